@@ -1,0 +1,31 @@
+package com.dravitra.connection;
+
+import com.b.a.a.api.ResultCode;
+
+/**
+ * 定义WlanEngine和CdmaLoginEngine的公共操作的接口.
+ */
+public interface LoginEngine {
+	/**
+	 * 登录.
+	 *
+	 * @param account  帐号
+	 * @param password 密码
+	 * @return 登录结果代码
+	 */
+	ResultCode login(String account, String password);
+
+	/**
+	 * 注销.
+	 *
+	 * @return 注销结果代码
+	 */
+	ResultCode logout();
+
+	/**
+	 * 检查连接状态.
+	 *
+	 * @return 连接状态代码
+	 */
+	ResultCode checkStatus();
+}

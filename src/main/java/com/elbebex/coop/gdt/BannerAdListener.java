@@ -1,0 +1,34 @@
+package com.elbebex.coop.gdt;
+
+import com.elbebex.coop.utils.AdEvent;
+import com.qq.e.ads.AdListener;
+
+final class BannerAdListener implements AdListener {
+   final GdtBannerAd owner;
+
+   BannerAdListener(GdtBannerAd owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onAdReceiv() {
+      // The loaded flag makes show report once per instance even though the SDK refreshes and
+      // calls back repeatedly.
+      if(!this.owner.loaded) {
+         this.owner.loaded = true;
+         // 0 is View.VISIBLE.
+         this.owner.bannerView.setVisibility(0);
+         this.owner.onLoaded();
+         this.owner.report(AdEvent.show);
+      }
+
+   }
+
+   @Override
+   public final void onNoAd() {
+   }
+
+   @Override
+   public final void onBannerClosed() {
+   }
+}

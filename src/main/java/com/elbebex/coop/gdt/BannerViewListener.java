@@ -1,0 +1,40 @@
+package com.elbebex.coop.gdt;
+
+import com.elbebex.coop.utils.AdStatus;
+import com.qq.e.ads.AdListener;
+
+final class BannerViewListener implements AdListener {
+   final GdtBannerView owner;
+
+   BannerViewListener(GdtBannerView owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onAdReceiv() {
+      String logTag = this.owner.tag;
+      String message = this.owner.adId.name() + ", " + this.owner.adType.name() + " " + "show";
+      // A destroyed view is not touched; a closed one is not shown again but still notifies its
+      // owner.
+      if(this.owner.status != AdStatus.destroyed) {
+         if(this.owner.status != AdStatus.closed) {
+            this.owner.status = AdStatus.success;
+            // 0 is View.VISIBLE.
+            this.owner.placeholder.setVisibility(0);
+            this.owner.closeButton.setVisibility(0);
+         }
+
+         this.owner.notifyLoaded();
+      }
+   }
+
+   @Override
+   public final void onNoAd() {
+      // Marks the load failed so the next refresh rebuilds the view.
+      this.owner.status = AdStatus.failed;
+   }
+
+   @Override
+   public final void onBannerClosed() {
+   }
+}

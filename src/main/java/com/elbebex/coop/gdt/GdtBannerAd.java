@@ -1,0 +1,133 @@
+package com.elbebex.coop.gdt;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.elbebex.coop.utils.AdEvent;
+import com.elbebex.coop.utils.AdIds;
+import com.elbebex.coop.utils.BannerAd;
+import com.prileno.wifilocating.R;
+import com.qq.e.ads.AdRequest;
+import com.qq.e.ads.AdSize;
+import com.qq.e.ads.AdView;
+
+/**
+ * Banner that builds its own AdView on load and reports events through the listener under a
+ * per-position statistics key.
+ */
+public final class GdtBannerAd extends BannerAd {
+   private final String tag = "GdtBanner";
+   private AdView adView;
+
+   public GdtBannerAd() {
+      // Defaults to the browser position; loadAt replaces it before each load.
+      this.adId = AdIds.banner_browser;
+   }
+
+   @Override
+   public final void load(Activity activity, View anchor) {
+      // prepare runs first because shouldSkip may depend on the state it sets.
+      super.prepare();
+      if(!this.shouldSkip()) {
+         this.activity = activity;
+         AdView view = new AdView(activity, AdSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_GDT_POSITION_ID");
+         this.adView = view;
+         this.adView.setAdListener(new BannerAdListener(this));
+         AdRequest newRequest = new AdRequest();
+         // Asks the SDK to refresh the banner every 20 seconds.
+         newRequest.setRefresh(20);
+         AdRequest request = newRequest;
+         this.adView.fetchAd(request);
+         // Attached right after fetchAd, so it is in the layout before any ad arrives; the
+         // listener makes it visible.
+         this.attach(activity, anchor, this.adView);
+      }
+   }
+
+   @Override
+   public final void show(Activity activity, View anchor, AdIds id) {
+      // Close icon resources are set before loading so attach can use them.
+      this.closeIcon = R.drawable.btn_close_n;
+      this.closeBackground = R.drawable.btn_close_bg;
+      this.loadAt(activity, anchor, id);
+   }
+
+   @Override
+   public final void loadAt(Activity activity, View anchor, AdIds id) {
+      this.adId = id;
+      this.load(activity, anchor);
+   }
+
+   @Override
+   public final void destroy() {
+      if(this.adView != null) {
+         // Only the drawing cache is dropped; the view stays attached.
+         this.adView.destroyDrawingCache();
+      }
+
+   }
+
+   // Picks the statistics key for the event and the banner position.
+   @Override
+   protected final void report(AdEvent event) {
+      // With no listener nothing is reported and no key is computed.
+      if(this.listener != null) {
+         String key;
+         switch(this.adId) {
+         case banner_news:
+            switch(event) {
+            case click:
+               key = "qqbadt_news";
+               break;
+            case close:
+               key = "qqbadoff_news";
+               break;
+            default:
+               key = "qqbad_news";
+            }
+            break;
+         case banner_bbx:
+            switch(event) {
+            case click:
+               key = "qqbadt_bbx";
+               break;
+            case close:
+               key = "qqbadoff_bbx";
+               break;
+            default:
+               key = "qqbad_bbx";
+            }
+            break;
+         case banner_map:
+            switch(event) {
+            case click:
+               key = "qqbadt_map";
+               break;
+            case close:
+               key = "qqbadoff_map";
+               break;
+            default:
+               key = "qqbad_map";
+            }
+            break;
+         // Any position other than news, bbx or map uses the browser keys; any event other than
+         // click or close uses the plain key, e.g. show on banner_map gives "qqbad_map".
+         default:
+            switch(event) {
+            case click:
+               key = "qqbadt_bro";
+               break;
+            case close:
+               key = "qqbadoff_bro";
+               break;
+            default:
+               key = "qqbad_bro";
+            }
+         }
+
+         String message = event.name() + ", " + key;
+         this.listener.onAdEvent(event, key);
+      }
+
+   }
+}

@@ -1,0 +1,27 @@
+package com.elbebex.wifilocating.common.config;
+
+import android.content.Context;
+
+import com.elbebex.wifilocating.common.config.annotation.ConfigDefinition;
+import com.elbebex.wifilocating.common.config.annotation.ConfigField;
+
+import java.util.List;
+
+@ConfigDefinition(key = "domain_bl", prefName = "domain_bl_conf")
+public class DomainBlackListConf extends BaseConfig{
+	
+	/**
+	 * List of cookie domains from the "cookie" key; null when the config has none.
+	 */
+	@ConfigField(key="cookie")
+	private List<String> mCookieDomains;
+
+	public DomainBlackListConf(Context context) {
+		super(context);
+	}
+	
+	public List<String> getCookieDomains() {
+		return mCookieDomains;
+	}
+
+}

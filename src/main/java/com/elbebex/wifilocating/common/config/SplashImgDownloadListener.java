@@ -1,0 +1,52 @@
+package com.elbebex.wifilocating.common.config;
+
+import com.prileno.wifilocating.download.DownloadListener2;
+import com.prileno.wifilocating.download.DownloadTask;
+import com.prileno.wifilocating.util.ApStateFactory;
+
+final class SplashImgDownloadListener implements DownloadListener2 {
+
+	final SplashConf conf;
+	SplashImgDownloadListener(SplashConf outer) {
+		this.conf = outer;
+	}
+
+	@Override
+	public final void onError() {
+	}
+
+	@Override
+	public final void onProgress(int percent) {
+	}
+
+	@Override
+	public final void onStart(DownloadTask task) {
+	}
+
+	@Override
+	public final void onCancel() {
+	}
+
+	@Override
+	public final void onSuccess(DownloadTask task) {
+	}
+
+	@Override
+	public final void onPause(DownloadTask task) {
+		String serverMd5 = conf.mMd5;
+		if (serverMd5 == null || serverMd5.equals("")) {
+			conf.setImgPath(task.getFile().getAbsolutePath());
+		} else {
+			// 再检查下图片的md5值
+			String fileMd5 = ApStateFactory.computeFileMd5(task.getFile());
+			if (serverMd5.equalsIgnoreCase(fileMd5)) {
+				// 下载成功
+				conf.setImgPath(task.getFile().getAbsolutePath());
+			} else {
+				String failMsg = "the md5 verify failed;fileMd5:" + fileMd5 + "-----" + "serverMd5:" + serverMd5;
+			}
+
+		}
+	}
+
+}

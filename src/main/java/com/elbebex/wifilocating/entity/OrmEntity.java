@@ -1,0 +1,27 @@
+package com.elbebex.wifilocating.entity;
+
+import com.elbebex.wifilocating.db.core.DbManager;
+import com.elbebex.wifilocating.db.core.LocationDatabase;
+
+public abstract class OrmEntity<T, ID> extends DaoEntity<LocationDatabase, T, ID> {
+
+    /**
+     * The open and close calls must be paired; callers close in finally blocks.
+     */
+    public static void openDatabase() throws IllegalAccessException, InstantiationException {
+        DbManager.open(LocationDatabase.class);
+    }
+
+    public static void closeDatabase() {
+        DbManager.close(LocationDatabase.class);
+    }
+
+    /**
+     * Binds every subclass to the location database on first DAO use.
+     */
+    @Override
+    public final void initDatabase() {
+        setDatabase(DbManager.get(LocationDatabase.class));
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.elbebex.wifilocating.entity;
+
+import com.elbebex.wifilocating.db.core.CommandDatabase;
+import com.elbebex.wifilocating.db.core.DbManager;
+
+/**
+ * @param <T>
+ *            Entity type
+ * @param <ID>
+ *            Id field type
+ */
+public abstract class SettingsEntity<T, ID> extends DaoEntity<CommandDatabase, T, ID> {
+
+    /**
+     * Binds subclasses to the command database rather than the location one.
+     */
+    @Override
+    public final void initDatabase() {
+        setDatabase(DbManager.get(CommandDatabase.class));
+    }
+}

@@ -1,0 +1,27 @@
+package com.nordetra.api.ctwifi;
+
+import java.util.TimerTask;
+
+final class LogoutTimeoutTask extends TimerTask
+{
+  private CtWifiApi api;
+  
+  LogoutTimeoutTask(CtWifiApi ctWifiApi)
+  {
+    this.api = ctWifiApi;
+  }
+  
+  @Override
+  public final void run()
+  {
+    if (this.api.getLoginTime() == -1)
+    {
+      if ((this.api.listenerWrapper != null) && (!this.api.loginDone))
+      {
+        this.api.listenerWrapper.onLogoutStatusMessage(10000);
+        CtWifiApi.access$3400(this.api, true);
+      }
+      CtWifiApi.access$4600(this.api);
+    }
+  }
+}

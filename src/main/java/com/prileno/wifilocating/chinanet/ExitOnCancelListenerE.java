@@ -1,0 +1,25 @@
+package com.prileno.wifilocating.chinanet;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel listener for a fifth dialog; cancelling finishes the activity instead of only closing the
+ * dialog.
+ */
+final class ExitOnCancelListenerE implements DialogInterface.OnCancelListener
+{
+	final ChinaNetStatusHandler owner;
+	final ChinaNetAutoConnectActivity activity;
+
+	ExitOnCancelListenerE(ChinaNetStatusHandler chinanetstatushandler, ChinaNetAutoConnectActivity chinanetautoconnectactivity)
+	{
+		owner = chinanetstatushandler;
+		activity = chinanetautoconnectactivity;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialoginterface)
+	{
+		activity.finish();
+	}
+}

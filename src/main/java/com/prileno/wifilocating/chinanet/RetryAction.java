@@ -1,0 +1,44 @@
+package com.prileno.wifilocating.chinanet;
+
+import com.prileno.wifilocating.adwords.StatRecorder;
+import com.prileno.wifilocating.ui.support.BaseAction;
+
+/**
+ * Action for the retry dialog: confirm re-runs the permit check, close gives up and ends the
+ * activity.
+ */
+final class RetryAction extends BaseAction
+{
+	final ChinaNetStatusHandler owner;
+	final ChinaNetAutoConnectActivity activity;
+
+	RetryAction(ChinaNetStatusHandler chinanetstatushandler, ChinaNetAutoConnectActivity chinanetautoconnectactivity)
+	{
+		owner = chinanetstatushandler;
+		activity = chinanetautoconnectactivity;
+	}
+
+	/**
+	 * The dialog is dismissed before checkPermit so a fresh dialog shown by the check is not
+	 * stacked on the old one.
+	 */
+	@Override
+	public final boolean onConfirm()
+	{
+		activity.dismissRetryDialog();
+		activity.checkPermit();
+		StatRecorder.getInstance().recordFunctionUse("chnclkagn");
+		return super.onConfirm();
+	}
+
+	/**
+	 * Closing records a separate statistic from retrying, so the two choices can be counted apart.
+	 */
+	@Override
+	public final boolean onClose()
+	{
+		activity.finish();
+		StatRecorder.getInstance().recordFunctionUse("tyrchnlate");
+		return super.onClose();
+	}
+}

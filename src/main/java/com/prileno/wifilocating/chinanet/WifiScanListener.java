@@ -1,0 +1,46 @@
+package com.prileno.wifilocating.chinanet;
+
+import com.nordetra.api.ctwifi.WifiUtil;
+
+/**
+ * WiFi callback that only reacts to state changes; the other events are ignored on purpose.
+ */
+public final class WifiScanListener implements WifiUtil.IWifiListener
+{
+	final ChinaNetAutoConnectActivity activity;
+
+	public WifiScanListener(ChinaNetAutoConnectActivity chinanetautoconnectactivity)
+	{
+		activity = chinanetautoconnectactivity;
+	}
+
+	@Override
+	public final void OnLinkSpeed(int i)
+	{
+	}
+
+	@Override
+	public final void OnSetRSSI(int i)
+	{
+	}
+
+	@Override
+	public final void onObtainIp()
+	{
+	}
+
+	/**
+	 * Once the state flag turns true, further scanning is stopped.
+	 */
+	@Override
+	public final void onStateChange(boolean flag)
+	{
+		if (flag)
+			WifiUtil.getInstance().StopScan();
+	}
+
+	@Override
+	public final void onWifiDisable()
+	{
+	}
+}

@@ -1,0 +1,398 @@
+package com.prileno.wifilocating.download;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.adwords.AppRecordStore;
+import com.prileno.wifilocating.adwords.StatsReporter;
+import com.prileno.wifilocating.download.AppDownloaderManager_HOnly;
+import com.prileno.wifilocating.model.AppInfo;
+import com.prileno.wifilocating.model.DownloadTask;
+import com.prileno.wifilocating.util.AppConfig;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * 下载管理服务
+ *
+ */
+public class DownloadManagerService {
+
+    private static DownloadManagerService instance;
+
+    PackageManager packageManager;
+    DownloadNotifier downloadQueue;
+    private BroadcastReceiver packageReceiver;
+    Context context;
+    private ArrayList<AppDownloaderManager_HOnly.DownloadCountObserver> countObservers;
+    private ArrayList<DownloadWorker> workers;
+    private ReentrantLock workersLock;
+    private File downloadDir;
+    StatsReporter statsLogger;
+
+    ConcurrentHashMap<String, DownloadTask> tasksByPackage;
+    ConcurrentHashMap<String, DownloadTask> queuedTasks;
+    CopyOnWriteArrayList<DownloadTask> completedTasks;
+    List<PackageInfo> installedPackages;
+    AppRecordStore database;
+    HashMap<String, Integer> requestCodes;
+
+    static int nextRequestCode = 20000;
+
+    private DownloadManagerService(Context context) {
+        this.packageReceiver = new PackageChangeReceiver2(this);
+        this.context = context;
+        this.packageManager = this.context.getPackageManager();
+        this.database = AppRecordStore.getInstance(context);
+        statsLogger = new StatsReporter(this.context.getApplicationContext());
+        downloadQueue = new DownloadNotifier();
+        this.workers = new ArrayList<DownloadWorker>();
+        this.workersLock = new ReentrantLock();
+        this.queuedTasks = new ConcurrentHashMap<String, DownloadTask>();
+        loadTasks();
+        this.downloadDir = new File(AppConfig.apkDir);
+        if (!this.downloadDir.exists()) {
+            this.downloadDir.mkdirs();
+        }
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");
+        intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+        intentFilter.addDataScheme("package");
+        this.context.registerReceiver(this.packageReceiver, intentFilter);
+        this.requestCodes = new HashMap<String, Integer>();
+    }
+
+    /**
+     * 为应用分配请求码，同一应用始终得到同一个值
+     */
+    static int getRequestCode(DownloadManagerService service, String appId) {
+        Integer code = service.requestCodes.get(appId);
+        if (code == null) {
+            code = nextRequestCode++;
+            service.requestCodes.put(appId, code);
+        }
+        return code;
+    }
+
+    public static DownloadManagerService getInstance(Context context) {
+        if (instance == null) {
+            synchronized (DownloadManagerService.class) {
+                if (instance == null) {
+                    instance = new DownloadManagerService(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private synchronized void queueDownload(DownloadTask task) {
+        if (!Environment.getExternalStorageState()
+                .equals("mounted")) {
+            Toast toast = Toast.makeText(this.context, R.string.act_down_sdcard_unavailable_toast, Toast.LENGTH_SHORT);
+            toast.show();
+            downloadQueue.notifyDownloadPaused(task);
+        } else {
+            if (task.getStatus() == 1) {
+                if (task.isDownloading()) {
+                    String tag = "---this app---" + task.getName() + " has been downloading!";
+                } else {
+                    if (!this.queuedTasks.containsKey(task.getAppId())) {
+                        this.queuedTasks.put(task.getAppId(), task);
+                        task.setInQueue(true);
+                        Toast toast = Toast.makeText(this.context, R.string.act_down_in_queue, Toast.LENGTH_SHORT);
+                        toast.show();
+                        downloadQueue.notifyQueued(task);
+                    }
+                    startWorker(task);
+                }
+            }
+        }
+    }
+
+    private void removeWorker(DownloadWorker worker) {
+        workersLock.lock();
+        try {
+            this.workers.remove(worker);
+        } finally {
+            workersLock.unlock();
+        }
+    }
+
+    static void onWorkerError(DownloadManagerService service, DownloadWorker worker) {
+        service.queuedTasks.remove(worker.getTask().getAppId());
+        worker.getTask().setInQueue(false);
+        service.removeWorker(worker);
+    }
+
+    private void startWorker(DownloadTask downloadtask) {
+        //执行下载任务 线程
+        workersLock.lock();
+        try {
+            String appId = downloadtask.getAppId();
+            //缓存的线程 查找同一应用
+            Iterator<DownloadWorker> iterator = workers.iterator();
+            DownloadWorker downloadworker;
+            do {
+                if (!iterator.hasNext()) {
+                    downloadworker = null;
+                    break;
+                }
+                downloadworker = iterator.next();
+            }
+            while (!downloadworker.getTask()
+                    .getAppId()
+                    .equals(appId));
+            if (downloadworker != null) {
+                //线程已在执行
+                String tag = "---has been in task queue---" + downloadtask.getName();
+            } else {
+                if (workers.size() < 3) {
+                    String tag = "---start download---" + downloadtask.getName();
+                    String tag1 = "---app url---" + downloadtask.getUrl();
+                    DownloadWorker downloadState = new DownloadWorker(context, this, downloadQueue, downloadtask, downloadDir);
+                    downloadState.start();
+                    workers.add(downloadState);
+                }
+            }
+        } finally {
+            workersLock.unlock();
+        }
+    }
+
+    static void onWorkerCompleted(DownloadManagerService service, DownloadWorker worker) {
+        DownloadTask task = worker.getTask();
+        task.setStatus(2);
+        service.database.markDownloaded(task.getId());
+        service.tasksByPackage.remove(task.getAppId());
+        service.tasksByPackage.size();
+        service.notifyObservers();
+        service.queuedTasks.remove(task.getAppId());
+        task.setInQueue(false);
+        service.completedTasks.add(task);
+        service.removeWorker(worker);
+        Uri uri = Uri.fromFile(new File(task.getFilePath()));
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        service.context.startActivity(intent);
+    }
+
+    static void removeRequestCode(DownloadManagerService service, String appId) {
+        service.requestCodes.remove(appId);
+    }
+
+    /**
+     * 加载应用
+     */
+    private void loadTasks() {
+        ArrayList<DownloadTask> installTask = database.getTasks();
+        this.tasksByPackage = new ConcurrentHashMap<String, DownloadTask>();
+        for (DownloadTask task : installTask) {
+            this.tasksByPackage.put(task.getAppId(), task);
+        }
+        installTask.clear();
+        ArrayList<DownloadTask> downloadTasks = database.getCompletedTasks();
+        this.completedTasks = new CopyOnWriteArrayList<DownloadTask>(downloadTasks);
+    }
+
+    static void onWorkerVerifyFailed(DownloadManagerService service, DownloadWorker worker) {
+        service.queuedTasks.remove(worker.getTask().getAppId());
+        worker.getTask().setInQueue(false);
+        service.removeWorker(worker);
+    }
+
+    /**
+     * 启动队列中第一个未在下载的任务
+     */
+    static void startNextQueued(DownloadManagerService service) {
+        if (service.queuedTasks.size() != 0) {
+            Iterator<DownloadTask> iterator = service.queuedTasks.values().iterator();
+            DownloadTask task;
+            do {
+                if (!iterator.hasNext()) {
+                    return;
+                }
+                task = iterator.next();
+            } while (task.isDownloading());
+            service.startWorker(task);
+        }
+    }
+
+    final void notifyObservers() {
+        if (countObservers != null) {
+            Iterator<AppDownloaderManager_HOnly.DownloadCountObserver> iterator = countObservers.iterator();
+            while (iterator.hasNext()) {
+                AppDownloaderManager_HOnly.DownloadCountObserver downloadCountObserver = iterator.next();
+            }
+        }
+    }
+
+    /**
+     * 获取下载任务
+     *
+     * @param appId 应用ID
+     */
+    public final DownloadTask getTask(String appId) {
+        return tasksByPackage.get(appId);
+    }
+
+    /**
+     * 已下载完成的任务
+     *
+     * @return 已下载完成的任务列表
+     */
+    public final CopyOnWriteArrayList<DownloadTask> getCompletedTasks() {
+        return completedTasks;
+    }
+
+    /**
+     * 添加任务
+     */
+    public final synchronized void addTask(AppInfo appInfo) {
+        DownloadTask downloadTask;
+        if (tasksByPackage.containsKey(appInfo.getAppId())) {
+            downloadTask = tasksByPackage.get(appInfo.getAppId());
+        } else {
+            DownloadTask downloadTask_ = database.findTask(appInfo.getAppId());
+            if (downloadTask_ == null) {
+                DownloadTask downloadTask1 = new DownloadTask();
+                downloadTask1.setId(0L);
+                downloadTask1.setAppId(appInfo.getAppId());
+                downloadTask1.setFilePath(null);
+                downloadTask1.setDownloadedSize(0);
+                downloadTask1.setFileSize(0);
+                downloadTask1.setIcon((Drawable) null);
+                downloadTask1.setStatus(1);
+                downloadTask1.setName(appInfo.getName());
+                downloadTask1.setIconUrl(appInfo.getIconUrl());
+                downloadTask1.setVersionName(appInfo.getVersionName());
+                downloadTask1.setPackageName(appInfo.getPackageName());
+                String resourceTitle = "";
+                downloadTask1.setResourceTitle(resourceTitle);
+                downloadTask1.setMd5(appInfo.getMd5());
+                downloadTask1.setUrl(appInfo.getUrl());
+                long taskId = database.insertTask(downloadTask1);
+                downloadTask1.setId(taskId);
+                downloadTask = downloadTask1;
+            } else {
+                downloadTask = downloadTask_;
+                boolean valid = appInfo.getUrl().equals(downloadTask.getUrl()) && appInfo.getMd5() != null
+                        && appInfo.getMd5().equals(downloadTask.getMd5());
+                if (!valid) {
+                    downloadTask.setUrl(appInfo.getUrl());
+                    downloadTask.setMd5(appInfo.getMd5());
+                    database.updateUrlAndMd5(downloadTask.getId(), appInfo.getUrl(), appInfo.getMd5());
+                }
+            }
+            tasksByPackage.put(appInfo.getAppId(), downloadTask);
+            tasksByPackage.size();
+            notifyObservers();
+        }
+        queueDownload(downloadTask);
+    }
+
+    public final void addObserver(DownloadListener3 persistentappdownlistener) {
+        if (persistentappdownlistener != null) {
+            downloadQueue.removeListener(persistentappdownlistener);
+        }
+    }
+
+    /**
+     * 添加下载监听
+     *
+     * @param order
+     * @param persistentappdownlistener
+     */
+    public final void addObserver(String order, DownloadListener3 persistentappdownlistener) {
+        if (persistentappdownlistener != null) {
+            downloadQueue.addListener(order, persistentappdownlistener);
+        }
+    }
+
+    /**
+     * 获取已安装应用信息
+     *
+     * @param pName 包名
+     */
+    public final PackageInfo getInstalledPackage(String pName) {
+        if (installedPackages == null) {
+            installedPackages = packageManager.getInstalledPackages(0);
+        }
+
+        Iterator<PackageInfo> iterator = installedPackages.iterator();
+        while (iterator.hasNext()) {
+            PackageInfo packageInfo = iterator.next();
+            if ((packageInfo.packageName).equals(pName)) {
+                return packageInfo;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 获取安装状态
+     *
+     * @param appInfo 应用信息
+     */
+    public final DownloadState2 getInstallState(AppInfo appInfo) {
+        DownloadState2 downloadState;
+        //已经安装
+        if (getInstalledPackage(appInfo.getPackageName()) != null) {
+            downloadState = DownloadState2.HasInstalledCurrentVersion;
+        } else {
+            //已经下载
+            if (findDownloaded(appInfo) != null) {
+                downloadState = DownloadState2.HasDownload;
+            } else {
+                DownloadTask downloadTask = getTask(appInfo.getAppId());
+                //正在下载
+                if (downloadTask != null && downloadTask.isDownloading()) {
+                    downloadState = DownloadState2.IsDownloading;
+                } else {
+                    //在下载队列中
+                    if (queuedTasks.containsKey(appInfo.getAppId())) {
+                        downloadState = DownloadState2.InDownloadQueue;
+                    } else {
+                        downloadState = DownloadState2.NotDownload;
+                    }
+                }
+            }
+        }
+        return downloadState;
+    }
+
+    /**
+     * 找出下载完成的应用
+     */
+    public final DownloadTask findDownloaded(AppInfo appInfo) {
+        Iterator<DownloadTask> iterator = completedTasks.iterator();
+        DownloadTask downloadTask;
+        do {
+            if (!iterator.hasNext()) {
+                downloadTask = null;
+                break;
+            }
+            downloadTask = iterator.next();
+        }
+        while (!downloadTask.getAppId()
+                .equals(appInfo.getAppId()));
+        return downloadTask;
+    }
+}

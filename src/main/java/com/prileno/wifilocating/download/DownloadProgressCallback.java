@@ -1,0 +1,5 @@
+package com.prileno.wifilocating.download;
+
+public interface DownloadProgressCallback {
+    void onProgress(int progress);
+}

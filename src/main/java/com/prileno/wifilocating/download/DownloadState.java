@@ -1,0 +1,5 @@
+package com.prileno.wifilocating.download;
+
+public enum DownloadState {
+    HasInstalledCurrentVersion, HasDownload,IsDownloading,InDownloadQueue, NotDownload
+}

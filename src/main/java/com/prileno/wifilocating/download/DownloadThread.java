@@ -1,0 +1,197 @@
+package com.prileno.wifilocating.download;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.prileno.wifilocating.R;
+
+import java.io.File;
+import java.util.concurrent.locks.ReentrantLock;
+
+final class DownloadThread extends Thread
+{
+
+    public DownloadThread(Context context, DownloadManager2 downloadmanager, ListenerRegistry listenerregistry, DownloadTask downloadtask)
+    {
+        cancelled = false;
+        mLock = new ReentrantLock();
+        mTaskName = "";
+        mContext = context;
+        mTask = downloadtask;
+        manager = downloadmanager;
+        listenerRegistry = listenerregistry;
+        mNotifyId = manager.notificationId(downloadtask.getUrl());
+        if(isNotificationMode())
+        {
+            mNotificationManager = (NotificationManager)mContext.getSystemService("notification");
+            PendingIntent pendingintent = PendingIntent.getActivity(mContext, 0, new Intent(), 0x10000000);
+            mNotificationBuilder = new android.support.v4.app.NotificationCompat.Builder(mContext);
+            mNotificationBuilder.setContentIntent(pendingintent);
+            mNotificationBuilder.setSmallIcon(R.drawable.down_notify_icon);
+        }
+        mTask.setDownloading(true);
+    }
+
+    final void notifyComplete(String taskName)
+    {
+        Uri uri = Uri.fromFile(mTask.getFile());
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setFlags(0x10000000);
+        String name = mDownloader.getTargetFile().getName();
+        String extension = name.substring(1 + name.lastIndexOf("."));
+        String mimeType = "";
+        if("apk".equalsIgnoreCase(extension))
+            mimeType = "application/vnd.android.package-archive";
+        else
+            mimeType = mDownloader.getFileInfo().getMimeType();
+        intent.setDataAndType(uri, mimeType);
+        PendingIntent pendingintent = PendingIntent.getActivity(mContext, mNotifyId, intent, 0x8000000);
+        mNotificationBuilder.setContentIntent(pendingintent);
+        mNotificationBuilder.setTicker(mContext.getString(R.string.act_down_notify_ticker_finish, new Object[] {
+            taskName
+        }));
+        mNotificationBuilder.setContentText(mContext.getString(R.string.act_down_notify_complete));
+        mNotificationBuilder.setOngoing(false);
+        mNotificationBuilder.setProgress(0, 0, false);
+        mNotificationManager.notify(mNotifyId, mNotificationBuilder.build());
+    }
+
+    final boolean isNotificationMode()
+    {
+        return mTask.getNotifyMode() == NotifyMode.Notification;
+    }
+
+    private boolean isCancelled()
+    {
+        mLock.lock();
+        try
+        {
+            return cancelled;
+        }
+        finally
+        {
+            mLock.unlock();
+        }
+    }
+
+    public final DownloadTask getTask()
+    {
+        return mTask;
+    }
+
+    public final void cancel()
+    {
+        mLock.lock();
+        try
+        {
+            cancelled = true;
+        }
+        finally
+        {
+            mLock.unlock();
+        }
+        String s = "";
+        boolean flag;
+        if(mDownloader == null)
+            flag = true;
+        else
+            flag = false;
+        s = s + "mLoader is null?---at task exit-----" + flag + ":" + mDownloader;
+        if(mDownloader != null)
+            mDownloader.stop();
+        mTask.setDownloading(false);
+        if(isNotificationMode())
+        {
+            String s1 = mTaskName;
+            mNotificationBuilder.setTicker(mContext.getString(R.string.act_down_notify_ticker_cancel, new Object[] {
+                s1
+            }));
+            mNotificationBuilder.setContentText(mContext.getString(R.string.act_down_notify_cancel));
+            mNotificationBuilder.setOngoing(false);
+            mNotificationBuilder.setAutoCancel(true);
+            mNotificationManager.notify(mNotifyId, mNotificationBuilder.build());
+        }
+        listenerRegistry.dispatchStart(mTask);
+    }
+
+    public final void run()
+    {
+        try
+        {
+            download = new File(mTask.getDirectory());
+            if(!download.exists())
+                download.mkdirs();
+            int i = Math.min(Math.max(mTask.getThreadCount(), 1), 5);
+            mDownloader = new FileDownloader(mContext, mTask.getUrl(), download, mTask.getMd5(), i, mTask.isResumable(), false);
+            if(!isCancelled())
+            {
+                File file = mDownloader.getTargetFile();
+                mTask.setFile(file);
+                mTask.setProgress(mDownloader.getFileSize());
+                mTask.setFileName(file.getName());
+                String s = file.getName();
+                mTaskName = s;
+                if(isNotificationMode())
+                {
+                    String s1 = mTaskName;
+                    mNotificationBuilder.setContentTitle(s1);
+                    mNotificationBuilder.setTicker(mContext.getString(R.string.act_down_notify_ticker_start, new Object[] {
+                        s1
+                    }));
+                    mNotificationBuilder.setContentText(mContext.getString(R.string.act_down_notify_downloading));
+                    mNotificationBuilder.setProgress(0, 0, true);
+                    mNotificationBuilder.setOngoing(false);
+                    mNotificationBuilder.setAutoCancel(true);
+                    mNotificationManager.notify(mNotifyId, mNotificationBuilder.build());
+                }
+                listenerRegistry.dispatchSuccess(mTask);
+                if(mDownloader.isSizeKnown())
+                {
+                    if(isNotificationMode())
+                    {
+                        mNotificationBuilder.setOngoing(true);
+                        mNotificationBuilder.setProgress(mDownloader.getFileSize(), 0, true);
+                        mNotificationManager.notify(mNotifyId, mNotificationBuilder.build());
+                    }
+                    listenerRegistry.dispatchProgress(mTask, 0);
+                }
+                mDownloader.setProgressCallback(new DownloadProgressHandler(this));
+            }
+        }
+        catch(Exception exception)
+        {
+            String s2 = "" + exception.getMessage();
+            manager.threads.remove(this);
+            manager.tasks.remove(mTask.getUrl());
+            listenerRegistry.dispatchError(mTask, exception);
+            mTask.setDownloading(false);
+            if(isNotificationMode())
+            {
+                String s3 = mTaskName;
+                mNotificationBuilder.setOngoing(false);
+                mNotificationBuilder.setTicker(mContext.getString(R.string.act_down_notify_ticker_failed, new Object[] {
+                    s3
+                }));
+                mNotificationBuilder.setProgress(0, 0, false);
+                mNotificationBuilder.setContentText(mContext.getString(R.string.act_down_notify_failed));
+                mNotificationManager.notify(mNotifyId, mNotificationBuilder.build());
+            }
+        }
+    }
+
+    Context mContext;
+    FileDownloader mDownloader;
+    android.support.v4.app.NotificationCompat.Builder mNotificationBuilder;
+    int mNotifyId;
+    NotificationManager mNotificationManager;
+    DownloadTask mTask;
+    private boolean cancelled;
+    private File download;
+    DownloadManager2 manager;
+    private ReentrantLock mLock;
+    ListenerRegistry listenerRegistry;
+    String mTaskName;
+}

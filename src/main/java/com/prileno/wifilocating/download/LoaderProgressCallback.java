@@ -1,0 +1,66 @@
+package com.prileno.wifilocating.download;
+
+import com.prileno.wifilocating.util.ApStateFactory;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+final class LoaderProgressCallback implements DownloadProgressCallback {
+    final DownloadWorkerThread download;
+
+    @Override
+    public final void onProgress(int i) {
+        this.download.task.setDownloadedSize(i);
+        if (i < this.download.loader.getFileSize()) {
+            if (this.download.task.isDownloading()) {
+                this.download.notificationBuilder.setOngoing(true);
+                this.download.notificationBuilder.setProgress(this.download.loader.getFileSize(), i, false);
+                this.download.notificationManager.notify(this.download.notificationId, this.download.notificationBuilder.build());
+                this.download.dispatcher.notifyProgress(this.download.task, i);
+            }
+        } else if (!this.download.loader.isStopped()) {
+            this.download.dispatcher.notifyProgress(this.download.task, i);
+            boolean packLegal = false;
+            final String serverTag = this.download.task.getMd5();
+            final String serverMd5 = "server md5:" + serverTag;
+            if (serverTag != null && !serverTag.equals("")) {
+                final String fileTag = ApStateFactory.getFileMd5(this.download.loader.getSaveFile());
+                final String fileMd5 = "file md5:" + fileTag;
+                if (fileTag.equalsIgnoreCase(serverTag)) {
+                    packLegal = true;
+                }
+            } else {
+                String path = this.download.task.getFilePath();
+                if (path != null) {
+                    PackageInfo packageInfo = this.download.context.getPackageManager().getPackageArchiveInfo(path, 1);
+                    if (packageInfo != null) {
+                        ApplicationInfo appInfo = packageInfo.applicationInfo;
+                        if (appInfo != null) {
+                            String truthPackageName = appInfo.packageName;
+                            final String serverPackageName = "the package name from server:" + this.download.task.getPackageName();
+                            final String truthPackageName1 = "the truth package name:" + truthPackageName;
+                            if (!this.download.task.getPackageName().equals(truthPackageName)) {
+                                this.download.task.setPackageName(truthPackageName);
+                                this.download.database.updatePackageName(this.download.task.getId(), truthPackageName);
+                            }
+                            packLegal = true;
+                        }
+                    }
+                }
+            }
+            if (packLegal) {
+                this.download.onDownloadComplete();
+                AdPackageRegistry.onWorkerCompleted(this.download.manager, this.download);
+            } else {
+                this.download.task.setDownloading(false);
+                this.download.onVerifyFailed();
+                AdPackageRegistry.onWorkerVerifyFailed(this.download.manager, this.download);
+            }
+            this.download.manager.onWorkerFinished();
+        }
+    }
+
+    LoaderProgressCallback(DownloadWorkerThread thread) {
+        download = thread;
+    }
+}

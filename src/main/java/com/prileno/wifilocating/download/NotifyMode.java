@@ -1,0 +1,6 @@
+package com.prileno.wifilocating.download;
+
+public enum NotifyMode {
+    Notification,
+    None
+}

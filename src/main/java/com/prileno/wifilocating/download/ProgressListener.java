@@ -1,0 +1,6 @@
+package com.prileno.wifilocating.download;
+
+public abstract interface ProgressListener
+{
+    public abstract void onProgress(int progress);
+}

@@ -1,0 +1,22 @@
+package com.prileno.wifilocating.map.bmap;
+
+import org.json.JSONArray;
+
+/**
+ * Runs after a locate timeout and shows an empty list unless the screen has already finished.
+ */
+final class LocTimeoutTask implements Runnable {
+    final LocateTimeoutThread timeoutThread;
+
+    LocTimeoutTask(LocateTimeoutThread timeoutThread) {
+        this.timeoutThread = timeoutThread;
+    }
+
+    @Override
+    public final void run() {
+        if (!this.timeoutThread.activity.finished) {
+            this.timeoutThread.activity.poiList = new JSONArray();
+            this.timeoutThread.activity.refreshPoiList();
+        }
+    }
+}

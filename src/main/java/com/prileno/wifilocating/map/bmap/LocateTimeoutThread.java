@@ -1,0 +1,60 @@
+package com.prileno.wifilocating.map.bmap;
+
+/**
+ * timeout handler, 10 seconds (20 seconds for poiNearby)
+ */
+final class LocateTimeoutThread extends Thread {
+    final APAddrModActivity activity;
+    final String locType;
+    final int eventId;
+
+    LocateTimeoutThread(APAddrModActivity activity, String type, int eventId) {
+        this.activity = activity;
+        this.locType = type;
+        this.eventId = eventId;
+    }
+
+    @Override
+    public final void run() {
+        // Sleeps 20 s for poiNearby and 10 s for every other type, then acts only if this request
+        // is still the current one.
+        try {
+            String locType2 = this.locType;
+            if (locType2.equalsIgnoreCase("poiNearby")) {
+                Thread.sleep(20000);
+            } else {
+                Thread.sleep(10000);
+            }
+
+            StringBuilder sb = new StringBuilder("EventBegin ");
+            sb.append(this.eventId);
+            sb.append(", ");
+            sb.append(APAddrModActivity.currentEventId);
+
+            // A newer request bumps currentEventId, so an old timer whose id no longer matches
+            // does nothing; the state check also skips requests that already finished.
+            if (!this.activity.finished && this.eventId == APAddrModActivity.currentEventId) {
+                if (locType2.equalsIgnoreCase("loc")) {
+                    if (this.activity.stateTracker.isState("locating")) {
+                        APAddrModActivity.onLocateTimeout(this.activity);
+                        this.activity.stateTracker.logEvent("locErr");
+                        // The UI update is posted to the handler because this code runs on a
+                        // background thread.
+                        this.activity.timeoutHandler.post(new LocTimeoutTask(this));
+                    }
+                } else if (locType2.equalsIgnoreCase("poiSearch")) {
+                    if (this.activity.stateTracker.isState("poiSearching")) {
+                        APAddrModActivity.onPoiSearchTimeout(this.activity);
+                        this.activity.stateTracker.logEvent("poiSearchErr");
+                        this.activity.timeoutHandler.post(new PoiSearchTimeoutTask(this));
+                    }
+                } else if (locType2.equalsIgnoreCase("poiNearby") && this.activity.stateTracker.isState("poiNearbying")) {
+                    APAddrModActivity.onPoiNearbyTimeout(this.activity);
+                    this.activity.stateTracker.logEvent("poiNearbyErr");
+                    this.activity.timeoutHandler.post(new PoiNearbyTimeoutTask(this));
+                }
+            }
+        } catch (InterruptedException e) {
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.prileno.wifilocating.map.bmap;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.ui.support.SpinnerSelectListener;
+
+import org.json.JSONObject;
+
+/**
+ * share loc - spinner select
+ */
+final class OwnerSpinnerSelectListener extends SpinnerSelectListener {
+    final APAddrModActivity activity;
+
+    OwnerSpinnerSelectListener(APAddrModActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        String itemText = activity.ownerSelector.getSelectedOwner();
+        // The placeholder prompt item is not copied into the owner field.
+        if (!itemText.equalsIgnoreCase(activity.getResources().getString(R.string.act_share_ap_addr_owner_spinner))) {
+            activity.ownerView.setText(itemText);
+        }
+        int size = activity.poiList.length();
+        // Every POI whose name matches, ignoring case, fills the address, so with duplicate names
+        // the last match wins.
+        for (int i = 0; i < size; i++) {
+            JSONObject item = activity.poiList.optJSONObject(i);
+            if (itemText.equalsIgnoreCase(item.optString("name"))) {
+                activity.addrView.setText(item.optString("addr"));
+                activity.selectedOwner = itemText;
+                activity.selectedAddr = item.optString("addr");
+            }
+        }
+        activity.updateView();
+    }
+}

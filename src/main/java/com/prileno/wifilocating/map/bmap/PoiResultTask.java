@@ -1,0 +1,70 @@
+package com.prileno.wifilocating.map.bmap;
+
+import android.widget.Toast;
+
+import com.baidu.location.BDLocation;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * UI task for poi result
+ */
+final class PoiResultTask implements Runnable {
+    final PoiResultPoster poster;
+    final Object result;
+
+    PoiResultTask(PoiResultPoster poster, Object result) {
+        this.poster = poster;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Late results are ignored once the screen is finished or the search was cancelled, so
+            // the timeout and the result never both act.
+            if (this.poster.activity.finished) {
+                return;
+            }
+            if (this.poster.activity.poiCancelled) {
+                return;
+            }
+
+            APAddrModActivity.cancelTimeouts();
+            this.poster.activity.stateTracker.logEvent("poiSearchEnd");
+            // A null result means nothing was found: a short notice is shown and the screen
+            // closes.
+            if (this.result == null) {
+                Toast.makeText(this.poster.activity, this.poster.activity.noResultMsgId, Toast.LENGTH_SHORT).show();
+                this.poster.activity.finish();
+            } else if (this.result instanceof BDLocation) {
+                BDLocation loc = (BDLocation) this.result;
+                // The list is rebuilt from scratch, keeping only the name and addr fields of each
+                // entry; a loc without POIs still yields an empty list.
+                this.poster.activity.poiList = new JSONArray();
+                if (loc.hasPoi()) {
+                    try {
+                        JSONObject poiResult = new JSONObject(loc.getPoi());
+                        JSONArray l = poiResult.getJSONArray("p");
+                        int llen = l.length();
+                        for (int i = 0; i < llen; i++) {
+                            // If an entry is not an object, optJSONObject returns null and the
+                            // following call throws; the outer catch then drops the rest silently.
+                            JSONObject loc2 = l.optJSONObject(i);
+                            JSONObject r1 = new JSONObject();
+                            r1.put("name", loc2.optString("name"));
+                            r1.put("addr", loc2.optString("addr"));
+                            this.poster.activity.poiList.put(r1);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                this.poster.activity.refreshPoiList();
+            }
+        } catch (Exception e2) {
+        }
+    }
+}

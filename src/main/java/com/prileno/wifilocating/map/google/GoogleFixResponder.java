@@ -1,0 +1,39 @@
+package com.prileno.wifilocating.map.google;
+
+import android.location.Location;
+
+import com.prileno.wifilocating.application.GlobalApplication;
+import com.prileno.wifilocating.core.AccessPointManager;
+import com.prileno.wifilocating.core.LocationCallback;
+import com.prileno.wifilocating.map.MapType;
+import com.prileno.wifilocating.ui.activity.support.AccessPoint;
+
+final class GoogleFixResponder extends LocationCallback {
+
+  final GoogleLocator locator;
+
+  GoogleFixResponder(GoogleLocator locator) {
+    this.locator = locator;
+  }
+
+  @Override
+  public final void onResult(Object object) {
+    try {
+      // A non-Location argument throws here, and the exception is swallowed.
+      Location location = (Location) object;
+      long now = System.currentTimeMillis();
+      AccessPoint ap = AccessPointManager.getInstance().getCurrentAccessPoint();
+      if (location != null && ap != null) {
+        String log = "google location: " + location.getLatitude() + "," + location.getLongitude() + " "
+            + (now - locator.requestTime) + " " + locator.ssid + " " + ap.ssid;
+      }
+      // 仅在请求未超时且仍是同一热点时记录定位结果
+      if (ap != null && location != null && now - locator.requestTime <= locator.timeout
+          && locator.ssid.equals(ap.ssid) && locator.bssid.equals(ap.bssid)) {
+        GlobalApplication.getInstance().getApLocationHandler().handle(location, ap, MapType.Google);
+      }
+    } catch (Exception e) {
+    }
+  }
+
+}

@@ -1,0 +1,55 @@
+package com.prileno.wifilocating.ui.activity;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.text.TextUtils;
+
+import com.prileno.wifilocating.adwords.RemoteCalls;
+import com.prileno.wifilocating.adwords.StatRecorder;
+import com.prileno.wifilocating.application.GlobalApplication;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+final class AlinkConfigThread extends Thread {
+    final WelcomeActivity activity;
+
+    AlinkConfigThread(WelcomeActivity a) {
+        super();
+        activity = a;
+    }
+    
+    public final void run() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("pid", "realtimeconfig");
+        params.put("config", "[\"alink\"]");
+        String url = RemoteCalls.apiUrl();
+        JSONObject response = RemoteCalls.callSigned(url, params);
+        if (RemoteCalls.isSuccess(response)) {
+            if (response.has("config")) {
+                JSONObject config = response.optJSONObject("config");
+                if (config != null && config.has("alink")) {
+                    JSONObject alinkObj = config.optJSONObject("alink");
+                    if (alinkObj != null) {
+                        SharedPreferences sharedPreferences = GlobalApplication.getInstance().getSharedPreferences("cfg_shortcut_url", Activity.MODE_PRIVATE);
+                        if (sharedPreferences != null) {
+                            Editor editor = sharedPreferences.edit();
+                            editor.putInt("cfgType", alinkObj.optInt("cfgType", 0));
+                            editor.putInt("imgNo", alinkObj.optInt("imgNo", 0));
+                            editor.putString("title", alinkObj.optString("title"));
+                            editor.putString("url", alinkObj.optString("url"));
+                            editor.commit();
+                            String title = alinkObj.optString("title");
+                            String url2 = alinkObj.optString("url");
+                            if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(url2)) {
+                                StatRecorder.getInstance().recordFunctionUse("rdlink");
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package com.prileno.wifilocating.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.download.AppDownloadStore;
+import com.prileno.wifilocating.download.AppStateListener;
+import com.prileno.wifilocating.download.DownloadStatus;
+import com.prileno.wifilocating.model.AppInfo;
+import com.prileno.wifilocating.net.AppListRequest;
+import com.prileno.wifilocating.ui.support.AppStarLevel;
+import com.prileno.wifilocating.util.IntentHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class AppDetailsActivity_HOnly extends ActionBarActivity {
+
+	Handler handler;
+	private ActionBar actionBar;
+	AppListRequest wallLoader;
+	AppDownloadStore downloadService;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
+	LayoutInflater layoutInflater;
+	Button downButton;
+	LinearLayout imagesLayout;
+	int thumbWidth;
+	AppInfo appInfo;
+	boolean resumed;
+	int pageIndex;
+	int position;
+	String readableId;
+	String source;
+
+
+	AppStateListener downloadListener = new HOnlyStatusListener(this);
+
+
+	final void refreshDownButton() {
+		if (appInfo != null && downButton != null) {
+			final DownloadStatus mStatus = downloadService.getAppStatus(appInfo);
+			String statusText = "555: AppStatus mStatus: "+mStatus;
+			switch (mStatus) {
+				case HasInstalledCurrentVersion:
+					downButton.setText(R.string.app_detail_open);
+					break;
+				case HasDownload:
+					downButton.setText(R.string.app_detail_install);
+					break;
+				case IsDownloading:
+				case InDownloadQueue:
+					downButton.setText(R.string.app_detail_down_ing);
+					break;
+				case NotDownload:
+					downButton.setText(R.string.app_detail_down);
+					break;
+			}
+
+		}
+	}
+
+	// Fills the views with the loaded app details.
+	static void showAppDetails(AppDetailsActivity_HOnly activity) {
+		activity.findViewById(R.id.loadingView).setVisibility(View.GONE);
+		activity.findViewById(R.id.scrollView).setVisibility(View.VISIBLE);
+		activity.findViewById(R.id.bottomLayout).setVisibility(View.VISIBLE);
+		((TextView) activity.findViewById(R.id.appname)).setText(activity.appInfo.getName());
+		((TextView) activity.findViewById(R.id.version)).setText(activity.getString(R.string.app_detail_version, activity.appInfo.getVersion()));
+		((TextView) activity.findViewById(R.id.appSize)).setText(activity.appInfo.getSize());
+		((TextView) activity.findViewById(R.id.appAuthor)).setText(activity.getString(R.string.app_detail_author, activity.appInfo.getAuthor()));
+		((TextView) activity.findViewById(R.id.time)).setText(activity.getString(R.string.app_detail_time, activity.appInfo.getUpdateTime()));
+		((TextView) activity.findViewById(R.id.language)).setText(activity.getString(R.string.app_detail_language, activity.appInfo.getLanguage()));
+		final TextView dlTimesText = (TextView) activity.findViewById(R.id.appDlTimes);
+		if (activity.appInfo.getDownloadTimes().equals("")) {
+			dlTimesText.setVisibility(View.GONE);
+		} else {
+			dlTimesText.setVisibility(View.VISIBLE);
+			dlTimesText.setText(activity.appInfo.getDownloadTimes());
+		}
+		final AppStarLevel starLevel = (AppStarLevel) activity.findViewById(R.id.appStar);
+		if (activity.appInfo.getStarLevel() == -1.0) {
+			starLevel.setVisibility(View.GONE);
+		} else {
+			starLevel.setVisibility(View.VISIBLE);
+			starLevel.setStar((float) activity.appInfo.getStarLevel());
+		}
+		activity.imagesLayout = (LinearLayout) activity.findViewById(R.id.appImagesLayout);
+		if (activity.appInfo.getImageUrls() != null) {
+			final String[] imageUrls = activity.appInfo.getImageUrls();
+			for (int i = 0; i < imageUrls.length; i++) {
+				final ImageView imageView = (ImageView) activity.layoutInflater.inflate(R.layout.act_apps_images, activity.imagesLayout, false);
+				activity.imagesLayout.addView(imageView);
+				imageView.setImageResource(R.drawable.app_detail_img_default);
+				imageView.setBackgroundResource(R.drawable.app_detail_image_bg);
+				activity.imageLoader.displayImage(imageUrls[i], imageView, activity.displayOptions, new HOnlyScreenshotLoadListener(activity, imageView));
+				imageView.setOnClickListener(new HOnlyScreenshotClickListener(activity, i));
+			}
+		}
+		final ImageView iconView = (ImageView) activity.findViewById(R.id.appicon);
+		activity.imageLoader.displayImage(activity.appInfo.getIconUrl(), iconView);
+		((TextView) activity.findViewById(R.id.appDescr)).setText(Html.fromHtml(activity.appInfo.getDescription()));
+		activity.downButton = (Button) activity.findViewById(R.id.btnAppDown);
+		activity.refreshDownButton();
+		activity.downButton.setBackgroundResource(R.drawable.app_wall_btn_bg);
+		activity.downButton.setOnClickListener(new HOnlyDownButtonClickListener(activity));
+		activity.downloadService.addStatusListener(activity.appInfo.getHid(), activity.downloadListener);
+	}
+
+	static void shareAppInfo(AppDetailsActivity_HOnly activity) {
+		if (activity.appInfo != null) {
+			final Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("text/plain");
+			intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.act_detail_share_subject));
+			final String url = activity.appInfo.getShareUrl().equals("") ? activity.appInfo.getDownloadUrl() : activity.appInfo.getShareUrl();
+			intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.act_detail_share_content, activity.appInfo.getName(), url));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			IntentHelper.startChooser(activity, intent, activity.getString(R.string.act_detail_share_title));
+		}
+	}
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_apps_wall_detail_honly);
+		final Intent intent = getIntent();
+		final String appHid = intent.getStringExtra("appHid");
+		if (appHid == null || "".equals(appHid)) {
+			finish();
+			return;
+		}
+		actionBar = getSupportActionBar();
+		actionBar.setTitle(R.string.app_detail_tit);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.btn_back);
+		source = intent.getStringExtra("source");
+		readableId = intent.getStringExtra("readableId");
+		pageIndex = intent.getIntExtra("pageIndex",  -1);
+		position = intent.getIntExtra("prositon",  -1);
+		if (readableId == null) {readableId = "none";}
+		handler = new Handler();
+		layoutInflater = LayoutInflater.from(getApplicationContext());
+		downloadService = AppDownloadStore.getInstance(getApplicationContext());
+		wallLoader =  new AppListRequest(getApplicationContext());
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.build();
+		final DisplayMetrics dm = getResources().getDisplayMetrics();
+		thumbWidth = (int) (120 * 1.9f * dm.density + 0.5f);
+		findViewById(R.id.loadingView).setVisibility(View.VISIBLE);
+		findViewById(R.id.scrollView).setVisibility(View.GONE);
+		findViewById(R.id.bottomLayout).setVisibility(View.GONE);
+		wallLoader.requestAppDetail("store-02", readableId, appHid, pageIndex, position, new HOnlyDetailCallback(this));
+	}
+
+
+	@Override
+	public boolean onCreateOptionsMenu( final Menu menu ) {
+		menu.clear();
+		getMenuInflater().inflate(R.menu.menu_appwall_detail_honly, menu);
+		final View shareLayout = MenuItemCompat.getActionView(menu.findItem(R.id.menu_share)).findViewById(R.id.menu_layout_appwall_detail_share);
+		shareLayout.setOnClickListener(new HOnlyShareClickListener(this));
+		return super.onCreateOptionsMenu(menu);
+	}
+
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (downloadService != null) {
+			downloadService.removeStatusListener(downloadListener);
+		}
+		if (wallLoader != null) {
+			wallLoader.cancel();
+		}
+	}
+
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				finish(); 
+				break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		resumed = false;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshDownButton();
+		resumed = true;
+	}
+
+
+}

@@ -1,0 +1,18 @@
+package com.prileno.wifilocating.ui.activity;
+
+final class AppDetailsUpdateRunnable
+  implements Runnable
+{
+  final AppDetailsCallback holder;
+
+  AppDetailsUpdateRunnable(AppDetailsCallback appdetailscallback)
+  {
+    this.holder = appdetailscallback;
+  }
+
+  @Override
+  public final void run()
+  {
+    AppDetailsActivity.access$3200(this.holder.activity);
+  }
+}

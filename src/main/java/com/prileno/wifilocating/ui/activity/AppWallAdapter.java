@@ -1,0 +1,265 @@
+package com.prileno.wifilocating.ui.activity;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.model.AppInfo;
+import com.prileno.wifilocating.model.DownloadTask;
+import com.prileno.wifilocating.ui.activity.support.ChildViewPager;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter whose first row is the banner when showBanner is set, followed by the app list.
+ */
+final class AppWallAdapter extends BaseAdapter {
+    final AppWallTabItemFragment_HOnly fragment;
+    private LayoutInflater inflater;
+
+    public AppWallAdapter(AppWallTabItemFragment_HOnly fragment) {
+        this.fragment = fragment;
+        this.inflater = LayoutInflater.from(fragment.context);
+    }
+
+    /**
+     * banner广告条item
+     */
+    private ImageView createBannerItem(String image, ViewGroup parent) {
+        // Inflated against the pager so the parent's layout params, and so its full width, apply.
+        ImageView imageView = (ImageView) this.inflater.inflate(R.layout.act_apps_banner, parent, false);// 添加了parent，宽度最大
+        imageView.setImageResource(R.drawable.app_banner_loading);
+        imageView.setBackgroundResource(R.drawable.app_banner_bg);
+
+        // Each image resizes the shared bannerView, not the item itself.
+        this.fragment.imageLoader.displayImage(image, imageView, this.fragment.bannerImageOptions, new BannerImageLoadListener(this.fragment.bannerView));
+        return imageView;
+    }
+
+    public int getCount() {
+        int count = this.fragment.appList.size();
+        if (this.fragment.showBanner) {
+            // The banner takes a whole row: columnCount cells, one shown and the rest hidden.
+            count = count + this.fragment.columnCount;// 此时banner占一行
+        }
+        return count;
+    }
+
+    public Object getItem(int i) {
+        if (this.fragment.showBanner) {
+            // banner广告占一行
+            i = i - this.fragment.columnCount;
+        }
+        // Banner cells have no AppInfo and return null.
+        if (i < 0) {
+            return null;
+        }
+        return this.fragment.appList.get(i);
+    }
+
+    public long getItemId(int i) {
+        return i;
+    }
+
+    public View getView(int i, View convertView, ViewGroup viewgroup) {
+        if (this.fragment.showBanner) {// 显示banner广告时，第一行为banner
+            // After the shift, banner cells are negative; only the first, -columnCount, draws the
+            // banner itself.
+            i = i - this.fragment.columnCount;
+            // 初始化banner广告条
+            if (i == -this.fragment.columnCount) {
+                // Reuses the current banner when the grid hands it back, so the pager is not
+                // rebuilt.
+                if ((this.fragment.bannerView != null) && (this.fragment.bannerView == convertView)) {
+                    return this.fragment.bannerView;
+                }
+                this.fragment.bannerView = ((FrameLayout) this.inflater.inflate(R.layout.act_apps_store_banner, viewgroup, false));
+                FrameLayout llBanner = this.fragment.bannerView;
+                llBanner.getLayoutParams().width = viewgroup.getMeasuredWidth();
+                // Starting height of 140 units through access$3100, before the first image sets
+                // the real height.
+                int height = AppWallTabItemFragment_HOnly.access$3100(this.fragment, this.fragment.context, 140.0F);
+                llBanner.getLayoutParams().height = height;
+                String str = "initBannerView set mBannerHeight:" + height;
+
+                ChildViewPager mBanner = (ChildViewPager) llBanner.findViewById(R.id.guidePages);
+
+                ArrayList<View> listViews = new ArrayList<View>();
+                ImageView view;
+                ImageView viewLast = null;
+                ImageView viewFirst = null;
+                // For each banner one page is made, plus spare copies of the first and last for
+                // the looping ends.
+                for (int j = 0, length = this.fragment.banners.length; j < length; ++j) {
+                    view = createBannerItem(this.fragment.banners[j].label, mBanner);
+                    view.setTag(this.fragment.banners[j].value);
+                    listViews.add(view);
+                    if (j == 0) {
+                        viewFirst = createBannerItem(this.fragment.banners[j].label, mBanner);
+                        viewFirst.setTag(this.fragment.banners[j].value);
+                    } else if (j == (length - 1)) {
+                        viewLast = createBannerItem(this.fragment.banners[j].label, mBanner);
+                        viewLast.setTag(this.fragment.banners[j].value);
+                    }
+                }
+
+                // 创建圆点指示器
+                ImageView[] indicators;
+                if (this.fragment.banners.length > 1) {// 多于一张时，首尾各添加一页用于循环滚动
+                    LinearLayout layPoints = (LinearLayout) llBanner.findViewById(R.id.viewPoints);
+                    // Final order is [copy of last, real pages, copy of first], matching
+                    // BannerPageChangeListener.
+                    listViews.add(0, viewLast);
+                    listViews.add(viewFirst);
+                    // One indicator per real banner, leaving out the two copies.
+                    indicators = new ImageView[listViews.size() - 2];
+                    for (int j = 0; j < indicators.length; ++j) {
+                        indicators[j] = new ImageView(this.fragment.context);
+                        if (j == 0) {
+                            indicators[j].setBackgroundResource(R.drawable.page_indicator_focused);
+                        } else {
+                            indicators[j].setBackgroundResource(R.drawable.page_indicator);
+                        }
+                        // -2 is WRAP_CONTENT for both sides.
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                        layoutParams.setMargins(10, 0, 0, 0);
+                        indicators[j].setLayoutParams(layoutParams);
+                        layPoints.addView(indicators[j]);
+                    }
+                } else {
+                    // A single banner gets no indicators, copies, auto loop or touch handling.
+                    indicators = new ImageView[0];
+                }
+
+                mBanner.setAdapter(new BannerPagerAdapter(listViews));
+                mBanner.setOnPageChangeListener(new BannerPageChangeListener(this.fragment, mBanner, listViews.size(), indicators));
+                mBanner.setOnSingleTouchListener(new BannerItemClickListener(this,listViews));
+
+                if (this.fragment.banners.length > 1) {
+                    // Delayed 100 ms to move from the copy at 0 to the first real page.
+                    mBanner.postDelayed(new BannerInitialPageTask(this, mBanner), 100L);
+
+                    mBanner.setOnTouchListener(new BannerTouchListener(this));
+
+                    FrameLayout mBanner2 = llBanner;
+                    // Auto scroll starts 3 s after setup, then runs again every 3 s.
+                    mBanner.postDelayed(new BannerAutoLoopTask(this, mBanner, mBanner2, listViews), 3000L);
+                }
+                return llBanner;
+            }
+        }
+        View view = convertView;
+        // A recycled banner view has no holder tag, so it is inflated again as an app item.
+        if ((view == null) || (view.getTag(R.id.app_item_view_holder) == null)) {
+            AppItemViewHolder holder = new AppItemViewHolder();
+
+            int layoutId = (this.fragment.horizontalLayout) ? R.layout.act_apps_appitem_h_h_only : R.layout.act_apps_appitem_v_h_only;
+
+            view = this.inflater.inflate(layoutId, viewgroup, false);
+
+            holder.icon = ((ImageView) view.findViewById(R.id.appicon));
+            holder.name = ((TextView) view.findViewById(R.id.appname));
+            holder.size = ((TextView) view.findViewById(R.id.appsize));
+            holder.downloadButton = ((TextView) view.findViewById(R.id.downbtn));
+            holder.slogan = ((TextView) view.findViewById(R.id.appSlogan));
+
+            ImageView icon = holder.icon;
+
+            // 动态调整item的宽度为view的宽度的三分之一
+
+            if (!AppWallAdapter.this.fragment.horizontalLayout) {
+                // Worked out once and cached on the fragment: 1080 px width less 2x5 padding, over
+                // 3, is about 356.7.
+                if (this.fragment.itemWidth == 0.0F && this.fragment.iconSize == 0.0F) {
+                    float padding = AppWallTabItemFragment_HOnly.access$3100(this.fragment, this.fragment.context, 5.0F);
+                    float measuredWidth = viewgroup.getMeasuredWidth();
+                    this.fragment.itemWidth = ((measuredWidth - padding * 2.0F) / 3.0F);
+                    float padding2 = AppWallTabItemFragment_HOnly.access$3100(this.fragment, this.fragment.context, 8.0F);
+                    // Icon is the item width less 8 units of padding on each side.
+                    this.fragment.iconSize = (this.fragment.itemWidth - padding2 * 2.0F);
+                }
+
+                view.getLayoutParams().width = ((int) this.fragment.itemWidth);
+                ViewGroup.LayoutParams layParams = icon.getLayoutParams();
+                layParams.width = ((int) this.fragment.iconSize);
+                layParams.height = ((int) this.fragment.iconSize);
+            }
+
+            view.setTag(R.id.app_item_view_holder, holder);
+        } else {
+            // Recycled views may have been hidden as spare banner cells.
+            view.setVisibility(View.VISIBLE);
+        }
+
+        if (i < 0) {
+            // Hides the banner row's spare cells so the banner appears alone on its row.
+            view.setVisibility(View.GONE);
+        } else {
+            AppInfo appInfo = (AppInfo) this.fragment.appList.get(i);
+            // The tag lets AppDownloadStateListener find this cell by app id.
+            view.setTag(appInfo.getAppHid());
+            AppItemViewHolder holder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
+            holder.name.setText(appInfo.getName());
+            // 处理按钮事件
+            View downButtonView = null;
+
+            if (AppWallAdapter.this.fragment.horizontalLayout) {
+                downButtonView = holder.downloadButton;
+                holder.size.setVisibility(View.GONE);
+                holder.slogan.setVisibility(View.VISIBLE);
+                holder.slogan.setText(appInfo.getSlogan());
+                holder.downloadButton.setVisibility(View.VISIBLE);
+            }
+            // downButtonView is set only in horizontal layout; the vertical layout leaves it null.
+            downButtonView.setOnClickListener(new AppItemClickHandler(this, appInfo, holder));
+
+            // [begin] 初始化按钮显示
+            if (this.fragment.downloadManager.getInstalledPackage(appInfo.getPackageName()) != null) {
+                AppWallTabItemFragment_HOnly.access$4200(this.fragment, holder);
+            } else {
+                DownloadTask task = this.fragment.downloadManager.getCompletedTask(appInfo);
+                if (task != null) {
+                    AppWallTabItemFragment_HOnly.access$4500(this.fragment, holder);
+                } else {
+                    task = this.fragment.downloadManager.getTask(appInfo.getAppHid());
+                    if (task != null) {
+                        if (task.isWaiting() || task.isDownloading()) {
+                            AppWallTabItemFragment_HOnly.access$4800(this.fragment, holder);
+                        } else {
+                            AppWallTabItemFragment_HOnly.access$3400(this.fragment, holder);
+                        }
+                    } else {
+                        AppWallTabItemFragment_HOnly.access$3400(this.fragment, holder);
+                    }
+                }
+            }
+            // [end] 初始化按钮显示
+
+            // 设置应用按钮的文本，由服务端返回
+            if ("2".equals(appInfo.getType())) {
+                String buttonText = appInfo.getButtonText();
+                if (buttonText == null || buttonText.equals("")) {
+                    buttonText = this.fragment.context.getString(R.string.app_item_btn_def_text_by_fake_app);
+                }
+                holder.downloadButton.setText(buttonText);
+            }
+
+            // Registers the shared listener each time an item is bound, so state changes reach
+            // visible cells.
+            this.fragment.downloadManager.addListener(appInfo.getAppHid(), this.fragment.downloadListener);
+
+            // Placeholder first, so a recycled cell does not show the previous app's icon while
+            // loading.
+            holder.icon.setImageResource(R.drawable.app_item_icon_loading);
+            fragment.imageLoader.displayImage(appInfo.getIconUrl(), holder.icon);
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,18 @@
+package com.prileno.wifilocating.ui.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog click listener that ignores the click; it only holds the activity.
+ */
+class AutoConnectActivityWithStateList$1 implements DialogInterface.OnClickListener {
+	final AutoConnectActivityWithStateList outer;
+
+	AutoConnectActivityWithStateList$1(AutoConnectActivityWithStateList activity) {
+		outer = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

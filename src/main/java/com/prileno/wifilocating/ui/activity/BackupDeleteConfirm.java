@@ -1,0 +1,26 @@
+package com.prileno.wifilocating.ui.activity;
+
+import android.view.View;
+
+import com.prileno.wifilocating.ui.support.BaseAction;
+
+final class BackupDeleteConfirm extends BaseAction
+{
+	final DeleteApClickListener parent;
+	
+	final View view;
+	
+	BackupDeleteConfirm(DeleteApClickListener paramt, View paramView)
+	{
+		this.parent = paramt;
+		this.view = paramView;
+	}
+	
+	@Override
+	public final boolean onConfirm()
+	{
+		parent.adapter.activity2.progressHandler.post(new DeleteBackupRunnable(this));
+		return super.onConfirm();
+	}
+	
+}

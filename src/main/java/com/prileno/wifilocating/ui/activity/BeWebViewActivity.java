@@ -1,0 +1,98 @@
+package com.prileno.wifilocating.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.adwords.RemoteCalls;
+import com.prileno.wifilocating.application.GlobalApplication;
+import com.prileno.wifilocating.ui.activity.support.WebViewBackstage;
+import com.prileno.wifilocating.util.ApStateFactory;
+import com.prileno.wifilocating.util.AppConfig;
+import com.prileno.wifilocating.util.HttpClient2;
+import com.prileno.wifilocating.util.StringUtils;
+import com.prileno.wifilocating.util.WifiUtils;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Posts a signed test request to a service URL and shows the JSON reply in the web view.
+ */
+public class BeWebViewActivity extends Activity {
+
+	private WebViewBackstage webView;
+	private EditText testDomainEdit;
+
+	private static JSONObject buildRequestResult(String domain) {
+		HashMap params = RemoteCalls.commonParams();
+		params.put("imei", GlobalApplication.getInstance().getDeviceId2());
+		params.put("mac", WifiUtils.getMacAddress());
+		params.put("pid", "wvq");
+		// The signature is taken before "test" is added, so "test" is not part of the signed
+		// parameters. Keep this order.
+		String sign = ApStateFactory.sign(params, AppConfig.keyThree);
+		params.put("sign", sign);
+		params.put("test", "y");
+		HttpClient2 connection = new HttpClient2(domain);
+		JSONObject j = null;
+		try {
+			String request = domain + " request:" + params.toString();
+			String ret = connection.post(params);
+			String response = domain + " return:" + ret;
+			j = new JSONObject(ret);
+		} catch (Exception e) {
+			String message = "Error while calling getURLInfo. [" + domain + "]"
+					+ e.getMessage();
+			j = null;
+		}
+		// Null on any failure, whether from the network or from a reply that isn't JSON.
+		return j;
+	}
+
+	public void btnLoadTestUrl(View v) {
+		String domain = testDomainEdit.getText().toString();
+		if (StringUtils.isBlank(domain)) {
+			domain = "http://service.example/wifiapi/fa.cmd";
+		} else {
+			if (domain.substring(0, 4).equalsIgnoreCase("http")) {
+				domain = domain.substring(7);
+			}
+			if (domain.substring(domain.length() - 1).equalsIgnoreCase("/")) {
+				domain = domain.substring(0, domain.length() - 1);
+			}
+			if (domain.indexOf("/") == -1) {
+				domain = "http://" + domain + "/wifiapi/fa.cmd";
+			} else {
+				domain = "http://" + domain;
+			}
+		}
+
+		JSONObject ret = buildRequestResult(domain);
+		// A null result is passed on as is.
+		WebViewBackstage.showResult(ret, webView);
+	}
+
+	public void btnLoadUrl(View v) {
+		try {
+			String domain = "http://service.example/wifiapi/fa.cmd";
+			JSONObject ret = buildRequestResult(domain);
+			WebViewBackstage.showResult(ret, webView);
+		} catch (Exception e) {
+
+		}
+	}
+
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_bewebview);
+		webView = (WebViewBackstage) findViewById(R.id.act_bewebview_webview);
+		webView.setDefaultClient();
+		testDomainEdit = (EditText) findViewById(R.id.act_bewebview_testdomain);
+	}
+}

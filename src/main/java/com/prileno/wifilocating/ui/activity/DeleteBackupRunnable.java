@@ -1,0 +1,67 @@
+package com.prileno.wifilocating.ui.activity;
+
+import android.view.View;
+
+import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.adwords.RemoteCalls;
+import com.prileno.wifilocating.application.GlobalApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class DeleteBackupRunnable
+  implements Runnable
+{
+  final BackupDeleteConfirm holder;
+
+  DeleteBackupRunnable(BackupDeleteConfirm backupdeleteconfirm)
+  {
+    this.holder = backupdeleteconfirm;
+  }
+
+  @Override
+  public final void run()
+  {
+    JSONObject json;
+    String ssid;
+
+    this.holder.parent.adapter.activity2.progressHandler.showProgress(this.holder.parent.adapter.activity2.getString(R.string.act_wifi_cloud_sync_being_delete_backup));
+    BackupItem localBackupInfo = this.holder.parent.adapter.activity2.findBackup(this.holder.view.getTag().toString());
+    if (localBackupInfo == null)
+    {
+      this.holder.parent.adapter.activity2.progressHandler.dismissProgress();
+      return;
+    }
+    json = RemoteCalls.dropPrivateAp(localBackupInfo.content);
+    boolean flag = false;
+    if (json == null)
+    {
+      this.holder.parent.adapter.activity2.progressHandler.showToast(this.holder.parent.adapter.activity2.getString(R.string.act_wifi_cloud_sync_network_error));
+    }
+    else
+    {
+      try
+      {
+        if (json.getInt("retCd") == 0)
+          flag = true;
+      }
+      catch (JSONException localJSONException)
+      {
+        this.holder.parent.adapter.activity2.progressHandler.showToast(this.holder.parent.adapter.activity2.getString(R.string.act_wifi_cloud_sync_network_error));
+      }
+    }
+    this.holder.parent.adapter.activity2.progressHandler.dismissProgress();
+    if (flag)
+    {
+      ssid = this.holder.view.getTag().toString();
+      GetBackUpListActivity.access$3100(this.holder.parent.adapter.activity2, ssid);
+      if (this.holder.parent.adapter.activity2.backups.size() <= 0)
+      {
+    	this.holder.parent.adapter.activity2.emptyView.setVisibility(View.VISIBLE);
+      }
+      GlobalApplication.getInstance().getSessionManager().removeBackup(ssid);
+      this.holder.parent.adapter.notifyDataSetChanged();
+    }
+
+  }
+}

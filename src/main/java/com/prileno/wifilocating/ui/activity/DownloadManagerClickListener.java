@@ -1,0 +1,23 @@
+package com.prileno.wifilocating.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * This opens DownloadManagerActivity with the fixed intent flags shown.
+ */
+final class DownloadManagerClickListener implements View.OnClickListener {
+	final AppWallActivity activity;
+
+	DownloadManagerClickListener(AppWallActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		Intent intent = new Intent(activity.getApplicationContext(),
+				(Class<?>) DownloadManagerActivity.class);
+		// The flags are replaced outright rather than added to.
+		intent.setFlags(67108864);
+		activity.startActivity(intent);
+	}
+}

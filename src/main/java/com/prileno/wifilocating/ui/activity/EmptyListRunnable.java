@@ -1,0 +1,22 @@
+package com.prileno.wifilocating.ui.activity;
+
+final class EmptyListRunnable implements Runnable {
+	final AppWallListCallback callback;
+
+	EmptyListRunnable(AppWallListCallback callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * An empty page on a refresh shows the error page. Otherwise the end of the list is handled.
+	 */
+	public final void run() {
+		AppWallTabItemFragment.access$3200(this.callback.fragment,
+				this.callback.refresh);
+		if (this.callback.refresh) {
+			this.callback.fragment.showErrorPage();
+		} else {
+			AppWallTabItemFragment.access$4000(this.callback.fragment);
+		}
+	}
+}

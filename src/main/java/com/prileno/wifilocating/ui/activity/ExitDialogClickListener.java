@@ -1,0 +1,29 @@
+package com.prileno.wifilocating.ui.activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.prileno.wifilocating.R;
+
+final class ExitDialogClickListener
+  implements DialogInterface.OnClickListener
+{
+  final HomeActivity activity;
+  final View view;
+
+  ExitDialogClickListener(HomeActivity paramHomeActivity, View paramView)
+  {
+    this.activity = paramHomeActivity;
+    this.view = paramView;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    CheckBox checkbox = (CheckBox)this.view.findViewById(R.id.dlg_exit_from_home_checkbox_cb);
+    if (checkbox.isChecked())
+      this.activity.exitSettings.setShowExitDialog(false);
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,22 @@
+package com.prileno.wifilocating.ui.activity;
+
+final class ListFailedRunnable implements Runnable {
+	final AppWallListCallback callback;
+
+	ListFailedRunnable(AppWallListCallback callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * The same branch as above runs after the access$3200 call with the refresh flag.
+	 */
+	public final void run() {
+		AppWallTabItemFragment.access$3200(this.callback.fragment,
+				this.callback.refresh);
+		if (this.callback.refresh) {
+			this.callback.fragment.showErrorPage();
+		} else {
+			AppWallTabItemFragment.access$3800(this.callback.fragment);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.prileno.wifilocating.ui.activity;
+
+public interface OnTabChangeListener
+{
+}

@@ -1,0 +1,23 @@
+package com.prileno.wifilocating.ui.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.prileno.wifilocating.adwords.StatRecorder;
+
+final class OpenLoginGuardListener implements DialogInterface.OnClickListener {
+	final WifiKeyQueryActivity activity;
+
+	OpenLoginGuardListener(WifiKeyQueryActivity a) {
+		activity = a;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		StatRecorder.getInstance().recordFunctionUse("jhuologin");
+		Intent swipe = new Intent(activity, LoginGuardActivity.class);
+		swipe.putExtra("autofinish", true);
+		activity.startActivity(swipe);
+		activity.setResult(-1, activity.intent);
+		activity.finish();
+	}
+}

@@ -1,0 +1,58 @@
+package com.prileno.wifilocating.ui.activity;
+
+import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.ui.support.ListSelectionCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Saves the chosen screen-off close hours and rebuilds their display text.
+ */
+final class PowerCloseWifiHoursListener extends ListSelectionCallback
+{
+	PowerCloseWifiHoursListener(
+		PowerCloseWifiPerScreenOffActivity activity)
+	{
+		this.powerActivity = activity;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.prileno.wifilocating.ui.support.ListSelectionCallback#onItemsSelected(java.util.List)
+	 */
+	@Override
+	public final void onItemsSelected(
+		List adapter)
+	{
+		ArrayList<String> arr = new ArrayList<String>();
+		String[] defHours = this.powerActivity.getResources().getStringArray(R.array.hours_of_day_value);
+		String[] menuHours = this.powerActivity.getResources().getStringArray(R.array.hours_of_day_title);
+		// The shared buffer is cleared first, otherwise the text would keep adding to the previous
+		// selection.
+		this.powerActivity.hoursText.setLength(0);
+		for (int i = 0; i < adapter.size(); i++)
+		{
+			Map map = (Map) adapter.get(i);
+			// The display text joins the selected titles with spaces, for example "1 2 " for two
+			// picks.
+			this.powerActivity.hoursText.append(map.get("value"));
+			this.powerActivity.hoursText.append(" ");
+			// Titles map to stored values by index, so hours_of_day_title and hours_of_day_value
+			// must stay the same length and order.
+			for (int a = 0; a < menuHours.length; a++)
+			{
+				if (menuHours[a].equals(map.get("value")))
+				{
+					arr.add(defHours[a]);
+				}
+			}
+		}
+		this.powerActivity.settings.setScreenOffCloseHours(arr);
+		this.powerActivity.hoursView.setText(this.powerActivity.hoursText.toString());
+		this.powerActivity.updateHoursSummary(this.powerActivity.hoursView, this.powerActivity.settings.getScreenOffCloseHours());
+		super.onItemsSelected(adapter);
+	}
+
+	private final PowerCloseWifiPerScreenOffActivity powerActivity;
+}

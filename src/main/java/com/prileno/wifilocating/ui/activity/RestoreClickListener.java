@@ -1,0 +1,23 @@
+package com.prileno.wifilocating.ui.activity;
+
+import android.view.View;
+
+import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.ui.support.ConfirmDialog;
+
+final class RestoreClickListener
+  implements View.OnClickListener
+{
+  final CloudSyncAdapter holder;
+
+  RestoreClickListener(CloudSyncAdapter cloudsyncadapter)
+  {
+    this.holder = cloudsyncadapter;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    new ConfirmDialog(this.holder.context).setConfirmAction(new RestoreConfirmTask(this, paramView)).showDialog(this.holder.activity2.getString(R.string.act_wifi_cloud_sync_dlg_restore_ap_title), this.holder.activity2.getString(R.string.act_wifi_cloud_sync_dlg_restore_ap_msg) + this.holder.activity2.findBackup(paramView.getTag().toString()).content);
+  }
+}

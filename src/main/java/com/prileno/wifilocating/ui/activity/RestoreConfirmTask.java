@@ -1,0 +1,29 @@
+package com.prileno.wifilocating.ui.activity;
+
+import android.view.View;
+
+import com.prileno.wifilocating.ui.support.BaseAction;
+
+final class RestoreConfirmTask extends BaseAction
+{
+	final RestoreClickListener holder;
+
+	final View view;
+
+	RestoreConfirmTask(RestoreClickListener restoreclicklistener,
+			View view)
+	{
+		this.holder = restoreclicklistener;
+		this.view = view;
+	}
+
+	@Override
+	public final boolean onConfirm()
+	{
+		BackupItem localBackupInfo = this.holder.holder.activity2
+				.findBackup(this.view.getTag().toString());
+		GetBackUpListActivity.access$3000(this.holder.holder.activity2,
+				localBackupInfo);
+		return super.onConfirm();
+	}
+}

@@ -1,0 +1,79 @@
+package com.prileno.wifilocating.ui.activity;
+
+import android.net.wifi.WifiConfiguration;
+
+import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.ui.support.ListDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class RestoreConflictRunnable implements Runnable {
+    final GetBackUpListActivity activity;
+
+    RestoreConflictRunnable(GetBackUpListActivity a) {
+        activity = a;  
+    }
+
+    @Override
+    public final void run() {  
+        List<BackupItem> conflictNetworks = new ArrayList<BackupItem>();  
+        List<WifiConfiguration> configuredNetworks = activity.wifiManager  
+                .getConfiguredNetworks();  
+        if (configuredNetworks == null) {  
+            activity.loadingDialog.dismiss();  
+
+            if (!activity.wifiManager.isWifiEnabled()) {  
+                activity.loadingDialog
+                        .showMessage(activity.getString(R.string.act_wifi_cloud_sync_restore_error_when_wifi_disabled)); 
+            }  
+            return;  
+        }  
+
+        for (int i = 0; i < activity.backupItems.size(); i++) {  
+            if (activity.backupItems.get(i).valid) {  
+                continue;  
+            }  
+
+            boolean found = false;  
+            for (int j = 0; j < configuredNetworks.size(); j++) {  
+                if (("\"" + activity.backupItems.get(i).content + "\"")  
+                        .equals(configuredNetworks.get(j).SSID)) {  
+                    conflictNetworks.add(activity.backupItems.get(i));  
+                    found = true;  
+                    break;  
+                }  
+            }  
+            if (!found) {  
+                activity.restoreNetwork(activity.backupItems.get(i));  
+            }  
+        }  
+
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();  
+        int count = conflictNetworks.size();  
+        if (count <= 0) {  
+            activity.loadingDialog.dismiss();  
+            return;  
+        }  
+        String[] names = new String[count];  
+        int i = 0;  
+        for (BackupItem backup : conflictNetworks) {  
+            Map<String, Object> item = new HashMap<String, Object>();  
+            names[i] = backup.content;  
+            item.put("value", backup.content);  
+            item.put("boolean", false);  
+            list.add(item);  
+            i++;  
+        }  
+
+        ListDialog dialog = new ListDialog<Map<String, Object>>(  
+                activity.context, list);  
+        dialog.setTitle(R.string.act_wifi_cloud_sync_restore_conflict_networks_title);  
+        dialog.setSelectionListener(new RestoreConflictDialog(RestoreConflictRunnable.this,  
+                conflictNetworks));  
+        dialog.show();  
+        activity.loadingDialog.dismiss();
+    }
+}

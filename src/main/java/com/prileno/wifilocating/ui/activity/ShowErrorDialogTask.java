@@ -1,0 +1,13 @@
+package com.prileno.wifilocating.ui.activity;
+
+final class ShowErrorDialogTask implements Runnable {
+	final WifiKeyQueryActivity activity;
+
+	ShowErrorDialogTask(WifiKeyQueryActivity a) {
+		activity = a;
+	}
+
+	public final void run() {
+		activity.showDialog(9);
+	}
+}

@@ -1,0 +1,47 @@
+package com.prileno.wifilocating.ui.activity;
+
+import com.prileno.wifilocating.ui.activity.support.AdLoader;
+import com.prileno.wifilocating.ui.activity.support.SplashAdHelper;
+
+final class SplashWaitThread extends Thread {
+	final WelcomeActivity activity;
+	private boolean done;
+	private boolean waitAd;
+    private boolean adEnabled;
+	private long maxWaitMillis;
+	private long startTime;
+
+	public SplashWaitThread(WelcomeActivity a, long ms, boolean enableAd, boolean wait) {
+		super();
+		done = false;
+		waitAd = false;
+        adEnabled = false;
+		activity = a;
+		maxWaitMillis = ms;
+		startTime = System.currentTimeMillis();
+		waitAd = wait;
+		SplashAdHelper.prepare();
+        adEnabled = enableAd;
+	}
+
+	public final void markDone() {
+		done = true;
+	}
+
+	public final void run() {
+		if (adEnabled) {
+		    AdLoader adLoader = new AdLoader();
+		    adLoader.load(activity.isNewInstall);
+		}
+		// keep waiting until marked done (with the ad ready when required) or the maximum wait has passed
+		while (!(done && waitAd && (!adEnabled || AdLoader.isLoaded())) && (System.currentTimeMillis() - startTime) <= maxWaitMillis) {
+			try {
+				sleep(100L);
+			} catch (InterruptedException e) {
+			}
+		}
+		String message = "splash done!count time:" + (System.currentTimeMillis() - startTime);
+		activity.splashConf.setHasSplash(true);
+		activity.handler.post(new SplashDoneTask(this));
+	}
+}

@@ -1,0 +1,31 @@
+package com.prileno.wifilocating.ui.activity;
+
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.prileno.wifilocating.application.GlobalApplication;
+
+final class WifiCheckRunnable
+  implements Runnable
+{
+  final HomeActivity activity;
+
+  WifiCheckRunnable(HomeActivity paramHomeActivity)
+  {
+    this.activity = paramHomeActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    if (GlobalApplication.getInstance().getSettingsStore().isAutoUpdateEnabled())
+    {
+      WifiInfo current = ((WifiManager)this.activity.getSystemService("wifi")).getConnectionInfo();
+      if ((current != null) && (current.getNetworkId() != -1))
+      {
+        this.activity.updateTask = new CheckUpdateTask(this.activity, (byte) 0);
+        this.activity.updateTask.execute(new Void[0]);
+      }
+    }
+  }
+}

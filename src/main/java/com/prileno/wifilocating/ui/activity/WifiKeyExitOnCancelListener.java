@@ -1,0 +1,17 @@
+package com.prileno.wifilocating.ui.activity;
+
+import android.content.DialogInterface;
+
+final class WifiKeyExitOnCancelListener implements DialogInterface.OnCancelListener {
+	final WifiKeyQueryActivity activity;
+
+	WifiKeyExitOnCancelListener(WifiKeyQueryActivity a) {
+		activity = a;
+	}
+
+	public final void onCancel(DialogInterface dialog) {
+		activity.statusView.stop();
+		activity.setResult(-1, activity.intent);
+		activity.finish();
+	}
+}

@@ -1,0 +1,85 @@
+package com.prileno.wifilocating.ui.activity.support;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.prileno.wifilocating.R;
+
+/**
+ * Keeps the looping banner's indicators in step and moves the pager off the wrap-around copies at
+ * either end.
+ */
+final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
+    final BaseAppAdapter banner;
+    private int count;
+    private ImageView[] indicators;
+    private ViewPager pager;
+    boolean needsReset = false;
+    int targetPosition;
+
+    public BannerPageChangeListener(BaseAppAdapter adapter, ViewPager pager2, int pageCount, ImageView[] imageViews) {
+        this.banner = adapter;
+        this.pager = pager2;
+        this.count = pageCount;
+        this.indicators = imageViews;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("onPageScrollStateChanged,state:");
+        sb.append(state);
+        sb.toString();
+        // State 0 is idle; the jump waits until the swipe settles so the scroll animation is not
+        // cut short.
+        if (state == 0 && needsReset) {
+            needsReset = false;
+            pager.setCurrentItem(targetPosition, false);
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("change currentItem to,position:");
+            sb2.append(targetPosition);
+            sb2.toString();
+        }
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("onPageScrolled,position:");
+        sb.append(position);
+        sb.append(" positionOffset:;");
+        sb.append(positionOffset);
+        sb.toString();
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("onPageSelected,position:");
+        sb.append(position);
+        sb.toString();
+        // the first and last pages wrap around; jump to the matching real page once scrolling stops
+        targetPosition = position;
+        if (position == 0) {
+            // Index 0 is a copy of the last real page, index count - 2. With 5 pages (3 real), 0
+            // maps to 3 and 4 maps to 1.
+            targetPosition = count - 2;
+        } else if (position == count - 1) {
+            targetPosition = 1;
+        }
+        if (targetPosition != position) {
+            needsReset = true;
+        }
+        // Indicators cover only real pages, so page index 1 is indicator 0.
+        int selectedIndex = targetPosition - 1;
+        int i = 0;
+        while (i < indicators.length) {
+            // The focused image is set on every pass; the loop only resets the other indicators.
+            indicators[selectedIndex].setBackgroundResource(R.drawable.page_indicator_focused);
+            if (selectedIndex != i) {
+                indicators[i].setBackgroundResource(R.drawable.page_indicator);
+            }
+            i++;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.prileno.wifilocating.ui.activity.support;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.prileno.wifilocating.util.StringUtils;
+
+/**
+ * Drives the check page and the auto-login retries for the owning web view.
+ */
+final class FakeRedirectWebViewClient extends WebViewClient {
+    final FakeRedirectWebView owner;
+
+    private FakeRedirectWebViewClient(FakeRedirectWebView fakeredirectwebview) {
+        super();
+        owner = fakeredirectwebview;
+    }
+
+    FakeRedirectWebViewClient(FakeRedirectWebView fakeredirectwebview, byte byte0) {
+        this(fakeredirectwebview);
+    }
+
+    @Override
+    public final void onPageFinished(WebView webview, String url) {
+        String logger = (new StringBuilder()).append("onPageFinished: ").append(url).toString();
+        if (url.startsWith("http://check.portal.example/check.html")) {
+            // The check page is handled only while a check is pending; it sends message 0 and
+            // removes pending message 2.
+            if (owner.waitingForCheck) {
+                FakeRedirectWebView.access$2900(owner);
+                if (owner.handler != null) {
+                    owner.handler.sendEmptyMessage(0);
+                    owner.handler.removeMessages(2);
+                }
+                FakeRedirectWebView.access$3100(owner);
+            }
+        } else if (!url.equals("about:blank")) {
+            logger = (new StringBuilder()).append("mJsTryTimes:").append(owner.jsTryTimes).toString();
+            // Retry the auto-login script a limited number of times
+            if (StringUtils.isNotEmpty(owner.autoLoginScript) && owner.jsTryTimes < 3) {
+                owner.jsTryTimes++;
+                // The script is loaded and then its init function is called in the same URL.
+                owner.loadUrl((new StringBuilder()).append(owner.autoLoginScript).append(";wifilocating_init_autoLogin();").toString());
+            } else {
+                FakeRedirectWebView.access$3100(owner);
+            }
+        }
+    }
+}

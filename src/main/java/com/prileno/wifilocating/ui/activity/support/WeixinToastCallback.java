@@ -1,0 +1,68 @@
+package com.prileno.wifilocating.ui.activity.support;
+
+import com.elbebex.wifilocating.common.config.ConfigHolder;
+import com.elbebex.wifilocating.common.config.WeixinToastConf;
+import com.prileno.wifilocating.adwords.StatRecorder;
+import com.prileno.wifilocating.application.GlobalApplication;
+
+final class WeixinToastCallback extends WeixinToastListener
+{
+	final WeixinToastManager manager;
+	final boolean neverShowAgain;
+
+	WeixinToastCallback(WeixinToastManager manager, boolean neverShowAgain) {
+		super((byte) 0);
+		this.manager = manager;
+		this.neverShowAgain = neverShowAgain;
+	}
+	
+    /**
+     * 退出按钮的按下事件
+     */
+    @Override
+    public final void onCloseClicked ()
+    {
+    	WeixinToastConf conf = ConfigHolder
+				.getInstance(manager.context)
+				.getConfigManager().getConfig(WeixinToastConf.class);
+    	
+        if (neverShowAgain)
+        {
+            //不再弹出，不再显示的状态保存之
+        	if (GlobalApplication.getInstance().getPreferences().hasClosedWeixinToast() == false)
+        		StatRecorder.getInstance().recordFunctionUse("weixinpushcloseout");
+            GlobalApplication.getInstance().getPreferences().markWeixinToastClosed();
+            conf.setIsNeverShow(true);
+        }
+        else
+        	StatRecorder.getInstance().recordFunctionUse("weixinpushcloseout_more");
+
+    	// 记录为关闭状态
+    	manager.shown = false;
+    }
+
+    /**
+     * 复制微信号按钮的按下事件
+     */
+    @Override
+    public final void onCopyClicked ()
+    {
+    	WeixinToastConf conf = ConfigHolder
+				.getInstance(manager.context)
+				.getConfigManager().getConfig(WeixinToastConf.class);
+    	
+        if (neverShowAgain)
+        {
+            //不再弹出，不再显示的状态保存之
+        	if (GlobalApplication.getInstance().getPreferences().hasClosedWeixinToast() == false)
+        		StatRecorder.getInstance().recordFunctionUse("weixincopyandclose");
+            GlobalApplication.getInstance().getPreferences().markWeixinToastClosed();
+            conf.setIsNeverShow(true);
+        }
+        else
+        	StatRecorder.getInstance().recordFunctionUse("weixincopyandclose_more");
+
+    	// 记录为关闭状态
+    	manager.shown = false;
+    }
+}

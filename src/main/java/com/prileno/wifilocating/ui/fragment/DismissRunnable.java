@@ -1,0 +1,15 @@
+package com.prileno.wifilocating.ui.fragment;
+
+final class DismissRunnable implements Runnable {
+    DismissRunnable(ProgressThread progressThread) {
+        this.progressThread = progressThread;
+    }
+
+    @Override
+    public final void run() {
+        progressThread.dialog.dismiss();
+        MoreFragment.installDownloadedFile(progressThread.owner, progressThread.file);
+    }
+
+    final ProgressThread progressThread;
+}

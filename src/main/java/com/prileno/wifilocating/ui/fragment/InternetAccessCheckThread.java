@@ -1,0 +1,23 @@
+package com.prileno.wifilocating.ui.fragment;
+
+/**
+ * Runs the internet-access post off the main thread; any exception is caught and only a message
+ * string is built.
+ */
+final class InternetAccessCheckThread extends Thread {
+	final WifiListFragment fragment; 
+	
+	InternetAccessCheckThread(WifiListFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+    @Override
+    public final void run() {
+        try {
+            fragment.postInternetAccessEnabled();
+        } catch (Exception e) {
+            String str = "Error while doPostInternectAccessEnabled:" + e.getMessage();
+        }
+    }
+
+}

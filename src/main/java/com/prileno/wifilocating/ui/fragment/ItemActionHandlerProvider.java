@@ -1,0 +1,5 @@
+package com.prileno.wifilocating.ui.fragment;
+
+public interface ItemActionHandlerProvider {
+    ItemActionHandler getActionHandler();
+}

@@ -1,0 +1,20 @@
+package com.prileno.wifilocating.ui.fragment;
+
+import com.prileno.wifilocating.ui.support.ProgressListener;
+
+/**
+ * Stores the latest progress value on the fragment as pendingState.
+ */
+final class NewsPageListener extends ProgressListener {
+	final NewsFragment fragment;
+
+	NewsPageListener(NewsFragment newsfragment) {
+		super();
+		fragment = newsfragment;
+	}
+
+	@Override
+	public final void onProgress(int i) {
+		fragment.pendingState = i;
+	}
+}

@@ -1,0 +1,21 @@
+package com.prileno.wifilocating.ui.fragment;
+
+/**
+ * 更新进度.
+ */
+final class NotifyRunnable implements Runnable {
+    NotifyRunnable(DownloadNotification notification) {
+        parent = notification;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            parent.owner.notificationManager.notify(parent.notificationId, parent.notification);
+        } catch (Exception e) {
+            String toastContent = "Error while show the notification:" + e.getMessage();
+        }
+    }
+
+    final DownloadNotification parent;
+}

@@ -1,0 +1,21 @@
+package com.prileno.wifilocating.ui.fragment;
+
+import com.prileno.wifilocating.ui.activity.support.AccessPointAction;
+import com.prileno.wifilocating.ui.activity.support.ApSelectCallback;
+
+/**
+ * Passes the chosen access point action to the fragment.
+ */
+final class WifiListApCallback implements ApSelectCallback {
+	final WifiListFragment fragment;
+
+	WifiListApCallback(WifiListFragment wifilistfragment) {
+		super();
+		fragment = wifilistfragment;
+	}
+
+	@Override
+	public void onApSelected(AccessPointAction accesspointaction) {
+		WifiListFragment.access$6200(fragment, accesspointaction);
+	}
+}

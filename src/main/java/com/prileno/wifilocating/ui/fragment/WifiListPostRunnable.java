@@ -1,0 +1,16 @@
+package com.prileno.wifilocating.ui.fragment;
+
+final class WifiListPostRunnable implements Runnable {
+	final WifiListPostClickListener listener;
+
+	WifiListPostRunnable(WifiListPostClickListener wifilistpostclicklistener) {
+		super();
+		listener = wifilistpostclicklistener;
+	}
+
+	@Override
+	public final void run() {
+		// Reads selectedAp when it runs, not when it was posted.
+		WifiListFragment.access$7300(listener.fragment, listener.fragment.selectedAp);
+	}
+}

@@ -1,0 +1,19 @@
+package com.prileno.wifilocating.ui.fragment;
+
+import android.content.DialogInterface;
+
+final class WifiListSelectDismissListener implements DialogInterface.OnDismissListener {
+	final WifiListFragment fragment;
+
+	WifiListSelectDismissListener(WifiListFragment wifilistfragment) {
+		super();
+		fragment = wifilistfragment;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialoginterface) {
+		// Skipped when no access point is current.
+		if (fragment.apRecordStore.getAccessPoint() != null)
+			WifiListFragment.access$6000(fragment, fragment.apRecordStore.getAccessPoint());
+	}
+}

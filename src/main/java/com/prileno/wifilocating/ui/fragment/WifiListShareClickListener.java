@@ -1,0 +1,38 @@
+package com.prileno.wifilocating.ui.fragment;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.model.ApRequest;
+
+final class WifiListShareClickListener implements DialogInterface.OnClickListener {
+
+	final WifiListFragment fragment;
+
+	final View view;
+
+	WifiListShareClickListener(WifiListFragment wifilistfragment, View view1) {
+		super();
+		fragment = wifilistfragment;
+		view = view1;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		if (fragment.apRecordStore.getAccessPoint() != null) {
+			// The share-auto setting follows the checkbox each time the dialog is confirmed.
+			if (((CheckBox) view.findViewById(R.id.dlg_shareap_shareauto)).isChecked()) {
+				fragment.appConfigStore.setShareAuto(true);
+			} else {
+				fragment.appConfigStore.setShareAuto(false);
+			}
+
+			String s = fragment.apRecordStore.getAccessPoint().app;
+			// Only a request with status "ok" is passed on; it may be null.
+			ApRequest aprequest = fragment.apInfoStore.findRequest(s, "ok");
+			WifiListFragment.access$5900(fragment, aprequest, "sharebyhand");
+		}
+	}
+}

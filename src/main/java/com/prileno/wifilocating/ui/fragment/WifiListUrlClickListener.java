@@ -1,0 +1,33 @@
+package com.prileno.wifilocating.ui.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.elbebex.wifilocating.util.UrlParamHelper;
+import com.prileno.wifilocating.adwords.StatRecorder;
+import com.prileno.wifilocating.application.GlobalApplication;
+import com.prileno.wifilocating.ui.activity.WkBrowserActivity;
+
+final class WifiListUrlClickListener implements View.OnClickListener {
+	final WifiListFragment fragment;
+	final String url;
+
+	WifiListUrlClickListener(WifiListFragment wifilistfragment, String s) {
+		super();
+		fragment = wifilistfragment;
+		url = s;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The parameters are always added after "?", so url must not already hold a query string.
+		Uri uri = Uri.parse(url + "?" + WifiListFragment.access$5600(UrlParamHelper.getParams("")));
+		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		intent.setClass(GlobalApplication.getAppContext(), WkBrowserActivity.class);
+		// FLAG_ACTIVITY_NEW_TASK
+		intent.addFlags(0x10000000);
+		fragment.getActivity().startActivity(intent);
+		StatRecorder.getInstance().recordFunctionUse("tschntclk");
+	}
+}

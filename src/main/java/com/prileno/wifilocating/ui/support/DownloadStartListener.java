@@ -1,0 +1,32 @@
+package com.prileno.wifilocating.ui.support;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+/**
+ * Passes each web download to the system as a VIEW intent for the URL. Other apps, not the web
+ * view, handle the file.
+ */
+final class DownloadStartListener
+    implements DownloadListener {
+
+    final Context context;
+    final LtWebView webView;
+
+    DownloadStartListener(LtWebView icswebview, Context context1) {
+        super();
+        webView = icswebview;
+        context = context1;
+    }
+
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long length) {
+        String logInfo =(new StringBuilder("onDownloadStart: ")).append(url).toString();
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        // NEW_TASK is required because the context may not be an activity.
+        intent.setFlags(0x10000000);
+        context.startActivity(intent);
+    }
+}

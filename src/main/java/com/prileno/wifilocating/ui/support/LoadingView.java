@@ -1,0 +1,130 @@
+package com.prileno.wifilocating.ui.support;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.drawable.AnimationDrawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.Styleables;
+
+/**
+ * A view for loading animation
+ */
+public class LoadingView extends LinearLayout {
+
+	private TextView label;
+	private ImageView icon;
+
+	AnimationDrawable animation;
+
+	/**
+	 * Creates empty LoadingView
+	 * 
+	 * @param context
+	 *            The context
+	 */
+	public LoadingView(Context context) {
+		// Builds no label or icon. Only the XML constructor creates them and the animation.
+		super(context);
+	}
+
+	/**
+	 * Creates LoadingView from xml
+	 * 
+	 * @param context
+	 *            The context
+	 * @param attrs
+	 *            Attributes from xml
+	 */
+	public LoadingView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(LinearLayout.VERTICAL);
+		setGravity(Gravity.CENTER);
+
+		// The indices below are positions in Styleables.loadingView.
+		TypedArray typedArray = context.getTheme().obtainStyledAttributes(
+				attrs, Styleables.loadingView, 0, 0);
+
+		// Default values
+		int textSize = 15;
+		ColorStateList textColor = null;
+		String label_string = null;
+		boolean showLabel = true;
+
+		try {
+			showLabel = typedArray.getBoolean(0,
+					true);
+
+			// Get the attributes if the label will be on
+			if (showLabel) {
+				// Get the reference for the default text
+				int resourceId = typedArray.getResourceId(1, 0);
+				// A string resource takes priority, then a literal string, then
+				// DefaultText.getLabel().
+				label_string = resourceId > 0 ? typedArray.getResources()
+						.getString(resourceId) : typedArray.hasValue(1) ? typedArray
+						.getString(1) : DefaultText.getLabel();
+
+				// Get the text color and size
+				textColor = typedArray
+						.getColorStateList(2);
+				textSize = typedArray.getDimensionPixelSize(
+						3, textSize);
+			}
+		} finally {
+			// Get rid of the array
+			typedArray.recycle();
+		}
+
+		// Create the label if there should be one
+		if (showLabel) {
+			// Create and set text attributes
+			label = new TextView(context);
+			label.setText(label_string);
+			label.setTextSize(textSize);
+			// Defaults to a half-transparent grey, ARGB.
+			label.setTextColor(textColor == null ? ColorStateList.valueOf(0x88888888)
+					: textColor);
+
+			// Add the label
+			final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			layoutParams.leftMargin = 80;
+			layoutParams.rightMargin = 80;
+			layoutParams.bottomMargin = 80;
+			addView(label, layoutParams);
+		}
+
+		// Create and add the icon
+		icon = new ImageView(context);
+		icon.setImageResource(R.drawable.loading_view_anim);
+		// The cast requires loading_view_anim to be an animation-list drawable.
+		animation = (AnimationDrawable)icon.getDrawable();
+		addView(icon);
+		
+		// Starting is deferred through post rather than done during construction.
+		post(new AnimationStarter(this));
+	}
+	
+	/**
+	 * Sets the view's visibility
+	 */
+	@Override
+	public void setVisibility (int visibility) {
+		super.setVisibility(visibility);
+
+		// Stop or start the animation
+		if (visibility == View.GONE) {
+			animation.stop();
+		} else if (visibility == View.VISIBLE) {
+			animation.start();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.prileno.wifilocating.ui.support;
+
+import android.view.WindowManager;
+
+/**
+ * Checks after layout whether the dialog buttons reach past the bottom of the screen.
+ */
+final class PositionCheckTask implements Runnable {
+
+	final ListDialog dialog;
+
+	PositionCheckTask(ListDialog listDialog) {
+		this.dialog = listDialog;
+	}
+
+	// lays the dialog out again when its buttons reach past the bottom of the screen
+	public final void run() {
+		int[] location = new int[2];
+		this.dialog.buttonLayout.getLocationOnScreen(location);
+		int x = location[0];
+		int y = location[1];
+		this.dialog.buttons[0].getHeight();
+		int screenHeight = ((WindowManager) this.dialog.getContext().getSystemService(
+				"window")).getDefaultDisplay().getHeight();
+		// Adds x to y, so a dialog placed further right counts as lower on screen.
+		if (x + y + this.dialog.buttons[0].getHeight() >= screenHeight)
+			this.dialog.layoutViews();
+	}
+}

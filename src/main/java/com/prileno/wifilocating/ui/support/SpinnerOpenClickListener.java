@@ -1,0 +1,20 @@
+package com.prileno.wifilocating.ui.support;
+
+import android.view.View;
+
+/**
+ * Click listener on the anchor view. Each click shows the dialog again.
+ */
+final class SpinnerOpenClickListener implements View.OnClickListener {
+
+	SpinnerOpenClickListener(SpinnerDialog spinnerdialog) {
+		super();
+		dialog = spinnerdialog;
+	}
+
+	final SpinnerDialog dialog;
+
+	public final void onClick(View v) {
+		dialog.show();
+	}
+}
