@@ -17,9 +17,9 @@ final class BannerAdListener implements AdListener {
       if(!this.owner.loaded) {
          this.owner.loaded = true;
          // 0 is View.VISIBLE.
-         this.owner.bannerView.setVisibility(0);
-         this.owner.onLoaded();
-         this.owner.report(AdEvent.show);
+         this.owner.container.setVisibility(0);
+         this.owner.show();
+         this.owner.onEvent(AdEvent.show);
       }
 
    }

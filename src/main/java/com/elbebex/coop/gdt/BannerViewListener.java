@@ -1,6 +1,6 @@
 package com.elbebex.coop.gdt;
 
-import com.elbebex.coop.utils.AdStatus;
+import com.elbebex.coop.utils.AdState;
 import com.qq.e.ads.AdListener;
 
 final class BannerViewListener implements AdListener {
@@ -16,9 +16,9 @@ final class BannerViewListener implements AdListener {
       String message = this.owner.adId.name() + ", " + this.owner.adType.name() + " " + "show";
       // A destroyed view is not touched; a closed one is not shown again but still notifies its
       // owner.
-      if(this.owner.status != AdStatus.destroyed) {
-         if(this.owner.status != AdStatus.closed) {
-            this.owner.status = AdStatus.success;
+      if(this.owner.status != AdState.destroyed) {
+         if(this.owner.status != AdState.closed) {
+            this.owner.status = AdState.success;
             // 0 is View.VISIBLE.
             this.owner.placeholder.setVisibility(0);
             this.owner.closeButton.setVisibility(0);
@@ -31,7 +31,7 @@ final class BannerViewListener implements AdListener {
    @Override
    public final void onNoAd() {
       // Marks the load failed so the next refresh rebuilds the view.
-      this.owner.status = AdStatus.failed;
+      this.owner.status = AdState.failed;
    }
 
    @Override

@@ -18,17 +18,18 @@ import com.qq.e.ads.AdView;
 public final class GdtBannerAd extends BannerAd {
    private final String tag = "GdtBanner";
    private AdView adView;
+   boolean loaded = false;
 
    public GdtBannerAd() {
-      // Defaults to the browser position; loadAt replaces it before each load.
-      this.adId = AdIds.banner_browser;
+      // Defaults to the browser position; loadBanner replaces it before each load.
+      this.bannerType = AdIds.banner_browser;
    }
 
    @Override
    public final void load(Activity activity, View anchor) {
-      // prepare runs first because shouldSkip may depend on the state it sets.
-      super.prepare();
-      if(!this.shouldSkip()) {
+      // resetFlags runs first because canClose may depend on the state it sets.
+      super.resetFlags();
+      if(!this.canClose()) {
          this.activity = activity;
          AdView view = new AdView(activity, AdSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_GDT_POSITION_ID");
          this.adView = view;
@@ -40,25 +41,24 @@ public final class GdtBannerAd extends BannerAd {
          this.adView.fetchAd(request);
          // Attached right after fetchAd, so it is in the layout before any ad arrives; the
          // listener makes it visible.
-         this.attach(activity, anchor, this.adView);
+         this.attachContainer(activity, anchor, this.adView);
       }
    }
 
    @Override
-   public final void show(Activity activity, View anchor, AdIds id) {
-      // Close icon resources are set before loading so attach can use them.
-      this.closeIcon = R.drawable.btn_close_n;
-      this.closeBackground = R.drawable.btn_close_bg;
-      this.loadAt(activity, anchor, id);
+   public final void prepare(Activity activity, View anchor, AdIds id) {
+      // Close icon resources are set before loading so attachContainer can use them.
+      this.closeIconId = R.drawable.btn_close_n;
+      this.closeBgId = R.drawable.btn_close_bg;
+      this.loadBanner(activity, anchor, id);
    }
 
    @Override
-   public final void loadAt(Activity activity, View anchor, AdIds id) {
-      this.adId = id;
+   public final void loadBanner(Activity activity, View anchor, AdIds id) {
+      this.bannerType = id;
       this.load(activity, anchor);
    }
 
-   @Override
    public final void destroy() {
       if(this.adView != null) {
          // Only the drawing cache is dropped; the view stays attached.
@@ -69,11 +69,11 @@ public final class GdtBannerAd extends BannerAd {
 
    // Picks the statistics key for the event and the banner position.
    @Override
-   protected final void report(AdEvent event) {
+   protected final void onEvent(AdEvent event) {
       // With no listener nothing is reported and no key is computed.
       if(this.listener != null) {
          String key;
-         switch(this.adId) {
+         switch(this.bannerType) {
          case banner_news:
             switch(event) {
             case click:
@@ -126,7 +126,7 @@ public final class GdtBannerAd extends BannerAd {
          }
 
          String message = event.name() + ", " + key;
-         this.listener.onAdEvent(event, key);
+         this.listener.onEventDetail(event, key);
       }
 
    }

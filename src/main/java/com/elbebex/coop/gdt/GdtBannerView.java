@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.elbebex.coop.utils.AdCallback;
 import com.elbebex.coop.utils.AdIds;
-import com.elbebex.coop.utils.AdProvider;
-import com.elbebex.coop.utils.AdStatus;
+import com.elbebex.coop.utils.AdPlatform;
+import com.elbebex.coop.utils.AdState;
 import com.elbebex.coop.utils.BannerView;
 import com.qq.e.ads.AdRequest;
 import com.qq.e.ads.AdSize;
@@ -33,13 +33,13 @@ public class GdtBannerView extends BannerView {
       AdRequest request = newRequest;
       this.adView.fetchAd(request);
       this.container.addView(this.adView);
-      this.status = AdStatus.loading;
+      this.status = AdState.loading;
       this.loadStartTime = System.currentTimeMillis() / 1000L;
       String logTag = this.tag;
       String message = this.adId.name() + ", " + this.adType.name() + " " + "createView";
    }
 
-   public GdtBannerView(Activity activity, AdProvider provider) {
+   public GdtBannerView(Activity activity, AdPlatform provider) {
       super(activity, provider);
    }
 
@@ -52,8 +52,8 @@ public class GdtBannerView extends BannerView {
       } else {
          long now = System.currentTimeMillis() / 1000L;
          // Example: started at 100 s, checked at 110 s, so 10 >= 10 and the load is marked failed.
-         if(this.status == AdStatus.loading && now - this.loadStartTime >= 10L) {
-            this.status = AdStatus.failed;
+         if(this.status == AdState.loading && now - this.loadStartTime >= 10L) {
+            this.status = AdState.failed;
          }
 
          // Only unknown or failed states rebuild the view; loading, success and closed are left

@@ -2,7 +2,7 @@ package com.elbebex.coop.gdt;
 
 import android.app.Activity;
 
-import com.elbebex.coop.utils.AdProvider;
+import com.elbebex.coop.utils.AdPlatform;
 import com.elbebex.coop.utils.AdProxy;
 import com.elbebex.coop.utils.BannerView;
 
@@ -13,10 +13,10 @@ public class g extends AdProxy {
    /**
     * Also serves as the map key under which this proxy registers.
     */
-   protected AdProvider adType;
+   protected AdPlatform adType;
 
    public g() {
-      this.adType = AdProvider.QqGdt;
+      this.adType = AdPlatform.QqGdt;
    }
 
    @Override

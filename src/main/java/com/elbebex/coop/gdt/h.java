@@ -1,13 +1,13 @@
 package com.elbebex.coop.gdt;
 
-import com.elbebex.coop.utils.AdRegister;
-import com.elbebex.coop.utils.BannerManager;
+import com.elbebex.coop.utils.AdInitializer;
+import com.elbebex.coop.utils.AdManager;
 
 // Loaded by name from AdRegistry.
-public class h extends AdRegister {
+public class h extends AdInitializer {
    @Override
-   public final void register(BannerManager manager) {
+   public final void configure(AdManager manager) {
       // Adds one banner ad to the manager each time it is called.
-      manager.add(new GdtBannerAd());
+      manager.setBannerAd(new GdtBannerAd());
    }
 }

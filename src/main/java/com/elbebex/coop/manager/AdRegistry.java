@@ -1,7 +1,7 @@
 package com.elbebex.coop.manager;
 
-import com.elbebex.coop.utils.AdRegister;
-import com.elbebex.coop.utils.BannerManager;
+import com.elbebex.coop.utils.AdInitializer;
+import com.elbebex.coop.utils.AdManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * Singleton that collects banner ads from register classes found by name when it is built.
  */
-public final class AdRegistry extends BannerManager {
+public final class AdRegistry extends AdManager {
    private static AdRegistry instance = null;
 
    // Register classes missing from the build are skipped.
@@ -25,7 +25,7 @@ public final class AdRegistry extends BannerManager {
             }
 
             try {
-               Class registerClass = Class.forName("com.elbebex.coop.a.a.h");
+               Class registerClass = Class.forName("com.elbebex.coop.gdt.h");
                this.add(registerClass);
             } catch (ClassNotFoundException e) {
                ;
@@ -68,8 +68,8 @@ public final class AdRegistry extends BannerManager {
          try {
             // Needs a public no-argument constructor; any failure is printed and that register is
             // skipped.
-            AdRegister adRegister = (AdRegister)registerClass.getConstructor(new Class[0]).newInstance(new Object[0]);
-            adRegister.register(this);
+            AdInitializer adRegister = (AdInitializer)registerClass.getConstructor(new Class[0]).newInstance(new Object[0]);
+            adRegister.configure(this);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -84,7 +84,7 @@ public final class AdRegistry extends BannerManager {
    public static void initialize() {
       if(instance == null) {
          instance = new AdRegistry();
-         current = instance;
+         AdManager.instance = instance;
       }
 
    }

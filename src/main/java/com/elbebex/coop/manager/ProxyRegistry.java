@@ -23,7 +23,7 @@ public final class ProxyRegistry {
          {
             try {
                // Each lookup has its own try so one missing class does not stop the rest.
-               Class proxyClass = Class.forName("com.elbebex.coop.a.a.g");
+               Class proxyClass = Class.forName("com.elbebex.coop.gdt.g");
                this.add(proxyClass);
             } catch (ClassNotFoundException e) {
                ;

@@ -18,6 +18,21 @@ public abstract class AdTracker extends AdComponent {
     protected static HashMap<String, String> prefs = new HashMap<String, String>();
     protected static ArrayList<View> shownViews = new ArrayList<View>();
     protected static ArrayList<View> countedViews = new ArrayList<View>();
+    /**
+     * Whether the shared entry also lists access points; set before each show.
+     */
+    protected boolean showApList = false;
+
+    public final void setShowApList(boolean showApList) {
+        this.showApList = showApList;
+    }
+
+    /**
+     * Drops the listener, so no later click is reported.
+     */
+    public final void stop() {
+        this.listener = null;
+    }
 
     protected static String formatDate(long date) {
         return new SimpleDateFormat(

@@ -19,9 +19,9 @@ public final class FallbackBannerAd extends AdTracker {
 	@Override
 	public final void load(Activity activity, View root) {
 		// The fallback is shown only when the banner could not be shown.
-		boolean showdefault = !tryShowBanner(activity, root);
+		boolean showdefault = !showIfEnabled(activity, root);
 		if (showdefault)
-			showFallback(activity, root);
+			bind(activity, root);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public final class FallbackBannerAd extends AdTracker {
 	}
 
 	@Override
-	protected final void clear() {
+	protected final void handleClick() {
 		// Clearing reports a click event to the listener, if one is set.
 		if(listener != null)
 			listener.onEvent(AdEvent.click);

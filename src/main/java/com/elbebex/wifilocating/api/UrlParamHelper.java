@@ -1,11 +1,13 @@
 package com.elbebex.wifilocating.api;
 
+import android.content.Context;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
 import com.prileno.wifilocating.util.ApStateFactory;
@@ -48,10 +50,10 @@ public final class UrlParamHelper
         params.put("", "");
         params.put("sign", ApStateFactory.sign(params, AppConfig.keyThree));
         
-        HttpClient2 client = new HttpClient2("http://card.wifiservice.example/card/fa.sec");
+        HttpClient2 client = new HttpClient2(RemoteCalls.serverUrl() + "card/fa.sec");
         try {
             String tag = "http://card.wifiservice.example/card/fa.sec request:" + params.toString();
-            String ret = client.request(params);
+            String ret = client.post(params);
             tag += ret;
             
             retObj = JSON.parseObject(ret);
@@ -72,7 +74,19 @@ public final class UrlParamHelper
         params.put("position", String.valueOf(position));
         params.put("dPos", String.valueOf(dPos));
         
-        return ("http://appstore.wifiservice.example/appstore/appdown.do?" + (new RequestParams(params)).toString());
+        return (RemoteCalls.serverUrl() + "appstore/appdown.do?" + (new RequestParams(params)).toString());
+    }
+    
+    public static String buildDownloadUrl(Context context, String appKey, String hid, String signature, String appSource, int dPos)
+    {
+        HashMap<String, String> params = buildCommonParams("appdown");
+        params.put("appKey", appKey);
+        params.put("hid", hid);
+        params.put("signature", signature);
+        params.put("src", appSource);
+        params.put("dPos", String.valueOf(dPos));
+        
+        return (RemoteCalls.serverUrl() + "appstore/appdown.do?" + (new RequestParams(params)).toString());
     }
     
     public static HashMap<String, String> buildCommonParams(String pid)
@@ -91,9 +105,9 @@ public final class UrlParamHelper
         params.put("capSsid", "".equals(capWssid =(accessPoint == null || TextUtils.isEmpty(accessPoint.ssid))
                 ? "" : accessPoint.ssid.replaceAll("", "*")) ? "" : capWssid);
         params.put("chanId", app.getChannelId());
-        params.put("dhid", app.getSettingsStore().getDhid());
-        params.put("uhid", app.getSettingsStore().getUhid());
-        params.put("imei", app.getDeviceId2());
+        params.put("dhid", app.getAppPreferences().getDhid());
+        params.put("uhid", app.getAppPreferences().getUhid());
+        params.put("imei", app.getImei());
         params.put("lang", "".equals(lang = "") ? "" : lang);
         params.put("lati", "".equals(latitude = "") ? "" : latitude);
         params.put("longi", "".equals(longitude = "") ? "" : longitude);
@@ -142,7 +156,7 @@ public final class UrlParamHelper
         RequestParams requestParams = new RequestParams(params);
         tag = "updateConfig http param:" + requestParams;
         
-        asyncClient.post("", requestParams, responseHandler);
+        asyncClient.post(RemoteCalls.serverUrl() + "config", requestParams, responseHandler);
     }
     
     public static void requestAppList(String storeId, String readableId, int listBegin, ResponseHandlerInterface responseHandler)
@@ -159,7 +173,7 @@ public final class UrlParamHelper
         RequestParams requestParams = new RequestParams(params);
         String tag = "app list:" + requestParams.toString();
          
-        asyncClient.post("http://appstore.wifiservice.example/appstore/fa.scmd", requestParams, responseHandler);
+        asyncClient.post(RemoteCalls.serverUrl() + "appstore/fa.scmd", requestParams, responseHandler);
     }
     
     public static void requestAppDetail(String storeId, String readableId, String iconUrl, int pageIndex, int position, ResponseHandlerInterface responseHandler)
@@ -177,7 +191,7 @@ public final class UrlParamHelper
         RequestParams requestParams = new RequestParams(params);
         String tag = "app detail:" + requestParams.toString();
         
-        asyncClient.post("http://appstore.wifiservice.example/appstore/fa.scmd", requestParams, responseHandler);
+        asyncClient.post(RemoteCalls.serverUrl() + "appstore/fa.scmd", requestParams, responseHandler);
     }
     
     public static final boolean isSuccess(JSONObject totalObj)
@@ -215,10 +229,10 @@ public final class UrlParamHelper
         params.put("", "");
         params.put("sign", ApStateFactory.sign(params, AppConfig.keyThree));
         
-        HttpClient2 client = new HttpClient2("http://card.wifiservice.example/card/fa.sec");
+        HttpClient2 client = new HttpClient2(RemoteCalls.serverUrl() + "card/fa.sec");
         try {
             String tag = "http://card.wifiservice.example/card/fa.sec request:" + params.toString();
-            String ret = client.request(params);
+            String ret = client.post(params);
             tag += ret;
             
             retObj = JSON.parseObject(ret);

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Caches the last saved or loaded location for one access point, keyed by ap.app and ap.handler,
+ * Caches the last saved or loaded location for one access point, keyed by ap.ssid and ap.bssid,
  * backed by the t001 table of the location database.
  */
 public class WifiLocationCache {
@@ -66,14 +66,14 @@ public class WifiLocationCache {
      */
     public final void saveLocation(final String mapType, final String la, final String lo, final String addr) {
         final AccessPoint ap = AppState.getInstance().getAccessPoint();
-        if ((ap == null) || TextUtils.isEmpty(ap.app) || TextUtils.isEmpty(ap.handler)) {
+        if ((ap == null) || TextUtils.isEmpty(ap.ssid) || TextUtils.isEmpty(ap.bssid)) {
             return;
         }
 
         final String tssid, tbssid;
 
-        tssid = ap.app;
-        tbssid = ap.handler;
+        tssid = ap.ssid;
+        tbssid = ap.bssid;
 
         try {
             if (Double.valueOf(la) < 0.000001) {
@@ -156,8 +156,8 @@ public class WifiLocationCache {
 
         final String tssid, tbssid;
 
-        tssid = ap.app;
-        tbssid = ap.handler;
+        tssid = ap.ssid;
+        tbssid = ap.bssid;
 
         if (TextUtils.isEmpty(tssid) || TextUtils.isEmpty(tbssid)) {
             return "";

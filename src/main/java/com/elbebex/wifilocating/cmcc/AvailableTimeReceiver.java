@@ -52,8 +52,8 @@ final class AvailableTimeReceiver extends BroadcastReceiver {
                 return;
             }
             CmccConf conf = ConfigHolder
-                    .getInstance(context.getApplicationContext()).getConfigManager()
-                    .getConfig(CmccConf.class);
+                    .getInstance(context.getApplicationContext()).getManager()
+                    .getConf(CmccConf.class);
             int i = conf.getAvailableTime();
             // Zero or less means time is used up; stop rather than store a negative value.
             if (i <= 0) {

@@ -22,13 +22,13 @@ import com.elbebex.wifilocating.common.config.ConfigHolder;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.adwords.LogManager;
 import com.prileno.wifilocating.adwords.StatRecorder;
-import com.prileno.wifilocating.util.NetworkUtils;
+import com.prileno.wifilocating.util.WifiUtils;
 import com.prileno.wifilocating.util.WifiConnectManager;
 import com.prileno.wifilocating.service.StickyService;
-import com.prileno.wifilocating.ui.support.ButtonLayout;
+import com.prileno.wifilocating.ui.support.ButtonCount;
 import com.prileno.wifilocating.ui.support.ButtonType;
 import com.prileno.wifilocating.ui.support.ConfirmDialog;
-import com.prileno.wifilocating.ui.support.DialogBuilder;
+import com.prileno.wifilocating.ui.support.AlertDialogBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +101,7 @@ public class CMCCAutoConnectActivity extends Activity {
 
         // When the remaining own time is already positive, the countdown views are hidden and the
         // permission query is skipped entirely.
-        cmccConf = ConfigHolder.getInstance(getApplicationContext()).getBaseConfig().getConfig(CmccConf.class);
+        cmccConf = ConfigHolder.getInstance(getApplicationContext()).getManager().getConf(CmccConf.class);
 
         if (cmccConf.hasAvailableTime()) {
             connectDialog.hideCdViews();
@@ -216,16 +216,16 @@ public class CMCCAutoConnectActivity extends Activity {
 
         // A permit check needs mobile data. Without it, the user is asked to open mobile data, and
         // cancelling that prompt finishes the screen.
-        if (NetworkUtils.isMobileConnected() || NetworkUtils.isMobileAvailable()) { // 用户在移动网络(有权限)
+        if (WifiUtils.isMobileConnected() || WifiUtils.isMobileAvailable()) { // 用户在移动网络(有权限)
             logger.appendLog("get account");
             PermitCheckThread permitChecker = new PermitCheckThread(handler);
             permitChecker.start();
         } else {
             dismissConnectDialog();
             ConfirmDialog dialog = new ConfirmDialog(this);
-            dialog.addButton(ButtonType.ok, R.string.btn_yes);
-            dialog.addButton(ButtonType.cancel, R.string.btn_no);
-            dialog.setAction(new OpenMobileNetCallback(this));
+            dialog.setButtonTextRes(ButtonType.ok, R.string.btn_yes);
+            dialog.setButtonTextRes(ButtonType.cancel, R.string.btn_no);
+            dialog.setCallback(new OpenMobileNetCallback(this));
             dialog.setOnCancelListener(new FinishOnCancelListener(this));
             ((ConfirmDialog) dialog.setTitleRes(R.string.dlg_whether_open_mobile_conn_title))
                     .setMessageRes(R.string.dlg_whether_open_mobile_conn_msg);
@@ -272,13 +272,13 @@ public class CMCCAutoConnectActivity extends Activity {
     private void showErrorDialog(String message) {
         dismissConnectDialog();
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setButtonLayout(ButtonLayout.one);
+        dialog.setButtonCount(ButtonCount.one);
         dialog.setTitle(R.string.cmcc_title);
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dlg_cmcc_message, null, false);
         ((ImageView) view.findViewById(R.id.ivImgHint)).setImageResource(R.drawable.dlg_icon_failed);
         ((TextView) view.findViewById(R.id.tvMessage)).setText(message);
-        dialog.setCustomView(view);
-        dialog.setAction(new ErrorDialogAction(this));
+        dialog.setCustomContent(view);
+        dialog.setCallback(new ErrorDialogAction(this));
         dialog.setOnCancelListener(new ErrorCancelListener(this));
         dialog.show();
     }
@@ -302,14 +302,14 @@ public class CMCCAutoConnectActivity extends Activity {
     void showNotPermitDialog(String url) {
         dismissConnectDialog();
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setButtonLayout(ButtonLayout.one);
+        dialog.setButtonCount(ButtonCount.one);
         dialog.setTitle(R.string.cmcc_title);
         View view = LayoutInflater.from(getApplicationContext())
                 .inflate(R.layout.dlg_cmcc_message, null, false);
         ((ImageView) view.findViewById(R.id.ivImgHint)).setImageResource(R.drawable.wifi_icon_cmcc);
         ((TextView) view.findViewById(R.id.tvMessage)).setText(R.string.cmcc_not_permit);
-        dialog.setCustomView(view);
-        dialog.setAction(new OpenBrowserAction(this, url));
+        dialog.setCustomContent(view);
+        dialog.setCallback(new OpenBrowserAction(this, url));
         dialog.setOnCancelListener(new NotPermitCancelListener(this));
         dialog.show();
     }
@@ -327,7 +327,7 @@ public class CMCCAutoConnectActivity extends Activity {
     }
 
     void checkNetworkAndRegister() {
-        if (!NetworkUtils.isMobileConnected() && !NetworkUtils.isMobileAvailable()) {
+        if (!WifiUtils.isMobileConnected() && !WifiUtils.isMobileAvailable()) {
             openMobileNet(2);
         } else {
             registerSdk();
@@ -347,7 +347,7 @@ public class CMCCAutoConnectActivity extends Activity {
         if (mobileNetOpened) {
             mobileNetOpened = false;
             try {
-                NetworkUtils.setMobileDataEnabled(false);
+                WifiUtils.setMobileDataEnabled(false);
             } catch (Exception e) {
                 // 后台关闭移动网络失败时忽略
             }
@@ -379,7 +379,7 @@ public class CMCCAutoConnectActivity extends Activity {
         logger.appendLog("-----connectionToWifi------ssid:" + wifiConfig.SSID);
         WifiConfiguration config = wifiConfig;
         WifiConnectManager.getInstance().beforeConnect();
-        NetworkUtils.connectWifi(config);
+        WifiUtils.connectWifi(config);
         // Message 16 arrives after 20 s. It acts as the connection timeout unless the handler
         // removes it first.
         handler.sendMessageDelayed(Message.obtain(handler, 16), 20000L);
@@ -388,19 +388,19 @@ public class CMCCAutoConnectActivity extends Activity {
     void showOnlineSuccess() {
         dismissConnectDialog();
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setButtonLayout(ButtonLayout.two);
-        dialog.addButton(ButtonType.cancel, R.string.cmcc_dlg_btn_ok);
-        dialog.addButton(ButtonType.ok, R.string.cmcc_dlg_btn_share);
+        dialog.setButtonCount(ButtonCount.two);
+        dialog.setButtonTextRes(ButtonType.cancel, R.string.cmcc_dlg_btn_ok);
+        dialog.setButtonTextRes(ButtonType.ok, R.string.cmcc_dlg_btn_share);
         dialog.setTitle(R.string.cmcc_title);
         View view = LayoutInflater.from(getApplicationContext())
                 .inflate(R.layout.dlg_cmcc_message, null, false);
         ((ImageView) view.findViewById(R.id.ivImgHint)).setImageResource(R.drawable.dlg_icon_success);
         ((TextView) view.findViewById(R.id.tvMessage)).setText(R.string.cmcc_online_success);
-        dialog.setCustomView(view);
+        dialog.setCustomContent(view);
         // The custom view must be set before prepare() and show().
-        dialog.setAction(new ShareDialogAction(this, dialog));
+        dialog.setCallback(new ShareDialogAction(this, dialog));
         dialog.setOnCancelListener(new OnlineSuccessCancelListener(this));
-        dialog.prepare();
+        dialog.build();
         dialog.show();
     }
 
@@ -460,10 +460,10 @@ public class CMCCAutoConnectActivity extends Activity {
 
     void showEnableMobileNetByHand() {
         dismissConnectDialog();
-        DialogBuilder builder = new DialogBuilder(this);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(R.string.frg_wifilist_dlg_title_need_enable_mobile_net_byhand);
         builder.setMessage(R.string.frg_wifilist_dlg_msg_need_enable_mobile_net_byhand);
-        builder.setButton(R.string.frg_wifilist_dlg_btn_i_know, new ManualNetButtonListener(this));
+        builder.setPositiveButton(R.string.frg_wifilist_dlg_btn_i_know, new ManualNetButtonListener(this));
         builder.setOnCancelListener(new ManualNetCancelListener(this));
         ConfirmDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);

@@ -64,7 +64,7 @@ public class CMCCCheckService extends Service {
      */
     final void scheduleTimeUpdate() {
         ConfigHolder holder = ConfigHolder.getInstance(getApplication());
-        CmccConf conf = holder.getBaseConfig().getConfig(CmccConf.class);
+        CmccConf conf = holder.getManager().getConf(CmccConf.class);
         if (conf.hasAvailableTime() == false) {
             logger.appendLog("not have available time!");
             goOffline(true);

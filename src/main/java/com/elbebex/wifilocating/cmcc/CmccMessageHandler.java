@@ -8,7 +8,7 @@ import com.b.a.a.api.StatusInfo;
 import com.b.a.a.api.WlanSdk;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.adwords.StatRecorder;
-import com.prileno.wifilocating.service.wifi.ScanListener;
+import com.prileno.wifilocating.service.listener.ScanListener;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
 import com.prileno.wifilocating.ui.support.Toaster;
 import com.prileno.wifilocating.util.WifiUtils;
@@ -29,11 +29,11 @@ final class CmccMessageHandler extends Handler
     }
 
     @Override
-    public final void onStart() {
+    public final void onWifiEnabled() {
     }
 
     @Override
-    public final void onAccessPoint(AccessPoint ap) {
+    public final void onAccessPointChanged(AccessPoint ap) {
         String str = CMCCAutoConnectActivity.TAG;
         // Scan results are ignored while the last message is one that already settled the flow or
         // a timeout, permit check or online step is running.
@@ -51,11 +51,11 @@ final class CmccMessageHandler extends Handler
     }
 
     @Override
-    public final void onStateChanged(String ssid, NetworkInfo.DetailedState state) {
+    public final void onConnectionStateChanged(String ssid, NetworkInfo.DetailedState state) {
     }
 
     @Override
-    public final void onStop() {
+    public final void onWifiDisabled() {
     }
 
     public final void handleMessage(Message msg) {
@@ -63,7 +63,7 @@ final class CmccMessageHandler extends Handler
                 .get();
         // Messages are dropped once the activity is gone, destroyed or finishing.
         if (activity != null && !activity.destroyed && !activity.isFinishing()) {
-            // Recorded here so onAccessPoint can tell which step is running.
+            // Recorded here so onAccessPointChanged can tell which step is running.
             currentWhat = msg.what;
             String str = CMCCAutoConnectActivity.TAG;
             CMCCAutoConnectActivity.appendLog(activity, "current msg:" + currentWhat);

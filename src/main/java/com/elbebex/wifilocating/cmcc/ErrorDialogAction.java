@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.elbebex.wifilocating.core.UrlParamHelper;
+import com.elbebex.wifilocating.api.UrlParamHelper;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.ui.activity.WkBrowserActivity;
 import com.prileno.wifilocating.ui.support.BaseAction;
@@ -34,7 +34,7 @@ final class ErrorDialogAction extends BaseAction {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse(url + "?"
                             + CMCCAutoConnectActivity.buildQuery(UrlParamHelper
-                            .getParams(""))));
+                            .buildCommonParams(""))));
             intent.setClass(GlobalApplication.getAppContext(), WkBrowserActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);

@@ -102,7 +102,7 @@ final class MobileOpenThread
             int foregroundMode = 1 != mode ? 2 == mode ? 2 : 0 : 1;
             // If the activity cannot be brought forward, 18 lets the handler check mobile state
             // and end or continue.
-            if (!ActivityForegrounder.bringToForeground(activity, foregroundMode)) {
+            if (!ActivityForegrounder.foreground(activity, foregroundMode)) {
                 activity.handler.sendEmptyMessage(18);
             }
         }

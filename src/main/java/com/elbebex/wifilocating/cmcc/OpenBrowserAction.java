@@ -3,7 +3,7 @@ package com.elbebex.wifilocating.cmcc;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.elbebex.wifilocating.core.UrlParamHelper;
+import com.elbebex.wifilocating.api.UrlParamHelper;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.ui.activity.WkBrowserActivity;
 import com.prileno.wifilocating.ui.support.BaseAction;
@@ -27,7 +27,7 @@ final class OpenBrowserAction extends BaseAction {
 
     @Override
     public final boolean onConfirm() {
-        HashMap<String, String> params = UrlParamHelper.getParams("");
+        HashMap<String, String> params = UrlParamHelper.buildCommonParams("");
         String queryStr = CMCCAutoConnectActivity.buildQuery(params);
         // It always adds '?', so a URL that already has a query would end up with a second '?'.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url + "?" + queryStr));

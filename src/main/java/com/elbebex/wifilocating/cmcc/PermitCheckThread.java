@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elbebex.wifilocating.server.UrlParamHelper;
+import com.elbebex.wifilocating.api.UrlParamHelper;
 import com.elbebex.wifilocating.common.config.CmccConf;
 import com.elbebex.wifilocating.common.config.ConfigHolder;
 import com.prileno.wifilocating.application.GlobalApplication;
@@ -18,7 +18,7 @@ final class PermitCheckThread extends Thread {
     }
 
     public final void run() {
-        JSONObject result = UrlParamHelper.queryCmccPermit();
+        JSONObject result = UrlParamHelper.getChinaCardData();
         // A failed query posts 5, which ends the activity with a toast.
         if (!UrlParamHelper.isSuccess(result)) {
             handler.sendMessage(Message.obtain(handler, 5));
@@ -47,8 +47,8 @@ final class PermitCheckThread extends Thread {
                     } else {
                         // Stores the granted time before posting 4, so the countdown receiver
                         // reads the new value.
-                        ConfigHolder.getInstance(GlobalApplication.getInstance()).getConfigManager()
-                                .getConfig(CmccConf.class).updateAvailableTime(info.time);
+                        ConfigHolder.getInstance(GlobalApplication.getInstance()).getManager()
+                                .getConf(CmccConf.class).updateAvailableTime(info.time);
                         Message msg = Message.obtain(handler, 4, info);
                         handler.sendMessage(msg);
                         break;

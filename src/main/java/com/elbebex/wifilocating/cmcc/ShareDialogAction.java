@@ -6,11 +6,11 @@ import android.net.Uri;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.adwords.StatRecorder;
 import com.prileno.wifilocating.util.AppConfig;
-import com.prileno.wifilocating.util.FormatUtils;
+import com.prileno.wifilocating.util.ShellUtils;
 import com.prileno.wifilocating.ui.activity.HomeActivity;
 import com.prileno.wifilocating.ui.support.ConfirmDialog;
 import com.prileno.wifilocating.ui.support.BaseAction;
-import com.prileno.wifilocating.ui.support.FileUtils;
+import com.prileno.wifilocating.ui.support.ScreenshotHelper;
 
 import java.io.File;
 
@@ -30,15 +30,15 @@ final class ShareDialogAction extends BaseAction {
 
     @Override
     public final boolean onConfirm() {
-        FileUtils.saveScreenshot("temp.png", HomeActivity.getInstance(), dialog);
+        ScreenshotHelper.saveDialogShot("temp.png", HomeActivity.getInstance(), dialog);
         Intent intent = new Intent(Intent.ACTION_SEND);
-        File imgFile = FileUtils.getFile("temp.png");
+        File imgFile = ScreenshotHelper.getShotFile("temp.png");
 
         if (imgFile.exists()) {
             // When the screenshot is kept in internal storage, the file is made world-readable so
             // the receiving app can open it.
             if (!AppConfig.screenshotOnSdCard) {
-                FormatUtils.chmod("777", imgFile.getAbsolutePath());
+                ShellUtils.chmod("777", imgFile.getAbsolutePath());
             }
         }
 

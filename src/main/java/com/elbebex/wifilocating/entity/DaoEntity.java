@@ -1,7 +1,7 @@
 package com.elbebex.wifilocating.entity;
 
 import com.j256.ormlite.dao.Dao;
-import com.elbebex.wifilocating.db.core.DatabaseBase;
+import com.elbebex.wifilocating.db.helper.DatabaseBase;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

@@ -1,7 +1,7 @@
 package com.elbebex.wifilocating.entity;
 
-import com.elbebex.wifilocating.db.core.DbManager;
-import com.elbebex.wifilocating.db.core.LocationDatabase;
+import com.elbebex.wifilocating.db.helper.DbManager;
+import com.elbebex.wifilocating.db.helper.LocationDatabase;
 
 public abstract class OrmEntity<T, ID> extends DaoEntity<LocationDatabase, T, ID> {
 
@@ -9,11 +9,11 @@ public abstract class OrmEntity<T, ID> extends DaoEntity<LocationDatabase, T, ID
      * The open and close calls must be paired; callers close in finally blocks.
      */
     public static void openDatabase() throws IllegalAccessException, InstantiationException {
-        DbManager.open(LocationDatabase.class);
+        DbManager.acquire(LocationDatabase.class);
     }
 
     public static void closeDatabase() {
-        DbManager.close(LocationDatabase.class);
+        DbManager.release(LocationDatabase.class);
     }
 
     /**
@@ -21,7 +21,7 @@ public abstract class OrmEntity<T, ID> extends DaoEntity<LocationDatabase, T, ID
      */
     @Override
     public final void initDatabase() {
-        setDatabase(DbManager.get(LocationDatabase.class));
+        setDatabase((LocationDatabase) DbManager.getExisting(LocationDatabase.class));
     }
 
 }

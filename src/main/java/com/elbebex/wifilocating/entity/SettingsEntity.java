@@ -1,7 +1,7 @@
 package com.elbebex.wifilocating.entity;
 
-import com.elbebex.wifilocating.db.core.CommandDatabase;
-import com.elbebex.wifilocating.db.core.DbManager;
+import com.elbebex.wifilocating.db.helper.CommandDatabase;
+import com.elbebex.wifilocating.db.helper.DbManager;
 
 /**
  * @param <T>
@@ -16,6 +16,6 @@ public abstract class SettingsEntity<T, ID> extends DaoEntity<CommandDatabase, T
      */
     @Override
     public final void initDatabase() {
-        setDatabase(DbManager.get(CommandDatabase.class));
+        setDatabase((CommandDatabase) DbManager.getExisting(CommandDatabase.class));
     }
 }

@@ -41,7 +41,7 @@ public final class ApJsConfig
             AccessPoint accesspoint = AppState.getInstance().getAccessPoint();
             // True only for the i-shanghai SSID, compared without regard to case, with the feature
             // flag on and a stored mobile number; any exception returns false.
-            if (accesspoint != null && "i-shanghai".equalsIgnoreCase(accesspoint.ssid) && CoopFeatureFlags.isIshEnabled() && !TextUtils.isEmpty(GlobalApplication.getInstance().getPreferences().getMobileNum()))
+            if (accesspoint != null && "i-shanghai".equalsIgnoreCase(accesspoint.ssid) && CoopFeatureFlags.isIshEnabled() && !TextUtils.isEmpty(GlobalApplication.getInstance().getAppPreferences().getMobileNum()))
             {
                 return true;
             }

@@ -2,7 +2,7 @@ package com.prileno.wifilocating.adwords;
 
 import android.text.TextUtils;
 
-import com.prileno.wifilocating.map.MapConfig;
+import com.prileno.wifilocating.map.MapManager;
 import com.prileno.wifilocating.model.AddressEntity;
 import com.prileno.wifilocating.util.AppState;
 
@@ -21,10 +21,10 @@ final class ApQueryThread extends Thread {
     public final void run() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("pid", "qryapaddress");
-        map.put("ssid", apLocator.apMac);
-        map.put("bssid", apLocator.apName);
-        map.put("mapSP", MapConfig.getInstance().getMapSp());
-        JSONObject result = RemoteCalls.callApi("http://api.wifimap.example/wifiapi/fa.cmd", map);
+        map.put("ssid", apLocator.apName);
+        map.put("bssid", apLocator.apMac);
+        map.put("mapSP", MapManager.getInstance().getMapTypeCode());
+        JSONObject result = RemoteApi.request(RemoteCalls.apiUrl(), map);
         if (result == null) {
             if (apLocator.callback != null) {
                 apLocator.mainHandler.post(new QueryExceptionNotifier(this));

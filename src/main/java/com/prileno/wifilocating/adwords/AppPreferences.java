@@ -471,6 +471,11 @@ public final class AppPreferences
         prefs.edit().putString("power_saving_strategy", strategy).commit();
     }
 
+    public final void setPowerSavingEnabled(boolean enabled)
+    {
+        prefs.edit().putBoolean("power_saving_enabled", enabled).commit();
+    }
+
     public final void setShareApAuto(boolean enabled)
     {
         prefs.edit().putBoolean("shareApAuto", enabled).commit();
@@ -659,7 +664,7 @@ public final class AppPreferences
         String stored = prefs.getString("close_wifi_in_hours", "");
         if (com.prileno.wifilocating.util.StringUtils.isNotEmpty(stored))
         {
-            String values[] = ListPreferenceMultiSelect.parseValues(stored);
+            String values[] = ListPreferenceMultiSelect.splitValues(stored);
             int count = values.length;
             int index = 0;
             while (index < count)
@@ -711,13 +716,18 @@ public final class AppPreferences
         return prefs.getBoolean("add_shortcut_remind_needed", true);
     }
 
+    public final boolean isInstallWidgetRemindNeeded()
+    {
+        return prefs.getBoolean("install_widget_remind_needed", true);
+    }
+
     public final HashSet<String> getOpenWifiInHours()
     {
         HashSet<String> hashset = new HashSet<String>();
         String stored = prefs.getString("open_wifi_in_hours", "");
         if (com.prileno.wifilocating.util.StringUtils.isNotEmpty(stored))
         {
-            String values[] = ListPreferenceMultiSelect.parseValues(stored);
+            String values[] = ListPreferenceMultiSelect.splitValues(stored);
             int count = values.length;
             for (int index = 0; index < count; index++)
             {
@@ -735,7 +745,7 @@ public final class AppPreferences
         String stored = prefs.getString("close_wifi_exclude_hours", "");
         if (com.prileno.wifilocating.util.StringUtils.isNotEmpty(stored))
         {
-            String values[] = ListPreferenceMultiSelect.parseValues(stored);
+            String values[] = ListPreferenceMultiSelect.splitValues(stored);
             int count = values.length;
             for (int index = 0; index < count; index++)
             {
@@ -763,4 +773,13 @@ public final class AppPreferences
         return prefs.getBoolean("shareApAuto", false);
     }
 
+    public final void markGuardFinished()
+    {
+        prefs.edit().putBoolean("login_guard_finished", true).commit();
+    }
+
+    public final boolean isAutoConnectEnabled()
+    {
+        return prefs.getBoolean("auto_connect", true);
+    }
 }

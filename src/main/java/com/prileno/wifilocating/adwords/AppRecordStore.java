@@ -66,9 +66,9 @@ public class AppRecordStore {
 		 * 它是用于向数据库表中插入一个数据，或者更改一个数据的
 		 */
 		ContentValues cv = new ContentValues();
-		cv.put("hid", appDownloadTask.getHid());
-		cv.put("title", appDownloadTask.getTitle());
-		cv.put("iconPath", appDownloadTask.getIconPath());
+		cv.put("hid", appDownloadTask.getAppId());
+		cv.put("title", appDownloadTask.getName());
+		cv.put("iconPath", appDownloadTask.getIconUrl());
 		// When the task has no icon, the text NULL is written to the icon column rather than a
 		// blob. On reading, any non-empty value in that column is passed to the image decoder.
 		if(appDownloadTask.getIcon() == null){
@@ -88,10 +88,10 @@ public class AppRecordStore {
 		
 		cv.put("prefix", appDownloadTask.getPrefix());
 		cv.put("md5", appDownloadTask.getMd5());
-		cv.put("downPath", appDownloadTask.getDownPath());
+		cv.put("downPath", appDownloadTask.getUrl());
 		cv.put("filePath", appDownloadTask.getFilePath());
-		cv.put("downLength", appDownloadTask.getDownLength());
-		cv.put("totalLength", appDownloadTask.getTotalLength());
+		cv.put("downLength", appDownloadTask.getDownloadedSize());
+		cv.put("totalLength", appDownloadTask.getTotalSize());
 		
 		cv.put("status", appDownloadTask.getStatus());
 		// insert returns the new row id, or -1 if the row could not be written. The update methods
@@ -251,9 +251,9 @@ public class AppRecordStore {
 	public final synchronized long insertHonlyAppDownloadInfo(DownloadTask app){
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues cv = new ContentValues();
-		cv.put("hid", app.getHid());
-		cv.put("title", app.getTitle());
-		cv.put("iconPath", app.getIconPath());
+		cv.put("hid", app.getAppId());
+		cv.put("title", app.getName());
+		cv.put("iconPath", app.getIconUrl());
 		if(app.getIcon() == null){
 			cv.put("icon", "NULL");
 		}else{
@@ -269,10 +269,10 @@ public class AppRecordStore {
 		
 		cv.put("prefix", app.getPrefix());
 		cv.put("md5", app.getMd5());
-		cv.put("downPath", app.getDownPath());
+		cv.put("downPath", app.getUrl());
 		cv.put("filePath", app.getFilePath());
-		cv.put("downLength", app.getDownLength());
-		cv.put("totalLength", app.getTotalLength());
+		cv.put("downLength", app.getDownloadedSize());
+		cv.put("totalLength", app.getTotalSize());
 		
 		cv.put("status", app.getStatus());
 		// Same column layout as insertAppDownloadInfo, but written to the appdownlog_honly table.
@@ -470,9 +470,9 @@ public class AppRecordStore {
 		
 //		结果打到DownloadTask上面 对应好属性名称哈
 	    app.setId(cursor.getLong(idIndex));
-	    app.setHid(cursor.getString(hidIndex));
-	    app.setTitle(cursor.getString(titleIndex));
-	    app.setIconPath(cursor.getString(iconPathIndex));
+	    app.setAppId(cursor.getString(hidIndex));
+	    app.setName(cursor.getString(titleIndex));
+	    app.setIconUrl(cursor.getString(iconPathIndex));
 	    byte[] icon = cursor.getBlob(iconIndex);
 	    
 //	    从字节数组解码出图标drawable对象
@@ -488,10 +488,10 @@ public class AppRecordStore {
 	    
 	    app.setPrefix(cursor.getString(prefixIndex));
 	    app.setMd5(cursor.getString(md5Index));
-	    app.setDownPath(cursor.getString(downPathIndex));
+	    app.setUrl(cursor.getString(downPathIndex));
 	    app.setFilePath(cursor.getString(filePathIndex));
-	    app.setDownLength(cursor.getInt(downLengthIndex));
-	    app.setTotalLength(cursor.getInt(totalLengthIndex));
+	    app.setDownloadedSize(cursor.getInt(downLengthIndex));
+	    app.setTotalSize(cursor.getInt(totalLengthIndex));
 	    app.setStatus(cursor.getInt(statusIndex));
 
 		  result.add(app);

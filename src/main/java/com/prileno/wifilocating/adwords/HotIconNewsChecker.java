@@ -36,7 +36,7 @@ final class HotIconNewsChecker implements Runnable {
                 AccessPoint accessPoint = AppState.getInstance().getAccessPoint();
                 if (accessPoint != null) {
                     //获取 NewsHotIconConf 实体类
-                    NewsHotIconConf hotIconConf = ConfigHolder.getInstance(GlobalApplication.getInstance()).getConfigManager().getConfig(NewsHotIconConf.class);
+                    NewsHotIconConf hotIconConf = ConfigHolder.getInstance(GlobalApplication.getInstance()).getManager().getConf(NewsHotIconConf.class);
                     if (hotIconConf != null) {
                         SharedPreferences preferences = hotIconConf.getSp();
                         if (preferences != null) {

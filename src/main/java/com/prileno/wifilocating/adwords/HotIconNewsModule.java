@@ -44,7 +44,7 @@ public class HotIconNewsModule extends LifecycleModule {
     @Override
     protected final boolean isActive() {
         // Active means the home screen is currently showing the news page.
-        return HomeActivity.getInstance().getCurrentPage() == HomeActivity.PAGE_NEWS;
+        return HomeActivity.getInstance().getCurrentTabIndex() == HomeActivity.tabNews;
     }
 
 

@@ -13,7 +13,7 @@ final class LogCloseListener extends WindowEventListener {
 	}
 
 	@Override
-	public final void onClose() {
+	public final void onEvent() {
 		this.owner.close();
 	}
 }

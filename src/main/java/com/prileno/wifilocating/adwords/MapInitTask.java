@@ -1,6 +1,7 @@
 package com.prileno.wifilocating.adwords;
 
-import com.prileno.wifilocating.map.MapConfig;
+import com.prileno.wifilocating.application.GlobalApplication;
+import com.prileno.wifilocating.map.MapManager;
 
 /**
  * Run through the startup handler by RemoteApi.postMapInit.
@@ -8,6 +9,6 @@ import com.prileno.wifilocating.map.MapConfig;
 final class MapInitTask implements Runnable {
   @Override
   public final void run() {
-	  MapConfig.getInstance().init();
+	  new MapManager(GlobalApplication.getInstance());
   }
 }

@@ -32,6 +32,6 @@ final class OnlineReportThread extends Thread {
 		if (this.params != null) {
 			map.putAll(this.params);
 		}
-		RemoteCalls.callWithFallback(RemoteCalls.serverUrl(), map, false);
+		RemoteApi.request(RemoteCalls.serverUrl(), map);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.map.MapConfig;
+import com.prileno.wifilocating.map.MapManager;
 import com.prileno.wifilocating.util.ApStateFactory;
 import com.prileno.wifilocating.util.AppConfig;
 import com.prileno.wifilocating.util.FormFile;
@@ -63,7 +63,7 @@ public final class RemoteApi {
 		if (params != null) {
 			commParams.putAll(params);
 		}
-		if(MapConfig.getInstance().isOversea())
+		if(MapManager.getInstance().isGoogleMap())
 		{
 			url = AppConfig.cleanString(url);
 			commParams.put("oversea", "y");
@@ -243,7 +243,7 @@ public final class RemoteApi {
 		feedQueries.put("sign", ApStateFactory.sign(msg + "|" + contact));
 		boolean rlt = false;
 		try {
-			JSONObject rltJson = RemoteApi.request("",feedQueries);
+			JSONObject rltJson = RemoteApi.request(RemoteCalls.serverUrl() + "feedback",feedQueries);
 			rlt = isRemoteCallSuccessful(rltJson);
 		} catch (Exception e) {
 		}
@@ -262,7 +262,7 @@ public final class RemoteApi {
 		queries.put("v", String.valueOf(context.getVersionCode()));//软件版本号
 		queries.put("mac", WifiUtils.getMacAddress());//设备MAC地址
 		queries.put("appid", "0001");//软件ID
-		queries.put("dhid", context.getDeviceInfo().getDeviceId());//设备ID
+		queries.put("dhid", context.getAppPreferences().getDhid());//设备ID
 		queries.put("lang", LocaleUtils.getLanguageCode());//设备当前语言
 		
 		return queries;

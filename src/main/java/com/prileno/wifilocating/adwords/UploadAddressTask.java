@@ -2,7 +2,7 @@ package com.prileno.wifilocating.adwords;
 
 import android.os.AsyncTask;
 
-import com.prileno.wifilocating.map.MapConfig;
+import com.prileno.wifilocating.map.MapManager;
 import com.prileno.wifilocating.model.AddressEntity;
 import com.prileno.wifilocating.util.AppState;
 
@@ -39,7 +39,7 @@ final class UploadAddressTask extends AsyncTask {
         api_params.put("addressEditType", argv[0].getAddressEditType());
         api_params.put("phonenum", "");
         api_params.put("pid", "uploadapaddress");
-        api_params.put("mapSP", MapConfig.getInstance().getMapSp());
+        api_params.put("mapSP", MapManager.getInstance().getMapTypeCode());
         
         do {
             if (isCancelled()) {
@@ -47,7 +47,7 @@ final class UploadAddressTask extends AsyncTask {
                 break;
             }
 
-            JSONObject result = RemoteCalls.callApi("http://api.wifimap.example/wifiapi/fa.cmd", api_params);
+            JSONObject result = RemoteApi.request(RemoteCalls.apiUrl(), api_params);
             
             if (isCancelled()) {
                 apLocator.resetState();

@@ -25,7 +25,7 @@ final class ChinaNetAccountFetchThread extends Thread {
     @Override
     public void run() {
         ChinaNetAccountInfo info;
-        JSONObject result = UrlParamHelper.requestAccountInfo();
+        JSONObject result = UrlParamHelper.getChinaCard();
         // A failed request sends MSG_GET_ACCOUNT_FAILED with no obj, and no info is built.
         if (!UrlParamHelper.isSuccess(result)) {
             handler.sendMessage(Message.obtain(handler,
@@ -66,8 +66,8 @@ final class ChinaNetAccountFetchThread extends Thread {
                     return;
                 }
                 // 保存CD/PD
-                ConfigHolder.forContext(GlobalApplication.getAppContext())
-                        .baseConfig().getConfig(ChinaNet928Conf.class).saveCnetAccount(info.account, info.password);
+                ConfigHolder.getInstance(GlobalApplication.getAppContext())
+                        .getManager().getConf(ChinaNet928Conf.class).saveCnetAccount(info.account, info.password);
                 Message msg = Message.obtain(handler, ChinaNetStatusHandler.MSG_GET_ACCOUNT_SUCCESS, info);
                 handler.sendMessage(msg);
                 break;

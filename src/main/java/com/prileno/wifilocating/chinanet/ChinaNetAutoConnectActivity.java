@@ -35,11 +35,11 @@ import com.prileno.wifilocating.ui.activity.HomeActivity;
 import com.prileno.wifilocating.ui.support.ButtonType;
 import com.prileno.wifilocating.ui.support.ConfirmDialog;
 import com.prileno.wifilocating.ui.support.ScreenshotHelper;
+import com.prileno.wifilocating.util.AppConfig;
 import com.prileno.wifilocating.util.AppState;
 import com.prileno.wifilocating.util.Codec;
-import com.prileno.wifilocating.util.CodecFactory;
+import com.prileno.wifilocating.util.CipherFactory;
 import com.prileno.wifilocating.util.ShellUtils;
-import com.prileno.wifilocating.util.StorageState;
 import com.prileno.wifilocating.util.WifiUtils;
 
 import java.io.File;
@@ -130,7 +130,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
         File file = ScreenshotHelper.getShotFile("temp.png");
         // Without external storage the shot sits in private storage, so it is made world-readable
         // for the receiving app.
-        if (file.exists() && !StorageState.externalAvailable) {
+        if (file.exists() && !AppConfig.screenshotOnSdCard) {
             ShellUtils.chmod("777", file.getAbsolutePath());
         }
         String content = getResources().getString(R.string.cnet_share_content);
@@ -150,12 +150,12 @@ public class ChinaNetAutoConnectActivity extends Activity {
      */
     private void loginWithEncodedAccount(String encodedAccount, String encodedPassword) {
         updateStatusMsg(getString(R.string.cnet_connect_chinanet_success), false);
-        Codec codec = CodecFactory.getCodec(0);
+        Codec codec = CipherFactory.getCipher(0);
         String user;
         String pass;
         try {
-            user = codec.decode(encodedAccount).trim();
-            String decoded = codec.decode(encodedPassword);
+            user = codec.decrypt(encodedAccount).trim();
+            String decoded = codec.decrypt(encodedPassword);
             // the first three characters hold the length of the password that follows
             pass = decoded.substring(3, Integer.parseInt(decoded.substring(0, 3)) + 3);
         } catch (Exception e) {
@@ -356,7 +356,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
         WifiUtil.getInstance().addListener(new WifiScanListener(this));
 
         wifiApi.init(this, new ChinaNetDialerListener(this));
-        config = ConfigHolder.getInstance(getApplication()).getConfigManager().getConfig(ChinaNet928Conf.class);
+        config = ConfigHolder.getInstance(getApplication()).getManager().getConf(ChinaNet928Conf.class);
 
         // A configured account skips the permit check and connects straight away; autoLogin
         // records this path.

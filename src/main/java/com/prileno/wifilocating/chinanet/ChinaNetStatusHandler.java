@@ -23,7 +23,7 @@ import com.prileno.wifilocating.ui.support.ButtonType;
 import com.prileno.wifilocating.ui.support.ConfirmDialog;
 import com.prileno.wifilocating.ui.support.Toaster;
 import com.prileno.wifilocating.util.WifiUtils;
-import com.prileno.wifilocating.service.scan.ScanListener;
+import com.prileno.wifilocating.service.listener.ScanListener;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
 
     private WeakReference<ChinaNetAutoConnectActivity> activityRef;
     /**
-     * The last handled msg.what, used by onScanResult to ignore scans after the flow has ended.
+     * The last handled msg.what, used by onAccessPointChanged to ignore scans after the flow has ended.
      */
     private int state = 0;
     private int retryCount = 0;
@@ -178,19 +178,19 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
         imageView.setImageResource(R.drawable.dlg_icon_failed);
         TextView tvMessage = (TextView)view.findViewById(R.id.tvMessage);
         tvMessage.setText(content);
-        dialog.setCustomView(view);
-        dialog.setOnConfirmListener(new ResultAction(this, activity));
+        dialog.setCustomContent(view);
+        dialog.setCallback(new ResultAction(this, activity));
         dialog.setOnCancelListener(new ExitOnCancelListenerE(this, activity));
         dialog.show();
     }
 
     @Override
-    public void onScanStart() {
+    public void onWifiEnabled() {
 
     }
 
     @Override
-    public void onScanResult(AccessPoint ap) {
+    public void onAccessPointChanged(AccessPoint ap) {
         // Any scan result cancels the pending connect timeout, including results that are then
         // ignored.
         removeMessages(MSG_PENDING_CONNECT_TIMEOUT);
@@ -217,13 +217,13 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
     }
 
     @Override
-    public void onStateChanged(String bssid,
+    public void onConnectionStateChanged(String bssid,
                                NetworkInfo.DetailedState state) {
 
     }
 
     @Override
-    public void onScanStop() {
+    public void onWifiDisabled() {
     }
 
     /**
@@ -238,7 +238,7 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
         if (activity == null || activity.isFinishing() || activity.destroyed) {
             return;
         }
-        // state is recorded before the switch, so onScanResult sees every message, even those that
+        // state is recorded before the switch, so onAccessPointChanged sees every message, even those that
         // later finish the screen.
         state = msg.what;
         // obj is only an account info for the fetch results. Cases that read info must only come
@@ -271,8 +271,8 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
                 imageView.setImageResource(R.drawable.dlg_icon_no_permit);
                 TextView tvMessage = (TextView)view.findViewById(R.id.tvMessage);
                 tvMessage.setText(R.string.cnet_not_permit);
-                dialog.setCustomView(view);
-                dialog.setOnConfirmListener(new ConnectAction(this, activity, authUrl));
+                dialog.setCustomContent(view);
+                dialog.setCallback(new ConnectAction(this, activity, authUrl));
                 dialog.setOnCancelListener(new ExitOnCancelListenerB(this, activity));
                 dialog.show();
                 StatRecorder.getInstance().recordFunctionUse("needsign");
@@ -338,8 +338,8 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
                 ConfirmDialog cdialog = new ConfirmDialog(activity);
                 cdialog.setButtonCount(ButtonCount.two);
                 // The buttons are swapped in meaning: cancel shows OK and ok shows Share.
-                cdialog.setButtonText(ButtonType.cancel, R.string.cnet_dlg_btn_ok);
-                cdialog.setButtonText(ButtonType.ok, R.string.cnet_dlg_btn_share);
+                cdialog.setButtonTextRes(ButtonType.cancel, R.string.cnet_dlg_btn_ok);
+                cdialog.setButtonTextRes(ButtonType.ok, R.string.cnet_dlg_btn_share);
                 cdialog.setTitle(R.string.cnet_title);
                 LayoutInflater cinflater = LayoutInflater.from(activity.getApplicationContext());
                 View cview = cinflater.inflate(R.layout.dlg_cnet_message, null, false);
@@ -347,10 +347,10 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
                 cimageView.setImageResource(R.drawable.dlg_icon_success);
                 TextView ctvMessage = (TextView)cview.findViewById(R.id.tvMessage);
                 ctvMessage.setText(R.string.cnet_login_success);
-                cdialog.setCustomView(cview);
-                cdialog.setOnConfirmListener(new ShareAction(this, activity, cdialog));
+                cdialog.setCustomContent(cview);
+                cdialog.setCallback(new ShareAction(this, activity, cdialog));
                 cdialog.setOnCancelListener(new ExitOnCancelListenerD(this, activity));
-                cdialog.updateButtons();
+                cdialog.build();
                 cdialog.show();
                 // Timers stop once success is shown, so no timeout can override it.
                 ChinaNetAutoConnectActivity.stopStatusTimers(activity);
@@ -368,8 +368,8 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
                     activity.hideViews();
                     ConfirmDialog fdialog = new ConfirmDialog(activity);
                     fdialog.setButtonCount(ButtonCount.two);
-                    fdialog.setButtonText(ButtonType.cancel, R.string.cnet_dlg_btn_retry);
-                    fdialog.setButtonText(ButtonType.ok, R.string.cnet_dlg_btn_re_get_account);
+                    fdialog.setButtonTextRes(ButtonType.cancel, R.string.cnet_dlg_btn_retry);
+                    fdialog.setButtonTextRes(ButtonType.ok, R.string.cnet_dlg_btn_re_get_account);
                     fdialog.setTitle(R.string.cnet_title);
                     LayoutInflater finflater = LayoutInflater.from(activity.getApplicationContext());
                     View fview = finflater.inflate(R.layout.dlg_cnet_message, null, false);
@@ -377,8 +377,8 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
                     fimageView.setImageResource(R.drawable.dlg_icon_failed);
                     TextView ftvMessage = (TextView)fview.findViewById(R.id.tvMessage);
                     ftvMessage.setText(R.string.cnet_dlg_local_conn_failed);
-                    fdialog.setCustomView(fview);
-                    fdialog.setOnConfirmListener(new RetryAction(this, activity));
+                    fdialog.setCustomContent(fview);
+                    fdialog.setCallback(new RetryAction(this, activity));
                     fdialog.setOnCancelListener(new ExitOnCancelListenerC(this, activity));
                     fdialog.show();
                 } else {
@@ -456,7 +456,7 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
      * authUrl has no query string of its own. A null authUrl becomes the text "null?…".
      */
     static void openInBrowser(ChinaNetAutoConnectActivity activity, String authUrl) {
-        HashMap<String, String> params = UrlParamHelper.buildParams("");
+        HashMap<String, String> params = UrlParamHelper.buildCommonParams("");
         String queryString = ChinaNetStatusHandler.buildQueryString(params);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(authUrl + "?" + queryString));
         intent.setClass(GlobalApplication.getAppContext(), WkBrowserActivity.class);

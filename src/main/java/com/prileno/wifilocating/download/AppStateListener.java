@@ -1,27 +1,27 @@
 package com.prileno.wifilocating.download;
 
-import com.prileno.wifilocating.model.AppItem;
+import com.prileno.wifilocating.model.DownloadTask;
 
 public abstract interface AppStateListener
 {
-    public abstract void onAppAdded(AppItem app);
+    public abstract void onAppAdded(DownloadTask app);
 
-    public abstract void onAppProgress(AppItem app, int value);
+    public abstract void onAppProgress(DownloadTask app, int value);
 
-    public abstract void onAppPaused(AppItem app);
+    public abstract void onAppPaused(DownloadTask app);
 
-    public abstract void onAppStopped(AppItem app);
+    public abstract void onAppStopped(DownloadTask app);
 
-    public abstract void onAppFinished(AppItem app);
+    public abstract void onAppFinished(DownloadTask app);
 
-    public abstract void onAppDeleted(AppItem app);
+    public abstract void onAppDeleted(DownloadTask app);
 
-    public abstract void onAppStarted(AppItem app);
+    public abstract void onAppStarted(DownloadTask app);
 
-    public abstract void onAppUpdated(AppItem app);
+    public abstract void onAppUpdated(DownloadTask app);
 
-    public abstract void onAppFailed(AppItem app);
+    public abstract void onAppFailed(DownloadTask app);
 
-    public abstract void onAppReady(AppItem app);
+    public abstract void onAppReady(DownloadTask app);
 
 }

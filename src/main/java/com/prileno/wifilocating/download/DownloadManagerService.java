@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.adwords.AppRecordStore;
 import com.prileno.wifilocating.adwords.StatsReporter;
-import com.prileno.wifilocating.download.AppDownloaderManager_HOnly;
 import com.prileno.wifilocating.model.AppInfo;
 import com.prileno.wifilocating.model.DownloadTask;
 import com.prileno.wifilocating.util.AppConfig;
@@ -40,7 +39,7 @@ public class DownloadManagerService {
     DownloadNotifier downloadQueue;
     private BroadcastReceiver packageReceiver;
     Context context;
-    private ArrayList<AppDownloaderManager_HOnly.DownloadCountObserver> countObservers;
+    private ArrayList<ProgressListener> countObservers;
     private ArrayList<DownloadWorker> workers;
     private ReentrantLock workersLock;
     private File downloadDir;
@@ -136,8 +135,8 @@ public class DownloadManagerService {
     }
 
     static void onWorkerError(DownloadManagerService service, DownloadWorker worker) {
-        service.queuedTasks.remove(worker.getTask().getAppId());
-        worker.getTask().setInQueue(false);
+        service.queuedTasks.remove(worker.getInfo().getAppId());
+        worker.getInfo().setInQueue(false);
         service.removeWorker(worker);
     }
 
@@ -156,7 +155,7 @@ public class DownloadManagerService {
                 }
                 downloadworker = iterator.next();
             }
-            while (!downloadworker.getTask()
+            while (!downloadworker.getInfo()
                     .getAppId()
                     .equals(appId));
             if (downloadworker != null) {
@@ -177,9 +176,9 @@ public class DownloadManagerService {
     }
 
     static void onWorkerCompleted(DownloadManagerService service, DownloadWorker worker) {
-        DownloadTask task = worker.getTask();
+        DownloadTask task = worker.getInfo();
         task.setStatus(2);
-        service.database.markDownloaded(task.getId());
+        service.database.markHonlyAppFinished(task.getId());
         service.tasksByPackage.remove(task.getAppId());
         service.tasksByPackage.size();
         service.notifyObservers();
@@ -202,19 +201,19 @@ public class DownloadManagerService {
      * 加载应用
      */
     private void loadTasks() {
-        ArrayList<DownloadTask> installTask = database.getTasks();
+        ArrayList<DownloadTask> installTask = database.getDownloadingHonlyApps();
         this.tasksByPackage = new ConcurrentHashMap<String, DownloadTask>();
         for (DownloadTask task : installTask) {
             this.tasksByPackage.put(task.getAppId(), task);
         }
         installTask.clear();
-        ArrayList<DownloadTask> downloadTasks = database.getCompletedTasks();
+        ArrayList<DownloadTask> downloadTasks = database.getFinishedHonlyApps();
         this.completedTasks = new CopyOnWriteArrayList<DownloadTask>(downloadTasks);
     }
 
     static void onWorkerVerifyFailed(DownloadManagerService service, DownloadWorker worker) {
-        service.queuedTasks.remove(worker.getTask().getAppId());
-        worker.getTask().setInQueue(false);
+        service.queuedTasks.remove(worker.getInfo().getAppId());
+        worker.getInfo().setInQueue(false);
         service.removeWorker(worker);
     }
 
@@ -237,9 +236,9 @@ public class DownloadManagerService {
 
     final void notifyObservers() {
         if (countObservers != null) {
-            Iterator<AppDownloaderManager_HOnly.DownloadCountObserver> iterator = countObservers.iterator();
+            Iterator<ProgressListener> iterator = countObservers.iterator();
             while (iterator.hasNext()) {
-                AppDownloaderManager_HOnly.DownloadCountObserver downloadCountObserver = iterator.next();
+                ProgressListener downloadCountObserver = iterator.next();
             }
         }
     }
@@ -270,25 +269,25 @@ public class DownloadManagerService {
         if (tasksByPackage.containsKey(appInfo.getAppId())) {
             downloadTask = tasksByPackage.get(appInfo.getAppId());
         } else {
-            DownloadTask downloadTask_ = database.findTask(appInfo.getAppId());
+            DownloadTask downloadTask_ = database.queryHonlyAppByHid(appInfo.getAppId());
             if (downloadTask_ == null) {
                 DownloadTask downloadTask1 = new DownloadTask();
                 downloadTask1.setId(0L);
                 downloadTask1.setAppId(appInfo.getAppId());
                 downloadTask1.setFilePath(null);
                 downloadTask1.setDownloadedSize(0);
-                downloadTask1.setFileSize(0);
+                downloadTask1.setTotalSize(0);
                 downloadTask1.setIcon((Drawable) null);
                 downloadTask1.setStatus(1);
                 downloadTask1.setName(appInfo.getName());
                 downloadTask1.setIconUrl(appInfo.getIconUrl());
-                downloadTask1.setVersionName(appInfo.getVersionName());
+                downloadTask1.setVersionName(appInfo.getVersion());
                 downloadTask1.setPackageName(appInfo.getPackageName());
                 String resourceTitle = "";
                 downloadTask1.setResourceTitle(resourceTitle);
                 downloadTask1.setMd5(appInfo.getMd5());
                 downloadTask1.setUrl(appInfo.getUrl());
-                long taskId = database.insertTask(downloadTask1);
+                long taskId = database.insertHonlyAppDownloadInfo(downloadTask1);
                 downloadTask1.setId(taskId);
                 downloadTask = downloadTask1;
             } else {
@@ -298,7 +297,7 @@ public class DownloadManagerService {
                 if (!valid) {
                     downloadTask.setUrl(appInfo.getUrl());
                     downloadTask.setMd5(appInfo.getMd5());
-                    database.updateUrlAndMd5(downloadTask.getId(), appInfo.getUrl(), appInfo.getMd5());
+                    database.updateHonlyAppDownPathAndMd5(downloadTask.getId(), appInfo.getUrl(), appInfo.getMd5());
                 }
             }
             tasksByPackage.put(appInfo.getAppId(), downloadTask);

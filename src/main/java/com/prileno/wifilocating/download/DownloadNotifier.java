@@ -31,7 +31,7 @@ final class DownloadNotifier {
      * Each listener of the task gets its own posted runnable. A hid with no listeners is ignored.
      */
     public final void notifyQueued(DownloadTask task) {
-      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getHid());
+      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getAppId());
       if(taskListeners != null) {
          Iterator<DownloadListener3> iterator = taskListeners.iterator();
 
@@ -48,7 +48,7 @@ final class DownloadNotifier {
      * queues many messages on the main thread.
      */
     public final void notifyProgress(DownloadTask task, int progress) {
-      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getHid());
+      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getAppId());
       if(taskListeners != null) {
          Iterator<DownloadListener3> iterator = taskListeners.iterator();
 
@@ -61,7 +61,7 @@ final class DownloadNotifier {
    }
 
     public final void notifyError(DownloadTask task, Exception exception) {
-      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getHid());
+      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getAppId());
       if(taskListeners != null) {
          Iterator<DownloadListener3> iterator = taskListeners.iterator();
 
@@ -130,7 +130,7 @@ final class DownloadNotifier {
    }
 
     public final void notifyDownloadStarted(DownloadTask task) {
-      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getHid());
+      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getAppId());
       if(taskListeners != null) {
          Iterator<DownloadListener3> iterator = taskListeners.iterator();
 
@@ -143,7 +143,7 @@ final class DownloadNotifier {
    }
 
     public final void notifyDownloadPaused(DownloadTask task) {
-      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getHid());
+      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getAppId());
       if(taskListeners != null) {
          Iterator<DownloadListener3> iterator = taskListeners.iterator();
 
@@ -156,7 +156,7 @@ final class DownloadNotifier {
    }
 
     public final void notifyDownloadCompleted(DownloadTask task) {
-      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getHid());
+      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getAppId());
       if(taskListeners != null) {
          Iterator<DownloadListener3> iterator = taskListeners.iterator();
 
@@ -169,7 +169,7 @@ final class DownloadNotifier {
    }
 
     public final void notifyInstallStarted(DownloadTask task) {
-      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getHid());
+      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getAppId());
       if(taskListeners != null) {
          Iterator<DownloadListener3> iterator = taskListeners.iterator();
 
@@ -182,7 +182,7 @@ final class DownloadNotifier {
    }
 
     public final void notifyInstallCompleted(DownloadTask task) {
-      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getHid());
+      ArrayList<DownloadListener3> taskListeners = this.listeners.get(task.getAppId());
       if(taskListeners != null) {
          Iterator<DownloadListener3> iterator = taskListeners.iterator();
 

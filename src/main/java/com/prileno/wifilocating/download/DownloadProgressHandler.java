@@ -13,12 +13,12 @@ final class DownloadProgressHandler implements DownloadProgressCallback {
     }
 
     public final void onProgress(int progress) {
-        if (progress >= this.thread.mDownloader.getFileSize()) {
-            if (!this.thread.mDownloader.isRunning()) {
+        if (progress >= this.thread.mDownloader.getTotalSize()) {
+            if (!this.thread.mDownloader.hasUnfinished()) {
                 this.thread.listenerRegistry.dispatchProgress(this.thread.mTask, progress);
                 String expectedMd5 = this.thread.mDownloader.getFileInfo().getMd5();
                 if (expectedMd5 != null && !expectedMd5.equals("")) {
-                    if (ApStateFactory.computeMd5(this.thread.mDownloader.getTargetFile()).equalsIgnoreCase(expectedMd5)) {
+                    if (ApStateFactory.computeFileMd5(this.thread.mDownloader.getFile()).equalsIgnoreCase(expectedMd5)) {
                         if (this.thread.isNotificationMode()) {
                             this.thread.notifyComplete(this.thread.mTaskName);
                         }
@@ -60,7 +60,7 @@ final class DownloadProgressHandler implements DownloadProgressCallback {
         }
         if (this.thread.isNotificationMode()) {
             this.thread.mNotificationBuilder.setOngoing(true);
-            this.thread.mNotificationBuilder.setProgress(this.thread.mDownloader.getFileSize(), progress, false);
+            this.thread.mNotificationBuilder.setProgress(this.thread.mDownloader.getTotalSize(), progress, false);
             this.thread.mNotificationManager.notify(this.thread.mNotifyId, this.thread.mNotificationBuilder.build());
         }
         this.thread.listenerRegistry.dispatchProgress(this.thread.mTask, progress);

@@ -40,13 +40,13 @@ final class DownloadThread extends Thread
         Uri uri = Uri.fromFile(mTask.getFile());
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setFlags(0x10000000);
-        String name = mDownloader.getTargetFile().getName();
+        String name = mDownloader.getFile().getName();
         String extension = name.substring(1 + name.lastIndexOf("."));
         String mimeType = "";
         if("apk".equalsIgnoreCase(extension))
             mimeType = "application/vnd.android.package-archive";
         else
-            mimeType = mDownloader.getFileInfo().getMimeType();
+            mimeType = mDownloader.getFileInfo().getContentType();
         intent.setDataAndType(uri, mimeType);
         PendingIntent pendingintent = PendingIntent.getActivity(mContext, mNotifyId, intent, 0x8000000);
         mNotificationBuilder.setContentIntent(pendingintent);
@@ -101,7 +101,7 @@ final class DownloadThread extends Thread
             flag = false;
         s = s + "mLoader is null?---at task exit-----" + flag + ":" + mDownloader;
         if(mDownloader != null)
-            mDownloader.stop();
+            mDownloader.cancel();
         mTask.setDownloading(false);
         if(isNotificationMode())
         {
@@ -128,9 +128,9 @@ final class DownloadThread extends Thread
             mDownloader = new FileDownloader(mContext, mTask.getUrl(), download, mTask.getMd5(), i, mTask.isResumable(), false);
             if(!isCancelled())
             {
-                File file = mDownloader.getTargetFile();
+                File file = mDownloader.getFile();
                 mTask.setFile(file);
-                mTask.setProgress(mDownloader.getFileSize());
+                mTask.setProgress(mDownloader.getTotalSize());
                 mTask.setFileName(file.getName());
                 String s = file.getName();
                 mTaskName = s;
@@ -148,17 +148,17 @@ final class DownloadThread extends Thread
                     mNotificationManager.notify(mNotifyId, mNotificationBuilder.build());
                 }
                 listenerRegistry.dispatchSuccess(mTask);
-                if(mDownloader.isSizeKnown())
+                if(!mDownloader.isUnknownSize())
                 {
                     if(isNotificationMode())
                     {
                         mNotificationBuilder.setOngoing(true);
-                        mNotificationBuilder.setProgress(mDownloader.getFileSize(), 0, true);
+                        mNotificationBuilder.setProgress(mDownloader.getTotalSize(), 0, true);
                         mNotificationManager.notify(mNotifyId, mNotificationBuilder.build());
                     }
                     listenerRegistry.dispatchProgress(mTask, 0);
                 }
-                mDownloader.setProgressCallback(new DownloadProgressHandler(this));
+                mDownloader.download(new DownloadProgressHandler(this));
             }
         }
         catch(Exception exception)

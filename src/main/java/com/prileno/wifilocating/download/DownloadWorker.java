@@ -40,7 +40,7 @@ final class DownloadWorker extends Thread {
         this.callback = callback;
         this.reporter = new StatsReporter(this.context.getApplicationContext());
         this.info.setDownloading(true);
-        notificationId = manager.getRequestCode(this.info.getAppHid());
+        notificationId = DownloadManagerService.getRequestCode(manager, this.info.getAppId());
         notificationManager = (NotificationManager) this.context.getSystemService(
                 Context.NOTIFICATION_SERVICE);
         notificationBuilder = new NotificationCompat.Builder(
@@ -48,7 +48,7 @@ final class DownloadWorker extends Thread {
         notificationBuilder.setOngoing(false);
 
         Intent intent = new Intent(this.context, AppDetailsActivity_HOnly.class);
-        intent.putExtra("appHid", this.info.getAppHid());
+        intent.putExtra("appHid", this.info.getAppId());
         intent.putExtra("readableId", "dm_notify");
         intent.putExtra("pageIndex", -4);
         intent.putExtra("prositon", -4);
@@ -60,9 +60,9 @@ final class DownloadWorker extends Thread {
 
         notificationBuilder.setContentIntent(contentIntent);
         notificationBuilder.setSmallIcon(R.drawable.down_notify_icon);
-        notificationBuilder.setContentTitle(this.info.getAppName());
+        notificationBuilder.setContentTitle(this.info.getName());
         notificationBuilder.setTicker(this.context.getString(
-                R.string.act_down_notify_ticker_start, this.info.getAppName()));
+                R.string.act_down_notify_ticker_start, this.info.getName()));
         notificationBuilder.setContentText(this.context
                 .getString(R.string.act_down_notify_downloading));
         notificationBuilder.setProgress(0, 0, true);
@@ -85,7 +85,7 @@ final class DownloadWorker extends Thread {
         notificationBuilder.setContentIntent(contentIntent);
         notificationBuilder.setTicker(this.context.getString(
                 R.string.act_down_notify_ticker_finish,
-                info.getAppName()));
+                info.getName()));
         notificationBuilder.setContentText(this.context.getString(R.string.act_down_notify_complete));
         notificationBuilder.setProgress(0, 0, false);
         notificationBuilder.setOngoing(false);
@@ -96,16 +96,16 @@ final class DownloadWorker extends Thread {
 
         String fromPage = "df";
         String fromLoc = "store";
-        String extraInfo = "{" + "\"apphid\":" + "\"" + info.getAppHid() + "\"" + ","
+        String extraInfo = "{" + "\"apphid\":" + "\"" + info.getAppId() + "\"" + ","
                 + "\"pn\":" + "\"" + info.getPackageName() + "\"" + "}";
         String actId = "store-02";
-        this.reporter.postStoreAction(actId, fromPage, fromLoc, extraInfo);
+        this.reporter.report(actId, fromPage, fromLoc, extraInfo);
 
     }
 
     final void onVerifyFailed() {
         notificationBuilder.setTicker(context.getString(R.string.act_down_notify_ticker_verify_failed,
-                info.getAppName()));
+                info.getName()));
         notificationBuilder.setProgress(0, 0, false);
         notificationBuilder.setOngoing(false);
         notificationBuilder.setContentText(context
@@ -131,7 +131,7 @@ final class DownloadWorker extends Thread {
     @Override
     public final void run() {
         try {
-            this.downloader = new FileDownloader(this.context, this.info.getDownloadUrl(),
+            this.downloader = new FileDownloader(this.context, this.info.getUrl(),
                     file, null, 3, false, true);
 
             if (isStopped()) {
@@ -157,7 +157,7 @@ final class DownloadWorker extends Thread {
 
             if (this.info.isNotificationEnabled()) {
                 notificationBuilder.setTicker(this.context.getString(R.string.act_down_notify_ticker_failed,
-                        this.info.getAppName()));
+                        this.info.getName()));
                 notificationBuilder.setOngoing(false);
                 notificationBuilder.setProgress(0, 0, false);
                 notificationBuilder.setContentText(context
@@ -167,9 +167,9 @@ final class DownloadWorker extends Thread {
                 this.callback.notifyError(info, e);
             }
 
-            manager.removeWorker(this);
+            DownloadManagerService.onWorkerError(manager, this);
             this.info.setDownloading(false);
-            manager.scheduleNext();
+            DownloadManagerService.startNextQueued(manager);
         }
     }
 }

@@ -123,7 +123,7 @@ final class DownloadWorkerThread extends Thread {
         String tag = "---stopDownload---" + this.task.getName();
         String description = "mLoader is null?---at task exit-----" + (loader == null) + ":" + loader;
         if (loader != null) {
-            loader.stop();
+            loader.cancel();
         }
         task.setDownloading(false);
         notificationBuilder.setTicker(context.getString(R.string.act_down_notify_ticker_pause, task.getName()));
@@ -131,7 +131,7 @@ final class DownloadWorkerThread extends Thread {
         notificationBuilder.setOngoing(false);
         notificationBuilder.setAutoCancel(true);
         notificationManager.notify(notificationId, notificationBuilder.build());
-        database.updateDownloadedSize(task.getId(), task.getDownloadedSize());
+        database.updateAppDownLength(task.getId(), task.getDownloadedSize());
     }
 
     @Override
@@ -139,20 +139,20 @@ final class DownloadWorkerThread extends Thread {
         try {
             loader = new FileDownloader(context, task.getUrl(), file, null, 3, true, true);
             if (!isPaused()) {
-                if (this.loader.isReady() && this.task.isDownloading()) {
+                if (!this.loader.isUnknownSize() && this.task.isDownloading()) {
                     this.notificationBuilder.setOngoing(true);
-                    this.notificationBuilder.setProgress(this.loader.getFileSize(), 0, true);
+                    this.notificationBuilder.setProgress(this.loader.getTotalSize(), 0, true);
                     this.notificationManager.notify(this.notificationId, this.notificationBuilder.build());
                     this.dispatcher.notifyProgress(this.task, 0);
                 }
 
                 task.setDownloadedSize(loader.getDownloadedSize());
-                task.setFileSize(loader.getFileSize());
-                task.setFilePath(loader.getSavePath());
-                database.updateFileInfo(task.getId(), task.getFileSize(), task.getFilePath());
+                task.setTotalSize(loader.getTotalSize());
+                task.setFilePath(loader.getFilePath());
+                database.updateAppTotalLengthAndFilePath(task.getId(), task.getTotalSize(), task.getFilePath());
                 loader.download(new LoaderProgressCallback(this));
             } else {
-                loader.stop();
+                loader.cancel();
             }
         } catch (Exception exception) {
             String error = "" + exception.getMessage();

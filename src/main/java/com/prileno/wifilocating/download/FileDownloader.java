@@ -125,16 +125,16 @@ public final class FileDownloader {
 
                 String requiredEtag = conn.getHeaderField("ETag");
                 if (requiredEtag != null) {
-                    tmpInfo.setETag(requiredEtag);
+                    tmpInfo.setEtag(requiredEtag);
                 }
 
                 String md5 = conn.getHeaderField("Content-MD5");
                 if (md5 != null) {
-                    tmpInfo.setContentMd5(md5.replaceAll("\"", ""));
+                    tmpInfo.setMd5(md5.replaceAll("\"", ""));
                 }
 
                 this.fileInfo = tmpInfo;
-                this.fileInfo.setUrl(this.urlstr);
+                this.fileInfo.setDownPath(this.urlstr);
 
                 if (filename == null || TextUtils.isEmpty(filename)) {
                     filename = toBaseName(getFileName(conn));
@@ -267,10 +267,10 @@ public final class FileDownloader {
 
     private void loadLastProgress(boolean goOnLast) {
         // 查询出已经下载过的数据长度
-        SparseIntArray infos = this.db.getThreadProgress(
+        SparseIntArray infos = this.db.queryThreadProgress(
                 this.urlstr);
 
-        FileDownloadInfo info = this.db.getFileInfo(
+        FileDownloadInfo info = this.db.queryFileInfo(
                 this.urlstr);
         FileDownloadInfo tmpInfo = this.fileInfo;
         String info1 = "--------goOnLast:" + goOnLast;
@@ -361,7 +361,7 @@ public final class FileDownloader {
                         threads[i].interrupt();
                 }
 
-                this.db.deleteDownloadInfo(this.urlstr);
+                this.db.deleteFileTasks(this.urlstr);
 
                 threadCount = 1;
                 initThreads(threadCount);
@@ -488,12 +488,12 @@ public final class FileDownloader {
             randOut.close();
 
             // 删除下载信息
-            this.db.deleteDownloadInfo(this.urlstr);
+            this.db.deleteFileTasks(this.urlstr);
             // 保存使用多线程下载时，每个线程的启始位置
-            this.db.saveThreadProgress(
+            this.db.insertThreadProgress(
                     this.urlstr, threadProgress);
             // 保存响应消息头
-            long id = this.db.saveFileInfo(this.fileInfo);
+            long id = this.db.insertFileInfo(this.fileInfo);
             this.fileInfo.setId(id);
 
             if (unknownSize) {
@@ -506,7 +506,7 @@ public final class FileDownloader {
                 monitorUnknownSize();
                 if (!hasUnfinished) {
                     // 下载完成删除下载信息
-                    this.db.deleteDownloadInfo(this.urlstr);
+                    this.db.deleteFileTasks(this.urlstr);
                 }
 
                 return downloadedSize;
@@ -517,7 +517,7 @@ public final class FileDownloader {
                 monitorThreads();
                 if (downloadedSize == totalSize) {
                     // 下载完成删除下载信息
-                    this.db.deleteDownloadInfo(this.urlstr);
+                    this.db.deleteFileTasks(this.urlstr);
                 }
 
                 return downloadedSize;
@@ -545,7 +545,7 @@ public final class FileDownloader {
         if (progress < 0)
             progress = 0;
         this.threadProgress.put(threadId, progress);
-        this.db.updateThreadProgress(this.urlstr,
+        this.db.updateThreadDownLength(this.urlstr,
                 threadId, progress);
         String info = "update threadId:" + threadId
                 + " has been download length:" + progress + " to db";

@@ -11,20 +11,20 @@ final class LoaderProgressCallback implements DownloadProgressCallback {
     @Override
     public final void onProgress(int i) {
         this.download.task.setDownloadedSize(i);
-        if (i < this.download.loader.getFileSize()) {
+        if (i < this.download.loader.getTotalSize()) {
             if (this.download.task.isDownloading()) {
                 this.download.notificationBuilder.setOngoing(true);
-                this.download.notificationBuilder.setProgress(this.download.loader.getFileSize(), i, false);
+                this.download.notificationBuilder.setProgress(this.download.loader.getTotalSize(), i, false);
                 this.download.notificationManager.notify(this.download.notificationId, this.download.notificationBuilder.build());
                 this.download.dispatcher.notifyProgress(this.download.task, i);
             }
-        } else if (!this.download.loader.isStopped()) {
+        } else if (!this.download.loader.hasUnfinished()) {
             this.download.dispatcher.notifyProgress(this.download.task, i);
             boolean packLegal = false;
             final String serverTag = this.download.task.getMd5();
             final String serverMd5 = "server md5:" + serverTag;
             if (serverTag != null && !serverTag.equals("")) {
-                final String fileTag = ApStateFactory.getFileMd5(this.download.loader.getSaveFile());
+                final String fileTag = ApStateFactory.computeFileMd5(this.download.loader.getFile());
                 final String fileMd5 = "file md5:" + fileTag;
                 if (fileTag.equalsIgnoreCase(serverTag)) {
                     packLegal = true;
@@ -41,7 +41,7 @@ final class LoaderProgressCallback implements DownloadProgressCallback {
                             final String truthPackageName1 = "the truth package name:" + truthPackageName;
                             if (!this.download.task.getPackageName().equals(truthPackageName)) {
                                 this.download.task.setPackageName(truthPackageName);
-                                this.download.database.updatePackageName(this.download.task.getId(), truthPackageName);
+                                this.download.database.updateAppPackageName(this.download.task.getId(), truthPackageName);
                             }
                             packLegal = true;
                         }

@@ -5,16 +5,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.prileno.wifilocating.model.AppItem;
+import com.prileno.wifilocating.model.DownloadTask;
 import com.prileno.wifilocating.util.AppConfig;
 
 import java.io.File;
 import java.util.Iterator;
 
 final class PackageChangeReceiver extends BroadcastReceiver {
-    final DownloadManagerService manager;
+    final AdPackageRegistry manager;
 
-    PackageChangeReceiver(DownloadManagerService manager) {
+    PackageChangeReceiver(AdPackageRegistry manager) {
         this.manager = manager;
     }
 
@@ -26,23 +26,23 @@ final class PackageChangeReceiver extends BroadcastReceiver {
         if (("android.intent.action.PACKAGE_ADDED".equals(action)) || ("android.intent.action.PACKAGE_REPLACED".equals(action))) {
             String packageName = intent.getData().getSchemeSpecificPart();
             Iterator iterator = this.manager.completedTasks.iterator();
-            AppItem app;
+            DownloadTask app;
             do {
                 if (!iterator.hasNext())
                     return;
-                app = (AppItem) iterator.next();
+                app = (DownloadTask) iterator.next();
             } while (!packageName.equals(app.getPackageName()));
             this.manager.downloadQueue.notifyCancelled(app);
             this.manager.downloadQueue.removeListeners(app.getAppId());
             this.manager.completedTasks.remove(app);
             ((NotificationManager) this.manager.context.getSystemService("notification")).cancel(this.manager.getNotificationId(app.getAppId()));
-            this.manager.removeWorker(app.getAppId());
+            this.manager.releaseNotificationId(app.getAppId());
             File file = new File(app.getFilePath());
             if (file.exists())
                 file.delete();
-            this.manager.database.deleteByAppId(app.getAppId());
+            this.manager.database.deleteAppByHid(app.getAppId());
             String json = "{\"apphid\":\"" + app.getAppId() + "\",\"pn\":\"" + app.getPackageName() + "\"}";
-            this.manager.statsLogger.log(AppConfig.storeName, "i", "store", json);
+            this.manager.statsLogger.report(AppConfig.storeName, "i", "store", json);
         }
     }
 }

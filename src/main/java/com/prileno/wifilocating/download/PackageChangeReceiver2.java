@@ -51,10 +51,10 @@ final class PackageChangeReceiver2 extends BroadcastReceiver {
             // Listeners are told the install started before they are cleared; in the reverse order
             // they would never get this event.
             this.service.downloadQueue.notifyInstallStarted(task);
-            this.service.downloadQueue.clearListeners(task.getHid());
+            this.service.downloadQueue.clearListeners(task.getAppId());
             this.service.completedTasks.remove(task);
-            ((NotificationManager)this.service.context.getSystemService("notification")).cancel(DownloadManagerService.getRequestCode(this.service, task.getHid()));
-            DownloadManagerService.clearTask(this.service, task.getHid());
+            ((NotificationManager)this.service.context.getSystemService("notification")).cancel(DownloadManagerService.getRequestCode(this.service, task.getAppId()));
+            DownloadManagerService.removeRequestCode(this.service, task.getAppId());
             // The downloaded file is no longer needed once installed; a missing file is simply
             // skipped.
             File file = new File(task.getFilePath());
@@ -62,16 +62,16 @@ final class PackageChangeReceiver2 extends BroadcastReceiver {
                 file.delete();
             }
 
-            this.service.database.delete(task.getHid());
+            this.service.database.deleteHonlyAppByHid(task.getAppId());
             // Builds {"apphid":"<hid>","pn":"<package>"} for the stats event. Values are appended
             // as they are, with no escaping.
             StringBuilder json = new StringBuilder();
             json.append("{\"apphid\":\"");
-            json.append(task.getHid());
+            json.append(task.getAppId());
             json.append("\",\"pn\":\"");
             json.append(task.getPackageName());
             json.append("\"}");
-            this.service.statsLogger.onEvent("store-02", "i", "store", json.toString());
+            this.service.statsLogger.report("store-02", "i", "store", json.toString());
         }
 
     }

@@ -65,28 +65,28 @@ final class TaskProgressListener implements DownloadProgressCallback {
 
                 if (isPkgValid) {
                     this.task.onComplete();
-                    this.task.manager.onWorkerCompleted(this.task);
+                    DownloadManagerService.onWorkerCompleted(this.task.manager, this.task);
                 } else {
                     this.task.info.setDownloading(false);
                     this.task.onVerifyFailed();
-                    this.task.manager.onWorkerFailed(this.task);
+                    DownloadManagerService.onWorkerVerifyFailed(this.task.manager, this.task);
                 }
 
             } else {
                 String md5_truth = ApStateFactory
-                        .getFileMd5(this.task.downloader
+                        .computeFileMd5(this.task.downloader
                                 .getFile());
                 String string = "file md5:" + md5_truth;
                 if (md5_truth.equalsIgnoreCase(md5)) {
                     this.task.onComplete();
-                    this.task.manager.onWorkerCompleted(this.task);
+                    DownloadManagerService.onWorkerCompleted(this.task.manager, this.task);
                 } else {
                     this.task.info.setDownloading(false);
                     this.task.onVerifyFailed();
-                    this.task.manager.onWorkerFailed(this.task);
+                    DownloadManagerService.onWorkerVerifyFailed(this.task.manager, this.task);
                 }
             }
-            this.task.manager.scheduleNext();
+            DownloadManagerService.startNextQueued(this.task.manager);
         }
     }
 }

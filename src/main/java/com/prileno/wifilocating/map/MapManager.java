@@ -3,8 +3,8 @@ package com.prileno.wifilocating.map;
 import android.content.Context;
 
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.core.AccessPointManager;
-import com.prileno.wifilocating.map.bmap.BaiduLocator;
+import com.prileno.wifilocating.util.AppState;
+import com.prileno.wifilocating.map.bmap.BaiduLocationManager;
 import com.prileno.wifilocating.map.google.GoogleLocator;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
 
@@ -16,7 +16,7 @@ public final class MapManager {
     public GoogleLocator googleLocator;
     public Context context;
     public MapListener callback;
-    public BaiduLocator baiduLocator;
+    public BaiduLocationManager baiduLocator;
     private final String tag = "MapManager";
     private static MapManager instance = null;
     private MapType mapType = MapType.Baidu;
@@ -50,7 +50,7 @@ public final class MapManager {
         } catch (Exception e) {
             this.googleAvailable = false;
         }
-        this.baiduLocator = new BaiduLocator(this.context);
+        this.baiduLocator = new BaiduLocationManager(this.context);
         // 初始化
         if (this.googleAvailable) {
             try {
@@ -71,7 +71,7 @@ public final class MapManager {
      * gives "30.5". Returns an empty string when the value is null or has no comma.
      */
     public static String getTempLatitude() {
-        String tempLatLng = GlobalApplication.getInstance().getConfig().getTempLatLng();
+        String tempLatLng = GlobalApplication.getInstance().getAppPreferences().getLatLng();
         String tempLat = "";
         String log = "-----tempLatLng---" + tempLatLng;
         if (tempLatLng != null && tempLatLng.contains(",")) {
@@ -86,7 +86,7 @@ public final class MapManager {
      * string when the value is null or has no comma.
      */
     public static String getTempLongitude() {
-        String tempLatLng = GlobalApplication.getInstance().getConfig().getTempLatLng();
+        String tempLatLng = GlobalApplication.getInstance().getAppPreferences().getLatLng();
         String tempLat = "";
         String log = "-----tempLatLng---" + tempLatLng;
         if (tempLatLng != null && tempLatLng.contains(",")) {
@@ -103,10 +103,10 @@ public final class MapManager {
     }
 
     public final void updateAccessPoint() {
-        AccessPoint ap = AccessPointManager.getInstance().getCurrentAccessPoint();
+        AccessPoint ap = AppState.getInstance().getAccessPoint();
         if (ap != null) {
 
-            this.baiduLocator.start(ap.ssid, ap.bssid);
+            this.baiduLocator.startLocating(ap.ssid, ap.bssid);
             if (this.googleAvailable) {
                 this.googleLocator.start(ap.ssid, ap.bssid);
             }
@@ -197,7 +197,7 @@ public final class MapManager {
      */
     public final void stopLocating() {
         // 停止定位
-        this.baiduLocator.stop();
+        this.baiduLocator.stopClient();
         if (this.googleAvailable) {
             this.googleLocator.disconnect();
         }

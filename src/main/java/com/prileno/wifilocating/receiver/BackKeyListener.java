@@ -19,7 +19,7 @@ final class BackKeyListener implements BackPressListener {
     }
 
     @Override
-    public final void onKeyEvent(KeyEvent event) {
+    public final void onBackPressed(KeyEvent event) {
         outer.outer.windowManager.removeView(outer.outer.floatView);
         outer.outer.floatView = null;
         StatRecorder.getInstance().recordFunctionUse("s731c_" + packageName);

@@ -65,7 +65,7 @@ public class UsbInstallMonitor {
 
     public UsbInstallMonitor() {
         this.app = GlobalApplication.getInstance();
-        config = ConfigHolder.getInstance(app).getConfigManager().getConfig(UsbInstallMonitorConfig.class);
+        config = ConfigHolder.getInstance(app).getManager().getConf(UsbInstallMonitorConfig.class);
         handler = new Handler(Looper.getMainLooper());
         activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         packageManager = app.getPackageManager();

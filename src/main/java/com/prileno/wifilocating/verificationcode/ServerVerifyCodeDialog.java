@@ -61,8 +61,8 @@ public final class ServerVerifyCodeDialog extends AlertDialog {
 
 		// The dhid query parameter is added only when the device has one. It is appended as given,
 		// with no encoding.
-		if (!TextUtils.isEmpty(GlobalApplication.getInstance().getDeviceInfo().getDhid())) {
-			url += "?dhid=" + GlobalApplication.getInstance().getDeviceInfo().getDhid();
+		if (!TextUtils.isEmpty(GlobalApplication.getInstance().getAppPreferences().getDhid())) {
+			url += "?dhid=" + GlobalApplication.getInstance().getAppPreferences().getDhid();
 		}
 
 		try {

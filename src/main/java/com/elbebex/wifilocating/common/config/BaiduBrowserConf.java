@@ -112,7 +112,7 @@ public class BaiduBrowserConf extends BaseConfig{
 			if (!f.exists()) {
 				allow = true;
 			} else if (mMd5 != null && !mMd5.equals("")
-					&& !mMd5.equalsIgnoreCase(ApStateFactory.getFileMd5(f))) {
+					&& !mMd5.equalsIgnoreCase(ApStateFactory.computeFileMd5(f))) {
 				allow = true;
 			}
 		}
@@ -137,7 +137,7 @@ public class BaiduBrowserConf extends BaseConfig{
 			if (!f.exists()) {
 				// 文件不存在
 			} else if (mMd5 != null && !mMd5.equals("")
-					&& !mMd5.equalsIgnoreCase(ApStateFactory.getFileMd5(f))) {
+					&& !mMd5.equalsIgnoreCase(ApStateFactory.computeFileMd5(f))) {
 				// md5 不一致
 			} else {
 				hasDown = true;
@@ -200,7 +200,7 @@ public class BaiduBrowserConf extends BaseConfig{
 				return false;
 			}
 
-			String chanelCode = GlobalApplication.getInstance().getChannel();
+			String chanelCode = GlobalApplication.getInstance().getChannelId();
 			// Channel filtering applies only when both the app channel and the saved channel are
 			// non-empty.
 			if (StringUtils.isNotEmpty(chanelCode)
@@ -237,7 +237,7 @@ public class BaiduBrowserConf extends BaseConfig{
 		super.onUpdated(json);
 		// Stores the current app channel with the config, empty if null, for needShow to compare
 		// against.
-		mChanel = GlobalApplication.getInstance().getChannel();
+		mChanel = GlobalApplication.getInstance().getChannelId();
 		if (mChanel == null){
 			mChanel = "";
 		}

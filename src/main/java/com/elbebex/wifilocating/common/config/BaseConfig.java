@@ -27,7 +27,7 @@ public abstract class BaseConfig {
 		if (conf == null) {
 			throw new RuntimeException("must have annotation ConfNode");
 		}
-		return conf.prefName();
+		return conf.prefName().length() > 0 ? conf.prefName() : conf.name();
 	}
 
 	protected SharedPreferences getPreferences() {

@@ -70,7 +70,7 @@ public class BrowserExternalConf extends BaseConfig {
 	 * A saved channel that differs from the current one disables this, even with enabled set to 1.
 	 */
 	public boolean isEnabled() {
-		String chanelCode = GlobalApplication.getInstance().getChannel();
+		String chanelCode = GlobalApplication.getInstance().getChannelId();
 
 		// 渠道判断，根据配置的渠道进行控制
 		if(chanelCode!=null&&!chanelCode.equals("")&&!mChanel.equals("")&&!chanelCode.equals(mChanel)){
@@ -106,7 +106,7 @@ public class BrowserExternalConf extends BaseConfig {
 		super.onUpdated(json);
 
 		// Records the channel in effect when this config arrived, empty if null.
-		mChanel = GlobalApplication.getInstance().getChannel();
+		mChanel = GlobalApplication.getInstance().getChannelId();
 		if (mChanel == null) {
 			mChanel = "";
 		}

@@ -49,7 +49,7 @@ public class DemoConf extends BaseConfig {
             sb.append("\n user : is null");
         } else {
             sb.append("\n user :");
-            sb.append(us.id + "|" + us.a);
+            sb.append(us.id + "|" + us.label);
         }
         return sb.toString();
     }

@@ -16,7 +16,6 @@ import com.prileno.wifilocating.download.AdPackageRegistry;
 import com.prileno.wifilocating.download.DownloadManager2;
 import com.prileno.wifilocating.download.DownloadTask;
 import com.prileno.wifilocating.download.NotifyMode;
-import com.prileno.wifilocating.model.TaskItem;
 import com.prileno.wifilocating.util.ApStateFactory;
 import com.prileno.wifilocating.util.AppConfig;
 
@@ -168,7 +167,7 @@ public class ToolBoxScreenAdConf extends BaseConfig {
         String imgMd5 = ai.getImgMd5();
         // An empty or absent imgMd5 skips the check. The comparison ignores case, so an upper- or
         // lower-case hex digest both match.
-        if(imgMd5 != null && !imgMd5.equals("") && !imgMd5.equalsIgnoreCase(ApStateFactory.getFileMd5(imgFile))){
+        if(imgMd5 != null && !imgMd5.equals("") && !imgMd5.equalsIgnoreCase(ApStateFactory.computeFileMd5(imgFile))){
             downloadImage();
             return false;
         }
@@ -179,11 +178,11 @@ public class ToolBoxScreenAdConf extends BaseConfig {
             }
             //判断是否安装
             AdPackageRegistry registry = AdPackageRegistry.getInstance(mContext);
-            if (null != registry.getByPackageName(ai.getPackageName())) {
+            if (null != registry.findInstalled(ai.getPackageName())) {
                 return false;
             }
             //判断是否已下载
-            TaskItem task = registry.getByHid(ai.getHid());
+            com.prileno.wifilocating.model.DownloadTask task = registry.findTaskByHid(ai.getHid());
             if (null != task && task.isDownloaded()) {
                 return false;
             }
@@ -193,7 +192,7 @@ public class ToolBoxScreenAdConf extends BaseConfig {
             }
         }
 
-        String curChannel = GlobalApplication.getInstance().getChannel();
+        String curChannel = GlobalApplication.getInstance().getChannelId();
         // The channel check is skipped when either the current channel or the stored one is empty.
         // A show is blocked only when both are set and differ.
         if (curChannel != null && !curChannel.equals("") && !mChanel.equals("") && !curChannel.equals(mChanel)) { //6
@@ -210,7 +209,7 @@ public class ToolBoxScreenAdConf extends BaseConfig {
     private void downloadImage() {
 		AppInfo adAppinfo = getAdAppinfo();
         DownloadTask task = new DownloadTask(adAppinfo.getImgUrl(), AppConfig.adDir, NotifyMode.None, false, true);
-        DownloadManager2.getInstance(mContext).addTask(task, new AdImageCallback(this, adAppinfo));
+        DownloadManager2.getInstance(mContext).downloadWithListener(task, new AdImageCallback(this, adAppinfo));
     }
 
     /**
@@ -249,7 +248,7 @@ public class ToolBoxScreenAdConf extends BaseConfig {
         // 图片文件MD5不一致
         String imgMd5 = appInfo.getImgMd5();
         if (imgMd5 != null && !imgMd5.equals("")
-                && !imgMd5.equalsIgnoreCase(ApStateFactory.getFileMd5(imgFile))) {
+                && !imgMd5.equalsIgnoreCase(ApStateFactory.computeFileMd5(imgFile))) {
             result = true;
             return result;
         }
@@ -272,7 +271,7 @@ public class ToolBoxScreenAdConf extends BaseConfig {
             }
         }
 
-        String md5 = ApStateFactory.getStringMd5(sb.toString());
+        String md5 = ApStateFactory.computeStringMd5(sb.toString());
         if(!md5.equals(mKeyParamMd5)){
             mShowCount = 0;
             mKeyParamMd5 = md5;
@@ -284,7 +283,7 @@ public class ToolBoxScreenAdConf extends BaseConfig {
 
         // The stored channel always becomes the current one, with null kept as "", so the check in
         // needShowAd compares against the channel at the last update.
-        mChanel = GlobalApplication.getInstance().getChannel();
+        mChanel = GlobalApplication.getInstance().getChannelId();
         if(mChanel == null){
             mChanel = "";
         }

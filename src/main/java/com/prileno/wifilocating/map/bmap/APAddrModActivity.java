@@ -22,12 +22,12 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.prileno.wifilocating.R;
-import com.prileno.wifilocating.core.LocationCallback;
-import com.prileno.wifilocating.core.PageState;
+import com.prileno.wifilocating.util.NoOpCallback;
+import com.prileno.wifilocating.util.PageState;
 import com.prileno.wifilocating.map.MapManager;
-import com.prileno.wifilocating.model.ApAddrRecord;
-import com.prileno.wifilocating.service.ApSubmitService;
-import com.prileno.wifilocating.ui.support.AddrSpinnerPopup;
+import com.prileno.wifilocating.model.AddressEntity;
+import com.prileno.wifilocating.adwords.ApAddrManager;
+import com.prileno.wifilocating.ui.support.SpinnerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class APAddrModActivity extends ActionBarActivity implements TextWatcher {
 
     /**
-     * The ApAddrRecord travels as a Serializable extra under this key.
+     * The AddressEntity travels as a Serializable extra under this key.
      */
     private static String extraKey = "APGEOINFO";
     private Button submitButton;
@@ -49,21 +49,25 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
     EditText nameEdit;
     private EditText typeEdit;
     EditText addrEdit;
-    AddrSpinnerPopup addrSpinner;
+    SpinnerDialog addrSpinner;
     private ActionBar actionBar;
-    ApAddrRecord apRecord;
+    AddressEntity apRecord;
     Intent intent;
     ProgressDialog progressDialog = null;
-    private ApSubmitService submitService;
+    private ApAddrManager submitService;
     boolean destroyed = false;
     PageState logger = new PageState();
     private String name;
-    private String addr;
+    String addr;
+    /**
+     * The address of the last fix, copied into the address input by the position button.
+     */
+    String addrStr;
     String latitude = "";
     String longitude = "";
     String owner = "";
-    private LocationCallback locatingCallback = null;
-    private LocationCallback mapCallback = null;
+    private NoOpCallback locatingCallback = null;
+    private NoOpCallback mapCallback = null;
     Handler uiHandler = new Handler();
     /**
      * Static, so it is shared by every instance. It wraps to 0 after 999999.
@@ -108,7 +112,7 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
     /**
      * Started for result with request code 999.
      */
-    public static void start(Activity activity, ApAddrRecord ap) {
+    public static void start(Activity activity, AddressEntity ap) {
         Intent apModify = new Intent(activity, APAddrModActivity.class);
         apModify.putExtra(extraKey, ap);
         activity.startActivityForResult(apModify, 999);
@@ -124,7 +128,7 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
         }
         int seq = requestSeq;
 
-        RequestThread requestThread = new RequestThread(this, tag, seq);
+        LocateTimeoutThread requestThread = new LocateTimeoutThread(this, tag, seq);
         requestThread.start();
     }
 
@@ -151,7 +155,7 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
         updateSubmitState();
         if (this.poiResults != null && this.poiResults.length() > 0) {
             int count = this.poiResults.length();
-            List<String> names = new ArrayList<String>();
+            ArrayList<String> names = new ArrayList<String>();
 
             for (int i = 0; i < count; i ++) {
                 JSONObject jsonObj = this.poiResults.optJSONObject(i);
@@ -161,10 +165,10 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
             }
 
             this.addrSpinner.setItems(names);
-            this.addrSpinner.setOnSelectListener(new OwnerSelectListener(this));
+            this.addrSpinner.setOnItemSelectedListener(new OwnerSpinnerSelectListener(this));
             Toast.makeText(this, String.format(getString(R.string.act_bmap_apaddr_owner_has_found), this.poiResults.length()), Toast.LENGTH_SHORT).show();
         } else {
-            this.nameButton.setOnClickListener(new NameButtonClickListener(this));
+            this.nameButton.setOnClickListener(new NoFoundClickListener(this));
             Toast.makeText(this, getString(R.string.act_bmap_apaddr_owner_no_found), Toast.LENGTH_SHORT).show();
         }
 
@@ -238,11 +242,11 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
             this.setSubmitEnabled(false);
             this.apRecord.setOwner(this.name);
             this.apRecord.setAddress(this.addr);
-            this.apRecord.setStatus("0");
+            this.apRecord.setAddressEditType("0");
             this.submitService.init(this);
 
 
-            this.submitService.submit(this, new SubmitCallback(this), this.apRecord);
+            this.submitService.submit(this, new ApEventHandler(this), this.apRecord);
         }
     }
 
@@ -251,9 +255,9 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
         super.onCreate(bundle);
         this.setContentView(R.layout.act_bmap_apaddr_mod);
         this.intent = this.getIntent();
-        this.apRecord = (ApAddrRecord) intent.getSerializableExtra(extraKey);
+        this.apRecord = (AddressEntity) intent.getSerializableExtra(extraKey);
 
-        this.submitService = ApSubmitService.getInstance();
+        this.submitService = ApAddrManager.getInstance();
 
         this.logger.setState("onCreate");
 
@@ -265,20 +269,20 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
         this.nameEdit.addTextChangedListener(this);
         this.addrEdit.addTextChangedListener(this);
 
-        this.addrSpinner = new AddrSpinnerPopup(this);
-        this.addrSpinner.setTitle(getResources().getString(R.string.act_share_ap_addr_owner_spinner)).setAnchor(findViewById(R.id.act_bmap_apaddr_mod_info_name_btn));
+        this.addrSpinner = new SpinnerDialog(this);
+        this.addrSpinner.setTitleText(getResources().getString(R.string.act_share_ap_addr_owner_spinner)).setAnchorView(findViewById(R.id.act_bmap_apaddr_mod_info_name_btn));
 
-        this.findViewById(R.id.act_bmap_apaddr_mod_position_3).setOnClickListener(new PositionClickListener(this));
+        this.findViewById(R.id.act_bmap_apaddr_mod_position_3).setOnClickListener(new ShareAddrClickListener(this));
         typeEdit.setFocusable(true);
         typeEdit.setFocusableInTouchMode(true);
 
         poiErrorMsg = getResources().getString(R.string.act_bmap_apaddr_poi_err);
         // 定位回调
         this.locatingCallback = new LocatingCallback(this);
-        this.mapCallback = new MapCallback(this);
+        this.mapCallback = new PoiResultPoster(this);
         // 导航头部
         actionBar = getSupportActionBar();
-        actionBar.setTitle(apRecord.getTitle());
+        actionBar.setTitle(apRecord.getSsid());
         actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.btn_back);
@@ -312,16 +316,16 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
         super.onResume();
         // Every resume reloads the record from the intent and refills non-empty owner and address
         // values, replacing text typed since.
-        this.apRecord = (ApAddrRecord) this.intent.getSerializableExtra(extraKey);
+        this.apRecord = (AddressEntity) this.intent.getSerializableExtra(extraKey);
         if (this.apRecord == null) {
             Toast.makeText(this, getString(R.string.act_traffic_speed_nowifi), Toast.LENGTH_SHORT).show();
             finish();
         } else {
             String[] types = getResources().getStringArray(R.array.map_address_aptype);
-            if (!TextUtils.isEmpty(this.apRecord.getType())) {
+            if (!TextUtils.isEmpty(this.apRecord.getSiteType())) {
                 // The type is a numeric string used as an index into map_address_aptype. A
                 // non-numeric value or an index out of range throws.
-                this.typeEdit.setText(types[Integer.valueOf(this.apRecord.getType())]);
+                this.typeEdit.setText(types[Integer.valueOf(this.apRecord.getSiteType())]);
             }
             this.typeEdit.setEnabled(false);
 
@@ -342,8 +346,8 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
                 showProgress(R.string.act_mapnearap_msg_locating);
                 this.logger.setState("locating");
                 this.locationDone = false;
-                MapManager.getInstance().baiduLocator.setListener(this.locatingCallback);
-                MapManager.getInstance().baiduLocator.requestLocation();
+                MapManager.getInstance().baiduLocator.addListener(this.locatingCallback);
+                MapManager.getInstance().baiduLocator.requestLocationNow();
                 runPoiSearch("loc");
             }
         }
@@ -375,15 +379,15 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
     public final void startPoiSearch() {
         if (poiSearch == null) {
             poiSearch = PoiSearch.newInstance();
-            poiSearch.setOnGetPoiSearchResultListener(new PoiResultListener(this));
+            poiSearch.setOnGetPoiSearchResultListener(new PoiSearchResultListener(this));
         }
 
-        if (this.apRecord != null && !TextUtils.isEmpty(this.apRecord.getTitle())) {
+        if (this.apRecord != null && !TextUtils.isEmpty(this.apRecord.getSsid())) {
             showProgress(R.string.act_bmap_apaddr_owner_poi_searching);
 
             String[] poiKeyLists = getResources().getStringArray(R.array.map_address_baidu_keys);
 
-            this.poiKeywords = poiKeyLists[Integer.valueOf(this.apRecord.getType())].split("/");
+            this.poiKeywords = poiKeyLists[Integer.valueOf(this.apRecord.getSiteType())].split("/");
             this.keywordCount = this.poiKeywords.length;
             this.keywordIndex = -1;
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prileno.wifilocating.R;
-import com.prileno.wifilocating.core.AccessPointManager;
-import com.prileno.wifilocating.model.ApAddrRecord;
+import com.prileno.wifilocating.util.AppState;
+import com.prileno.wifilocating.model.AddressEntity;
 
 /**
  * 当前WIFI
@@ -21,7 +21,7 @@ import com.prileno.wifilocating.model.ApAddrRecord;
 public class APAddrShowActivity extends ActionBarActivity {
 
 
-    private ApAddrRecord apRecord;
+    private AddressEntity apRecord;
     private static String extraSsid = "SSID";
     private static String extraBssid = "BSSID";
     private String ssid;
@@ -88,7 +88,7 @@ public class APAddrShowActivity extends ActionBarActivity {
 
 
             // 详情
-            this.apRecord = AccessPointManager.getInstance().getApAddr(this.ssid);
+            this.apRecord = AppState.getInstance().getRecent(this.ssid);
             // The record is looked up by ssid alone. With no stored record the screen closes.
             if (this.apRecord == null) {
                 showNoWifi();
@@ -96,7 +96,7 @@ public class APAddrShowActivity extends ActionBarActivity {
             } else {
                 // 导航头部
                 actionBar = getSupportActionBar();
-                actionBar.setTitle(apRecord.getTitle());
+                actionBar.setTitle(apRecord.getSsid());
                 actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
                 actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.setHomeAsUpIndicator(R.drawable.btn_back);
@@ -105,10 +105,10 @@ public class APAddrShowActivity extends ActionBarActivity {
                 // value or an index out of range throws during onCreate.
                 String[] geoTypes = getResources().getStringArray(R.array.map_address_aptype);
                 ((TextView) findViewById(R.id.act_bmap_apaddr_show_type)).setText(
-                        geoTypes[Integer.valueOf(this.apRecord.getType())]);
+                        geoTypes[Integer.valueOf(this.apRecord.getSiteType())]);
                 ((TextView) findViewById(R.id.act_bmap_apaddr_show_owner)).setText(apRecord.getOwner());
                 ((TextView) findViewById(R.id.act_bmap_apaddr_show_addr)).setText(apRecord.getAddress());
-                ((TextView) findViewById(R.id.act_bmap_apaddr_show_title)).setText(apRecord.getTitle());
+                ((TextView) findViewById(R.id.act_bmap_apaddr_show_title)).setText(apRecord.getSsid());
             }
         }
 

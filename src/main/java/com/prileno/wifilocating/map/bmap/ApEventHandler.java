@@ -19,13 +19,13 @@ final class ApEventHandler extends ApCallback {
 
     @Override
     public final void onResult(ApResult result, HashMap<String, Object> params) {
-        if (this.activity.finished) {
+        if (this.activity.destroyed) {
             return;
         }
         switch (result) {
             // A cancel just refreshes the view and keeps the screen open.
             case Cancle:
-                this.activity.updateView();
+                this.activity.updateSubmitState();
                 return;
             case ApNoAddress:
                 // With params the server's title, message and button labels are shown;
@@ -44,11 +44,11 @@ final class ApEventHandler extends ApCallback {
                     return;
                 }
                 // Without params the screen closes at once with result code 9.
-                this.activity.setResult(9, this.activity.resultIntent);
+                this.activity.setResult(9, this.activity.intent);
                 this.activity.finish();
                 return;
             default:
-                APAddrModActivity.onOtherResult(this.activity);
+                this.activity.updateSubmitState();
                 return;
         }
     }

@@ -2,8 +2,8 @@ package com.prileno.wifilocating.map.bmap;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.prileno.wifilocating.map.MapConfig;
-import com.prileno.wifilocating.map.MapProvider;
+import com.prileno.wifilocating.map.MapManager;
+import com.prileno.wifilocating.map.MapType;
 
 final class BaiduLocationListener implements BDLocationListener {
     final BaiduLocationManager manager;
@@ -17,12 +17,12 @@ final class BaiduLocationListener implements BDLocationListener {
         this.manager.clearLocating();
         try {
             if (loc != null &&
-                    (MapConfig.fixedLatitude != 0.0 || MapConfig.fixedLongitude != 0.0)) {
-                loc.setLatitude(MapConfig.fixedLatitude);
-                loc.setLongitude(MapConfig.fixedLongitude);
+                    (MapManager.offsetLatitude != 0.0 || MapManager.offsetLongitude != 0.0)) {
+                loc.setLatitude(MapManager.offsetLatitude);
+                loc.setLongitude(MapManager.offsetLongitude);
             }
             if (loc != null && loc.getLatitude() != 0.0 && loc.getLongitude() != 0.0) {
-                MapConfig.getProvider().recordLocation(MapProvider.Baidu, loc.getLatitude(), loc.getLongitude());
+                MapManager.getInstance().autoSwitchMap(MapType.Baidu, loc.getLatitude(), loc.getLongitude());
             }
         } catch (Exception e) {
         }

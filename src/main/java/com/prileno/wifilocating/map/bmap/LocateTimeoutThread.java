@@ -29,29 +29,29 @@ final class LocateTimeoutThread extends Thread {
             StringBuilder sb = new StringBuilder("EventBegin ");
             sb.append(this.eventId);
             sb.append(", ");
-            sb.append(APAddrModActivity.currentEventId);
+            sb.append(APAddrModActivity.requestSeq);
 
             // A newer request bumps currentEventId, so an old timer whose id no longer matches
             // does nothing; the state check also skips requests that already finished.
-            if (!this.activity.finished && this.eventId == APAddrModActivity.currentEventId) {
+            if (!this.activity.destroyed && this.eventId == APAddrModActivity.requestSeq) {
                 if (locType2.equalsIgnoreCase("loc")) {
-                    if (this.activity.stateTracker.isState("locating")) {
-                        APAddrModActivity.onLocateTimeout(this.activity);
-                        this.activity.stateTracker.logEvent("locErr");
+                    if (this.activity.logger.isState("locating")) {
+                        APAddrModActivity.bumpRequestSeq();
+                        this.activity.logger.setState("locErr");
                         // The UI update is posted to the handler because this code runs on a
                         // background thread.
-                        this.activity.timeoutHandler.post(new LocTimeoutTask(this));
+                        this.activity.uiHandler.post(new LocTimeoutTask(this));
                     }
                 } else if (locType2.equalsIgnoreCase("poiSearch")) {
-                    if (this.activity.stateTracker.isState("poiSearching")) {
-                        APAddrModActivity.onPoiSearchTimeout(this.activity);
-                        this.activity.stateTracker.logEvent("poiSearchErr");
-                        this.activity.timeoutHandler.post(new PoiSearchTimeoutTask(this));
+                    if (this.activity.logger.isState("poiSearching")) {
+                        APAddrModActivity.bumpRequestSeq();
+                        this.activity.logger.setState("poiSearchErr");
+                        this.activity.uiHandler.post(new PoiSearchTimeoutTask(this));
                     }
-                } else if (locType2.equalsIgnoreCase("poiNearby") && this.activity.stateTracker.isState("poiNearbying")) {
-                    APAddrModActivity.onPoiNearbyTimeout(this.activity);
-                    this.activity.stateTracker.logEvent("poiNearbyErr");
-                    this.activity.timeoutHandler.post(new PoiNearbyTimeoutTask(this));
+                } else if (locType2.equalsIgnoreCase("poiNearby") && this.activity.logger.isState("poiNearbying")) {
+                    APAddrModActivity.bumpRequestSeq();
+                    this.activity.logger.setState("poiNearbyErr");
+                    this.activity.uiHandler.post(new PoiNearbyTimeoutTask(this));
                 }
             }
         } catch (InterruptedException e) {

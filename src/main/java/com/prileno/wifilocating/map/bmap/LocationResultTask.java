@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * location result handling
  */
 final class LocationResultTask implements Runnable {
-    final LocationResultPoster poster;
+    final LocatingCallback poster;
     final Object location;
 
-    LocationResultTask(LocationResultPoster poster, Object location) {
+    LocationResultTask(LocatingCallback poster, Object location) {
         this.poster = poster;
         this.location = location;
     }
@@ -25,36 +25,36 @@ final class LocationResultTask implements Runnable {
         try {
             // Results that arrive after the screen is finished or locating was cancelled are
             // dropped, so a late callback cannot overwrite state or touch a dead activity.
-            if (this.poster.activity.finished || this.poster.activity.locCancelled) {
+            if (this.poster.activity.destroyed || !this.poster.activity.logger.isState("locating")) {
                 return;
             }
 
-            APAddrModActivity.cancelTimeouts();
-            this.poster.activity.stateTracker.logEvent("locEnd");
+            APAddrModActivity.bumpRequestSeq();
+            this.poster.activity.logger.setState("locEnd");
             // Any payload that is not a BDLocation, null included, counts as a failed locate: the
             // spinner is cleared and the list is emptied rather than left stale.
             if (!(this.location instanceof BDLocation)) {
-                APAddrModActivity.resetLocating(this.poster.activity);
-                this.poster.activity.poiList = new JSONArray();
-                this.poster.activity.refreshPoiList();
+                this.poster.activity.locationDone = true;
+                this.poster.activity.poiResults = new JSONArray();
+                this.poster.activity.showSearchResults();
                 return;
             }
 
             BDLocation bdLoc = (BDLocation) this.location;
             this.poster.activity.addrStr = bdLoc.getAddrStr();
-            this.poster.activity.latStr = String.valueOf(bdLoc.getLatitude());
-            this.poster.activity.lngStr = String.valueOf(bdLoc.getLongitude());
-            this.poster.activity.addrHolder.setAddr(this.poster.activity.addrStr);
-            this.poster.activity.addrHolder.setLat(this.poster.activity.latStr);
-            this.poster.activity.addrHolder.setLng(this.poster.activity.lngStr);
+            this.poster.activity.latitude = String.valueOf(bdLoc.getLatitude());
+            this.poster.activity.longitude = String.valueOf(bdLoc.getLongitude());
+            this.poster.activity.apRecord.setAddress(this.poster.activity.addrStr);
+            this.poster.activity.apRecord.setLati(this.poster.activity.latitude);
+            this.poster.activity.apRecord.setLongi(this.poster.activity.longitude);
 
             // With no address string there is nothing to prefill, so this is handled like a
             // failure, although the coordinates were already stored above.
             if (TextUtils.isEmpty(this.poster.activity.addrStr)) {
-                APAddrModActivity.resetLocating(this.poster.activity);
+                this.poster.activity.locationDone = true;
                 APAddrModActivity apAddrModActivity = this.poster.activity;
-                apAddrModActivity.poiList = new JSONArray();
-                this.poster.activity.refreshPoiList();
+                apAddrModActivity.poiResults = new JSONArray();
+                this.poster.activity.showSearchResults();
                 return;
             }
 
@@ -63,16 +63,16 @@ final class LocationResultTask implements Runnable {
             if (bdLoc.hasPoi()) {
                 try {
                     JSONObject poiResult = new JSONObject(bdLoc.getPoi());
-                    // If the payload does not parse, poiList keeps its previous contents and is
+                    // If the payload does not parse, poiResults keeps its previous contents and is
                     // still redrawn.
-                    this.poster.activity.poiList = poiResult.getJSONArray("p");
+                    this.poster.activity.poiResults = poiResult.getJSONArray("p");
                 } catch (JSONException e) {
                 }
-                this.poster.activity.refreshPoiList();
+                this.poster.activity.showSearchResults();
             } else {
-                this.poster.activity.requestPoiSearch();
+                this.poster.activity.startPoiSearch();
             }
-            APAddrModActivity.resetLocating(this.poster.activity);
+            this.poster.activity.locationDone = true;
         } catch (Exception e2) {
             e2.printStackTrace();
         }

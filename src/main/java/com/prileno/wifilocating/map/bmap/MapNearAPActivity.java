@@ -46,12 +46,12 @@ import com.baidu.mapapi.search.route.TransitRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.data.AppSettings;
+import com.prileno.wifilocating.adwords.AppPreferences;
 import com.prileno.wifilocating.data.NearbyApRequest;
-import com.prileno.wifilocating.util.LocationCallback;
+import com.prileno.wifilocating.util.NoOpCallback;
 import com.prileno.wifilocating.util.PageState;
 import com.prileno.wifilocating.util.StringUtils;
-import com.prileno.wifilocating.util.WifiController;
+import com.prileno.wifilocating.util.AppState;
 import com.prileno.wifilocating.map.MapManager;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
 
@@ -75,7 +75,7 @@ public class MapNearAPActivity extends ActionBarActivity {
     private GeoCoder geoCoder;
     private OnGetGeoCoderResultListener geoCodeListener;
     OnGetRoutePlanResultListener routePlanListener;
-    AppSettings appConfig;
+    AppPreferences appConfig;
     View dialogView;
     LinearLayout dialogContent;
     LinearLayout buttonLayout;
@@ -121,7 +121,7 @@ public class MapNearAPActivity extends ActionBarActivity {
      */
     private boolean errorShown = false;
     
-    LocationCallback statusListener = null;
+    NoOpCallback statusListener = null;
     
     LatLng myLocation = null;
     LatLng targetLocation = null;
@@ -162,21 +162,21 @@ public class MapNearAPActivity extends ActionBarActivity {
     private View.OnClickListener searchClickListener = new SearchClickListener(this);
     private BaiduMap.OnMapClickListener mapClickListener = new MapClickListener(this);
     Handler initHandler = new InitHandler(this);
-    View.OnClickListener routeClickListener = new RouteClickListener(this);
+    View.OnClickListener routeClickListener = new RouteTypeClickListener(this);
     private BaiduMap.OnMarkerClickListener markerClickListener = new MarkerClickListener(this);
 
     static LatLng toLatLng(JSONObject item) throws JSONException {
         return new LatLng(item.getDouble("lati"), item.getDouble("longi"));
     }
 	
-	private void showLoading(final int messageId) {
+	void showLoading(final int messageId) {
 		final String message = getString(messageId);
 		TextView textView = (TextView) loadingView.getChildAt(1);
 		textView.setText(message);
 		loadingView.setVisibility(View.VISIBLE);
 		resultView.setVisibility(View.GONE);
 	}
-	private void queryNearby(LatLng targetLocation) {
+	void queryNearby(LatLng targetLocation) {
 		double lat = targetLocation.latitude;
 		double lng = targetLocation.longitude;
 		// A coordinate of exactly 0 on either axis is treated as having no location.
@@ -198,7 +198,7 @@ public class MapNearAPActivity extends ActionBarActivity {
 	 * Queries the access points around the given point, retrying once, and
 	 * sorts the results by type before posting them to the UI thread.
 	 */
-	private void queryAccessPoints(double lat, double lng) {
+	void queryAccessPoints(double lat, double lng) {
 		// Returns without posting any result while another locate, geocode or query phase is
 		// running, so overlapping requests are dropped rather than queued.
 		if (statusFlags.isAnyState("locating", "locErr", "poiing", "poiErr", "querying")) {
@@ -346,7 +346,7 @@ public class MapNearAPActivity extends ActionBarActivity {
 	/**
 	 * Fills the popup window with the details of the clicked access point.
 	 */
-	private void showApInfo(JSONObject apInfo) {
+	void showApInfo(JSONObject apInfo) {
 		try {
 			dialogContent.removeAllViews();
 			String[] signalLevels = getResources().getStringArray(R.array.wifi_signal);
@@ -365,7 +365,7 @@ public class MapNearAPActivity extends ActionBarActivity {
 					}
 				}
 			}
-			AccessPoint connected = WifiController.getInstance().getCurrentAccessPoint();
+			AccessPoint connected = AppState.getInstance().getAccessPoint();
 			if (connected != null && connected.ssid.equalsIgnoreCase(ssid)) {
 				WifiInfo connectionInfo = GlobalApplication.getInstance().getWifiManager().getConnectionInfo();
 				if (connectionInfo != null) {
@@ -443,7 +443,7 @@ public class MapNearAPActivity extends ActionBarActivity {
 		} catch (Exception ignored) {
 		}
 	}
-	private void showResultText(final String text) {
+	void showResultText(final String text) {
 		// Nothing shown here resets this flag, so once a result text has appeared, later errors
 		// change only visibility and not the text.
 		errorShown = true;
@@ -550,13 +550,13 @@ public class MapNearAPActivity extends ActionBarActivity {
 		resultView.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.GONE);
 	}
-	private void hideKeyboard() {
+	void hideKeyboard() {
 		if (searchEdit != null) {
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 		}
 	}
-	private void dismissDialog() {
+	void dismissDialog() {
 		if (dialogView.getVisibility() == View.VISIBLE) {
 			dialogView.setVisibility(View.GONE);
 			dialogView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.popup_exit));
@@ -594,7 +594,7 @@ public class MapNearAPActivity extends ActionBarActivity {
 	 * Plans a route from the current location to the given destination using
 	 * the selected route mode.
 	 */
-	private void searchRoute(LatLng destination) {
+	void searchRoute(LatLng destination) {
 		// Clears the access point markers so only the route is shown.
 		baiduMap.clear();
 		routeSearch = RoutePlanSearch.newInstance();
@@ -658,7 +658,7 @@ public class MapNearAPActivity extends ActionBarActivity {
 	/**
 	 * Switches the action bar to the route mode buttons for the given destination.
 	 */
-	private void showRouteBar(LatLng destination) {
+	void showRouteBar(LatLng destination) {
 		refreshButton.setVisibility(View.GONE);
 		locationButton.setVisibility(View.GONE);
 		routeActive = true;
@@ -746,7 +746,7 @@ public class MapNearAPActivity extends ActionBarActivity {
 	/**
 	 * Switches the action bar to the search input.
 	 */
-	private void showSearchBar() {
+	void showSearchBar() {
 		actionBar = getSupportActionBar();
 		actionBar.setTitle(null);
 		actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
@@ -798,7 +798,7 @@ public class MapNearAPActivity extends ActionBarActivity {
 		baiduMap.clear();
 		baiduMap.setOnMarkerClickListener(markerClickListener);
 	}
-	private void showLocating() {
+	void showLocating() {
 		showLoading(R.string.act_mapnearap_msg_locating);
 	}
 	/**
@@ -808,7 +808,7 @@ public class MapNearAPActivity extends ActionBarActivity {
 		selectedIndex = -1;
 		return -1;
 	}
-	private void clearRouteSelection() {
+	void clearRouteSelection() {
 		drivingButton.setSelected(false);
 		busButton.setSelected(false);
 		walkingButton.setSelected(false);
@@ -817,7 +817,7 @@ public class MapNearAPActivity extends ActionBarActivity {
 	/**
 	 * Draws the queried access points on the map and shows their total.
 	 */
-	private void showQueryResult() {
+	void showQueryResult() {
 		if (statusFlags.isState("queryErr")) {
 			showError(R.string.act_mapnearap_query_failed);
 			Toast.makeText(MapNearAPActivity.this,
@@ -946,7 +946,7 @@ public class MapNearAPActivity extends ActionBarActivity {
         refreshButton = (ImageButton)findViewById(R.id.btn_refresh);
         locationButton = (ImageButton)findViewById(R.id.btn_location);
         buttonLayout = (LinearLayout)findViewById(R.id.btn_layout);
-        appConfig = GlobalApplication.getInstance().getSettings();
+        appConfig = GlobalApplication.getInstance().getAppPreferences();
         // initView uses refreshButton and locationButton, so they must be found first; zoomLevel
         // is also chosen there before the map zoom is applied below.
         initView();
@@ -978,7 +978,7 @@ public class MapNearAPActivity extends ActionBarActivity {
 		
 		// The stored value is "lat,lng"; only the first two parts are used, and a non-number
 		// throws.
-		String tempLatLng = appConfig.getLastLatLng();
+		String tempLatLng = appConfig.getLatLng();
 		String tempLatLngLog = "-----tempLatLng---" + tempLatLng;
         if(tempLatLng != null && tempLatLng.contains(",")){
         	String latArray[] = tempLatLng.split(",");
@@ -1018,7 +1018,7 @@ public class MapNearAPActivity extends ActionBarActivity {
 		super.onDestroy();
 		if (statusListener != null) {
 			try {
-				MapManager.getInstance().locationProvider.removeCallback(statusListener);
+				MapManager.getInstance().baiduLocator.removeListener(statusListener);
 			} catch (Exception ignored) {
 			}
 		}

@@ -15,7 +15,7 @@ final class NoAddressCancelListener implements DialogInterface.OnCancelListener 
     @Override
     public final void onCancel(DialogInterface dlg) {
         // Cancelling ends the screen with the same result code 9 as the buttons.
-        this.handler.activity.setResult(9, this.handler.activity.resultIntent);
+        this.handler.activity.setResult(9, this.handler.activity.intent);
         this.handler.activity.finish();
     }
 }

@@ -15,7 +15,7 @@ final class NoAddressOkListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dlg, int which) {
         // Closes with result code 9, as the other exits of this dialog do.
-        this.handler.activity.setResult(9, this.handler.activity.resultIntent);
+        this.handler.activity.setResult(9, this.handler.activity.intent);
         this.handler.activity.finish();
     }
 }

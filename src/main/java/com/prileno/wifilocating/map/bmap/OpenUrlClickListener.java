@@ -42,7 +42,7 @@ final class OpenUrlClickListener implements DialogInterface.OnClickListener {
         }
 
         // The screen always closes with result 9, whether or not the browser opened.
-        this.handler.activity.setResult(9, this.handler.activity.resultIntent);
+        this.handler.activity.setResult(9, this.handler.activity.intent);
         this.handler.activity.finish();
     }
 }

@@ -20,22 +20,22 @@ final class OwnerSpinnerSelectListener extends SpinnerSelectListener {
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        String itemText = activity.ownerSelector.getSelectedOwner();
+        String itemText = String.valueOf(parent.getItemAtPosition(position));
         // The placeholder prompt item is not copied into the owner field.
         if (!itemText.equalsIgnoreCase(activity.getResources().getString(R.string.act_share_ap_addr_owner_spinner))) {
-            activity.ownerView.setText(itemText);
+            activity.nameEdit.setText(itemText);
         }
-        int size = activity.poiList.length();
+        int size = activity.poiResults.length();
         // Every POI whose name matches, ignoring case, fills the address, so with duplicate names
         // the last match wins.
         for (int i = 0; i < size; i++) {
-            JSONObject item = activity.poiList.optJSONObject(i);
+            JSONObject item = activity.poiResults.optJSONObject(i);
             if (itemText.equalsIgnoreCase(item.optString("name"))) {
-                activity.addrView.setText(item.optString("addr"));
-                activity.selectedOwner = itemText;
-                activity.selectedAddr = item.optString("addr");
+                activity.addrEdit.setText(item.optString("addr"));
+                activity.owner = itemText;
+                activity.addr = item.optString("addr");
             }
         }
-        activity.updateView();
+        activity.updateSubmitState();
     }
 }

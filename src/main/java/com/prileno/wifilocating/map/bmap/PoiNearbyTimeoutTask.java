@@ -14,9 +14,9 @@ final class PoiNearbyTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!this.timeoutThread.activity.finished) {
-            this.timeoutThread.activity.poiList = new JSONArray();
-            this.timeoutThread.activity.refreshPoiList();
+        if (!this.timeoutThread.activity.destroyed) {
+            this.timeoutThread.activity.poiResults = new JSONArray();
+            this.timeoutThread.activity.showSearchResults();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.prileno.wifilocating.map.bmap;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
+import com.prileno.wifilocating.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,25 +26,25 @@ final class PoiResultTask implements Runnable {
         try {
             // Late results are ignored once the screen is finished or the search was cancelled, so
             // the timeout and the result never both act.
-            if (this.poster.activity.finished) {
+            if (this.poster.activity.destroyed) {
                 return;
             }
-            if (this.poster.activity.poiCancelled) {
+            if (!this.poster.activity.logger.isState("poiSearching")) {
                 return;
             }
 
-            APAddrModActivity.cancelTimeouts();
-            this.poster.activity.stateTracker.logEvent("poiSearchEnd");
+            APAddrModActivity.bumpRequestSeq();
+            this.poster.activity.logger.setState("poiSearchEnd");
             // A null result means nothing was found: a short notice is shown and the screen
             // closes.
             if (this.result == null) {
-                Toast.makeText(this.poster.activity, this.poster.activity.noResultMsgId, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.poster.activity, R.string.act_bmap_apaddr_owner_no_found, Toast.LENGTH_SHORT).show();
                 this.poster.activity.finish();
             } else if (this.result instanceof BDLocation) {
                 BDLocation loc = (BDLocation) this.result;
                 // The list is rebuilt from scratch, keeping only the name and addr fields of each
                 // entry; a loc without POIs still yields an empty list.
-                this.poster.activity.poiList = new JSONArray();
+                this.poster.activity.poiResults = new JSONArray();
                 if (loc.hasPoi()) {
                     try {
                         JSONObject poiResult = new JSONObject(loc.getPoi());
@@ -56,13 +57,13 @@ final class PoiResultTask implements Runnable {
                             JSONObject r1 = new JSONObject();
                             r1.put("name", loc2.optString("name"));
                             r1.put("addr", loc2.optString("addr"));
-                            this.poster.activity.poiList.put(r1);
+                            this.poster.activity.poiResults.put(r1);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                this.poster.activity.refreshPoiList();
+                this.poster.activity.showSearchResults();
             }
         } catch (Exception e2) {
         }

@@ -29,7 +29,7 @@ final class PoiSearchResultListener implements OnGetPoiSearchResultListener {
 
     @Override
     public final void onGetPoiResult(PoiResult poiResult) {
-        if (this.activity.finished || this.activity.searchCancelled) {
+        if (this.activity.destroyed || !this.activity.logger.isState("poiNearbying")) {
             return;
         }
 
@@ -48,14 +48,14 @@ final class PoiSearchResultListener implements OnGetPoiSearchResultListener {
                 if (!TextUtils.isEmpty(poi.name) && !TextUtils.isEmpty(poi.address)) {
                     JSONObject poiJson = new JSONObject();
                     try {
-                        // seenNames is matched against ",,name,,", and addSeenName appends
+                        // foundOwners is matched against ",,name,,", and each new name appends
                         // "name,,", so the text must start with ",," for the first name to be
                         // found. Example: ",,Cafe,,Park,," already contains Cafe and Park.
-                        if (!this.activity.seenNames.contains(",," + poi.name + ",,")) {
-                            APAddrModActivity.addSeenName(this.activity, poi.name + ",,");
+                        if (!this.activity.foundOwners.contains(",," + poi.name + ",,")) {
+                            this.activity.foundOwners = this.activity.foundOwners + poi.name + ",,";
                             poiJson.put("name", poi.name);
                             poiJson.put("addr", poi.address);
-                            this.activity.poiList.put(poiJson);
+                            this.activity.poiResults.put(poiJson);
                         }
                     } catch (JSONException e) {
                     }
@@ -64,6 +64,6 @@ final class PoiSearchResultListener implements OnGetPoiSearchResultListener {
         }
         // Results are shown even when the search failed or returned null, so the list as built so
         // far always appears.
-        this.activity.showPoiResults();
+        this.activity.searchNextKeyword();
     }
 }

@@ -16,24 +16,24 @@ final class RouteTypeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.route_bus:
-                MapNearAPActivity.resetRouteViews(this.activity);
-                this.activity.busView.setSelected(true);
+                this.activity.clearRouteSelection();
+                this.activity.busButton.setSelected(true);
                 MapNearAPActivity.routeMode = RouteMode.Bus;
                 // Each route button stores its destination LatLng in the view tag; the mode is set
                 // before the route is planned.
-                MapNearAPActivity.planRoute(activity, (LatLng) v.getTag());
+                this.activity.searchRoute((LatLng) v.getTag());
                 return;
             case R.id.route_driving:
-                MapNearAPActivity.resetRouteViews(this.activity);
-                this.activity.drivingView.setSelected(true);
+                this.activity.clearRouteSelection();
+                this.activity.drivingButton.setSelected(true);
                 MapNearAPActivity.routeMode = RouteMode.Driving;
-                MapNearAPActivity.planRoute(activity, (LatLng) v.getTag());
+                this.activity.searchRoute((LatLng) v.getTag());
                 return;
             case R.id.route_walking:
-                MapNearAPActivity.resetRouteViews(this.activity);
-                this.activity.walkingView.setSelected(true);
+                this.activity.clearRouteSelection();
+                this.activity.walkingButton.setSelected(true);
                 MapNearAPActivity.routeMode = RouteMode.Walking;
-                MapNearAPActivity.planRoute(activity, (LatLng) v.getTag());
+                this.activity.searchRoute((LatLng) v.getTag());
                 return;
             default:
                 return;

@@ -16,6 +16,6 @@ final class ShareAddrClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Copies the located address into the input, which may be null or empty if locating has
         // not succeeded yet.
-        activity.addrView.setText(activity.addrStr);
+        activity.addrEdit.setText(activity.addrStr);
     }
 }

@@ -2,7 +2,7 @@ package com.prileno.wifilocating.map.google;
 
 import android.location.Location;
 
-import com.prileno.wifilocating.core.AccessPointManager;
+import com.prileno.wifilocating.util.AppState;
 import com.prileno.wifilocating.map.MapListener;
 
 final class GoogleConnectionFailedListener implements com.google.android.gms.common.d {
@@ -26,7 +26,7 @@ final class GoogleConnectionFailedListener implements com.google.android.gms.com
         }
 
         if (location != null) {
-            AccessPointManager.getInstance().setLocation(location);
+            AppState.getInstance().setLocation(location);
         }
 
         if (locator.pendingListener != null) {

@@ -3,8 +3,8 @@ package com.prileno.wifilocating.map.google;
 import android.location.Location;
 
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.core.AccessPointManager;
-import com.prileno.wifilocating.core.LocationCallback;
+import com.prileno.wifilocating.util.AppState;
+import com.prileno.wifilocating.util.LocationCallback;
 import com.prileno.wifilocating.map.MapType;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
 
@@ -22,7 +22,7 @@ final class GoogleFixResponder extends LocationCallback {
       // A non-Location argument throws here, and the exception is swallowed.
       Location location = (Location) object;
       long now = System.currentTimeMillis();
-      AccessPoint ap = AccessPointManager.getInstance().getCurrentAccessPoint();
+      AccessPoint ap = AppState.getInstance().getAccessPoint();
       if (location != null && ap != null) {
         String log = "google location: " + location.getLatitude() + "," + location.getLongitude() + " "
             + (now - locator.requestTime) + " " + locator.ssid + " " + ap.ssid;
@@ -30,7 +30,7 @@ final class GoogleFixResponder extends LocationCallback {
       // 仅在请求未超时且仍是同一热点时记录定位结果
       if (ap != null && location != null && now - locator.requestTime <= locator.timeout
           && locator.ssid.equals(ap.ssid) && locator.bssid.equals(ap.bssid)) {
-        GlobalApplication.getInstance().getApLocationHandler().handle(location, ap, MapType.Google);
+        GlobalApplication.getInstance().getApRepository().insertApLocationDefault(location, ap);
       }
     } catch (Exception e) {
     }

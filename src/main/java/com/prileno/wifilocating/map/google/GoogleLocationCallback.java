@@ -2,7 +2,7 @@ package com.prileno.wifilocating.map.google;
 
 import android.location.Location;
 
-import com.prileno.wifilocating.core.AccessPointManager;
+import com.prileno.wifilocating.util.AppState;
 import com.prileno.wifilocating.map.MapListener;
 import com.prileno.wifilocating.map.MapManager;
 import com.prileno.wifilocating.map.MapType;
@@ -43,7 +43,7 @@ final class GoogleLocationCallback implements com.google.android.gms.location.d 
         }
 
         if (location != null) {
-            AccessPointManager.getInstance().setLocation(location);
+            AppState.getInstance().setLocation(location);
         }
 
         final MapListener callback = locator.locatorCallback;

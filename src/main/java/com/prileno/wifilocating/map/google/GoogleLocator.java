@@ -5,7 +5,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.google.android.gms.location.LocationRequest;
-import com.prileno.wifilocating.core.LocationCallback;
+import com.prileno.wifilocating.util.LocationCallback;
 import com.prileno.wifilocating.map.MapListener;
 
 /**

@@ -16,18 +16,18 @@ final class AdClickListener implements View.OnClickListener {
 	 * clicked.
 	 */
 	public final void onClick(View v) {
-		activity.finishDelayed();
-		activity.openWebUrl(activity.adInfo.getWebUrl());
+		activity.closeAd();
+		activity.openUrl(activity.appInfo.getWebUrl());
 
 		// Clicks from any other view record nothing.
 		if (v == activity.adImage) {
 			StatRecorder.getInstance().recordFunctionUse(
 					(new StringBuilder()).append("gdpicclick")
-							.append(activity.adInfo.getAdId()).toString());
-		} else if (v == activity.adButton) {
+							.append(activity.appInfo.getAdId()).toString());
+		} else if (v == activity.downloadButton) {
 			StatRecorder.getInstance().recordFunctionUse(
 					(new StringBuilder()).append("gdclick")
-							.append(activity.adInfo.getAdId()).toString());
+							.append(activity.appInfo.getAdId()).toString());
 		}
 	}
 }

@@ -18,8 +18,8 @@ final class AdImageScaleListener implements ViewTreeObserver.OnPreDrawListener {
 	public final boolean onPreDraw() {
 		int vW = this.activity.adImage.getMeasuredWidth();
 		int vH = this.activity.adImage.getMeasuredHeight();
-		int imgW = this.activity.adBitmap.getWidth();
-		int imgH = this.activity.adBitmap.getHeight();
+		int imgW = this.activity.bitmap.getWidth();
+		int imgH = this.activity.bitmap.getHeight();
 		float scale;
 		if (imgW > imgH) {
 			scale = (float) vW / (float) imgW;
@@ -33,8 +33,8 @@ final class AdImageScaleListener implements ViewTreeObserver.OnPreDrawListener {
 			String scaleMsg = "scale:" + scale;
 			int dstW = (int) (imgW * scale);
 			int dstH = (int) (imgH * scale);
-			Bitmap bitmap = this.activity.adBitmap;
-			this.activity.adBitmap = ThumbnailUtils.extractThumbnail(bitmap,
+			Bitmap bitmap = this.activity.bitmap;
+			this.activity.bitmap = ThumbnailUtils.extractThumbnail(bitmap,
 					dstW, dstH);
 			// The old bitmap is recycled only after the thumbnail copy has been made from it.
 			bitmap.recycle();
@@ -42,7 +42,7 @@ final class AdImageScaleListener implements ViewTreeObserver.OnPreDrawListener {
 			String sizeMsg = "viewW:" + vW + ";" + "viewH:" + vH + ";"
 					+ "imgW:" + imgW + ";" + "imgH:" + imgH + ";" + "dstW:"
 					+ dstW + ";" + "dstH:" + dstH;
-			this.activity.adImage.setImageBitmap(activity.adBitmap);
+			this.activity.adImage.setImageBitmap(activity.bitmap);
 		}
 		// Returning true lets the draw go ahead.
 		return true;

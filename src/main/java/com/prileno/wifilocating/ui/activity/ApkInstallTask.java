@@ -19,7 +19,7 @@ final class ApkInstallTask extends BaseAction
 	@Override
 	public final boolean onConfirm()
 	{
-		HomeActivity.access$3000(this.activity, this.file);
+		HomeActivity.installApk(this.activity, this.file);
 		return super.onConfirm();
 	}
 }

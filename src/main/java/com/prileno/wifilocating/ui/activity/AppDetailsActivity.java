@@ -19,25 +19,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
-import com.prileno.wifilocating.download.AppStatus;
-import com.prileno.wifilocating.download.DownloadListener;
-import com.prileno.wifilocating.download.DownloadListener2;
-import com.prileno.wifilocating.download.DownloadManager;
+import com.prileno.wifilocating.download.DownloadState;
+import com.prileno.wifilocating.download.AppStateListener;
+import com.prileno.wifilocating.download.ProgressListener;
+import com.prileno.wifilocating.download.AdPackageRegistry;
 import com.prileno.wifilocating.model.AppInfo;
 import com.prileno.wifilocating.net.AppListRequest;
 import com.prileno.wifilocating.ui.support.AppStarLevel;
-import com.prileno.wifilocating.util.Constants;
-import com.prileno.wifilocating.util.IntentHelper;
+import com.prileno.wifilocating.util.AppConfig;
+import com.prileno.wifilocating.util.DensityUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class AppDetailsActivity extends ActionBarActivity {
-	static final String searchSource = Constants.APP_STORE_SOURCE;
+	static final String searchSource = AppConfig.storeName;
 
 	Handler handler;
 	private ActionBar actionBar;
 	AppListRequest appWallLoader;
-	DownloadManager downloadManager;
+	AdPackageRegistry downloadManager;
 	ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
 	LayoutInflater layoutInflater;
@@ -56,10 +56,10 @@ public class AppDetailsActivity extends ActionBarActivity {
 
 	private View.OnClickListener menuClickListener = new DetailMenuClickListener(this);
 
-	private DownloadListener2 downloadListener = new DetailDownloadListener(this);
+	private ProgressListener downloadListener = new AppDetailsProgressListener(this);
 
 
-	DownloadListener statusListener = new DetailStatusListener(this);
+	AppStateListener statusListener = new DetailStatusListener(this);
 
 
 	final void updateDownCount(int count) {
@@ -75,7 +75,7 @@ public class AppDetailsActivity extends ActionBarActivity {
 		((TextView) activity.findViewById(R.id.version)).setText(activity.getString(R.string.app_detail_version, activity.appInfo.getVersion()));
 		((TextView) activity.findViewById(R.id.appSize)).setText(activity.appInfo.getSize());
 		((TextView) activity.findViewById(R.id.appAuthor)).setText(activity.getString(R.string.app_detail_author, activity.appInfo.getAuthor()));
-		((TextView) activity.findViewById(R.id.time)).setText(activity.getString(R.string.app_detail_time, activity.appInfo.getUpdateTime()));
+		((TextView) activity.findViewById(R.id.time)).setText(activity.getString(R.string.app_detail_time, activity.appInfo.getUploadDate()));
 		((TextView) activity.findViewById(R.id.language)).setText(activity.getString(R.string.app_detail_language, activity.appInfo.getLanguage()));
 		final TextView dlTimesText = (TextView) activity.findViewById(R.id.appDlTimes);
 		if (activity.appInfo.getDownloadTimes().equals("")) {
@@ -99,7 +99,7 @@ public class AppDetailsActivity extends ActionBarActivity {
 				activity.imagesLayout.addView(imageView);
 				imageView.setImageResource(R.drawable.app_detail_img_default);
 				imageView.setBackgroundResource(R.drawable.app_detail_image_bg);
-				activity.imageLoader.displayImage(imageUrls[i], imageView, activity.displayOptions, new ScreenshotLoadListener(activity, imageView));
+				activity.imageLoader.displayImage(imageUrls[i], imageView, activity.displayOptions, new BannerImageLoadListener(imageView));
 				imageView.setOnClickListener(new ScreenshotClickListener(activity, i));
 			}
 		}
@@ -110,12 +110,12 @@ public class AppDetailsActivity extends ActionBarActivity {
 		activity.refreshDownButton();
 		activity.downButton.setBackgroundResource(R.drawable.app_wall_btn_bg);
 		activity.downButton.setOnClickListener(new DownButtonClickListener(activity));
-		activity.downloadManager.addStatusListener(activity.appInfo.getHid(), activity.statusListener);
+		activity.downloadManager.addListener(activity.appInfo.getAppId(), activity.statusListener);
 	}
 
 	final void refreshDownButton() {
 		if (appInfo != null && downButton != null) {
-			final AppStatus mStatus = downloadManager.getAppStatus(appInfo);
+			final DownloadState mStatus = downloadManager.getAppStatus(appInfo);
 			String statusText = "555: AppStatus mStatus: "+mStatus;
 			switch (mStatus) {
 				case HasInstalledCurrentVersion:
@@ -141,9 +141,9 @@ public class AppDetailsActivity extends ActionBarActivity {
 			final Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.act_detail_share_subject));
-			final String url = activity.appInfo.getShareUrl().equals("") ? activity.appInfo.getDownloadUrl() : activity.appInfo.getShareUrl();
+			final String url = activity.appInfo.getShareUrl().equals("") ? activity.appInfo.getUrl() : activity.appInfo.getShareUrl();
 			intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.act_detail_share_content, activity.appInfo.getName(), url));
-			IntentHelper.startChooser(activity, intent, activity.getString(R.string.act_detail_share_title));
+			DensityUtils.startChooser(activity, intent, activity.getString(R.string.act_detail_share_title));
 		}
 	}
 
@@ -175,7 +175,7 @@ public class AppDetailsActivity extends ActionBarActivity {
 		if (readableId == null) {readableId = "none";}
 		handler = new Handler();
 		layoutInflater = LayoutInflater.from(getApplicationContext());
-		downloadManager = DownloadManager.getInstance(getApplicationContext());
+		downloadManager = AdPackageRegistry.getInstance(getApplicationContext());
 		appWallLoader =  new AppListRequest(getApplicationContext());
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
@@ -188,8 +188,8 @@ public class AppDetailsActivity extends ActionBarActivity {
 		findViewById(R.id.loadingView).setVisibility(View.VISIBLE);
 		findViewById(R.id.scrollView).setVisibility(View.GONE);
 		findViewById(R.id.bottomLayout).setVisibility(View.GONE);
-		appWallLoader.requestAppDetail(searchSource, readableId, appHid, pageIndex, position, new AppDetailCallback(this));
-		downloadManager.addDownloadListener(downloadListener);
+		appWallLoader.requestAppDetail(searchSource, readableId, appHid, pageIndex, position, new AppDetailsCallback(this));
+		downloadManager.addProgressListener(downloadListener);
 	}
 
 	
@@ -202,7 +202,7 @@ public class AppDetailsActivity extends ActionBarActivity {
         downManagerView = MenuItemCompat.getActionView(downManagerItem);
         downCountText = (TextView) downManagerView.findViewById(R.id.menu_down_count);
         downManagerView.findViewById(R.id.menu_down_manager_action_layout).setOnClickListener(this.menuClickListener);
-        updateDownCount(downloadManager.getDownloadTasks().size());
+        updateDownCount(downloadManager.getDownloadingTasks().size());
         return true;
     }
 
@@ -211,8 +211,8 @@ public class AppDetailsActivity extends ActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (downloadManager != null) {
-			downloadManager.removeStatusListener(statusListener);
-			downloadManager.removeDownloadListener(downloadListener);
+			downloadManager.removeListener(statusListener);
+			downloadManager.removeProgressListener(downloadListener);
 		}
 		if (appWallLoader != null) {
 			appWallLoader.cancel();

@@ -19,13 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
-import com.prileno.wifilocating.download.AppDownloadStore;
+import com.prileno.wifilocating.download.AdPackageRegistry;
 import com.prileno.wifilocating.download.AppStateListener;
-import com.prileno.wifilocating.download.DownloadStatus;
+import com.prileno.wifilocating.download.DownloadState;
 import com.prileno.wifilocating.model.AppInfo;
 import com.prileno.wifilocating.net.AppListRequest;
 import com.prileno.wifilocating.ui.support.AppStarLevel;
-import com.prileno.wifilocating.util.IntentHelper;
+import com.prileno.wifilocating.util.DensityUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -34,7 +34,7 @@ public class AppDetailsActivity_HOnly extends ActionBarActivity {
 	Handler handler;
 	private ActionBar actionBar;
 	AppListRequest wallLoader;
-	AppDownloadStore downloadService;
+	AdPackageRegistry downloadService;
 	ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
 	LayoutInflater layoutInflater;
@@ -49,12 +49,12 @@ public class AppDetailsActivity_HOnly extends ActionBarActivity {
 	String source;
 
 
-	AppStateListener downloadListener = new HOnlyStatusListener(this);
+	AppStateListener downloadListener = new DetailStatusListener(this);
 
 
 	final void refreshDownButton() {
 		if (appInfo != null && downButton != null) {
-			final DownloadStatus mStatus = downloadService.getAppStatus(appInfo);
+			final DownloadState mStatus = downloadService.getAppStatus(appInfo);
 			String statusText = "555: AppStatus mStatus: "+mStatus;
 			switch (mStatus) {
 				case HasInstalledCurrentVersion:
@@ -84,7 +84,7 @@ public class AppDetailsActivity_HOnly extends ActionBarActivity {
 		((TextView) activity.findViewById(R.id.version)).setText(activity.getString(R.string.app_detail_version, activity.appInfo.getVersion()));
 		((TextView) activity.findViewById(R.id.appSize)).setText(activity.appInfo.getSize());
 		((TextView) activity.findViewById(R.id.appAuthor)).setText(activity.getString(R.string.app_detail_author, activity.appInfo.getAuthor()));
-		((TextView) activity.findViewById(R.id.time)).setText(activity.getString(R.string.app_detail_time, activity.appInfo.getUpdateTime()));
+		((TextView) activity.findViewById(R.id.time)).setText(activity.getString(R.string.app_detail_time, activity.appInfo.getUploadDate()));
 		((TextView) activity.findViewById(R.id.language)).setText(activity.getString(R.string.app_detail_language, activity.appInfo.getLanguage()));
 		final TextView dlTimesText = (TextView) activity.findViewById(R.id.appDlTimes);
 		if (activity.appInfo.getDownloadTimes().equals("")) {
@@ -108,8 +108,8 @@ public class AppDetailsActivity_HOnly extends ActionBarActivity {
 				activity.imagesLayout.addView(imageView);
 				imageView.setImageResource(R.drawable.app_detail_img_default);
 				imageView.setBackgroundResource(R.drawable.app_detail_image_bg);
-				activity.imageLoader.displayImage(imageUrls[i], imageView, activity.displayOptions, new HOnlyScreenshotLoadListener(activity, imageView));
-				imageView.setOnClickListener(new HOnlyScreenshotClickListener(activity, i));
+				activity.imageLoader.displayImage(imageUrls[i], imageView, activity.displayOptions, new BannerImageLoadListener(imageView));
+				imageView.setOnClickListener(new ScreenshotClickListener(activity, i));
 			}
 		}
 		final ImageView iconView = (ImageView) activity.findViewById(R.id.appicon);
@@ -118,8 +118,8 @@ public class AppDetailsActivity_HOnly extends ActionBarActivity {
 		activity.downButton = (Button) activity.findViewById(R.id.btnAppDown);
 		activity.refreshDownButton();
 		activity.downButton.setBackgroundResource(R.drawable.app_wall_btn_bg);
-		activity.downButton.setOnClickListener(new HOnlyDownButtonClickListener(activity));
-		activity.downloadService.addStatusListener(activity.appInfo.getHid(), activity.downloadListener);
+		activity.downButton.setOnClickListener(new DownButtonClickListener(activity));
+		activity.downloadService.addListener(activity.appInfo.getAppId(), activity.downloadListener);
 	}
 
 	static void shareAppInfo(AppDetailsActivity_HOnly activity) {
@@ -127,10 +127,10 @@ public class AppDetailsActivity_HOnly extends ActionBarActivity {
 			final Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.act_detail_share_subject));
-			final String url = activity.appInfo.getShareUrl().equals("") ? activity.appInfo.getDownloadUrl() : activity.appInfo.getShareUrl();
+			final String url = activity.appInfo.getShareUrl().equals("") ? activity.appInfo.getUrl() : activity.appInfo.getShareUrl();
 			intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.act_detail_share_content, activity.appInfo.getName(), url));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			IntentHelper.startChooser(activity, intent, activity.getString(R.string.act_detail_share_title));
+			DensityUtils.startChooser(activity, intent, activity.getString(R.string.act_detail_share_title));
 		}
 	}
 
@@ -157,7 +157,7 @@ public class AppDetailsActivity_HOnly extends ActionBarActivity {
 		if (readableId == null) {readableId = "none";}
 		handler = new Handler();
 		layoutInflater = LayoutInflater.from(getApplicationContext());
-		downloadService = AppDownloadStore.getInstance(getApplicationContext());
+		downloadService = AdPackageRegistry.getInstance(getApplicationContext());
 		wallLoader =  new AppListRequest(getApplicationContext());
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
@@ -179,7 +179,7 @@ public class AppDetailsActivity_HOnly extends ActionBarActivity {
 		menu.clear();
 		getMenuInflater().inflate(R.menu.menu_appwall_detail_honly, menu);
 		final View shareLayout = MenuItemCompat.getActionView(menu.findItem(R.id.menu_share)).findViewById(R.id.menu_layout_appwall_detail_share);
-		shareLayout.setOnClickListener(new HOnlyShareClickListener(this));
+		shareLayout.setOnClickListener(new DetailMenuClickListener(this));
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -188,7 +188,7 @@ public class AppDetailsActivity_HOnly extends ActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (downloadService != null) {
-			downloadService.removeStatusListener(downloadListener);
+			downloadService.removeListener(downloadListener);
 		}
 		if (wallLoader != null) {
 			wallLoader.cancel();

@@ -8,10 +8,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.elbebex.wifilocating.api.UrlParamHelper;
-import com.prileno.wifilocating.adwords.AppListCallback;
+import com.prileno.wifilocating.adwords.AppDetailListener;
+import com.prileno.wifilocating.adwords.StatsReporter;
 import com.prileno.wifilocating.model.AppInfo;
 
-final class AppDetailsCallback implements AppListCallback {
+final class AppDetailsCallback implements AppDetailListener {
     final AppDetailsActivity activity;
 
     AppDetailsCallback(AppDetailsActivity a) {
@@ -49,7 +50,7 @@ final class AppDetailsCallback implements AppListCallback {
                     app.setSlogan(obj.optString("slogan"));  
                     app.setIcon(obj.optString("icon"));
                     app.setAuthor(obj.optString("author"));  
-                    app.setDownloadUrl(obj.optString(""));  
+                    app.setLocUrl(obj.optString(""));  
                     app.setReadableFileSize(obj
                             .optString("readableFileSize"));  
                     app.setLang(obj.optString("lang"));  
@@ -68,10 +69,10 @@ final class AppDetailsCallback implements AppListCallback {
                             .optString("shortUrl"));  
                     app.setDownloadTimes(obj.optString("dlTimes"));  
                     app.setScore(obj.optDouble("score", -1D));  
-                    app.setDownloadUrl(UrlParamHelper.buildDownloadUrl(
-                            AppDetailsActivity.context, activity.appKey,  
-                            app.getHid(), activity.signature,  
-                            activity.appSource, 2));  
+                    app.setLocUrl(UrlParamHelper.buildAppDownUrl(
+                            AppDetailsActivity.searchSource, activity.readableId,  
+                            app.getAppId(), activity.pageIndex,  
+                            activity.position, 2));  
                 }  
             }  
             activity.appInfo = app;  
@@ -81,12 +82,12 @@ final class AppDetailsCallback implements AppListCallback {
                         AppDetailsCallback.this));  
                 String content = "" 
                         + activity.appInfo
-                        .getHid() 
+                        .getAppId() 
                         + "" + activity.appInfo.getChannel()  
                         + "\"}";  
-                activity.remoteApi.report(
-                        AppDetailsActivity.context, "",
-                        activity.appId, content);
+                new StatsReporter(activity).report(
+                        AppDetailsActivity.searchSource, "",
+                        activity.source, content);
             }
         } catch (JSONException jsonexception) {  
         }  

@@ -10,6 +10,6 @@ final class AppDetailsProgressListener implements ProgressListener {
     }
 
     public final void onProgress(int progress) {
-        activity.updateProgress(progress);
+        activity.updateDownCount(progress);
     }
 }

@@ -13,6 +13,6 @@ final class AppDetailsUpdateRunnable
   @Override
   public final void run()
   {
-    AppDetailsActivity.access$3200(this.holder.activity);
+    AppDetailsActivity.showAppDetails(this.holder.activity);
   }
 }

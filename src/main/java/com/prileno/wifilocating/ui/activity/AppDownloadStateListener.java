@@ -33,39 +33,39 @@ final class AppDownloadStateListener implements DownloadListener3 {
      * creates.
      */
     public final void onQueued(DownloadTask task) {
-        View view = findItemView(task.getAppHid());
+        View view = findItemView(task.getAppId());
         if (view != null) {
-            AppWallTabItemFragment_HOnly.access$4800(this.fragment, (AppItemViewHolder) view.getTag(R.id.app_item_view_holder));
+            AppWallTabItemFragment_HOnly.showDownloadingButton(this.fragment, (AppItemViewHolder) view.getTag(R.id.app_item_view_holder));
         }
     }
 
     public final void onDownloadStarted(DownloadTask task) {
-        View view = findItemView(task.getAppHid());
+        View view = findItemView(task.getAppId());
         if (view != null) {
-            AppWallTabItemFragment_HOnly.access$4800(this.fragment, (AppItemViewHolder) view.getTag(R.id.app_item_view_holder));
+            AppWallTabItemFragment_HOnly.showDownloadingButton(this.fragment, (AppItemViewHolder) view.getTag(R.id.app_item_view_holder));
         }
     }
 
     public final void onDownloadPaused(DownloadTask task) {
-        View view = findItemView(task.getAppHid());
+        View view = findItemView(task.getAppId());
         if (view != null) {
-            AppWallTabItemFragment_HOnly.access$5100(this.fragment, (AppItemViewHolder) view.getTag(R.id.app_item_view_holder));
+            AppWallTabItemFragment_HOnly.showResumeButton(this.fragment, (AppItemViewHolder) view.getTag(R.id.app_item_view_holder));
         }
     }
 
     public final void onDownloadCompleted(DownloadTask task) {
-        View view = findItemView(task.getAppHid());
+        View view = findItemView(task.getAppId());
         if (view != null) {
-            AppWallTabItemFragment_HOnly.access$4500(this.fragment, (AppItemViewHolder) view.getTag(R.id.app_item_view_holder));
+            AppWallTabItemFragment_HOnly.showInstallButton(this.fragment, (AppItemViewHolder) view.getTag(R.id.app_item_view_holder));
         }
     }
 
     public final void onInstallStarted(DownloadTask task) {
-        View view = findItemView(task.getAppHid());
+        View view = findItemView(task.getAppId());
         if (view != null) {
             AppItemViewHolder holder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
-            AppWallTabItemFragment_HOnly.access$4200(this.fragment, holder);
-            if (this.fragment.horizontalLayout) {
+            AppWallTabItemFragment_HOnly.showOpenButton(this.fragment, holder);
+            if (this.fragment.attached) {
                 // In horizontal layout, clicking the button after install launches the app instead
                 // of downloading.
                 holder.downloadButton.setOnClickListener(new LaunchAppClickListener(this, task));
@@ -77,16 +77,16 @@ final class AppDownloadStateListener implements DownloadListener3 {
      * Installed and removed both go back to the same state as an item with no task.
      */
     public final void onInstallCompleted(DownloadTask task) {
-        View view = findItemView(task.getAppHid());
+        View view = findItemView(task.getAppId());
         if (view != null) {
-            AppWallTabItemFragment_HOnly.access$3400(this.fragment, (AppItemViewHolder) view.getTag(R.id.app_item_view_holder));
+            AppWallTabItemFragment_HOnly.showDownloadButton(this.fragment, (AppItemViewHolder) view.getTag(R.id.app_item_view_holder));
         }
     }
 
     public final void onRemoved(DownloadTask task) {
-        View view = findItemView(task.getAppHid());
+        View view = findItemView(task.getAppId());
         if (view != null) {
-            AppWallTabItemFragment_HOnly.access$3400(this.fragment, (AppItemViewHolder) view.getTag(R.id.app_item_view_holder));
+            AppWallTabItemFragment_HOnly.showDownloadButton(this.fragment, (AppItemViewHolder) view.getTag(R.id.app_item_view_holder));
         }
     }
 }

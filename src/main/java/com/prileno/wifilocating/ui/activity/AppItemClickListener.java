@@ -32,25 +32,25 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 			onGridItemClick(position);
 			return;
 		}
-		// 有头部时position需要减去headerCount
-		if (fragment.hasHeader) {
-			position = position - fragment.headerCount;
+		// 有头部时position需要减去columns
+		if (fragment.hasBanner) {
+			position = position - fragment.columns;
 		}
 		//在有效的列表数中就进行处理
 		if (position >= 0) {
 			AppInfo adInfo = (AppInfo) fragment.appList.get(position);
 			// Type "2" opens the link URL if one is set. Every other type opens app detail.
 			if (!"1".equals(adInfo.getType()) && "2".equals(adInfo.getType())) {
-				if (adInfo.getLinkUrl() != null && !adInfo.getLinkUrl().equals("")) {
-					fragment.listAdapter.openUrl(adInfo.getLinkUrl());
-					String extra = "{\"apphid\":\"" + adInfo.getAppHid()
+				if (adInfo.getUrl() != null && !adInfo.getUrl().equals("")) {
+					fragment.adapter.openUrl(adInfo.getUrl());
+					String extra = "{\"apphid\":\"" + adInfo.getAppId()
 							+ "\",\"pn\":\"" + adInfo.getPackageName() + "\"}";
-					fragment.statsReporter.reportEvent(AppConfig.storeName,
+					fragment.statsReporter.report(AppConfig.storeName,
 							"sd", "l", extra);
 				}
 			} else {
 				// position / 20 is the page index. For example, position 45 is on page 2.
-				fragment.listAdapter.showAppDetail(adInfo.getAppHid(),
+				fragment.adapter.openAppDetails(adInfo.getAppId(),
 						position / 20, position);
 			}
 		}
@@ -69,11 +69,11 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 			// Type "2" entries open their clickUrl, and only when it is non-empty; other types go
 			// by app id.
 			if("2".equals(appInfo.getType())) {
-				if(appInfo.getClickUrl() != null && !appInfo.getClickUrl().equals("")) {
-					AppWallTabItemFragment_HOnly.openUrl(fragment, appInfo.getClickUrl());// 打开clickUrl
+				if(appInfo.getUrl() != null && !appInfo.getUrl().equals("")) {
+					AppWallTabItemFragment_HOnly.openUrl(fragment, appInfo.getUrl());// 打开clickUrl
 				}
 			}else{
-				AppWallTabItemFragment_HOnly.openAppDetails(fragment, appInfo.getAppHid());
+				AppWallTabItemFragment_HOnly.openAppDetails(fragment, appInfo.getAppId());
 			}
 		}
 	}

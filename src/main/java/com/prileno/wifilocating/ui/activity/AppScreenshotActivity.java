@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.prileno.wifilocating.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -44,17 +45,17 @@ public class AppScreenshotActivity extends Activity {
 		layoutInflater = LayoutInflater.from(getApplicationContext());
 		imagesPager = (ViewPager) findViewById(R.id.imagesPager);
 		pointsLayout = (LinearLayout) findViewById(R.id.viewPoints);
-		final ArrayList<ImageView> images = new ArrayList<>();
+		final ArrayList<View> images = new ArrayList<>();
 
 
 		for (String str : imageUrls) {
 			final ImageView pageImage = (ImageView) layoutInflater.inflate(R.layout.act_apps_screenshot_page, imagesPager, false);
 			pageImage.setImageResource(R.drawable.app_banner_loading);
-			imageLoader.displayImage(str, pageImage, displayOptions, new ScreenshotImageLoadListener(this));
+			imageLoader.displayImage(str, pageImage, displayOptions, new SimpleImageLoadingListener());
 			images.add(pageImage);
 			pageImage.setOnClickListener(pageClickListener);
 		}
-		imagesPager.setAdapter(new ScreenshotPagerAdapter(images));
+		imagesPager.setAdapter(new BannerPagerAdapter(images));
 		ImageView[] pointViews;
 		if (imageUrls.length > 1) {
 			pointViews = new ImageView[imageUrls.length];

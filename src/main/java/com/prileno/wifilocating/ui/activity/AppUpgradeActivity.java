@@ -9,29 +9,29 @@ import android.webkit.WebView;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.download.DownloadTask;
-import com.prileno.wifilocating.download.NotifyType;
-import com.prileno.wifilocating.download.UpgradeDownloader;
+import com.prileno.wifilocating.download.NotifyMode;
+import com.prileno.wifilocating.download.DownloadManager2;
 import com.prileno.wifilocating.net.UpdateInfo;
-import com.prileno.wifilocating.net.UpgradePaths;
-import com.prileno.wifilocating.ui.support.CustomDialog;
-import com.prileno.wifilocating.ui.support.DialogButton;
-import com.prileno.wifilocating.ui.support.DialogType;
-import com.prileno.wifilocating.ui.support.ProgressDialog2;
-import com.prileno.wifilocating.util.AccessPointManager;
-import com.prileno.wifilocating.util.FileDigest;
+import com.prileno.wifilocating.adwords.DownloadPaths;
+import com.prileno.wifilocating.ui.support.ButtonCount;
+import com.prileno.wifilocating.ui.support.ButtonType;
+import com.prileno.wifilocating.ui.support.ConfirmDialog;
+import com.prileno.wifilocating.ui.support.HorizontalProgressDialog;
+import com.prileno.wifilocating.util.AppState;
+import com.prileno.wifilocating.util.ApStateFactory;
 
 import java.io.File;
 
 public class AppUpgradeActivity extends Activity {
 	NotificationManager notificationManager;
-	UpgradeDownloader downloader;
+	DownloadManager2 downloader;
 	UpdateInfo upgradeInfo;
 	boolean alreadyDownloaded = false;
-	ProgressDialog2 progressDialog;
-	UpgradeHandler handler;
+	HorizontalProgressDialog progressDialog;
+	UpgradeProgressHandler handler;
 
 	public AppUpgradeActivity() {
-		this.handler = new UpgradeHandler(this);
+		this.handler = new UpgradeProgressHandler(this);
 		this.defaultCode = 0;
 	}
 
@@ -42,23 +42,23 @@ public class AppUpgradeActivity extends Activity {
 
 	static void startUpgradeDownload(AppUpgradeActivity activity, UpdateInfo info) {
 		if (activity.alreadyDownloaded) {
-			activity.handler.setProgress(0);
+			activity.handler.showProgress(0);
 			activity.handler.sendEmptyMessageDelayed(0, 10L);
 		} else {
-			activity.progressDialog = new ProgressDialog2(activity);
-			activity.progressDialog.setMessageText(activity.getResources().getString(R.string.activity_more_msg_new_version_downloading));
+			activity.progressDialog = new HorizontalProgressDialog(activity);
+			activity.progressDialog.setMessage(activity.getResources().getString(R.string.activity_more_msg_new_version_downloading));
 			activity.progressDialog.setCancelable(true);
-			activity.progressDialog.setProgressValue(0);
+			activity.progressDialog.setProgress(0);
 			activity.progressDialog.setCanceledOnTouchOutside(false);
 			activity.progressDialog.setOnDismissListener(new UpgradeDismissListener(activity, info));
-			activity.progressDialog.setDialogType(DialogType.one);
-			activity.progressDialog.setButton(DialogButton.extend, R.string.btn_cancel);
-			activity.progressDialog.setOnButtonClickListener(new UpgradeCancelListener(activity, info));
+			activity.progressDialog.setButtonCount(ButtonCount.one);
+			activity.progressDialog.setButtonTextRes(ButtonType.extend, R.string.btn_cancel);
+			activity.progressDialog.setCallback(new UpgradeCancelListener(activity, info));
 			activity.progressDialog.show();
 			final String downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-			final DownloadTask task = new DownloadTask(info.downloadUrl, downloadDir, NotifyType.Notification, true, true);
-			UpgradeDownloader.getInstance(activity.getApplicationContext()).startDownload(task, new UpgradeDownloadCallback(activity));
-			new Thread(new UpgradeProgressRunnable(activity)).start();
+			final DownloadTask task = new DownloadTask(info.downloadUrl, downloadDir, NotifyMode.Notification, true, true);
+			DownloadManager2.getInstance(activity.getApplicationContext()).downloadWithListener(task, new UpgradeDownloadCallback(activity));
+			new Thread(new UpgradeProgressPoller(activity)).start();
 		}
 	}
 
@@ -72,15 +72,15 @@ public class AppUpgradeActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AccessPointManager.getInstance().setUpgradeVisible(true);
+		AppState.getInstance().setUpgradeVisible(true);
 		this.notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		this.upgradeInfo = (UpdateInfo) getIntent().getSerializableExtra("lvi");
 		if (upgradeInfo != null) {
-			final File file = new File(UpgradePaths.getUpgradeDir());
+			final File file = new File(DownloadPaths.getDownloadDir());
 			if (file.exists()) {
-				final File file2 = new File(UpgradePaths.getUpgradeFilePath());
+				final File file2 = new File(DownloadPaths.getUpgradeApkPath());
 				if (file2.exists()) {
-					final String md5_rom = FileDigest.getMd5(file2);
+					final String md5_rom = ApStateFactory.computeFileMd5(file2);
 					for (int i = 0; i < upgradeInfo.md5List.size(); i++) {
 						if (md5_rom.equalsIgnoreCase(upgradeInfo.md5List.get(i))) {
 							this.alreadyDownloaded = true;
@@ -90,34 +90,34 @@ public class AppUpgradeActivity extends Activity {
 				}
 			}
 		}
-		final CustomDialog dialog = new CustomDialog(this);
+		final ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.setCancelable(false);
 		if (this.alreadyDownloaded) {
-			dialog.setTitleText(R.string.act_more_dlg_title_findnew);
+			dialog.setTitleRes(R.string.act_more_dlg_title_findnew);
 		} else {
-			dialog.setTitleText(R.string.act_more_dlg_title_whatsnew);
+			dialog.setTitleRes(R.string.act_more_dlg_title_whatsnew);
 		}
 		final WebView web = new WebView(this);
 		web.loadDataWithBaseURL(null, upgradeInfo.whatsNew, "text/html", "utf-8", null);
-		dialog.setBodyView(web);
-		dialog.setDialogType(DialogType.two);
-		dialog.setButton(DialogButton.cancel, R.string.btn_cancel);
-		dialog.setButton(DialogButton.ok, R.string.act_appupgrade_btn_upgrade);
-		dialog.setOnButtonClickListener(new UpgradeDialogListener(this));
+		dialog.setCustomContent(web);
+		dialog.setButtonCount(ButtonCount.two);
+		dialog.setButtonTextRes(ButtonType.cancel, R.string.btn_cancel);
+		dialog.setButtonTextRes(ButtonType.ok, R.string.act_appupgrade_btn_upgrade);
+		dialog.setCallback(new UpgradeDialogListener(this));
 		dialog.show();
-		this.downloader = UpgradeDownloader.getInstance(getApplicationContext());
+		this.downloader = DownloadManager2.getInstance(getApplicationContext());
 	}
 
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AccessPointManager.getInstance().setUpgradeVisible(true);
+		AppState.getInstance().setUpgradeVisible(true);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AccessPointManager.getInstance().setUpgradeVisible(false);
+		AppState.getInstance().setUpgradeVisible(false);
 	}
 }

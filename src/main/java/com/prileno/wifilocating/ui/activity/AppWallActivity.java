@@ -47,10 +47,10 @@ public class AppWallActivity extends FragmentActivity {
 	 * is only touched on the main thread.
 	 */
 	final void updateDownCount(int downCount) {
-		runOnUiThread(new DownCountUpdater(this, downCount));
+		runOnUiThread(new BadgeUpdateRunnable(this, downCount));
 	}
 
-	private ProgressListener progressListener = new DownloadCountListener(this);
+	private ProgressListener progressListener = new AppWallProgressListener(this);
 
 	/**
 	 * Each tab gets its own fragment; tabId goes in as "readableId" and storeName as "storeId",
@@ -87,11 +87,11 @@ public class AppWallActivity extends FragmentActivity {
 		setContentView(R.layout.act_apps_wall);
 		bannerAdController = new BannerAdController(this, findViewById(R.id.ll_ad), AdIds.banner_bbx);
 		ToolBoxScreenAdConf conf = ConfigHolder.getInstance(getApplicationContext()).getManager()
-				.getConfig(ToolBoxScreenAdConf.class);
+				.getConf(ToolBoxScreenAdConf.class);
 		// The screen ad is posted to run after onCreate returns. It is marked shown and counted as
 		// "gdpv" plus the ad id right away.
 		if (conf.needShowAd()) {
-			new Handler().post(new ShowScreenAdRunnable(this));
+			new Handler().post(new StartAdActivityRunnable(this));
 			conf.setHasShow();
 			StatRecorder.getInstance().recordFunctionUse("gdpv" + conf.getAdAppinfo().getAdId());
 		}
@@ -115,16 +115,16 @@ public class AppWallActivity extends FragmentActivity {
 		addTab(secondaryStore, "apps", R.string.app_wall_tit_apps);
 
 		Button btnDownload = (Button) findViewById(R.id.btnDownload);
-		btnDownload.setOnClickListener(new DownloadButtonClickListener(this));
+		btnDownload.setOnClickListener(new DownloadManagerClickListener(this));
 
 		registry = AdPackageRegistry.getInstance(getApplicationContext());
 		downCountHint = (TextView) findViewById(R.id.downCountHint);
 		// Shows the current registry size before the listener is added, so the hint is filled even
 		// before any progress event.
-		updateDownCount(registry.getAll().size());
+		updateDownCount(registry.getDownloadingTasks().size());
 		registry.addProgressListener(progressListener);
 		ToolboxTabRandomConf topRandConf = ConfigHolder.getInstance(getApplicationContext()).getManager()
-				.getConfig(ToolboxTabRandomConf.class);
+				.getConf(ToolboxTabRandomConf.class);
 		long start = System.currentTimeMillis();
 		topRandConf.incrementShowCount();
 		long cost = System.currentTimeMillis() - start;

@@ -24,7 +24,7 @@ import com.prileno.wifilocating.adwords.StatRecorder;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.browser.BrowserActivity;
 import com.prileno.wifilocating.download.AdPackageRegistry;
-import com.prileno.wifilocating.model.AppItem;
+import com.prileno.wifilocating.model.AppInfo;
 import com.prileno.wifilocating.model.DownloadTask;
 
 import java.io.File;
@@ -41,27 +41,27 @@ public class AppWallAdActivity extends Activity {
 	ImageView adImage;
 	private TextView titleView;
 	Button downloadButton;
-	AppItem appModel;
+	AppInfo appModel;
 	String apkPath;
 	AdPackageRegistry registry;
 	private AppRecordStore recordStore;
 	private Handler handler;
-	CountDown countDown;
+	AdTimeoutThread countDown;
 
 	/**
 	 * 安装软件
 	 */
-	View.OnClickListener installListener = new ApkInstallClickListener(this);
+	View.OnClickListener installListener = new InstallAdClickListener(this);
 
 	/**
 	 * 下载
 	 */
-	View.OnClickListener downloadListener = new AdDownloadClickListener(this);
+	View.OnClickListener downloadListener = new DownloadAdClickListener(this);
 
 	/**
 	 * 查看广告
 	 */
-	View.OnClickListener viewListener = new AdViewClickListener(this);
+	View.OnClickListener viewListener = new AdClickListener(this);
 
 	/**
 	 * Returns false and starts nothing when the file is missing. True only means the package
@@ -87,7 +87,7 @@ public class AppWallAdActivity extends Activity {
 		finish();
 		// countDown stays null when the show duration is not positive.
 		if (countDown != null) {
-			countDown.stopCountDown();
+			countDown.cancel();
 		}
 	}
 
@@ -125,19 +125,19 @@ public class AppWallAdActivity extends Activity {
 		adImage = (ImageView) findViewById(R.id.adImage);
 		registry = AdPackageRegistry.getInstance(getApplicationContext());
 		recordStore = AppRecordStore.getInstance(getApplicationContext());
-		adConf = ConfigHolder.getInstance(getApplicationContext()).getManager().getConfig(ToolBoxScreenAdConf.class);
+		adConf = ConfigHolder.getInstance(getApplicationContext()).getManager().getConf(ToolBoxScreenAdConf.class);
 		appInfo = adConf.getAdAppinfo();
 		titleView.setText(appInfo.getAdTitle());
 		// This bitmap belongs to the activity and is recycled in onDestroy.
 		bitmap = BitmapFactory.decodeFile(adConf.getImgPath());
 		adImage.setImageBitmap(bitmap);
 		adImage.setClickable(true);
-		adImage.getViewTreeObserver().addOnPreDrawListener(new AdImagePreDrawListener(this));
-		((Button) findViewById(R.id.btnGoBox)).setOnClickListener(new GoBoxClickListener(this));
+		adImage.getViewTreeObserver().addOnPreDrawListener(new AdImageScaleListener(this));
+		((Button) findViewById(R.id.btnGoBox)).setOnClickListener(new SkipAdClickListener(this));
 		downloadButton = (Button) findViewById(R.id.btnDown);
 		// Only "app" and "web" ad types get a button label and listener.
 		if (appInfo.getAdType().equals("app")) {
-			appModel = new AppItem();
+			appModel = new AppInfo();
 			appModel.setHid(appInfo.getHid());
 			appModel.setIcon(appInfo.getIcon());
 			appModel.setTitle(appInfo.getTitle());
@@ -146,7 +146,7 @@ public class AppWallAdActivity extends Activity {
 			appModel.setLocUrl(appInfo.getLocUrl());
 			appModel.setMd5(appInfo.getMD5());
 			// Replaces the locUrl copied from appInfo with a download URL built from the hid.
-			String downUrl = UrlParamHelper.buildAppDownUrl("n", "n", appModel.getHid(), -5, -5,3);
+			String downUrl = UrlParamHelper.buildAppDownUrl("n", "n", appModel.getAppId(), -5, -5,3);
 			appModel.setLocUrl(downUrl);
 			// Install is offered when the config says the apk is downloaded, or a task exists
 			// whose file is on disk. Otherwise a download is offered.
@@ -157,7 +157,7 @@ public class AppWallAdActivity extends Activity {
 				adImage.setOnClickListener(installListener);
 			} else {
 				// 通过hid查下载任务，判断apk已存在与否
-				DownloadTask downloadTask = registry.findTaskByHid(appModel.getHid());
+				DownloadTask downloadTask = registry.findTaskByHid(appModel.getAppId());
 				if (downloadTask == null) {
 					downloadButton.setText(getText(R.string.app_wall_ad_go_down_immediately));
 					downloadButton.setOnClickListener(downloadListener);
@@ -172,8 +172,8 @@ public class AppWallAdActivity extends Activity {
 					} else {
 						// A task whose file is gone is dropped from both the record store and the
 						// registry, so a fresh download can start.
-						recordStore.deleteAppByHid(downloadTask.getHid());
-						registry.getTasks().remove(downloadTask);
+						recordStore.deleteAppByHid(downloadTask.getAppId());
+						registry.getCompletedTasks().remove(downloadTask);
 						downloadButton.setText(getText(R.string.app_wall_ad_go_down_immediately));
 						downloadButton.setOnClickListener(downloadListener);
 						adImage.setOnClickListener(downloadListener);
@@ -188,7 +188,7 @@ public class AppWallAdActivity extends Activity {
 		// The countdown runs only for a positive duration.
 		if (adConf.getShowDuration() > 0) {
 			handler = new Handler();
-			countDown = new CountDown(this, adConf.getShowDuration(), handler);
+			countDown = new AdTimeoutThread(this, adConf.getShowDuration(), handler);
 			countDown.start();
 		}
 

@@ -25,7 +25,7 @@ final class AppWallAdapter extends BaseAdapter {
 
     public AppWallAdapter(AppWallTabItemFragment_HOnly fragment) {
         this.fragment = fragment;
-        this.inflater = LayoutInflater.from(fragment.context);
+        this.inflater = LayoutInflater.from(fragment.appContext);
     }
 
     /**
@@ -38,13 +38,13 @@ final class AppWallAdapter extends BaseAdapter {
         imageView.setBackgroundResource(R.drawable.app_banner_bg);
 
         // Each image resizes the shared bannerView, not the item itself.
-        this.fragment.imageLoader.displayImage(image, imageView, this.fragment.bannerImageOptions, new BannerImageLoadListener(this.fragment.bannerView));
+        this.fragment.imageLoader.displayImage(image, imageView, this.fragment.displayOptions, new BannerImageLoadListener(this.fragment.contentLayout));
         return imageView;
     }
 
     public int getCount() {
         int count = this.fragment.appList.size();
-        if (this.fragment.showBanner) {
+        if (this.fragment.hasBanners) {
             // The banner takes a whole row: columnCount cells, one shown and the rest hidden.
             count = count + this.fragment.columnCount;// 此时banner占一行
         }
@@ -52,7 +52,7 @@ final class AppWallAdapter extends BaseAdapter {
     }
 
     public Object getItem(int i) {
-        if (this.fragment.showBanner) {
+        if (this.fragment.hasBanners) {
             // banner广告占一行
             i = i - this.fragment.columnCount;
         }
@@ -68,7 +68,7 @@ final class AppWallAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View convertView, ViewGroup viewgroup) {
-        if (this.fragment.showBanner) {// 显示banner广告时，第一行为banner
+        if (this.fragment.hasBanners) {// 显示banner广告时，第一行为banner
             // After the shift, banner cells are negative; only the first, -columnCount, draws the
             // banner itself.
             i = i - this.fragment.columnCount;
@@ -76,15 +76,15 @@ final class AppWallAdapter extends BaseAdapter {
             if (i == -this.fragment.columnCount) {
                 // Reuses the current banner when the grid hands it back, so the pager is not
                 // rebuilt.
-                if ((this.fragment.bannerView != null) && (this.fragment.bannerView == convertView)) {
-                    return this.fragment.bannerView;
+                if ((this.fragment.contentLayout != null) && (this.fragment.contentLayout == convertView)) {
+                    return this.fragment.contentLayout;
                 }
-                this.fragment.bannerView = ((FrameLayout) this.inflater.inflate(R.layout.act_apps_store_banner, viewgroup, false));
-                FrameLayout llBanner = this.fragment.bannerView;
+                this.fragment.contentLayout = ((FrameLayout) this.inflater.inflate(R.layout.act_apps_store_banner, viewgroup, false));
+                FrameLayout llBanner = this.fragment.contentLayout;
                 llBanner.getLayoutParams().width = viewgroup.getMeasuredWidth();
                 // Starting height of 140 units through access$3100, before the first image sets
                 // the real height.
-                int height = AppWallTabItemFragment_HOnly.access$3100(this.fragment, this.fragment.context, 140.0F);
+                int height = AppWallTabItemFragment_HOnly.dpToPx(this.fragment, this.fragment.appContext, 140.0F);
                 llBanner.getLayoutParams().height = height;
                 String str = "initBannerView set mBannerHeight:" + height;
 
@@ -97,15 +97,15 @@ final class AppWallAdapter extends BaseAdapter {
                 // For each banner one page is made, plus spare copies of the first and last for
                 // the looping ends.
                 for (int j = 0, length = this.fragment.banners.length; j < length; ++j) {
-                    view = createBannerItem(this.fragment.banners[j].label, mBanner);
-                    view.setTag(this.fragment.banners[j].value);
+                    view = createBannerItem(this.fragment.banners[j].imageUrl, mBanner);
+                    view.setTag(this.fragment.banners[j].appId);
                     listViews.add(view);
                     if (j == 0) {
-                        viewFirst = createBannerItem(this.fragment.banners[j].label, mBanner);
-                        viewFirst.setTag(this.fragment.banners[j].value);
+                        viewFirst = createBannerItem(this.fragment.banners[j].imageUrl, mBanner);
+                        viewFirst.setTag(this.fragment.banners[j].appId);
                     } else if (j == (length - 1)) {
-                        viewLast = createBannerItem(this.fragment.banners[j].label, mBanner);
-                        viewLast.setTag(this.fragment.banners[j].value);
+                        viewLast = createBannerItem(this.fragment.banners[j].imageUrl, mBanner);
+                        viewLast.setTag(this.fragment.banners[j].appId);
                     }
                 }
 
@@ -120,7 +120,7 @@ final class AppWallAdapter extends BaseAdapter {
                     // One indicator per real banner, leaving out the two copies.
                     indicators = new ImageView[listViews.size() - 2];
                     for (int j = 0; j < indicators.length; ++j) {
-                        indicators[j] = new ImageView(this.fragment.context);
+                        indicators[j] = new ImageView(this.fragment.appContext);
                         if (j == 0) {
                             indicators[j].setBackgroundResource(R.drawable.page_indicator_focused);
                         } else {
@@ -159,7 +159,7 @@ final class AppWallAdapter extends BaseAdapter {
         if ((view == null) || (view.getTag(R.id.app_item_view_holder) == null)) {
             AppItemViewHolder holder = new AppItemViewHolder();
 
-            int layoutId = (this.fragment.horizontalLayout) ? R.layout.act_apps_appitem_h_h_only : R.layout.act_apps_appitem_v_h_only;
+            int layoutId = (this.fragment.attached) ? R.layout.act_apps_appitem_h_h_only : R.layout.act_apps_appitem_v_h_only;
 
             view = this.inflater.inflate(layoutId, viewgroup, false);
 
@@ -173,22 +173,22 @@ final class AppWallAdapter extends BaseAdapter {
 
             // 动态调整item的宽度为view的宽度的三分之一
 
-            if (!AppWallAdapter.this.fragment.horizontalLayout) {
+            if (!AppWallAdapter.this.fragment.attached) {
                 // Worked out once and cached on the fragment: 1080 px width less 2x5 padding, over
                 // 3, is about 356.7.
-                if (this.fragment.itemWidth == 0.0F && this.fragment.iconSize == 0.0F) {
-                    float padding = AppWallTabItemFragment_HOnly.access$3100(this.fragment, this.fragment.context, 5.0F);
+                if (this.fragment.scale == 0.0F && this.fragment.cachedHeight == 0.0F) {
+                    float padding = AppWallTabItemFragment_HOnly.dpToPx(this.fragment, this.fragment.appContext, 5.0F);
                     float measuredWidth = viewgroup.getMeasuredWidth();
-                    this.fragment.itemWidth = ((measuredWidth - padding * 2.0F) / 3.0F);
-                    float padding2 = AppWallTabItemFragment_HOnly.access$3100(this.fragment, this.fragment.context, 8.0F);
+                    this.fragment.scale = ((measuredWidth - padding * 2.0F) / 3.0F);
+                    float padding2 = AppWallTabItemFragment_HOnly.dpToPx(this.fragment, this.fragment.appContext, 8.0F);
                     // Icon is the item width less 8 units of padding on each side.
-                    this.fragment.iconSize = (this.fragment.itemWidth - padding2 * 2.0F);
+                    this.fragment.cachedHeight = (this.fragment.scale - padding2 * 2.0F);
                 }
 
-                view.getLayoutParams().width = ((int) this.fragment.itemWidth);
+                view.getLayoutParams().width = ((int) this.fragment.scale);
                 ViewGroup.LayoutParams layParams = icon.getLayoutParams();
-                layParams.width = ((int) this.fragment.iconSize);
-                layParams.height = ((int) this.fragment.iconSize);
+                layParams.width = ((int) this.fragment.cachedHeight);
+                layParams.height = ((int) this.fragment.cachedHeight);
             }
 
             view.setTag(R.id.app_item_view_holder, holder);
@@ -203,13 +203,13 @@ final class AppWallAdapter extends BaseAdapter {
         } else {
             AppInfo appInfo = (AppInfo) this.fragment.appList.get(i);
             // The tag lets AppDownloadStateListener find this cell by app id.
-            view.setTag(appInfo.getAppHid());
+            view.setTag(appInfo.getAppId());
             AppItemViewHolder holder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
             holder.name.setText(appInfo.getName());
             // 处理按钮事件
             View downButtonView = null;
 
-            if (AppWallAdapter.this.fragment.horizontalLayout) {
+            if (AppWallAdapter.this.fragment.attached) {
                 downButtonView = holder.downloadButton;
                 holder.size.setVisibility(View.GONE);
                 holder.slogan.setVisibility(View.VISIBLE);
@@ -220,22 +220,22 @@ final class AppWallAdapter extends BaseAdapter {
             downButtonView.setOnClickListener(new AppItemClickHandler(this, appInfo, holder));
 
             // [begin] 初始化按钮显示
-            if (this.fragment.downloadManager.getInstalledPackage(appInfo.getPackageName()) != null) {
-                AppWallTabItemFragment_HOnly.access$4200(this.fragment, holder);
+            if (this.fragment.installStore.getInstalledPackage(appInfo.getPackageName()) != null) {
+                AppWallTabItemFragment_HOnly.showOpenButton(this.fragment, holder);
             } else {
-                DownloadTask task = this.fragment.downloadManager.getCompletedTask(appInfo);
+                DownloadTask task = this.fragment.installStore.findDownloaded(appInfo);
                 if (task != null) {
-                    AppWallTabItemFragment_HOnly.access$4500(this.fragment, holder);
+                    AppWallTabItemFragment_HOnly.showInstallButton(this.fragment, holder);
                 } else {
-                    task = this.fragment.downloadManager.getTask(appInfo.getAppHid());
+                    task = this.fragment.installStore.getTask(appInfo.getAppId());
                     if (task != null) {
                         if (task.isWaiting() || task.isDownloading()) {
-                            AppWallTabItemFragment_HOnly.access$4800(this.fragment, holder);
+                            AppWallTabItemFragment_HOnly.showDownloadingButton(this.fragment, holder);
                         } else {
-                            AppWallTabItemFragment_HOnly.access$3400(this.fragment, holder);
+                            AppWallTabItemFragment_HOnly.showDownloadButton(this.fragment, holder);
                         }
                     } else {
-                        AppWallTabItemFragment_HOnly.access$3400(this.fragment, holder);
+                        AppWallTabItemFragment_HOnly.showDownloadButton(this.fragment, holder);
                     }
                 }
             }
@@ -245,14 +245,14 @@ final class AppWallAdapter extends BaseAdapter {
             if ("2".equals(appInfo.getType())) {
                 String buttonText = appInfo.getButtonText();
                 if (buttonText == null || buttonText.equals("")) {
-                    buttonText = this.fragment.context.getString(R.string.app_item_btn_def_text_by_fake_app);
+                    buttonText = this.fragment.appContext.getString(R.string.app_item_btn_def_text_by_fake_app);
                 }
                 holder.downloadButton.setText(buttonText);
             }
 
             // Registers the shared listener each time an item is bound, so state changes reach
             // visible cells.
-            this.fragment.downloadManager.addListener(appInfo.getAppHid(), this.fragment.downloadListener);
+            this.fragment.installStore.addObserver(appInfo.getAppId(), this.fragment.appStatusListener);
 
             // Placeholder first, so a recycled cell does not show the previous app's icon while
             // loading.

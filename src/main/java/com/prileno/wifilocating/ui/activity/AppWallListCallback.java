@@ -18,11 +18,11 @@ final class AppWallListCallback implements AppListCallback {
 	@Override
 	public final void onError() {
 		if (this.refresh) {
-			AppWallTabItemFragment.access$3600(this.fragment);
+			this.fragment.loading = false;
 		}
 
 		fragment.handler.post(new ListCompleteRunnable(this));
-		AppWallTabItemFragment.access$3500(this.fragment);
+		this.fragment.requestPending = false;
 	}
 
 	@Override
@@ -40,20 +40,20 @@ final class AppWallListCallback implements AppListCallback {
 					// Orientation and page setup are read only on a refresh. Anything other than
 					// "portrait" counts as landscape.
 					if (this.refresh) {
-						this.fragment.isLandscape = !"portrait"
+						this.fragment.isListMode = !"portrait"
 								.equals(pageModel.getString("orien"));
-						AppWallTabItemFragment.access$3100(this.fragment, pageModel);
+						this.fragment.parseBanner(pageModel);
 					}
 
 					appList = pageModel.getJSONArray("appList");
 					if (appList.length() == 0) {
 						fragment.handler.post(new EmptyListRunnable(this));
 					} else {
-						// loadedCount grows by the size of each page. For example, pages of 20 and
+						// beginIndex grows by the size of each page. For example, pages of 20 and
 						// 15 give 35.
-						fragment.loadedCount = fragment.loadedCount
+						fragment.beginIndex = fragment.beginIndex
 								+ appList.length();
-						AppWallTabItemFragment.access$3000(this.fragment, appList);
+						this.fragment.parseAppList(appList);
 						fragment.handler.post(new ListAppendRunnable(this));
 					}
 				} else {
@@ -64,7 +64,7 @@ final class AppWallListCallback implements AppListCallback {
 			}
 		}
 
-		AppWallTabItemFragment.access$3500(this.fragment);
+		this.fragment.requestPending = false;
 	}
 
 	@Override
@@ -75,7 +75,7 @@ final class AppWallListCallback implements AppListCallback {
 			// Any non-null response first posts error handling and then parses the response.
 			fragment.handler.post(new ListErrorRunnable(this));
 			onSuccess(result);
-			AppWallTabItemFragment.access$3500(this.fragment);
+			this.fragment.requestPending = false;
 		}
 	}
 }

@@ -14,6 +14,6 @@ final class AppWallProgressListener implements ProgressListener {
 
 	@Override
 	public void onProgress(int downloadingCount) {
-		activity.updateBadge(downloadingCount);
+		activity.updateDownCount(downloadingCount);
 	}
 }

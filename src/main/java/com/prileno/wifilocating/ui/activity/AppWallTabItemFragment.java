@@ -17,7 +17,7 @@ import com.elbebex.wifilocating.api.UrlParamHelper;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.adwords.StatsReporter;
 import com.prileno.wifilocating.download.AdPackageRegistry;
-import com.prileno.wifilocating.model.AppItem;
+import com.prileno.wifilocating.model.AppInfo;
 import com.prileno.wifilocating.ui.activity.support.AppGridAdapter;
 import com.prileno.wifilocating.ui.activity.support.AppListAdapter;
 import com.prileno.wifilocating.ui.activity.support.BaseAppAdapter;
@@ -51,7 +51,7 @@ public class AppWallTabItemFragment extends Fragment {
     boolean requestPending = false;
     StatsReporter statsReporter;
     int beginIndex;
-    ArrayList<AppItem> appList;
+    ArrayList<AppInfo> appList;
     /**
      * 当前是不是列表模式
      */
@@ -61,7 +61,7 @@ public class AppWallTabItemFragment extends Fragment {
     Handler handler;
     private View noNetworkLayout;
 
-    BannerItem[] bannerItems;// banner的组件
+    AppFilter[] bannerItems;// banner的组件
 
     AdapterView.OnItemClickListener itemClickListener = new AppItemClickListener(this);
 
@@ -100,7 +100,7 @@ public class AppWallTabItemFragment extends Fragment {
         requestPending = true;
         noNetworkLayout.setVisibility(View.GONE);
         String msg = "load app list,begin index:" + beginIndex;
-        statsReporter.requestAppList(storeId, readableId, beginIndex, new AppListCallback(this, initAppList));
+        statsReporter.requestAppList(storeId, readableId, beginIndex, new AppWallListCallback(this, initAppList));
     }
 
     /**
@@ -140,8 +140,8 @@ public class AppWallTabItemFragment extends Fragment {
             // added before it stay in the list.
             String packageName = jsonObject.getString("packageName");
             // Apps that already have a download task are skipped.
-            if (registry.findTaskByPackageName(packageName) == null) {
-                AppItem app = new AppItem();
+            if (registry.findInstalled(packageName) == null) {
+                AppInfo app = new AppInfo();
                 app.setHid(jsonObject.optString("hid"));
                 app.setTitle(jsonObject.optString("title"));
                 app.setVersion(jsonObject.optString("version"));
@@ -153,11 +153,11 @@ public class AppWallTabItemFragment extends Fragment {
                 app.setPackageName(packageName);
                 app.setMd5(jsonObject.optString("md5"));
                 app.setLang(jsonObject.optString("lang"));
-                app.setDescr(jsonObject.optString("descr"));
+                app.setDescription(jsonObject.optString("descr"));
                 // A missing "images" gives an empty string, which splits into a one-element array
                 // holding "".
                 app.setImages(jsonObject.optString("images").split(";"));
-                app.setDlTimes(jsonObject.optString("dlTimes"));
+                app.setDownloadTimes(jsonObject.optString("dlTimes"));
                 // score is -1.0 and showType "1" when absent.
                 app.setScore(jsonObject.optDouble("score", -1.0));
                 app.setShowType(jsonObject.optString("showType", "1"));
@@ -165,7 +165,7 @@ public class AppWallTabItemFragment extends Fragment {
                 // position is 1-based across all pages. position / 20 gives 0 for items 1–19, 1
                 // for 20–39, and so on.
                 int position = appList.size() + 1;
-                app.setLocUrl(UrlParamHelper.buildAppDownUrl(storeId, readableId, app.getHid(), position / 20, position, 1));
+                app.setLocUrl(UrlParamHelper.buildAppDownUrl(storeId, readableId, app.getAppId(), position / 20, position, 1));
                 appList.add(app);
             }
         }
@@ -180,14 +180,14 @@ public class AppWallTabItemFragment extends Fragment {
         int length = jsonArray.length();
         if (length > 0) {
             hasBanner = true;
-            bannerItems = new BannerItem[length];
+            bannerItems = new AppFilter[length];
             for (int i = 0; i < length; i++) {
                 JSONObject itemObject = (JSONObject) jsonArray.get(i);
-                bannerItems[i] = new BannerItem();
-                bannerItems[i].imgUrl = itemObject.optString("imgUrl");
-                bannerItems[i].appHid = itemObject.optString("appHid");
-                bannerItems[i].type = itemObject.optInt("type", 1);
-                bannerItems[i].targetUrl = itemObject.optString("targetUrl");
+                bannerItems[i] = new AppFilter();
+                bannerItems[i].imageUrl = itemObject.optString("imgUrl");
+                bannerItems[i].appId = itemObject.optString("appHid");
+                bannerItems[i].actionType = itemObject.optInt("type", 1);
+                bannerItems[i].url = itemObject.optString("targetUrl");
             }
         }
     }
@@ -231,7 +231,7 @@ public class AppWallTabItemFragment extends Fragment {
         }
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(itemClickListener);
-        gridView.setOnScrollListener(new GridScrollListener(this));
+        gridView.setOnScrollListener(new ScrollLoadListener(this));
     }
 
     @Override
@@ -258,7 +258,7 @@ public class AppWallTabItemFragment extends Fragment {
         bottomLoading = (LinearLayout) v.findViewById(R.id.bottomLoading);
         bottomLoading.setVisibility(View.GONE);
         noNetworkLayout = v.findViewById(R.id.noNetworkLayout);
-        noNetworkLayout.setOnClickListener(new NoNetworkClickListener(this));
+        noNetworkLayout.setOnClickListener(new FragmentRetryClickListener(this));
         noNetworkLayout.setVisibility(View.GONE);
         return v;
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.browser.CustomActivity;
-import com.elbebex.wifilocating.analytics.ReportUrls;
+import com.elbebex.wifilocating.api.UrlParamHelper;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.adwords.AppRecordStore;
 import com.prileno.wifilocating.adwords.StatsReporter;
@@ -69,7 +69,7 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 	boolean resumed = false;
 	boolean loadingMore = false;
 	LinearLayout bottomLoading;
-	BannerItem[] banners;
+	AppFilter[] banners;
 	ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
 	FrameLayout contentLayout;
@@ -151,10 +151,10 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 	 * These button helpers change the holder only while attached is true.
 	 */
 	static void showDownloadButton(AppWallTabItemFragment_HOnly fragment,
-			AppItemHolder holder) {
+			AppItemViewHolder holder) {
 		if (fragment.attached) {
-			holder.actionButton.setEnabled(true);
-			holder.actionButton.setText(R.string.app_item_btn_down);
+			holder.downloadButton.setEnabled(true);
+			holder.downloadButton.setText(R.string.app_item_btn_down);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 			// stay in the list.
 			String packageName = item.getString("packageName");
 			// Apps that already have a download task are left out of the list.
-			if (fragment.installStore.findTask(packageName) == null) {
+			if (fragment.installStore.getInstalledPackage(packageName) == null) {
 				AppInfo app = new AppInfo();
 				app.setHid(item.optString("hid"));
 				app.setTitle(item.optString("title"));
@@ -203,9 +203,9 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 				app.setPackageName(packageName);
 				app.setMd5(item.optString("md5"));
 				app.setLang(item.optString("lang"));
-				app.setDescr(item.optString("descr"));
+				app.setDescription(item.optString("descr"));
 				app.setImages(item.optString("images").split(";"));
-				app.setDlTimes(item.optString("dlTimes"));
+				app.setDownloadTimes(item.optString("dlTimes"));
 				// A missing score becomes -1.0 and a missing showType becomes "1".
 				app.setScore(item.optDouble("score", -1.0));
 				app.setShowType(item.optString("showType", "1"));
@@ -213,8 +213,8 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 				// The position is 1-based over the whole list and counts only apps that were
 				// added. With position / 20, positions 1 to 19 give 0, 20 to 39 give 1, and so on.
 				int position = fragment.appList.size() + 1;
-				app.setLocUrl(ReportUrls.build("store-02", fragment.readableId,
-						app.getHid(), position / 20, position, 1));
+				app.setLocUrl(UrlParamHelper.buildAppDownUrl("store-02", fragment.readableId,
+						app.getAppId(), position / 20, position, 1));
 				fragment.appList.add(app);
 			}
 		}
@@ -228,12 +228,12 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 		int length = bannerArray.length();
 		if (length > 0) {
 			fragment.hasBanners = true;
-			fragment.banners = new BannerItem[length];
+			fragment.banners = new AppFilter[length];
 			for (int i = 0; i < length; i++) {
 				JSONObject bannerObject = (JSONObject) bannerArray.get(i);
-				fragment.banners[i] = new BannerItem((byte) 0);
-				fragment.banners[i].imgUrl = bannerObject.getString("imgUrl");
-				fragment.banners[i].appHid = bannerObject.getString("appHid");
+				fragment.banners[i] = new AppFilter();
+				fragment.banners[i].imageUrl = bannerObject.getString("imgUrl");
+				fragment.banners[i].appId = bannerObject.getString("appHid");
 			}
 		}
 	}
@@ -252,14 +252,14 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 	static boolean installApk(AppWallTabItemFragment_HOnly fragment,
 			DownloadTask task) {
 		boolean started = false;
-		File file = new File(task.getApkPath());
+		File file = new File(task.getFilePath());
 		// A missing file removes both the record and the task, so the stale entry is not offered
 		// again, and the method returns false.
 		if (!file.exists()) {
 			Toast.makeText(fragment.appContext, R.string.act_app_apk_not_found,
 					Toast.LENGTH_SHORT).show();
-			fragment.downloadManager.removeRecord(task.getId());
-			fragment.installStore.getTasks().remove(task);
+			fragment.downloadManager.deleteHonlyAppByHid(task.getAppId());
+			fragment.installStore.getCompletedTasks().remove(task);
 		} else {
 			Uri uri = Uri.fromFile(file);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -272,17 +272,17 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 	}
 
 	static void showOpenButton(AppWallTabItemFragment_HOnly fragment,
-			AppItemHolder holder) {
+			AppItemViewHolder holder) {
 		if (fragment.attached) {
-			holder.actionButton.setEnabled(true);
-			holder.actionButton.setText(R.string.app_item_btn_open);
+			holder.downloadButton.setEnabled(true);
+			holder.downloadButton.setText(R.string.app_item_btn_open);
 		}
 	}
 
 	static void openAppDetails(AppWallTabItemFragment_HOnly fragment,
 			String appHid) {
 		// Without a network only a toast is shown and no details screen opens.
-		if (!WifiUtils.isNetworkAvailable()) {
+		if (!WifiUtils.isNetworkConnected()) {
 			Toast.makeText(fragment.appContext, R.string.app_toast_check_wifi,
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -295,10 +295,10 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 	}
 
 	static void showInstallButton(AppWallTabItemFragment_HOnly fragment,
-			AppItemHolder holder) {
+			AppItemViewHolder holder) {
 		if (fragment.attached) {
-			holder.actionButton.setEnabled(true);
-			holder.actionButton.setText(R.string.app_item_btn_install);
+			holder.downloadButton.setEnabled(true);
+			holder.downloadButton.setText(R.string.app_item_btn_install);
 		}
 	}
 
@@ -311,11 +311,11 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 	}
 
 	static void showDownloadingButton(AppWallTabItemFragment_HOnly fragment,
-			AppItemHolder holder) {
+			AppItemViewHolder holder) {
 		if (fragment.attached) {
 			// Disabled so a download in progress can't be started again by another tap.
-			holder.actionButton.setEnabled(false);
-			holder.actionButton.setText(R.string.app_item_btn_down_ing);
+			holder.downloadButton.setEnabled(false);
+			holder.downloadButton.setText(R.string.app_item_btn_down_ing);
 		}
 	}
 
@@ -328,9 +328,9 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 	 * Leaves the enabled state as it was, unlike the other button helpers.
 	 */
 	static void showResumeButton(AppWallTabItemFragment_HOnly fragment,
-			AppItemHolder holder) {
+			AppItemViewHolder holder) {
 		if (fragment.attached) {
-			holder.actionButton.setText(R.string.app_item_btn_resume);
+			holder.downloadButton.setText(R.string.app_item_btn_resume);
 		}
 	}
 
@@ -349,7 +349,7 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 		((TextView) fragment.bottomLoading.findViewById(R.id.bottomLoadingText))
 				.setText(R.string.app_not_more);
 		// The "no more" footer hides itself after 2000 ms.
-		fragment.bottomLoading.postDelayed(new HideBottomLoadingTask(fragment),
+		fragment.bottomLoading.postDelayed(new HideBottomLoadingRunnable(fragment),
 				2000L);
 	}
 
@@ -357,10 +357,10 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 		// One column while attached is true, three otherwise.
 		fragment.columnCount = fragment.attached ? 1 : 3;
 		fragment.gridView.setNumColumns(fragment.columnCount);
-		fragment.gridAdapter = new AppGridAdapter(fragment);
+		fragment.gridAdapter = new AppWallAdapter(fragment);
 		fragment.gridView.setAdapter(fragment.gridAdapter);
 		fragment.gridView.setOnItemClickListener(fragment.itemClickListener);
-		fragment.gridView.setOnScrollListener(new AppGridScrollListener(fragment));
+		fragment.gridView.setOnScrollListener(new GridScrollListener(fragment));
 	}
 
 	/**
@@ -408,7 +408,7 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 		bottomLoading.setVisibility(View.GONE);
 
 		this.noNetworkLayout = v.findViewById(R.id.noNetworkLayout);
-		noNetworkLayout.setOnClickListener(new NoNetworkRetryListener(this));
+		noNetworkLayout.setOnClickListener(new HOnlyRetryClickListener(this));
 		noNetworkLayout.setVisibility(View.GONE);
 		return v;
 	}

@@ -19,6 +19,6 @@ final class ApplyDownloadRunnable
   public final void run()
   {
     if (this.listener.activity.resumed)
-      HomeActivity.access$3100(this.listener.activity, this.downloadTask.getFile(), this.listener.info);
+      HomeActivity.showUpdateDialog(this.listener.activity, this.downloadTask.getFile(), this.listener.info);
   }
 }

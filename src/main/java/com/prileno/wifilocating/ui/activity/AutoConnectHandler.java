@@ -252,7 +252,7 @@ final class AutoConnectHandler
           WifiUtils.setMobileDataEnabled(true);
           // Marks that this flow opened mobile data, so that case 14 can close it again later.
           this.activity.mobileDataOpened = true;
-          if (CoopFeatureFlags.isCoopEnabled()) {
+          if (CoopFeatureFlags.isNYjcxEnabled()) {
             ApMagicStat.setEnabled(true);
           }
         }
@@ -306,7 +306,7 @@ final class AutoConnectHandler
       break;
     case 14: 
       this.activity.statusPanel.showProgressWithResource(-1, R.string.act_autoconnect_state_get_net_pwd);
-      if (CoopFeatureFlags.isCoopEnabled()) {
+      if (CoopFeatureFlags.isNYjcxEnabled()) {
         ApMagicStat.clearQid();
       }
       this.activity.connectStat.setDqryTime("" + System.currentTimeMillis());
@@ -321,7 +321,7 @@ final class AutoConnectHandler
       }
       AutoConnectActivityWithStateList.access$4500(this.activity);
       // Mobile data is only closed if this flow opened it, and never while the coop feature is on.
-      if ((this.activity.mobileDataOpened) && (!CoopFeatureFlags.isCoopEnabled()))
+      if ((this.activity.mobileDataOpened) && (!CoopFeatureFlags.isNYjcxEnabled()))
       {
         this.activity.mobileDataOpened = false;
         try
@@ -341,7 +341,7 @@ final class AutoConnectHandler
         for (AccessPointInfo foundAp : searchResult.accessPoints)
         {
           this.activity.apStore.putAccessPoint(foundAp.getSsid() + foundAp.getBssid(), foundAp);
-          WifiDBHelper dbHelper = OpenHelperManager.getHelper(GlobalApplication.getContext(), WifiDBHelper.class);
+          WifiDBHelper dbHelper = OpenHelperManager.getHelper(GlobalApplication.getAppContext(), WifiDBHelper.class);
           if ((!TextUtils.isEmpty(foundAp.getBssid())) && (dbHelper != null))
           {
             ApStateData apState = new ApStateData(ApStateFactory.create(foundAp), true, System.currentTimeMillis());

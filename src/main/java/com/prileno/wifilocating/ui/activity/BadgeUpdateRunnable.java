@@ -19,10 +19,10 @@ final class BadgeUpdateRunnable implements Runnable {
 	 */
 	public final void run() {
 		if (count == 0) {
-			activity.badgeView.setVisibility(View.GONE);
+			activity.downCountHint.setVisibility(View.GONE);
 		} else {
-			activity.badgeView.setVisibility(View.VISIBLE);
-			activity.badgeView.setText(String.valueOf(count));
+			activity.downCountHint.setVisibility(View.VISIBLE);
+			activity.downCountHint.setText(String.valueOf(count));
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class BannerAutoLoopTask implements Runnable {
 
     public final void run() {
         // While the banner is touched, this waits and tries again without moving.
-        if (this.adapter.fragment.bannerTouching) {
+        if (this.adapter.fragment.paused) {
             this.pager.postDelayed(this, 3000L);
             return;
         }

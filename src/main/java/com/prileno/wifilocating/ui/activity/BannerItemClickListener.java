@@ -23,6 +23,6 @@ final class BannerItemClickListener implements ProgressListener {
         // indexId is an index into the full page list, copies included, whose tags match the
         // banner they copy.
         View localView = (View) views.get(indexId);
-        AppWallTabItemFragment_HOnly.access$4300(this.adapter.fragment, (String) localView.getTag());
+        AppWallTabItemFragment_HOnly.openAppDetails(this.adapter.fragment, (String) localView.getTag());
     }
 }

@@ -18,11 +18,11 @@ final class BannerTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {  
         switch (event.getAction()) {  
         case MotionEvent.ACTION_DOWN:  
-            this.adapter.fragment.bannerTouching = true;
+            this.adapter.fragment.paused = true;
             break;  
         case MotionEvent.ACTION_UP:  
         case MotionEvent.ACTION_CANCEL:  
-            this.adapter.fragment.bannerTouching = false;
+            this.adapter.fragment.paused = false;
             break;  
         }
         // Returns false so the pager still gets the touch and swiping keeps working.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.adwords.RemoteApi;
 import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.ui.activity.support.WebViewBackstage;
@@ -28,8 +29,8 @@ public class BeWebViewActivity extends Activity {
 	private EditText testDomainEdit;
 
 	private static JSONObject buildRequestResult(String domain) {
-		HashMap params = RemoteCalls.commonParams();
-		params.put("imei", GlobalApplication.getInstance().getDeviceId2());
+		HashMap params = RemoteApi.commonParams();
+		params.put("imei", GlobalApplication.getInstance().getImei());
 		params.put("mac", WifiUtils.getMacAddress());
 		params.put("pid", "wvq");
 		// The signature is taken before "test" is added, so "test" is not part of the signed

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.ui.activity.support.BaseHandler;
-import com.prileno.wifilocating.ui.activity.support.UserCenterApi;
+import com.prileno.wifilocating.ui.activity.support.WifiPortalManager;
 import com.prileno.wifilocating.ui.support.RotateProgressDialog;
 import com.prileno.wifilocating.util.StringUtils;
 
@@ -118,7 +118,7 @@ public class CenterModifyNameActivity extends ActionBarActivity {
 									+ e.getMessage();
 						}
 					}
-					UserCenterApi.getInstance().modifyUserName(
+					WifiPortalManager.getInstance().requestNickname(
 							activity.saveCallback, name);
 				}
 				// Set after the request is sent and kept until hideProgress runs.

@@ -38,11 +38,11 @@ final class CheckUpdateTask extends AsyncTask
         UpgradeInfo localUpgradeInfo = (UpgradeInfo)paramObject;
         if (DownloadPaths.getVersionCode() < localUpgradeInfo.versionCode)
         {
-            File localFile = new File(DownloadPaths.getApkPath());
-            if (localFile.exists() && ApStateFactory.fileMd5(localFile).equalsIgnoreCase(localUpgradeInfo.md5))
+            File localFile = new File(DownloadPaths.getUpgradeApkPath());
+            if (localFile.exists() && ApStateFactory.computeFileMd5(localFile).equalsIgnoreCase(localUpgradeInfo.md5))
             {
                 if (this.activity.resumed)
-                    HomeActivity.access$3100(this.activity, localFile, localUpgradeInfo);
+                    HomeActivity.showUpdateDialog(this.activity, localFile, localUpgradeInfo);
             }
             else if ((!CoopFeatureFlags.isUpgradeTypeCheckEnabled()) || (localUpgradeInfo.updateType.equals("F")))
             {

@@ -21,7 +21,7 @@ import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.util.AccountUtil;
 import com.prileno.wifilocating.util.StringUtils;
-import com.prileno.wifilocating.ui.support.LoadingDialog;
+import com.prileno.wifilocating.ui.support.RotateProgressDialog;
 
 public class CloudSyncActivity extends ActionBarActivity implements View.OnClickListener {
 
@@ -50,7 +50,7 @@ public class CloudSyncActivity extends ActionBarActivity implements View.OnClick
     
     private ProgressHelper progressHelper = new ProgressHelper(this); 
 	
-	LoadingDialog syncManager;
+	RotateProgressDialog syncManager;
 
 	private ActionBar actionBar;
 
@@ -65,10 +65,10 @@ public class CloudSyncActivity extends ActionBarActivity implements View.OnClick
 				"BizHandlerOfAutoConnect", Process.THREAD_PRIORITY_BACKGROUND);
 		bizHandlerOfAutoConnect.start();
 
-		this.phoneText.setText(GlobalApplication.getInstance().getAccount().getPhone());
+		this.phoneText.setText(GlobalApplication.getInstance().getAppPreferences().getMobileNum());
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(true);
-		userName = GlobalApplication.getInstance().getAccount().getUserName();
+		userName = GlobalApplication.getInstance().getAppPreferences().getNickName();
 
 		// Once a nickname exists, the edit icon is hidden and the row stops taking clicks, so
 		// renaming is offered only while no name is set.

@@ -59,7 +59,7 @@ final class DeleteBackupRunnable
       {
     	this.holder.parent.adapter.activity2.emptyView.setVisibility(View.VISIBLE);
       }
-      GlobalApplication.getInstance().getSessionManager().removeBackup(ssid);
+      GlobalApplication.getInstance().getNetworkManager().removeBackup(ssid);
       this.holder.parent.adapter.notifyDataSetChanged();
     }
 

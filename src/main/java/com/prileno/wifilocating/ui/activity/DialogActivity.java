@@ -10,22 +10,22 @@ import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.data.AppSettings;
+import com.prileno.wifilocating.adwords.AppPreferences;
 import com.prileno.wifilocating.util.StringUtils;
-import com.prileno.wifilocating.ui.support.ConfirmDialogBuilder;
-import com.prileno.wifilocating.ui.support.CustomDialog;
+import com.prileno.wifilocating.ui.support.AlertDialogBuilder;
+import com.prileno.wifilocating.ui.support.ConfirmDialog;
 
 /**
  * Shows one dialog, chosen by the int extra "extra_dialog_id". Ids 2 to 6 build a dialog; any
  * other id finishes the activity instead.
  */
 public class DialogActivity extends Activity {
-    AppSettings appData;
+    AppPreferences appData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appData = GlobalApplication.getInstance().getSettings();
+        appData = GlobalApplication.getInstance().getAppPreferences();
         // -1 means the extra is absent. Only a real id reaches showDialog, which calls
         // onCreateDialog below.
         int id = getIntent().getIntExtra("extra_dialog_id", -1);
@@ -40,12 +40,12 @@ public class DialogActivity extends Activity {
      */
     @Override
     protected Dialog onCreateDialog(int id) {
-        CustomDialog dialog = null;
+        ConfirmDialog dialog = null;
         switch (id) {
             // A reminder with a "don't remind again" checkbox. The checkbox itself goes to the OK
             // listener, so its state is read at click time, not at build time.
             case 2:
-                ConfirmDialogBuilder externalBuilder = new ConfirmDialogBuilder(
+                AlertDialogBuilder externalBuilder = new AlertDialogBuilder(
                         this);
                 externalBuilder
                         .setTitle(R.string.global_dialog_title_remind);
@@ -62,18 +62,18 @@ public class DialogActivity extends Activity {
                 ((TextView)view
                         .findViewById(R.id.act_dialog_with_checkbox_msg)).setText(R.string.act_dialog_close_wifi_per_zero_ap_msg);
 
-                externalBuilder.setView(view);
+                externalBuilder.setCustomView(view);
 
                 externalBuilder.setPositiveButton(
                         R.string.btn_ok,
                         new NoRemindOkListener(
                                 DialogActivity.this, chkBox));
-                externalBuilder.prepare();
+                externalBuilder.create();
                 dialog = externalBuilder.create();
                 break;
             case 3:
             {
-                ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this);
+                AlertDialogBuilder builder = new AlertDialogBuilder(this);
                 // Content is required. Without it the activity finishes and no dialog is built.
                 // The title is optional and falls back to the default title string.
                 String content = getIntent().getStringExtra("extra_dialog_content");
@@ -97,7 +97,7 @@ public class DialogActivity extends Activity {
                     builder.setPositiveButton(R.string.btn_detail, new DetailButtonListener(
                             DialogActivity.this, detailBtnUrl));
                 }
-                builder.prepare();
+                builder.create();
                 dialog = builder.create();
                 break;
             }
@@ -105,7 +105,7 @@ public class DialogActivity extends Activity {
 
                 // The close-wifi reminder passes the same checkbox to both the close and the
                 // cancel listener, so either choice sees its state.
-                ConfirmDialogBuilder closeBuilder = new ConfirmDialogBuilder(
+                AlertDialogBuilder closeBuilder = new AlertDialogBuilder(
                         this);
                 closeBuilder
                         .setTitle(R.string.global_dialog_title_remind_power);
@@ -119,21 +119,21 @@ public class DialogActivity extends Activity {
                 ((TextView)view2
                         .findViewById(R.id.act_dialog_with_checkbox_msg)).setText(R.string.act_dialog_is_close_wifi_in_hours_goon_msg);
 
-                closeBuilder.setView(view2);
+                closeBuilder.setCustomView(view2);
                 closeBuilder.setPositiveButton(
                         R.string.btn_closewifi, new CloseWifiListener(
                                 DialogActivity.this, closeChkBox));
                 closeBuilder.setNeutralButton(
                         R.string.btn_cancel, new CancelCloseListener(
                                 DialogActivity.this, closeChkBox));
-                closeBuilder.prepare();
+                closeBuilder.create();
                 dialog = closeBuilder.create();
                 break;
 
             case 5:
                 // Takes its message straight from "extra_dialog_content", as id 3 does, but shows
                 // it in the checkbox layout. Here the text is not required to be non-empty.
-                ConfirmDialogBuilder resumeBuilder = new ConfirmDialogBuilder(
+                AlertDialogBuilder resumeBuilder = new AlertDialogBuilder(
                         this);
                 resumeBuilder
                         .setTitle(R.string.global_dialog_title_remind_power);
@@ -151,7 +151,7 @@ public class DialogActivity extends Activity {
                 ((TextView)view3
                         .findViewById(R.id.act_dialog_with_checkbox_msg)).setText(msg);
 
-                resumeBuilder.setView(view3);
+                resumeBuilder.setCustomView(view3);
                 resumeBuilder.setNegativeButton(
                         R.string.btn_needless, new NeedlessListener(
                                         DialogActivity.this,
@@ -159,13 +159,13 @@ public class DialogActivity extends Activity {
                 resumeBuilder.setPositiveButton(R.string.btn_resumewifi,
                         new ResumeWifiListener(
                                 DialogActivity.this, providerStateChkBox));
-                resumeBuilder.prepare();
+                resumeBuilder.create();
                 dialog = resumeBuilder.create();
                 break;
             case 6:
                 // Uses the same layout and message extra as id 5, but a different pair of
                 // listeners.
-                ConfirmDialogBuilder resumeAltBuilder = new ConfirmDialogBuilder(
+                AlertDialogBuilder resumeAltBuilder = new AlertDialogBuilder(
                         DialogActivity.this);
                 resumeAltBuilder
                         .setTitle(R.string.global_dialog_title_remind_power);
@@ -180,7 +180,7 @@ public class DialogActivity extends Activity {
                 ((TextView)view4
                         .findViewById(R.id.act_dialog_with_checkbox_msg)).setText(getIntent().getStringExtra("extra_dialog_content"));
 
-                resumeAltBuilder.setView(view4);
+                resumeAltBuilder.setCustomView(view4);
                 resumeAltBuilder.setPositiveButton(
                         R.string.btn_resumewifi,
                         new ResumeWifiAltListener(

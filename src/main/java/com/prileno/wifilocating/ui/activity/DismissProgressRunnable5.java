@@ -13,12 +13,12 @@ final class DismissProgressRunnable5
   @Override
   public final void run()
   {
-    if (!this.handler.owner.finishing)
+    if (!this.handler.owner.isDestroyed)
     {
       try
       {
-        if ((this.handler.owner.progressDialog != null) && (this.handler.owner.progressDialog.isShowing()))
-          this.handler.owner.progressDialog.dismiss();
+        if ((this.handler.owner.dialog != null) && (this.handler.owner.dialog.isShowing()))
+          this.handler.owner.dialog.dismiss();
       }
       catch (Exception localException)
       {

@@ -15,10 +15,10 @@ final class DownloadAdClickListener implements View.OnClickListener {
 	 * This starts downloading the advertised package, closes the ad, and records the event.
 	 */
 	public final void onClick(View v) {
-		activity.downloadManager.download(activity.appPackage);
-		activity.finishDelayed();
+		activity.registry.download(activity.appModel);
+		activity.closeAd();
 		StatRecorder.getInstance().recordFunctionUse(
 				(new StringBuilder()).append("gddown")
-						.append(activity.adInfo.getAdId()).toString());
+						.append(activity.appInfo.getAdId()).toString());
 	}
 }

@@ -22,11 +22,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prileno.wifilocating.R;
-import com.prileno.wifilocating.model.DownloadItem;
-import com.prileno.wifilocating.download.DownloadListener;
-import com.prileno.wifilocating.download.DownloadManager;
-import com.prileno.wifilocating.data.AppListRequest;
-import com.prileno.wifilocating.data.AppRecordStore;
+import com.prileno.wifilocating.model.DownloadTask;
+import com.prileno.wifilocating.download.AppStateListener;
+import com.prileno.wifilocating.download.AdPackageRegistry;
+import com.prileno.wifilocating.net.AppListRequest;
+import com.prileno.wifilocating.adwords.AppRecordStore;
+import com.prileno.wifilocating.adwords.StatsReporter;
 import com.prileno.wifilocating.util.WifiUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,14 +43,15 @@ public class DownloadManagerActivity extends ActionBarActivity {
 
 	private TabHost tabHost;    
     private ViewPager viewPager;    
-    private TabPagerAdapter tabAdapter;
+    private TabPagerAdapter2 tabAdapter;
     
     Handler handler;
-    DownloadManager downloadManager;
+    AdPackageRegistry downloadManager;
     AppRecordStore configManager;
     AppListRequest wifiHelper;
-    ConcurrentHashMap<String,DownloadItem> downloadTasks;
-    CopyOnWriteArrayList<DownloadItem> finishedTasks;
+    StatsReporter reporter;
+    ConcurrentHashMap<String,DownloadTask> downloadTasks;
+    CopyOnWriteArrayList<DownloadTask> finishedTasks;
     
     LinearLayout downloadPanel, historyPanel;
     private TextView taskCountView, historyCountView;
@@ -61,7 +63,7 @@ public class DownloadManagerActivity extends ActionBarActivity {
      * One listener instance is registered for every shown task id and removed in a single call in
      * onDestroy.
      */
-    private DownloadListener downloadListener = new DownloadTaskListener(this);
+    private AppStateListener downloadListener = new DownloadTaskListener(this);
     
     private ActionBar actionBar;
 
@@ -76,9 +78,9 @@ public class DownloadManagerActivity extends ActionBarActivity {
     /**
      * Builds a history row. Status and progress are hidden and the button reads "install".
      */
-    private LinearLayout createTaskView(DownloadItem fileItem, ViewGroup parentPannel){
+    LinearLayout createTaskView(DownloadTask fileItem, ViewGroup parentPannel){
         LinearLayout downItem = inflateItemView(parentPannel);
-        downItem.setTag(fileItem.getId());
+        downItem.setTag(fileItem.getAppId());
         ImageView appIcon = (ImageView) downItem.findViewById(R.id.appIcon);
         TextView appName = (TextView) downItem.findViewById(R.id.appName);
         TextView appSize = (TextView) downItem.findViewById(R.id.appSize);
@@ -89,7 +91,7 @@ public class DownloadManagerActivity extends ActionBarActivity {
         
         loadIcon(appIcon, fileItem);
         appName.setText(fileItem.getName());
-        appSize.setText(fileItem.getSizeText());
+        appSize.setText(fileItem.getReadableFileSize());
         downStatus.setVisibility(View.GONE);
         progressbar.setVisibility(View.GONE);
         button.setText(R.string.act_down_btn_install);
@@ -112,7 +114,7 @@ public class DownloadManagerActivity extends ActionBarActivity {
         downItem.setOnLongClickListener(new TaskLongClickListener(this));
         
         // Runs on every history rebuild, so the same id is registered again on each resume.
-        downloadManager.registerListener(fileItem.getId(), downloadListener);
+        downloadManager.addListener(fileItem.getAppId(), downloadListener);
         return downItem;
     }
     
@@ -122,9 +124,9 @@ public class DownloadManagerActivity extends ActionBarActivity {
      */
     private void refreshHistory(){
         historyPanel.removeAllViews();
-        finishedTasks= downloadManager.getFinishedTasks();
+        finishedTasks= downloadManager.getCompletedTasks();
         setHistoryCount(finishedTasks.size());
-        for(DownloadItem fileItem : finishedTasks){
+        for(DownloadTask fileItem : finishedTasks){
             final LinearLayout downItem = createTaskView(fileItem, historyPanel);
             historyPanel.addView(downItem);
         }
@@ -133,7 +135,7 @@ public class DownloadManagerActivity extends ActionBarActivity {
     /**
      * A count of zero hides the badge rather than showing "0".
      */
-    private void setHistoryCount(int count) {
+    void setHistoryCount(int count) {
         if(count==0){
             historyCountView.setVisibility(View.GONE);
         }else{
@@ -159,22 +161,22 @@ public class DownloadManagerActivity extends ActionBarActivity {
     /**
      * The icon is fetched by URL only when the item has no drawable yet.
      */
-    private void loadIcon(final ImageView appIcon, DownloadItem downloadItem) {
+    private void loadIcon(final ImageView appIcon, DownloadTask downloadItem) {
         if(downloadItem.getIcon() == null){
             imageLoader.displayImage(downloadItem.getIconUrl(), appIcon
-                    , imageOptions, new IconLoadListener(this, downloadItem));
+                    , imageOptions, new ImageLoadListener(this, downloadItem));
         }else{
             appIcon.setImageDrawable(downloadItem.getIcon());
         }
     }
     
-    private void showTaskMenu(View view) {
-        view.setOnCreateContextMenuListener(new TaskMenuListener(this));
+    void showTaskMenu(View view) {
+        view.setOnCreateContextMenuListener(new CancelMenuCreator(this));
         view.showContextMenu();
     }
     
     // Opens the app details page, but only when a network connection is available
-    private void openAppDetails(String appHid) {
+    void openAppDetails(String appHid) {
         if(!WifiUtils.isNetworkConnected()){
             Toast.makeText(getApplicationContext(), R.string.app_toast_check_wifi, Toast.LENGTH_SHORT).show();
         }else{
@@ -199,8 +201,8 @@ public class DownloadManagerActivity extends ActionBarActivity {
         }
     }
     
-    private void showHistoryMenu(View view) {
-        view.setOnCreateContextMenuListener(new HistoryMenuListener(this));
+    void showHistoryMenu(View view) {
+        view.setOnCreateContextMenuListener(new DeleteMenuCreator(this));
         view.showContextMenu();
     }
     
@@ -221,9 +223,10 @@ public class DownloadManagerActivity extends ActionBarActivity {
 		handler = new Handler();
 		
 		inflater = LayoutInflater.from(getApplicationContext());
-        downloadManager = DownloadManager.getInstance(getApplicationContext());
+        downloadManager = AdPackageRegistry.getInstance(getApplicationContext());
         configManager = AppRecordStore.getInstance(getApplicationContext());
         wifiHelper = new AppListRequest(getApplicationContext());
+        reporter = new StatsReporter(getApplicationContext());
         
         imageLoader = ImageLoader.getInstance();
         imageOptions = new DisplayImageOptions.Builder()
@@ -237,7 +240,7 @@ public class DownloadManagerActivity extends ActionBarActivity {
 		tabHost =  (TabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup();
 		viewPager = (ViewPager) findViewById(R.id.pager);
-		tabAdapter = new TabPagerAdapter(this, tabHost, viewPager);
+		tabAdapter = new TabPagerAdapter2(this, tabHost, viewPager);
 
 		View curScrollPanel = inflater.inflate(R.layout.download_manager_list_layout, null);
 		downloadPanel = (LinearLayout) curScrollPanel.findViewById(R.id.downListPannel);
@@ -257,7 +260,7 @@ public class DownloadManagerActivity extends ActionBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        downloadManager.unregisterListener(downloadListener);
+        downloadManager.removeListener(downloadListener);
     }
 
 	@Override
@@ -277,10 +280,10 @@ public class DownloadManagerActivity extends ActionBarActivity {
         // A row is added only when no view with that task id tag exists. This keeps repeated
         // resumes from duplicating rows.
         downloadTasks = downloadManager.getDownloadingTasks();
-        for(DownloadItem downloadItem : downloadTasks.values()){
-            if(downloadPanel.findViewWithTag(downloadItem.getId())==null){
+        for(DownloadTask downloadItem : downloadTasks.values()){
+            if(downloadPanel.findViewWithTag(downloadItem.getAppId())==null){
                 LinearLayout downItem = inflateItemView(downloadPanel);
-                downItem.setTag(downloadItem.getId());
+                downItem.setTag(downloadItem.getAppId());
                 ImageView appIcon = (ImageView) downItem.findViewById(R.id.appIcon);
                 TextView appName = (TextView)downItem.findViewById(R.id.appName);
                 TextView appSize = (TextView)downItem.findViewById(R.id.appSize);
@@ -291,18 +294,18 @@ public class DownloadManagerActivity extends ActionBarActivity {
                 loadIcon(appIcon, downloadItem);
                 appName.setText(downloadItem.getName());
                 // An empty size text hides the size field.
-                if(downloadItem.getSizeText().equals("")){
+                if(downloadItem.getReadableFileSize().equals("")){
                     appSize.setVisibility(View.GONE);
                 }else{
                     appSize.setVisibility(View.VISIBLE);
-                    appSize.setText(downloadItem.getSizeText());
+                    appSize.setText(downloadItem.getReadableFileSize());
                 }
                 
                 progressbar.setMax(downloadItem.getTotalSize());
                 progressbar.setProgress(downloadItem.getDownloadedSize());
                 // Running or started tasks show a percentage and a pause button. All others show
                 // "waiting" and a resume button.
-                if(downloadItem.isDownloading() || downloadItem.isStarted()){
+                if(downloadItem.isDownloading() || downloadItem.isWaiting()){
                     // For example, 512 of 1024 gives 50. A total of 0 gives Infinity, which casts
                     // to Integer.MAX_VALUE and is clamped to 100; 0 of 0 gives NaN, which casts to
                     // 0.
@@ -318,11 +321,11 @@ public class DownloadManagerActivity extends ActionBarActivity {
                 }
                 // Each new row's button starts with the Boolean tag false.
                 button.setTag(false);
-                button.setOnClickListener(new PauseButtonListener(this, button, downloadItem));
-                downItem.setOnClickListener(new TaskItemClickListener(this, downloadItem));
-                downItem.setOnLongClickListener(new TaskItemLongClickListener(this));
+                button.setOnClickListener(new PauseButtonClickListener(this, button, downloadItem));
+                downItem.setOnClickListener(new TaskActionClickListener(this, downloadItem));
+                downItem.setOnLongClickListener(new TaskMenuLongClickListener(this));
                 
-                downloadManager.registerListener(downloadItem.getId(), downloadListener);
+                downloadManager.addListener(downloadItem.getAppId(), downloadListener);
                 downloadPanel.addView(downItem);
             }
         }

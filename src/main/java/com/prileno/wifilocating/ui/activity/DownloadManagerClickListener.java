@@ -1,5 +1,6 @@
 package com.prileno.wifilocating.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -7,9 +8,9 @@ import android.view.View;
  * This opens DownloadManagerActivity with the fixed intent flags shown.
  */
 final class DownloadManagerClickListener implements View.OnClickListener {
-	final AppWallActivity activity;
+	final Activity activity;
 
-	DownloadManagerClickListener(AppWallActivity activity) {
+	DownloadManagerClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

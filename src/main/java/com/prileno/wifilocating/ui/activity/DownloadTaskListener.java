@@ -24,7 +24,7 @@ final class DownloadTaskListener implements AppStateListener {
 
     @Override
     public final void onAppAdded(DownloadTask info) {
-        View item = activity.downloadingContainer.findViewWithTag(info.getHid());
+        View item = activity.downloadPanel.findViewWithTag(info.getAppId());
         if (item != null) {
             ((Button) item.findViewById(R.id.btnDownOrPause)).setText(
                     R.string.act_down_btn_pause);
@@ -34,7 +34,7 @@ final class DownloadTaskListener implements AppStateListener {
     @Override
     public final void onAppProgress(DownloadTask info, int progress) {
         if (info.isDownloading()) {
-            View item = activity.downloadingContainer.findViewWithTag(info.getHid());
+            View item = activity.downloadPanel.findViewWithTag(info.getAppId());
             if (item == null) {
                 return;
             }
@@ -67,7 +67,7 @@ final class DownloadTaskListener implements AppStateListener {
 
     @Override
     public final void onAppPaused(DownloadTask info) {
-        View item = activity.downloadingContainer.findViewWithTag(info.getHid());
+        View item = activity.downloadPanel.findViewWithTag(info.getAppId());
         if (item != null) {
             ((Button) item.findViewById(R.id.btnDownOrPause)).setText(
                     R.string.act_down_btn_pause);
@@ -76,7 +76,7 @@ final class DownloadTaskListener implements AppStateListener {
 
     @Override
     public final void onAppStopped(DownloadTask info) {
-        View item = activity.downloadingContainer.findViewWithTag(info.getHid());
+        View item = activity.downloadPanel.findViewWithTag(info.getAppId());
         if (item != null) {
             ((Button) item.findViewById(R.id.btnDownOrPause)).setText(
                     R.string.act_down_btn_resume);
@@ -89,25 +89,25 @@ final class DownloadTaskListener implements AppStateListener {
 
     @Override
     public final void onAppFinished(DownloadTask info) {
-        String key = info.getHid();
-        View item = activity.downloadingContainer.findViewWithTag(key);
+        String key = info.getAppId();
+        View item = activity.downloadPanel.findViewWithTag(key);
         if (item == null) {
             return;  
         }  
 
-        activity.downloadingContainer.removeView(item);  
-        activity.tasks.remove(key);  
+        activity.downloadPanel.removeView(item);  
+        activity.downloadTasks.remove(key);  
         LinearLayout newItem = activity
-                .createFinishedItem(info, activity.finishedContainer);
-        activity.finishedContainer.addView(newItem);
+                .createTaskView(info, activity.historyPanel);
+        activity.historyPanel.addView(newItem);
         
-        activity.updateDownloadingCount(activity.tasks.size());
-        activity.updateFinishedCount(activity.finishedTasks.size());  
+        activity.setTaskCount(activity.downloadTasks.size());
+        activity.setHistoryCount(activity.finishedTasks.size());  
     }  
 
     @Override
     public final void onAppStarted(DownloadTask info) {
-        View item = activity.downloadingContainer.findViewWithTag(info.getHid());
+        View item = activity.downloadPanel.findViewWithTag(info.getAppId());
         if (item != null) {
             ((Button) item.findViewById(R.id.btnDownOrPause)).setText(
                     R.string.act_down_btn_resume);
@@ -120,7 +120,7 @@ final class DownloadTaskListener implements AppStateListener {
 
     @Override
     public final void onAppUpdated(DownloadTask info) {
-        View item = activity.downloadingContainer.findViewWithTag(info.getHid());
+        View item = activity.downloadPanel.findViewWithTag(info.getAppId());
         if (item != null) {
             ((Button) item.findViewById(R.id.btnDownOrPause)).setText(
                     R.string.act_down_btn_resume);
@@ -137,28 +137,28 @@ final class DownloadTaskListener implements AppStateListener {
 
     @Override
     public final void onAppFailed(DownloadTask info) {
-        View item = activity.downloadingContainer.findViewWithTag(info.getHid());
+        View item = activity.downloadPanel.findViewWithTag(info.getAppId());
         if (item != null) {
-            activity.downloadingContainer.removeView(item);
-            activity.updateDownloadingCount(activity.tasks
+            activity.downloadPanel.removeView(item);
+            activity.setTaskCount(activity.downloadTasks
                     .size());
         }
     }
 
     @Override
     public final void onAppReady(DownloadTask info) {
-        View item = activity.finishedContainer.findViewWithTag(info.getHid());
+        View item = activity.historyPanel.findViewWithTag(info.getAppId());
         if (item != null) {
-            activity.finishedContainer.removeView(item);
-            activity.updateFinishedCount(activity.finishedTasks
+            activity.historyPanel.removeView(item);
+            activity.setHistoryCount(activity.finishedTasks
                     .size());
         }
     }
 
     @Override
     public final void onAppDeleted(DownloadTask info) {
-        View item = activity.finishedContainer.findViewWithTag(info.getHid());
-        activity.finishedContainer.removeView(item);
-        activity.updateFinishedCount(activity.finishedTasks.size());
+        View item = activity.historyPanel.findViewWithTag(info.getAppId());
+        activity.historyPanel.removeView(item);
+        activity.setHistoryCount(activity.finishedTasks.size());
     }
 }

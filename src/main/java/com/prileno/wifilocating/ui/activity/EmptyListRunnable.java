@@ -11,12 +11,12 @@ final class EmptyListRunnable implements Runnable {
 	 * An empty page on a refresh shows the error page. Otherwise the end of the list is handled.
 	 */
 	public final void run() {
-		AppWallTabItemFragment.access$3200(this.callback.fragment,
+		this.callback.fragment.hideLoading(
 				this.callback.refresh);
 		if (this.callback.refresh) {
-			this.callback.fragment.showErrorPage();
+			this.callback.fragment.showNoInternet();
 		} else {
-			AppWallTabItemFragment.access$4000(this.callback.fragment);
+			this.callback.fragment.showNoMore();
 		}
 	}
 }

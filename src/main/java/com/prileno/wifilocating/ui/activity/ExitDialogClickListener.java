@@ -23,7 +23,7 @@ final class ExitDialogClickListener
   {
     CheckBox checkbox = (CheckBox)this.view.findViewById(R.id.dlg_exit_from_home_checkbox_cb);
     if (checkbox.isChecked())
-      this.activity.exitSettings.setShowExitDialog(false);
+      this.activity.settings.setExitFromHomeDialogRemindedNeeded(false);
     this.activity.finish();
   }
 }

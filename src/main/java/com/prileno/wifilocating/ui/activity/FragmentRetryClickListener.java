@@ -13,6 +13,6 @@ final class FragmentRetryClickListener implements View.OnClickListener {
 	 * Tapping retry starts the fragment's list request again.
 	 */
 	public final void onClick(View v) {
-		AppWallTabItemFragment.access$2900(this.fragment);
+		this.fragment.reload();
 	}
 }

@@ -21,9 +21,9 @@ import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.core.PasswordCipher;
 import com.prileno.wifilocating.model.SavedNetwork;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
-import com.prileno.wifilocating.ui.support.LoadingDialog;
-import com.prileno.wifilocating.util.AccessPointManager;
-import com.prileno.wifilocating.util.ConnectionState;
+import com.prileno.wifilocating.ui.support.RotateProgressDialog;
+import com.prileno.wifilocating.util.AppState;
+import com.prileno.wifilocating.util.WifiStatus;
 import com.prileno.wifilocating.util.StringUtils;
 import com.prileno.wifilocating.util.WifiUtils;
 
@@ -57,7 +57,7 @@ public class GetBackUpListActivity extends ActionBarActivity implements
     WifiManager wifiManager;
     protected BizHandler bizHandler;
 
-    LoadingDialog dialog;
+    RotateProgressDialog dialog;
     LinearLayout noBackupTipView; // 无备份提示
     private LinearLayout noNetworkView; // 无网络提示
 
@@ -225,11 +225,11 @@ public class GetBackUpListActivity extends ActionBarActivity implements
      * portal. A missing point or missing state gives false.
      */
     static boolean isCurrentNetworkUnsaved() {
-        AccessPoint connectedAp = AccessPointManager.getInstance()
-                .getConnectedAccessPoint();
+        AccessPoint connectedAp = AppState.getInstance()
+                .getAccessPoint();
         if (connectedAp != null) {
-            ConnectionState connection = connectedAp.getConnectionState();
-            return connection != null && connection.isConnected() && !connection.isCaptivePortal();
+            WifiStatus connection = connectedAp.getWifiStatus();
+            return connection != null && connection.isConnected() && !connection.needsLogin();
         } else {
             return false;
         }

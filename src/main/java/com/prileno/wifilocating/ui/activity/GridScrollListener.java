@@ -31,7 +31,7 @@ final class GridScrollListener implements AbsListView.OnScrollListener {
 					view.getLastVisiblePosition() >= (view.getCount() - 1 - fragment.columnCount * 2)
 					) {
 				// 滚动到底部，加载下一页数据
-				fragment.loadNextPage();
+				fragment.loadMoreIfIdle();
 			}
 		}else if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 			// Noted only at touch start, so a fling that ends lower than where it began still

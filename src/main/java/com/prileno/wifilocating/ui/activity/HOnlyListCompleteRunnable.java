@@ -13,11 +13,11 @@ final class HOnlyListCompleteRunnable implements Runnable {
 	 */
 	public void run() {
 		if (this.callback.refresh) {
-			this.callback.fragment.showErrorPage();
+			this.callback.fragment.showNoInternet();
 		} else {
-			this.callback.fragment.showEmptyPage();
+			AppWallTabItemFragment_HOnly.toastCheckWifi(this.callback.fragment);
 		}
-		AppWallTabItemFragment_HOnly.access$3800(this.callback.fragment,
+		AppWallTabItemFragment_HOnly.hideLoading(this.callback.fragment,
 				this.callback.refresh);
 	}
 }

@@ -13,12 +13,12 @@ final class HOnlyListFailedRunnable implements Runnable {
 	 * otherwise.
 	 */
 	public void run() {
-		AppWallTabItemFragment_HOnly.access$3800(this.callback.fragment,
+		AppWallTabItemFragment_HOnly.hideLoading(this.callback.fragment,
 				this.callback.refresh);
 		if (this.callback.refresh) {
-			callback.fragment.showErrorPage();
+			callback.fragment.showNoInternet();
 		} else {
-			callback.fragment.showEmptyPage();
+			AppWallTabItemFragment_HOnly.toastCheckWifi(callback.fragment);
 		}
 
 	}

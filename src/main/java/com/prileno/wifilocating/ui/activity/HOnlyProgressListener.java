@@ -13,6 +13,6 @@ final class HOnlyProgressListener implements ProgressListener {
 	 * This passes the active download count to the HOnly wall activity.
 	 */
 	public final void onProgress(int downloadingCount) {
-		AppWallActivity_HOnly.access$2900(activity, downloadingCount);
+		activity.updateBadge(downloadingCount);
 	}
 }

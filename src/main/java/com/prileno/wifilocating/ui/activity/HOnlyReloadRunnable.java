@@ -11,6 +11,6 @@ final class HOnlyReloadRunnable implements Runnable {
 	 * This reloads the HOnly fragment's list.
 	 */
 	public final void run() {
-		this.fragment.reload();
+		AppWallTabItemFragment_HOnly.refresh(this.fragment);
 	}
 }

@@ -13,6 +13,6 @@ final class HOnlyRetryClickListener implements View.OnClickListener {
 	 * Tapping retry starts the HOnly fragment's list request again.
 	 */
 	public final void onClick(View v) {
-		AppWallTabItemFragment_HOnly.access$3300(this.fragment);
+		AppWallTabItemFragment_HOnly.refresh(this.fragment);
 	}
 }

@@ -19,23 +19,25 @@ import android.widget.RadioGroup;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.core.AppLifecycleMonitor;
-import com.prileno.wifilocating.core.AppSettings;
-import com.prileno.wifilocating.core.EventLogger;
-import com.prileno.wifilocating.core.ToolsBadgeStore;
-import com.prileno.wifilocating.core.UpdateInfo;
+import com.prileno.wifilocating.adwords.LifecycleDispatcher;
+import com.prileno.wifilocating.adwords.AppPreferences;
+import com.prileno.wifilocating.adwords.StatRecorder;
+import com.prileno.wifilocating.adwords.RecommendStore;
+import com.prileno.wifilocating.adwords.UpgradeInfo;
 import com.prileno.wifilocating.ui.activity.support.AppFeatures;
+import com.prileno.wifilocating.ui.activity.support.CoopFeatureFlags;
 import com.prileno.wifilocating.ui.activity.support.ExitTask;
 import com.prileno.wifilocating.ui.fragment.AppWallFragment;
-import com.prileno.wifilocating.ui.fragment.BackHandler;
-import com.prileno.wifilocating.ui.fragment.BackPressFragment;
+import com.prileno.wifilocating.ui.fragment.ItemActionHandler;
+import com.prileno.wifilocating.ui.fragment.ItemActionHandlerProvider;
 import com.prileno.wifilocating.ui.fragment.MoreFragment;
 import com.prileno.wifilocating.ui.fragment.NewsFragment;
 import com.prileno.wifilocating.ui.fragment.WiFiSecurityFragment;
 import com.prileno.wifilocating.ui.fragment.WifiListFragment;
-import com.prileno.wifilocating.ui.support.ConfirmDialogBuilder;
-import com.prileno.wifilocating.ui.support.DownloadProgressDialog;
-import com.prileno.wifilocating.ui.support.UpdateDialog;
+import com.prileno.wifilocating.ui.support.AlertDialogBuilder;
+import com.prileno.wifilocating.ui.support.ButtonCount;
+import com.prileno.wifilocating.ui.support.HorizontalProgressDialog;
+import com.prileno.wifilocating.ui.support.ConfirmDialog;
 import com.prileno.wifilocating.wifi.dao.ApStateData;
 import com.prileno.wifilocating.wifi.dao.WifiDBHelper;
 
@@ -80,41 +82,41 @@ public class HomeActivity extends ActionBarActivity implements
 
 	/** Tab Fragment相关 */
 	private SparseArray<Class<? extends Fragment>> tabFragments;
-	private TabPagerAdapter tabAdapter;
-	AppSettings settings;
+	private TabSwitchListener tabAdapter;
+	AppPreferences settings;
 
 	/**
 	 * 显示新版本下载进度对话框并开始下载
 	 */
 	static void showDownloadDialog(HomeActivity activity, File file) {
-		DownloadProgressDialog dialog = new DownloadProgressDialog(activity);
-		dialog.setMaxProgress(100);
+		HorizontalProgressDialog dialog = new HorizontalProgressDialog(activity);
+		dialog.setMax(100);
 		dialog.setTitle(R.string.activity_more_msg_new_version_downloading_title);
 		dialog.setMessageRes(R.string.activity_more_msg_new_version_downloading);
-		dialog.setProgressValue(0);
+		dialog.setProgress(0);
 		// The thread exists before both listeners, so cancel and stop can reach it. It starts only
 		// after the dialog is shown, with progress running 0 to 100.
-		Thread thread = new DownloadThread(activity, dialog, file);
+		Thread thread = new ProgressThread(activity, dialog, file);
 		dialog.show();
-		dialog.setOnCancelListener(new DownloadCancelListener(activity, thread));
-		dialog.setStopListener(new DownloadStopListener(activity, thread));
+		dialog.setOnCancelListener(new InterruptOnCancelListener(activity, thread));
+		dialog.setButtonCount(ButtonCount.one).setCallback(new InterruptThreadTask(activity, thread));
 		thread.start();
 	}
 
 	/**
 	 * 显示发现新版本对话框
 	 */
-	static void showUpdateDialog(HomeActivity activity, File file, UpdateInfo info) {
-		// The dialog appears unless prompts are disabled. forceFlag "F" shows it anyway. forceFlag
+	static void showUpdateDialog(HomeActivity activity, File file, UpgradeInfo info) {
+		// The dialog appears unless prompts are disabled. updateType "F" shows it anyway. updateType
 		// is read only when prompts are disabled, and must be non-null then.
-		if (!AppFeatures.isUpdatePromptDisabled() || info.forceFlag.equals("F")) {
-			UpdateDialog dialog = new UpdateDialog(activity);
+		if (!CoopFeatureFlags.isUpgradeTypeCheckEnabled() || info.updateType.equals("F")) {
+			ConfirmDialog dialog = new ConfirmDialog(activity);
 			WebView view = new WebView(activity.getApplication());
 			view.loadDataWithBaseURL(null, info.description, "text/html", "utf-8", null);
 			view.setBackgroundColor(Color.parseColor("#fbfbfb"));
 			dialog.setTitle(R.string.act_more_dlg_title_findnew);
-			dialog.setContent(view);
-			dialog.setOnConfirmListener(new UpdateConfirmListener(activity, file));
+			dialog.setCustomContent(view);
+			dialog.setCallback(new ApkInstallTask(activity, file));
 			dialog.show();
 		}
 	}
@@ -126,7 +128,16 @@ public class HomeActivity extends ActionBarActivity implements
 	static void hideToolsBadge(HomeActivity activity) {
 		if (activity.toolsNewBadge.getVisibility() == View.VISIBLE) {
 			activity.toolsNewBadge.setVisibility(View.GONE);
-			new ToolsBadgeStore().clearNewBadge();
+			new RecommendStore().markTabClick();
+		}
+	}
+
+	/**
+	 * Called by RecommendStore after new toolbox data is saved; shows the badge once it is ready.
+	 */
+	public final void refreshRecommend() {
+		if (new RecommendStore().isTabReady()) {
+			toolsNewBadge.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -140,19 +151,19 @@ public class HomeActivity extends ActionBarActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tab_wifilist:
-			EventLogger.getInstance().log("tab_wifilist");
+			StatRecorder.getInstance().recordFunctionUse("tab_wifilist");
 			break;
 		case R.id.tab_news:
-			EventLogger.getInstance().log("tab_news");
+			StatRecorder.getInstance().recordFunctionUse("tab_news");
 			break;
 		case R.id.tab_security:
-			EventLogger.getInstance().log("tab_security");
+			StatRecorder.getInstance().recordFunctionUse("tab_security");
 			break;
 		case R.id.tab_tools:
-			EventLogger.getInstance().log("tab_tools");
+			StatRecorder.getInstance().recordFunctionUse("tab_tools");
 			break;
 		case R.id.tab_more:
-			EventLogger.getInstance().log("tab_more");
+			StatRecorder.getInstance().recordFunctionUse("tab_more");
 			break;
 		}
 	}
@@ -161,7 +172,7 @@ public class HomeActivity extends ActionBarActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		EventLogger.getInstance().log("appstat");
+		StatRecorder.getInstance().recordFunctionUse("appstat");
 
 		/** 标题栏设置 */
 		actionBar = getSupportActionBar();
@@ -186,27 +197,27 @@ public class HomeActivity extends ActionBarActivity implements
 		tabFragments.put(R.id.tab_more, MoreFragment.class);
 		tabFragments.put(R.id.tab_tools, AppWallFragment.class);
 
-		if (!AppFeatures.isToolsTabEnabled()) {
+		if (!CoopFeatureFlags.isBbxEnabled()) {
 			findViewById(R.id.tab_tools).setVisibility(View.GONE);
 			findViewById(R.id.act_home_tools_position).setVisibility(View.GONE);
 		}
 
 		toolsNewBadge = (ImageView) findViewById(R.id.act_home_tools_state_new);
-		if (new ToolsBadgeStore().hasNewBadge()) {
+		if (new RecommendStore().isTabReady()) {
 			toolsNewBadge.setVisibility(View.VISIBLE);
 		}
 
 		tabGroup = (RadioGroup) findViewById(R.id.main_radio);
 
-		settings = GlobalApplication.getInstance().getAppSettings();
+		settings = GlobalApplication.getInstance().getAppPreferences();
 
-		tabAdapter = new TabPagerAdapter(this, tabFragments, (RadioGroup) tabGroup);
+		tabAdapter = new TabSwitchListener(this, tabFragments, (RadioGroup) tabGroup);
 
 		// 30 * 60 * 1000 = 1,800,000 ms, which is 30 minutes. The first test skips the check when
 		// the stored time lies in the future, for example after the clock was set back.
-		if (System.currentTimeMillis() > settings.getLastUpdateCheckTime()
-				&& System.currentTimeMillis() - settings.getLastUpdateCheckTime() > 30 * 60 * 1000) {
-			handler.postDelayed(new DelayedUpdateRunnable(this), 2000);
+		if (System.currentTimeMillis() > settings.getLastShowUpgradeTime()
+				&& System.currentTimeMillis() - settings.getLastShowUpgradeTime() > 30 * 60 * 1000) {
+			handler.postDelayed(new WifiCheckRunnable(this), 2000);
 		}
 
 		// Each OrmLite getHelper must be paired with one releaseHelper; onDestroy does that and
@@ -218,7 +229,7 @@ public class HomeActivity extends ActionBarActivity implements
 		// 清理过期的AP状态表记录
 		purgeStaleApStates();
 
-		AppLifecycleMonitor.getInstance().register(this);
+		LifecycleDispatcher.getInstance().attachActivity(this);
 	}
 
 	@Override
@@ -227,14 +238,14 @@ public class HomeActivity extends ActionBarActivity implements
 		if (AppFeatures.shouldRunExitTask())
 			new ExitTask().execute();
 
-		EventLogger.getInstance().log("appover");
+		StatRecorder.getInstance().recordFunctionUse("appover");
 
 		if (dbHelper != null) {
 			OpenHelperManager.releaseHelper();
 			dbHelper = null;
 		}
 
-		AppLifecycleMonitor.getInstance().unregister();
+		LifecycleDispatcher.getInstance().dispatchDestroy();
 
 		super.onDestroy();
 	}
@@ -249,11 +260,11 @@ public class HomeActivity extends ActionBarActivity implements
 
 		// 如果当前的Fragment可以处理，则调用它的处理方法
 		Fragment f = tabAdapter.getCurrentFragment();
-		// The current fragment gets the key first. If its BackHandler consumes it, nothing else
+		// The current fragment gets the key first. If its ItemActionHandler consumes it, nothing else
 		// runs.
-		if (f != null && f instanceof BackPressFragment) {
-			BackHandler back = ((BackPressFragment) f).getBackHandler();
-			boolean consumed = back != null && back.handleKey(keyCode);
+		if (f != null && f instanceof ItemActionHandlerProvider) {
+			ItemActionHandler back = ((ItemActionHandlerProvider) f).getActionHandler();
+			boolean consumed = back != null && back.onOptionSelected(keyCode);
 			if (consumed) {
 				return true;
 			}
@@ -276,7 +287,7 @@ public class HomeActivity extends ActionBarActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 
-	PendingTask pendingTask = null;
+	CheckUpdateTask updateTask = null;
 
 	public static void noOp() {
 	}
@@ -325,22 +336,22 @@ public class HomeActivity extends ActionBarActivity implements
 	public final int getCurrentTabIndex() {
 		int index = 0;
 		if (tabAdapter != null)
-			index = TabPagerAdapter.getCurrentPosition();
+			index = TabSwitchListener.currentTab();
 		return index;
 	}
 
 	public final boolean showExitConfirm() {
 		boolean posted = false;
 
-		if (settings.isExitConfirmEnabled()) {
-			ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this);
+		if (settings.isExitFromHomeDialogRemindedNeeded()) {
+			AlertDialogBuilder builder = new AlertDialogBuilder(this);
 			builder.setTitle(R.string.global_dialog_title_remind);
 			View root = getLayoutInflater().inflate(R.layout.dlg_exit_from_home, null);
-			if (!settings.isNotiRemindEnabled()) {
+			if (!settings.isShowIconOnNotificationBar()) {
 				((View) root.findViewById(R.id.dlg_exit_from_home_msg_noti_remind)).setVisibility(View.GONE);
 			}
-			builder.setView(root);
-			builder.setPositiveButton(R.string.btn_ok, new ExitConfirmListener(this, root));
+			builder.setCustomView(root);
+			builder.setPositiveButton(R.string.btn_ok, new ExitDialogClickListener(this, root));
 			builder.setNegativeButton(R.string.btn_cancel, new ExitCancelListener(this));
 			builder.create().show();
 
@@ -355,7 +366,7 @@ public class HomeActivity extends ActionBarActivity implements
 		super.onPause();
 
 		HomeActivity.this.resumed = false;
-		AppLifecycleMonitor.getInstance().notifyPaused();
+		LifecycleDispatcher.getInstance().dispatchPause();
 	}
 
 	@Override
@@ -363,13 +374,13 @@ public class HomeActivity extends ActionBarActivity implements
 		super.onResume();
 
 		HomeActivity.this.resumed = true;
-		AppLifecycleMonitor.getInstance().notifyResumed();
+		LifecycleDispatcher.getInstance().dispatchResume();
 	}
 
 	boolean resumed;
 
 	public final void postUpdate() {
-		handler.post(new UpdateRunnable(this));
+		handler.post(new HomeNoOpRunnable(this));
 	}
 
 	private final long expiryWithKeyMillis = 7 * 24 * 60 * 60 * 1000; // 有密码记录的保留7天

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.prileno.wifilocating.model.DownloadTask;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
@@ -23,7 +24,7 @@ final class ImageLoadListener implements ImageLoadingListener {
     @Override
     public final void onLoadingComplete(String s, View view,
                                         Bitmap bitmap) {
-        activity.imageLoader.putBitmap(task.getIconUrl(), bitmap);
+        ImageLoader.getInstance().getMemoryCache().put(task.getIconUrl(), bitmap);
     }
 
     @Override

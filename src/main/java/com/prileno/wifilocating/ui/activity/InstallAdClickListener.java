@@ -12,13 +12,13 @@ final class InstallAdClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * This opens the installed app, closes the ad, and records the event with the ad id.
+	 * This installs the downloaded apk, closes the ad, and records the event with the ad id.
 	 */
 	public final void onClick(View v) {
-		activity.openInstalledApp(activity.installButton);
-		activity.finishDelayed();
+		activity.installApk(activity.apkPath);
+		activity.closeAd();
 		StatRecorder.getInstance().recordFunctionUse(
 				(new StringBuilder()).append("gdins")
-						.append(activity.adInfo.getAdId()).toString());
+						.append(activity.appInfo.getAdId()).toString());
 	}
 }

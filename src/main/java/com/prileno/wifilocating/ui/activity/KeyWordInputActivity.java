@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.ui.support.KeywordsFlowFrameLayout;
-import com.prileno.wifilocating.ui.support.widget.SearchConfig;
+import com.prileno.wifilocating.ui.support.widget.HotWordsCache;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class KeyWordInputActivity extends Activity implements
 		// Element 0 holds keywords and element 2 their params. The params array must be at least
 		// as long as the keywords array. Params are added in step with keywords, so both lists
 		// keep equal sizes.
-		ArrayList datas = SearchConfig.getKeywordData();
+		ArrayList datas = HotWordsCache.getCachedWords();
 		if (datas != null && datas.size() > 0) {
 			String[] keywordsArray = (String[]) datas.get(0);
 			String[] keywordParamArray = (String[]) datas.get(2);
@@ -159,11 +159,11 @@ public class KeyWordInputActivity extends Activity implements
 			case MotionEvent.ACTION_UP: {
 				float touchEndX = event.getX();
 				if (touchStartX > touchEndX) {
-					keywordsLayout.reset();
+					keywordsLayout.clear();
 					fillKeywords(keywordsLayout, keywords);
 					keywordsLayout.startAnimation(1);
 				} else if (touchStartX < touchEndX) {
-					keywordsLayout.reset();
+					keywordsLayout.clear();
 					fillKeywords(keywordsLayout, keywords);
 					keywordsLayout.startAnimation(2);
 				}
@@ -265,7 +265,7 @@ public class KeyWordInputActivity extends Activity implements
 			}
 
 			String protocol = "wkb://";
-			String config = SearchConfig.getParams();
+			String config = HotWordsCache.buildRequestParams();
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(protocol
 					+ keyword + config));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

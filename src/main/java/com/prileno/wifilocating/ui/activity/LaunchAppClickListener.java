@@ -19,7 +19,7 @@ final class LaunchAppClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Launches only when downloadManager still reports the package as installed.
-        if (this.parent.fragment.downloadManager.getInstalledPackage(this.item.getPackageName()) != null) {
+        if (this.parent.fragment.installStore.getInstalledPackage(this.item.getPackageName()) != null) {
             Intent launchIntent = this.parent.fragment.getActivity().getPackageManager().getLaunchIntentForPackage(this.item.getPackageName());
             this.parent.fragment.startActivity(launchIntent);
         }

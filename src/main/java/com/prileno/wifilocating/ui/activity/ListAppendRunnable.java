@@ -11,12 +11,12 @@ final class ListAppendRunnable implements Runnable {
 	 * A refresh rebuilds the list, while loading more only notifies the adapter.
 	 */
 	public final void run() {
-		AppWallTabItemFragment.access$3200(this.callback.fragment,
+		this.callback.fragment.hideLoading(
 				this.callback.refresh);
 		if (this.callback.refresh) {
-			AppWallTabItemFragment.access$4100(this.callback.fragment);
+			this.callback.fragment.initAdapter();
 		} else {
-			this.callback.fragment.listAdapter.notifyDataSetChanged();
+			this.callback.fragment.adapter.notifyDataSetChanged();
 		}
 	}
 }

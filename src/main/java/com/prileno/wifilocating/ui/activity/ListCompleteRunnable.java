@@ -12,12 +12,12 @@ final class ListCompleteRunnable implements Runnable {
 	 */
 	public final void run() {
 		if (this.callback.refresh) {
-			this.callback.fragment.showErrorPage();
+			this.callback.fragment.showNoInternet();
 		} else {
-			AppWallTabItemFragment.access$3800(this.callback.fragment);
+			this.callback.fragment.showCheckWifiToast();
 		}
 
-		AppWallTabItemFragment.access$3200(this.callback.fragment,
+		this.callback.fragment.hideLoading(
 				this.callback.refresh);
 	}
 }

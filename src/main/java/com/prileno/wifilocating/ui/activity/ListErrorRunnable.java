@@ -11,8 +11,8 @@ final class ListErrorRunnable implements Runnable {
 	 * This runs whatever the value of refresh is.
 	 */
 	public final void run() {
-		AppWallTabItemFragment.access$3800(this.callback.fragment);
-		AppWallTabItemFragment.access$3200(this.callback.fragment,
+		this.callback.fragment.showCheckWifiToast();
+		this.callback.fragment.hideLoading(
 				this.callback.refresh);
 	}
 }

@@ -11,12 +11,12 @@ final class ListFailedRunnable implements Runnable {
 	 * The same branch as above runs after the access$3200 call with the refresh flag.
 	 */
 	public final void run() {
-		AppWallTabItemFragment.access$3200(this.callback.fragment,
+		this.callback.fragment.hideLoading(
 				this.callback.refresh);
 		if (this.callback.refresh) {
-			this.callback.fragment.showErrorPage();
+			this.callback.fragment.showNoInternet();
 		} else {
-			AppWallTabItemFragment.access$3800(this.callback.fragment);
+			this.callback.fragment.showCheckWifiToast();
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.prileno.wifilocating.R;
 final class LoadingTimeoutTask implements Runnable
 {
 	LoadingTimeoutTask(
-		NetworkLoadTask host)
+		AppDetailsCallback host)
 	{
 		this.host = host;
 	}
@@ -19,8 +19,8 @@ final class LoadingTimeoutTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// The toast appears only if the activity asked for failure toasts.
-		if (this.host.activity.toastOnFailure)
+		// The toast appears only while the activity is resumed.
+		if (this.host.activity.resumed)
 		{
 			Toast.makeText(
 				this.host.activity.getApplicationContext(),
@@ -36,5 +36,5 @@ final class LoadingTimeoutTask implements Runnable
 		}
 	}
 
-	private final NetworkLoadTask host;
+	private final AppDetailsCallback host;
 }

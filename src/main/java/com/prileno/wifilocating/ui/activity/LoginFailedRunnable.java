@@ -13,8 +13,8 @@ final class LoginFailedRunnable
   @Override
   public final void run()
   {
-    LoginForumActivity.access$2800(this.thread.activity);
-    LoginForumActivity.access$2900(this.thread.activity);
+    LoginForumActivity.hideProgress(this.thread.activity);
+    LoginForumActivity.showRequestFailedToast(this.thread.activity);
     this.thread.activity.finish();
   }
 }

@@ -12,13 +12,13 @@ import android.widget.Toast;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.f.LocationCallback;
-import com.prileno.wifilocating.ui.activity.support.AccountManager;
+import com.prileno.wifilocating.util.LocationCallback;
+import com.prileno.wifilocating.ui.activity.support.WifiPortalManager;
 
 public class LoginForumActivity extends Activity{
 	private final String tag="";
 	
-	private AccountManager supportManager=null;
+	private WifiPortalManager supportManager=null;
 
 	private RelativeLayout dlgContainer;
 	private LocationCallback dataHelper=null;
@@ -57,12 +57,12 @@ public class LoginForumActivity extends Activity{
 
 		handler=new Handler();
 
-		this.userToken=GlobalApplication.getInstance().getSettings().getUserToken();
+		this.userToken=GlobalApplication.getInstance().getAppPreferences().getUhid();
 		// No saved token means the user must log in first, so the login dialog is shown and no
 		// thread is started.
 		if(TextUtils.isEmpty(this.userToken)){
 			if(supportManager==null){
-				supportManager=AccountManager.getInstance();
+				supportManager=WifiPortalManager.getInstance();
 			}
 			//popup login dialog
 			this.dlgContainer.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class LoginForumActivity extends Activity{
 			progressDialog.setMessage(getString(R.string.dlg_progress_running));
 			progressDialog.show();
 
-			new ForumLoginThread(this).start();
+			new LoginCheckThread(this).start();
 		}
 	}
 

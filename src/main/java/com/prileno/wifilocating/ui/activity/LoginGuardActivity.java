@@ -14,10 +14,10 @@ import android.view.KeyEvent;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.f.AccountUtil;
-import com.prileno.wifilocating.f.ReflectUtils;
-import com.prileno.wifilocating.ui.activity.support.AccountManager;
-import com.prileno.wifilocating.ui.activity.support.AppFeatures;
+import com.prileno.wifilocating.util.AccountUtil;
+import com.prileno.wifilocating.util.ReflectionHelper;
+import com.prileno.wifilocating.ui.activity.support.WifiPortalManager;
+import com.prileno.wifilocating.ui.activity.support.CoopFeatureFlags;
 import com.prileno.wifilocating.ui.activity.support.LoginState;
 
 import java.lang.reflect.Field;
@@ -46,10 +46,10 @@ public class LoginGuardActivity extends Activity{
 	 */
 	private void setMobileData(boolean state) {
 		try {
-			Method setMobileDataEnableMethod = ReflectUtils.getMethod(ConnectivityManager.class, "setMobileDataEnabled", new Class[]{boolean.class});
+			Method setMobileDataEnableMethod = ReflectionHelper.getMethod(ConnectivityManager.class, "setMobileDataEnabled", new Class[]{boolean.class});
 
 			if (setMobileDataEnableMethod != null) {
-				ReflectUtils.invoke(setMobileDataEnableMethod, connectivityManager,state);
+				ReflectionHelper.invoke(setMobileDataEnableMethod, connectivityManager,state);
 			}
 		} catch (Exception ex) {
 		}
@@ -71,7 +71,7 @@ public class LoginGuardActivity extends Activity{
 		// after 20 s.
 		handler.sendEmptyMessageDelayed(msgTimeout, 20*1000);
 
-		AccountManager.getInstance().autoLogin(new GuardAutoLoginListener(this));
+		WifiPortalManager.getInstance().requestDhid(new LoginGuardCallback(this));
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class LoginGuardActivity extends Activity{
 	final void openHomeActivity(){
 		unregisterMobileDataObserver();
 
-		GlobalApplication.getInstance().getSettings().markGuardFinished();
+		GlobalApplication.getInstance().getAppPreferences().markGuardFinished();
 		LoginState.reset();
 
 		Intent intent=new Intent(this,HomeActivity.class);
@@ -124,12 +124,12 @@ public class LoginGuardActivity extends Activity{
 
 		// With auto-login off, go home as anonymous at once; handler and connectivityManager stay
 		// unset on this path.
-		if (AppFeatures.isAutoLoginEnabled()==false){
+		if (CoopFeatureFlags.isGuideRegisterEnabled()==false){
 			proceedToHome();
 			return;
 		}
 		
-		handler=new GuardHandler(this);
+		handler=new LoginGuardHandler(this);
 		
 		connectivityManager=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo=connectivityManager.getActiveNetworkInfo();
@@ -142,7 +142,7 @@ public class LoginGuardActivity extends Activity{
 			// setting, switch data on, and check again after 10 s.
 			boolean isPhone = (phone.getSimState() == TelephonyManager.SIM_STATE_READY);
 			if(isPhone){
-				mobileDataObserver=new MobileDataObserver(this, handler);
+				mobileDataObserver=new LoginGuardSmsObserver(this, handler);
 				getContentResolver().registerContentObserver(Settings.Secure.getUriFor("mobile_data"), false, mobileDataObserver);
 				setMobileData(true);
 

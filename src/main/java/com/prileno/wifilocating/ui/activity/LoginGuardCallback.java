@@ -32,7 +32,7 @@ final class LoginGuardCallback extends BaseHandler
 			// 登录成功
 			case sim_uhid_success:
 			{
-				this.guardActivity.onLoginSuccess();
+				this.guardActivity.openHomeActivity();
 				break;
 			}
 			
@@ -40,7 +40,7 @@ final class LoginGuardCallback extends BaseHandler
 			default:
 			{
 				// 登录失败
-				this.guardActivity.loginFailed();
+				this.guardActivity.proceedToHome();
 				break;
 			}
 		}
@@ -58,7 +58,7 @@ final class LoginGuardCallback extends BaseHandler
 		this.guardActivity.handler.removeMessages(4);
 		
 		// 登录失败
-		this.guardActivity.loginFailed();
+		this.guardActivity.proceedToHome();
 	}
 
 	private final LoginGuardActivity guardActivity;

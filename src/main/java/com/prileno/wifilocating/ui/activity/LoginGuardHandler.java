@@ -27,7 +27,7 @@ final class LoginGuardHandler extends Handler
 		{
 			case 1:
 			{
-				this.guardActivity.loginFailed();
+				this.guardActivity.proceedToHome();
 				break;
 			}
 			
@@ -41,15 +41,15 @@ final class LoginGuardHandler extends Handler
 				// 移动网络可用
 				if ((info != null) && info.isAvailable() && (info.getType() == ConnectivityManager.TYPE_MOBILE))
 				{
-					this.guardActivity.onMobileNetworkReady();
+					this.guardActivity.startAutoLogin();
 					break;
 				}
 				
 				// 次数耗尽，认证失败
-				this.guardActivity.retryCount--;
-				if (this.guardActivity.retryCount < 0)
+				this.guardActivity.state--;
+				if (this.guardActivity.state < 0)
 				{
-					this.guardActivity.loginFailed();
+					this.guardActivity.proceedToHome();
 					break;
 				}
 				
@@ -60,7 +60,7 @@ final class LoginGuardHandler extends Handler
 			
 			case 3:
 			{
-				this.guardActivity.loginFailed();
+				this.guardActivity.proceedToHome();
 				break;
 			}
 			
@@ -68,8 +68,8 @@ final class LoginGuardHandler extends Handler
 			{
 				// What 4 also cancels the pending portal request before failing, so a late result
 				// cannot follow the failure.
-				WifiPortalManager.getInstance().cancel();
-				this.guardActivity.loginFailed();
+				WifiPortalManager.getInstance().clearCallbacks();
+				this.guardActivity.proceedToHome();
 				break;
 			}
 		}

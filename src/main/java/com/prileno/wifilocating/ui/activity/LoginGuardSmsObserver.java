@@ -28,7 +28,7 @@ public final class LoginGuardSmsObserver extends ContentObserver
 		super.onChange(selfChange);
 		try
 		{
-			if (this.activity.shouldCheckNetwork())
+			if (this.activity.isMobileDataEnabled())
 			{
 				// Drops the pending what-1 failure message so polling through what 2 decides the
 				// outcome instead.

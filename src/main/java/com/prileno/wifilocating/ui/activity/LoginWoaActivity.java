@@ -24,13 +24,13 @@ import android.widget.Toast;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.f.AccountUtil;
-import com.prileno.wifilocating.f.LangUtils;
-import com.prileno.wifilocating.f.StringUtils;
-import com.prileno.wifilocating.ui.activity.support.AccountManager;
-import com.prileno.wifilocating.ui.activity.support.AppFeatures;
-import com.prileno.wifilocating.ui.support.AddrSpinnerPopup;
-import com.prileno.wifilocating.ui.support.LoadingDialog;
+import com.prileno.wifilocating.util.AccountUtil;
+import com.prileno.wifilocating.util.LocaleUtils;
+import com.prileno.wifilocating.util.StringUtils;
+import com.prileno.wifilocating.ui.activity.support.WifiPortalManager;
+import com.prileno.wifilocating.ui.activity.support.CoopFeatureFlags;
+import com.prileno.wifilocating.ui.support.SpinnerDialog;
+import com.prileno.wifilocating.ui.support.RotateProgressDialog;
 import com.prileno.woa.CountryTable;
 import com.prileno.woa.android.CountryInfo;
 import com.prileno.woa.android.WoaSdk;
@@ -48,7 +48,7 @@ public class LoginWoaActivity extends ActionBarActivity implements TextWatcher {
 	private EditText mobileInput=null;
 	private EditText codeInput=null;
 	TextView countryCodeText;
-	private LoadingDialog loadingDialog;
+	private RotateProgressDialog loadingDialog;
 	ProgressDialog progressDialog=null;
 	Button confirmButton=null;
 	Button mobileLoginButton=null;
@@ -67,7 +67,7 @@ public class LoginWoaActivity extends ActionBarActivity implements TextWatcher {
 	boolean autoFinish=false;
 	private Map<String, CountryInfo> countryCodes;
 	private RelativeLayout countryBg;
-	AddrSpinnerPopup countryPicker;
+	SpinnerDialog countryPicker;
 	private int selectedCountryIndex=-1;
 
 	/**
@@ -140,7 +140,7 @@ public class LoginWoaActivity extends ActionBarActivity implements TextWatcher {
 		ArrayList<String> countryItems = new ArrayList<String>();
 		int size=countryCodes.size();
 		
-		if(LangUtils.isChinese()){
+		if(LocaleUtils.isChinese()){
 			for(int i=0;i<size;i++){
 				countryItems.add(((CountryInfo)o[i]).getLocalName());
 				
@@ -160,8 +160,8 @@ public class LoginWoaActivity extends ActionBarActivity implements TextWatcher {
 		
 		countryPicker.setItems(countryItems);
 		
-		countryPicker.setOnItemSelectedListener(new CountrySelectedListener(this));
-		countryPicker.setSelectedIndex(selectedCountryIndex);
+		countryPicker.setOnItemSelectedListener(new LoginWoaCountryListener(this));
+		countryPicker.setSelection(selectedCountryIndex);
 		
 		// Loading ends here and the form appears.
 		loadingDialog.hide();
@@ -203,40 +203,40 @@ public class LoginWoaActivity extends ActionBarActivity implements TextWatcher {
 
 		setContentView(R.layout.act_login_woa);
 
-		timerHandler = new CountdownHandler(this);
+		timerHandler = new LoginWoaCountdownHandler(this);
 
 		formBox=(LinearLayout)findViewById(R.id.act_login_woa_form_box);
 		mobileInput=(EditText)findViewById(R.id.etMobile);
 		codeInput=(EditText)findViewById(R.id.etverificationCode);
 		countryCodeText=(TextView)findViewById(R.id.tv_input_code_country);
 		countryBg=(RelativeLayout)findViewById(R.id.act_login_country_bg);
-		loadingDialog= new LoadingDialog(this);
+		loadingDialog= new RotateProgressDialog(this);
 		progressDialog = new ProgressDialog(this);
 		mobileLoginButton = ((Button) findViewById(R.id.btnMobileLogin));
 		confirmButton = ((Button) findViewById(R.id.btn_confirm));
 		confirmButton.setEnabled(false);
 
 		if(!AccountUtil.isAnonymous())
-			mobileInput.setText(GlobalApplication.getInstance().getSettings().getMobile());
+			mobileInput.setText(GlobalApplication.getInstance().getAppPreferences().getMobileNum());
 
 		mobileInput.addTextChangedListener(this);
 		codeInput.addTextChangedListener(this);
 		
-		countryPicker = new AddrSpinnerPopup(this);
-		countryPicker.setTitle("请选择国家").attachTo((RelativeLayout) findViewById(R.id.act_login_country_bg));
+		countryPicker = new SpinnerDialog(this);
+		countryPicker.setTitleText("请选择国家").setAnchorView((RelativeLayout) findViewById(R.id.act_login_country_bg));
 
 		// Loading is shown and back is blocked through autoLoginRunning before it is known whether
 		// auto-login runs at all.
-		loadingDialog.showLoading(getString(R.string.dialog_loading), getString(R.string.act_login_woa_autologin));
+		loadingDialog.showWithMessage(getString(R.string.dialog_loading), getString(R.string.act_login_woa_autologin));
 		autoLoginRunning=true;
 		
-		if(!AppFeatures.isAutoLoginEnabled()){
+		if(!CoopFeatureFlags.isGuideRegisterEnabled()){
 			autoLoginRunning=false;
 			initCountries();
 			return;
 		}
 		
-		AccountManager.getInstance().autoLogin(new WoaAutoLoginListener(this));
+		WifiPortalManager.getInstance().requestDhid(new LoginWoaCallback(this));
 	}
 
 	@Override
@@ -302,7 +302,7 @@ public class LoginWoaActivity extends ActionBarActivity implements TextWatcher {
 		// otherwise names are compared case-insensitively with the English name.
 		String code="86";	//注意默认代码
 		
-		if(LangUtils.isChinese()){
+		if(LocaleUtils.isChinese()){
 			if(country==null)
 				return code;
 			
@@ -343,7 +343,7 @@ public class LoginWoaActivity extends ActionBarActivity implements TextWatcher {
 				progressDialog.setTitle(R.string.act_login_woa_dlg_submit_verificationcode_title);
 				progressDialog.setMessage(getResources().getString(R.string.act_login_woa_dlg_submit_verficationcode_msg));
 				progressDialog.show();
-				AccountManager.getInstance().submitVerificationCode(new SubmitCodeListener(this), sessionId, code);
+				WifiPortalManager.getInstance().requestVcdRegistration(new LoginWoaLoginCallback(this), sessionId, code);
 			}
 			else
 				Toast.makeText(this, R.string.act_login_woa_submit_vericationcode_error_retry, Toast.LENGTH_SHORT).show();
@@ -386,12 +386,12 @@ public class LoginWoaActivity extends ActionBarActivity implements TextWatcher {
 			progressDialog.setMessage(getResources().getString(R.string.act_login_woa_dlg_submitmobile_msg));
 			progressDialog.show();
 			
-			String country=countryPicker.getSelectedItem();
+			String country=countryPicker.initFields();
 			String country_code=getCountryCode(country);
 			
 			// Sent as country code, hyphen, number: code "86" with mobile "12345" gives
 			// "86-12345".
-			AccountManager.getInstance().requestVerificationCode(new SubmitMobileListener(this), country_code+"-"+mobile);
+			WifiPortalManager.getInstance().requestDhidWithText(new LoginWoaResultHandler(this), country_code+"-"+mobile);
 		}
 		else
 		{

@@ -24,13 +24,13 @@ final class LoginWoaCallback extends BaseHandler
 	{
 		// Waiting stops before any branch, so the wait indicator closes on success, failure and
 		// no-internet alike.
-		LoginWoaActivity.stopWaiting(this.woaActivity);
+		LoginWoaActivity.stopAutoLogin(this.woaActivity);
 		switch (result)
 		{
 			// 认证成功
 			case sim_uhid_success:
 			{
-				LoginWoaActivity.onLoginSuccess(this.woaActivity);
+				LoginWoaActivity.finishLogin(this.woaActivity);
 				break;
 			}
 			
@@ -38,9 +38,9 @@ final class LoginWoaCallback extends BaseHandler
 			// only when it was started for a result.
 			case sim_dhid_failed:
 			{
-				this.woaActivity.showMessage(this.woaActivity.getString(R.string.act_login_woa_nointernet));
+				this.woaActivity.showToast(this.woaActivity.getString(R.string.act_login_woa_nointernet));
 				
-				if (this.woaActivity.forResult)
+				if (this.woaActivity.autoFinish)
 				{
 					this.woaActivity.setResult(10);
 
@@ -52,7 +52,7 @@ final class LoginWoaCallback extends BaseHandler
 			// 认证失败
 			default:
 			{
-				this.woaActivity.onLoginFailed();
+				this.woaActivity.initCountries();
 				break;
 			}
 		}
@@ -66,8 +66,8 @@ final class LoginWoaCallback extends BaseHandler
 		String desc)
 	{
 		// 认证失败
-		LoginWoaActivity.stopWaiting(this.woaActivity);
-		this.woaActivity.onLoginFailed();
+		LoginWoaActivity.stopAutoLogin(this.woaActivity);
+		this.woaActivity.initCountries();
 	}
 
 	private final LoginWoaActivity woaActivity;

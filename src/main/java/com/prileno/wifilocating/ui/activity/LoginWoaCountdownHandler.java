@@ -26,22 +26,22 @@ final class LoginWoaCountdownHandler extends Handler
 			{
 				// Decrement happens first, so the text shows the remaining seconds and the button
 				// re-enables once the count reaches 0.
-				this.woaActivity.countdownSeconds--;
-				if (this.woaActivity.countdownSeconds > 0)
+				this.woaActivity.countdown--;
+				if (this.woaActivity.countdown > 0)
 				{
-					this.woaActivity.verifyButton.setText(String.format(this.woaActivity.getString(R.string.act_login_woa_wait_60_seconds), this.woaActivity.countdownSeconds));
-					this.woaActivity.verifyButton.setBackgroundResource(R.drawable.user_login_get_ver_pressed);
+					this.woaActivity.mobileLoginButton.setText(String.format(this.woaActivity.getString(R.string.act_login_woa_wait_60_seconds), this.woaActivity.countdown));
+					this.woaActivity.mobileLoginButton.setBackgroundResource(R.drawable.user_login_get_ver_pressed);
 					// Removing queued ticks before posting keeps a single chain, so the countdown
 					// never runs faster than once a second.
-					this.woaActivity.countdownHandler.removeMessages(0);
-					this.woaActivity.countdownHandler.sendEmptyMessageDelayed(0, 1000);
+					this.woaActivity.timerHandler.removeMessages(0);
+					this.woaActivity.timerHandler.sendEmptyMessageDelayed(0, 1000);
 				}
 				else
 				{
 					// At zero no further tick is posted, which ends the chain.
-					this.woaActivity.verifyButton.setEnabled(true);
-					this.woaActivity.verifyButton.setBackgroundResource(R.drawable.user_login_get_ver);
-					this.woaActivity.verifyButton.setText(R.string.act_login_get_verification);
+					this.woaActivity.mobileLoginButton.setEnabled(true);
+					this.woaActivity.mobileLoginButton.setBackgroundResource(R.drawable.user_login_get_ver);
+					this.woaActivity.mobileLoginButton.setText(R.string.act_login_get_verification);
 				}
 				break;
 			}

@@ -31,12 +31,12 @@ final class LoginWoaLoginCallback extends BaseHandler
 
 			case vcd_uhid_success:
 			{
-				LoginWoaActivity.onLoginSuccess(this.woaActivity);
+				LoginWoaActivity.finishLogin(this.woaActivity);
 				break;
 			}
 			default:
 			{
-				this.woaActivity.showMessage(this.woaActivity.getString(R.string.act_login_woa_login_fail));
+				this.woaActivity.showToast(this.woaActivity.getString(R.string.act_login_woa_login_fail));
 				break;
 			}
 		}
@@ -53,11 +53,11 @@ final class LoginWoaLoginCallback extends BaseHandler
 		// An empty or absent error description falls back to the generic login-failure string.
 		if (StringUtils.isEmpty(desc))
 		{
-			this.woaActivity.showMessage(this.woaActivity.getString(R.string.act_login_woa_login_fail));
+			this.woaActivity.showToast(this.woaActivity.getString(R.string.act_login_woa_login_fail));
 		}
 		else
 		{
-			this.woaActivity.showMessage(desc);
+			this.woaActivity.showToast(desc);
 		}
 	}
 

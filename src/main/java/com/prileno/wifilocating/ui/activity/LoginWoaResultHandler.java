@@ -36,10 +36,10 @@ final class LoginWoaResultHandler extends BaseHandler
 				// 验证码获取成功
 				Bundle bundle = msg.getData();
 				// The uuid from the reply is stored on the activity for the later login step.
-				this.woaActivity.uuid = bundle.getString("uuid");
+				this.woaActivity.sessionId = bundle.getString("uuid");
 				
 				// 开始输入
-				this.woaActivity.startInput();
+				this.woaActivity.updateConfirmState();
 				break;
 			}
 			
@@ -47,7 +47,7 @@ final class LoginWoaResultHandler extends BaseHandler
 			{
 				String tip = msg.getData().getString("message");
 				// On failure the submit button is disabled because no code was issued.
-				this.woaActivity.submitButton.setEnabled(false);
+				this.woaActivity.confirmButton.setEnabled(false);
 				
 				// Only the Chinese locale shows the server tip text; other locales get a fixed
 				// string.
@@ -61,10 +61,10 @@ final class LoginWoaResultHandler extends BaseHandler
 				}
 				// Stops any running countdown and restores the verify button so the user can
 				// request a code again at once.
-				this.woaActivity.countdownHandler.removeCallbacksAndMessages(null);
-				this.woaActivity.verifyButton.setEnabled(true);
-				this.woaActivity.verifyButton.setBackgroundResource(R.drawable.user_login_get_ver);
-				this.woaActivity.verifyButton.setText(R.string.act_login_get_verification);
+				this.woaActivity.timerHandler.removeCallbacksAndMessages(null);
+				this.woaActivity.mobileLoginButton.setEnabled(true);
+				this.woaActivity.mobileLoginButton.setBackgroundResource(R.drawable.user_login_get_ver);
+				this.woaActivity.mobileLoginButton.setText(R.string.act_login_get_verification);
 				break;
 			}
 		}

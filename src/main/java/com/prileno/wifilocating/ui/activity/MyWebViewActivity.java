@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.ui.support.LtPullToRefreshContainer;
 import com.prileno.wifilocating.ui.support.LtWebView;
-import com.prileno.wifilocating.ui.support.ProgressBarHelper;
+import com.prileno.wifilocating.ui.support.ProgressSimulator;
 import com.prileno.wifilocating.ui.support.ProgressListener;
 import com.prileno.wifilocating.ui.support.RotateLoadingLayout;
 
@@ -25,7 +25,7 @@ public class MyWebViewActivity extends ActionBarActivity {
 	LtWebView webView;
 	ProgressBar progressBar;
 	LtPullToRefreshContainer refreshContainer;
-	int loadState=0;
+	int simulatedProgress=0;
 
 	ProgressListener webProgressListener;
 	
@@ -58,21 +58,21 @@ public class MyWebViewActivity extends ActionBarActivity {
 		ViewGroup parent=(ViewGroup)findViewById(R.id.frag_news_container);
 
 		if(webProgressListener==null)
-			webProgressListener=new WebProgressListener(this);
+			webProgressListener=new MyWebViewScrollListener(this);
 
 		webView=new LtWebView(this);
-		webView.setEvent(new WebViewEventListener(this));
+		webView.setEvent(new MyWebViewProgressListener(this));
 
 		refreshContainer=new LtPullToRefreshContainer(this);
 		// The web view lives inside the pull-to-refresh container, and only the container is added
 		// to the layout.
 		refreshContainer.putContentView(webView);
-		refreshContainer.a(new RotateLoadingLayout(this));
-		refreshContainer.setEvent(new PullRefreshListener(this));
+		refreshContainer.setHeaderLayout(new RotateLoadingLayout(this));
+		refreshContainer.setEvent(new MyWebViewRefreshListener(this));
 		parent.addView(refreshContainer);
 
 		webView.setBrowserClass(MyWebViewActivity.class);
-		ProgressBarHelper.bind(progressBar, webProgressListener);
+		ProgressSimulator.bind(progressBar, webProgressListener);
 		webView.loadUrl(uri.toString());
 	}
 

@@ -33,7 +33,7 @@ final class MyWebViewProgressListener extends ProgressListener2
 		if (100 == scale)
 		{
 			this.webActivity.progressBar.setVisibility(View.GONE);
-			this.webActivity.refreshLayout.finishRefresh();
+			this.webActivity.refreshContainer.completeRefresh();
 		}
 		else
 		{

@@ -1,12 +1,12 @@
 package com.prileno.wifilocating.ui.activity;
 
-import com.prileno.wifilocating.ui.support.DialogCallback;
+import com.prileno.wifilocating.ui.support.RefreshCallback;
 import com.prileno.wifilocating.ui.support.ProgressSimulator;
 
 /**
  * Pull-to-refresh hooks for the web view.
  */
-final class MyWebViewRefreshListener implements DialogCallback
+final class MyWebViewRefreshListener implements RefreshCallback
 {
 	MyWebViewRefreshListener(
 		MyWebViewActivity activity)
@@ -15,23 +15,23 @@ final class MyWebViewRefreshListener implements DialogCallback
 	}
 	
 	/**
-	 * @see com.prileno.wifilocating.ui.support.DialogCallback#onConfirm()
+	 * @see com.prileno.wifilocating.ui.support.RefreshCallback#canRefresh()
 	 */
 	@Override
-	public final boolean onConfirm()
+	public final boolean canRefresh()
 	{
 		// Refresh is allowed only when the page is scrolled to the top.
 		return this.webActivity.webView.getScrollY() <= 0;
 	}
 
 	/**
-	 * @see com.prileno.wifilocating.ui.support.DialogCallback#onDismiss()
+	 * @see com.prileno.wifilocating.ui.support.RefreshCallback#onRefresh()
 	 */
 	@Override
-	public final void onDismiss()
+	public final void onRefresh()
 	{
 		// The simulator is bound before reload so the bar moves from the start of the new load.
-		ProgressSimulator.bind(this.webActivity.progressBar, this.webActivity.simulatorListener);
+		ProgressSimulator.bind(this.webActivity.progressBar, this.webActivity.webProgressListener);
 		this.webActivity.webView.reload();
 	}
 

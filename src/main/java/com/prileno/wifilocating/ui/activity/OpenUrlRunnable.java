@@ -18,7 +18,7 @@ final class OpenUrlRunnable
   @Override
   public final void run()
   {
-    LoginForumActivity.access$2800(this.thread.activity);
+    LoginForumActivity.hideProgress(this.thread.activity);
     try
     {
       Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));

@@ -24,10 +24,10 @@ final class PauseButtonClickListener implements View.OnClickListener {
             return;  
         }  
 
-        DownloadTask info = ((DownloadTask) activity.tasks.get(task.getHid()));
+        DownloadTask info = ((DownloadTask) activity.downloadTasks.get(task.getAppId()));
 
         if (!info.isDownloading() && !info.isWaiting()) {
-            String json = "{\"apphid\":\"" + task.getHid() + "" +
+            String json = "{\"apphid\":\"" + task.getAppId() + "" +
                     task.getChannel() + "\"}";  
             activity.reporter  
                     .report(
@@ -35,7 +35,7 @@ final class PauseButtonClickListener implements View.OnClickListener {
                             "", json);
             activity.downloadManager.start(info);
         } else {
-            activity.downloadManager.pause(task.getHid());
+            activity.downloadManager.pause(task.getAppId());
         }
 
         button.setTag(true);

@@ -29,9 +29,9 @@ final class PowerCloseWifiBlackScreenListener extends SpinnerSelectListener
 	{
 		// The position indexes the value array, so it must line up with the spinner's entries.
 		String[] blackScreenValue = this.powerActivity.getResources().getStringArray(R.array.pref_act_power_close_wifi_per_blackscreen_value);
-		this.powerActivity.settings.setScreenOffCloseDelay(blackScreenValue[position]);
+		this.powerActivity.settings.setCloseWifiPerScreenoff(blackScreenValue[position]);
 		// Choosing any delay also turns the screen-off close feature on.
-		this.powerActivity.settings.setScreenOffCloseEnabled(true);
+		this.powerActivity.settings.setCloseWifiPerScreenOffRemindNeeded(true);
 		super.onItemSelected(arg0, arg1, position, arg3);
 	}
 

@@ -19,10 +19,10 @@ final class PowerCloseWifiHoursListener extends ListSelectionCallback
 	}
 
 	/* (non-Javadoc)
-	 * @see com.prileno.wifilocating.ui.support.ListSelectionCallback#onItemsSelected(java.util.List)
+	 * @see com.prileno.wifilocating.ui.support.ListSelectionCallback#onSelected(java.util.List)
 	 */
 	@Override
-	public final void onItemsSelected(
+	public final void onSelected(
 		List adapter)
 	{
 		ArrayList<String> arr = new ArrayList<String>();
@@ -30,14 +30,14 @@ final class PowerCloseWifiHoursListener extends ListSelectionCallback
 		String[] menuHours = this.powerActivity.getResources().getStringArray(R.array.hours_of_day_title);
 		// The shared buffer is cleared first, otherwise the text would keep adding to the previous
 		// selection.
-		this.powerActivity.hoursText.setLength(0);
+		this.powerActivity.selectedHoursText.setLength(0);
 		for (int i = 0; i < adapter.size(); i++)
 		{
 			Map map = (Map) adapter.get(i);
 			// The display text joins the selected titles with spaces, for example "1 2 " for two
 			// picks.
-			this.powerActivity.hoursText.append(map.get("value"));
-			this.powerActivity.hoursText.append(" ");
+			this.powerActivity.selectedHoursText.append(map.get("value"));
+			this.powerActivity.selectedHoursText.append(" ");
 			// Titles map to stored values by index, so hours_of_day_title and hours_of_day_value
 			// must stay the same length and order.
 			for (int a = 0; a < menuHours.length; a++)
@@ -48,10 +48,10 @@ final class PowerCloseWifiHoursListener extends ListSelectionCallback
 				}
 			}
 		}
-		this.powerActivity.settings.setScreenOffCloseHours(arr);
-		this.powerActivity.hoursView.setText(this.powerActivity.hoursText.toString());
-		this.powerActivity.updateHoursSummary(this.powerActivity.hoursView, this.powerActivity.settings.getScreenOffCloseHours());
-		super.onItemsSelected(adapter);
+		this.powerActivity.settings.setCloseWifiExcludeHours(arr);
+		this.powerActivity.excludeHoursText.setText(this.powerActivity.selectedHoursText.toString());
+		this.powerActivity.showExcludedHours(this.powerActivity.excludeHoursText, this.powerActivity.settings.getCloseWifiExcludeHours());
+		super.onSelected(adapter);
 	}
 
 	private final PowerCloseWifiPerScreenOffActivity powerActivity;

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.e.AppSettings;
-import com.prileno.wifilocating.f.StringUtils;
-import com.prileno.wifilocating.ui.support.AddrSpinnerPopup;
-import com.prileno.wifilocating.ui.support.DialogType;
+import com.prileno.wifilocating.adwords.AppPreferences;
+import com.prileno.wifilocating.util.StringUtils;
+import com.prileno.wifilocating.ui.support.SpinnerDialog;
+import com.prileno.wifilocating.ui.support.ButtonCount;
 import com.prileno.wifilocating.ui.support.ListDialog;
 
 import java.util.ArrayList;
@@ -26,12 +26,12 @@ import java.util.List;
 import java.util.Map;
 
 public class PowerCloseWifiPerScreenOffActivity extends ActionBarActivity implements View.OnClickListener{
-	private AddrSpinnerPopup zeroApDialog;
+	private SpinnerDialog zeroApDialog;
 	
 	private RelativeLayout screenOffLayout;
 	private ActionBar actionBar;
 	
-	AppSettings settings;
+	AppPreferences settings;
 	TextView excludeHoursText;
 	private ListDialog hoursDialog;
 	StringBuilder selectedHoursText=new StringBuilder();
@@ -129,10 +129,10 @@ public class PowerCloseWifiPerScreenOffActivity extends ActionBarActivity implem
 		this.excludeHoursLayout=(LinearLayout)findViewById(R.id.close_wifi_exclude_hours_layout);
 		this.excludeHoursLayout.setOnClickListener(this);
 			
-		settings=GlobalApplication.getInstance().getSettings();
+		settings=GlobalApplication.getInstance().getAppPreferences();
 		// Stored as an int but matched against string values; if none matches, selectedIndex stays
 		// 0 and the first option is shown.
-		int capacity=settings.getCloseWifiPerScreenOff();
+		int capacity=settings.getCloseWifiPerScreenoff();
 		
 		String strTitles[]=this.getResources().getStringArray(R.array.pref_act_power_close_wifi_per_blackscreen_title);
 		String strValues[]=this.getResources().getStringArray(R.array.pref_act_power_close_wifi_per_blackscreen_value);
@@ -146,18 +146,18 @@ public class PowerCloseWifiPerScreenOffActivity extends ActionBarActivity implem
 			++i;
 		}
 		
-		this.zeroApDialog=new AddrSpinnerPopup(this);
-		zeroApDialog.setType(DialogType.zero);
-		zeroApDialog.setTitle(getString(R.string.act_power_pref_dialog_title_close_wifi_per_zeroap)).attachTo((RelativeLayout) this.screenOffLayout);
+		this.zeroApDialog=new SpinnerDialog(this);
+		zeroApDialog.setButtonCount(ButtonCount.zero);
+		zeroApDialog.setTitleText(getString(R.string.act_power_pref_dialog_title_close_wifi_per_zeroap)).setAnchorView((RelativeLayout) this.screenOffLayout);
 		ArrayList<String> items = new ArrayList<String>();
 		strTitles=getResources().getStringArray(R.array.pref_act_power_close_wifi_per_blackscreen_title);
 		for(int j=0;j<strTitles.length;j++)
 			items.add(strTitles[j]);
 		zeroApDialog.setItems(items);
-		zeroApDialog.setOnItemSelectedListener(new ScreenOffOptionListener(this));
-		zeroApDialog.setSelectedIndex(this.selectedIndex);
+		zeroApDialog.setOnItemSelectedListener(new PowerCloseWifiBlackScreenListener(this));
+		zeroApDialog.setSelection(this.selectedIndex);
 
-		showExcludedHours(excludeHoursText,settings.getExcludeHours());
+		showExcludedHours(excludeHoursText,settings.getCloseWifiExcludeHours());
 	}
 
 	@Override
@@ -177,9 +177,9 @@ public class PowerCloseWifiPerScreenOffActivity extends ActionBarActivity implem
 		case R.id.close_wifi_exclude_hours_layout:
 			// Rebuilt on each click from the saved hours, so the dialog reflects the latest
 			// setting.
-			this.hoursDialog=new ListDialog(this, this.buildHourItems(settings.getExcludeHours()));
+			this.hoursDialog=new ListDialog(this, this.buildHourItems(settings.getCloseWifiExcludeHours()));
 			hoursDialog.setTitle(R.string.act_power_pref_dialog_title_close_wifi_in_hours);
-			hoursDialog.setOnConfirmListener(new ExcludeHoursListener(this));
+			hoursDialog.setSelectionListener(new PowerCloseWifiHoursListener(this));
 			
 			// The placeholder is added only when nothing was checked; buildHourItems clears the
 			// buffer on the next open.

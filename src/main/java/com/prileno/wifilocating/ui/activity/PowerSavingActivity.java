@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.data.AppSettings;
+import com.prileno.wifilocating.adwords.AppPreferences;
 import com.prileno.wifilocating.util.StringUtils;
-import com.prileno.wifilocating.ui.support.AddrSpinnerPopup;
-import com.prileno.wifilocating.ui.support.DialogType;
+import com.prileno.wifilocating.ui.support.SpinnerDialog;
+import com.prileno.wifilocating.ui.support.ButtonCount;
 import com.prileno.wifilocating.ui.support.ListDialog;
-import com.prileno.wifilocating.ui.support.widget.OnChangedListener;
+import com.prileno.wifilocating.ui.support.widget.WiperSwitchListener;
 import com.prileno.wifilocating.ui.support.widget.WiperSwitch;
 
 import java.util.ArrayList;
@@ -30,9 +30,9 @@ import java.util.Map;
  * Power-saving settings screen. The detail rows are only enabled when the last strategy in the
  * strategy array is the one saved in settings.
  */
-public class PowerSavingActivity extends ActionBarActivity implements View.OnClickListener, OnChangedListener {
+public class PowerSavingActivity extends ActionBarActivity implements View.OnClickListener, WiperSwitchListener {
     private ActionBar actionBar;
-    AppSettings settings;
+    AppPreferences settings;
     private RelativeLayout strategyLayout;
     private LinearLayout explainLayout;
     private LinearLayout screenOffLayout;
@@ -60,8 +60,8 @@ public class PowerSavingActivity extends ActionBarActivity implements View.OnCli
     private int strategyIndex = 0;
     private int blackScreenIndex = 0;
     boolean isLastStrategy = false;
-    private AddrSpinnerPopup strategyPopup;
-    private AddrSpinnerPopup zeroApPopup;
+    private SpinnerDialog strategyPopup;
+    private SpinnerDialog zeroApPopup;
     private ListDialog closeHoursDialog;
     private ListDialog openHoursDialog;
 
@@ -212,12 +212,12 @@ public class PowerSavingActivity extends ActionBarActivity implements View.OnCli
     }
 
     @Override
-    public final void onSwitchChanged(WiperSwitch sw, boolean newState) {
+    public final void onChanged(WiperSwitch sw, boolean newState) {
         switch (sw.getId()) {
             case R.id.act_power_save_incharge_wiperswitch:
                 sw.setChecked(newState);
                 updateChargeSummary(newState);
-                settings.setSaveInCharge(newState);
+                settings.setPowerSaveInCharge(newState);
                 break;
             default:
                 break;
@@ -237,15 +237,15 @@ public class PowerSavingActivity extends ActionBarActivity implements View.OnCli
                 PowerCloseWifiPerScreenOffActivity.start(this);
                 break;
             case R.id.act_power_close_in_hours:
-                closeHoursDialog = new ListDialog<>(this, buildHourItems(settings.getCloseWifiHours()));
+                closeHoursDialog = new ListDialog<>(this, buildHourItems(settings.getCloseWifiInHours()));
                 closeHoursDialog.setTitle(R.string.act_power_pref_dialog_title_close_wifi_in_hours);
-                closeHoursDialog.setOnConfirmListener(new CloseHoursListener(this));
+                closeHoursDialog.setSelectionListener(new PowerSavingCloseHoursListener(this));
                 closeHoursDialog.show();
                 break;
             case R.id.act_power_open_wifi_in_hours:
-                openHoursDialog = new ListDialog<>(this, buildHourItems(settings.getOpenWifiHours()));
+                openHoursDialog = new ListDialog<>(this, buildHourItems(settings.getOpenWifiInHours()));
                 openHoursDialog.setTitle(R.string.act_power_pref_dialog_title_close_wifi_in_hours);
-                openHoursDialog.setOnConfirmListener(new OpenHoursListener(this));
+                openHoursDialog.setSelectionListener(new PowerSavingOpenHoursListener(this));
                 openHoursDialog.show();
                 break;
             case R.id.act_power_save_incharge:
@@ -300,7 +300,7 @@ public class PowerSavingActivity extends ActionBarActivity implements View.OnCli
         explainLayout.setOnClickListener(this);
         inChargeSwitch.setOnChangedListener(this);
 
-        settings = GlobalApplication.getInstance().getSettings();
+        settings = GlobalApplication.getInstance().getAppPreferences();
 
         // If the saved strategy is not in the value array, strategyIndex stays 0.
         String strategyValue = settings.getPowerSavingStrategy();
@@ -326,7 +326,7 @@ public class PowerSavingActivity extends ActionBarActivity implements View.OnCli
         }
 
         // For duplicate values the last match wins; with no match the index stays 0.
-        int blackscreenValue = settings.getZeroApCloseDelay();
+        int blackscreenValue = settings.getCloseWifiPerZeroap();
         String[] blackscreenValues = getResources().getStringArray(R.array.pref_act_power_close_wifi_per_blackscreen_value);
         index = 0;
         for (String v : blackscreenValues) {
@@ -336,26 +336,26 @@ public class PowerSavingActivity extends ActionBarActivity implements View.OnCli
             index += 1;
         }
 
-        setHourSummary(openHoursText, settings.getOpenWifiHours(), R.string.act_power_pref_open_wifi_in_hours_empty);
-        setHourSummary(closeHoursText, settings.getCloseWifiHours(), R.string.act_power_pref_close_wifi_in_hours_empty);
-        updateChargeSummary(settings.isSaveInCharge());
+        setHourSummary(openHoursText, settings.getOpenWifiInHours(), R.string.act_power_pref_open_wifi_in_hours_empty);
+        setHourSummary(closeHoursText, settings.getCloseWifiInHours(), R.string.act_power_pref_close_wifi_in_hours_empty);
+        updateChargeSummary(settings.isPowerSaveInCharge());
 
-        strategyPopup = new AddrSpinnerPopup(this);
-        zeroApPopup = new AddrSpinnerPopup(this);
+        strategyPopup = new SpinnerDialog(this);
+        zeroApPopup = new SpinnerDialog(this);
 
-        strategyPopup.setType(DialogType.zero);
-        strategyPopup.setTitle(getString(R.string.act_power_pref_dialog_title_strategy)).attachTo(strategyLayout);
-        zeroApPopup.setType(DialogType.zero);
-        zeroApPopup.setTitle(getString(R.string.act_power_pref_dialog_title_close_wifi_per_zeroap)).attachTo(zeroApLayout);
+        strategyPopup.setButtonCount(ButtonCount.zero);
+        strategyPopup.setTitleText(getString(R.string.act_power_pref_dialog_title_strategy)).setAnchorView(strategyLayout);
+        zeroApPopup.setButtonCount(ButtonCount.zero);
+        zeroApPopup.setTitleText(getString(R.string.act_power_pref_dialog_title_close_wifi_per_zeroap)).setAnchorView(zeroApLayout);
         // Strategy popup items come from the summary array and must be in the same order as the
         // strategy value array, because indices are shared between them.
         strategyPopup.setItems(arrayResToList(R.array.pref_act_power_saving_strategy_sumary));
         zeroApPopup.setItems(arrayResToList(R.array.pref_act_power_close_wifi_per_blackscreen_title));
-        strategyPopup.setOnItemSelectedListener(new StrategyListener(this));
-        zeroApPopup.setOnItemSelectedListener(new BlackScreenListener(this));
+        strategyPopup.setOnItemSelectedListener(new PowerSavingStrategyListener(this));
+        zeroApPopup.setOnItemSelectedListener(new PowerSavingBlackScreenListener(this));
         // Selected indices are applied after the items are set, so they index into a filled list.
-        strategyPopup.setSelectedIndex(strategyIndex);
-        zeroApPopup.setSelectedIndex(blackScreenIndex);
+        strategyPopup.setSelection(strategyIndex);
+        zeroApPopup.setSelection(blackScreenIndex);
     }
 
     @Override
@@ -371,11 +371,11 @@ public class PowerSavingActivity extends ActionBarActivity implements View.OnCli
     @Override
     protected void onResume() {
         String except = "";
-        String exceptTitle = joinHourTitles(settings.getScreenOffExceptHours());
+        String exceptTitle = joinHourTitles(settings.getCloseWifiExcludeHours());
         if (StringUtils.isNotEmpty(exceptTitle)) {
             except = "(" + getResources().getString(R.string.global_string_except) + exceptTitle + ")";
         }
-        folderText.setText(getBlackScreenTitle(settings.getScreenOffCloseDelay()) + except);
+        folderText.setText(getBlackScreenTitle(settings.getCloseWifiPerScreenoff()) + except);
         super.onResume();
     }
 }

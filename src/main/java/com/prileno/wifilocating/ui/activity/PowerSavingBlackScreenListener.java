@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.prileno.wifilocating.R;
-import com.prileno.wifilocating.service.core.NotificationHandler;
+import com.prileno.wifilocating.service.notify.NotificationHandler;
 import com.prileno.wifilocating.ui.support.SpinnerSelectListener;
 
 /**
@@ -30,9 +30,9 @@ final class PowerSavingBlackScreenListener extends SpinnerSelectListener
 		long arg3)
 	{
 		String[] blackscreen = this.savingActivity.getResources().getStringArray(R.array.pref_act_power_close_wifi_per_blackscreen_value);
-		this.savingActivity.settings.setBlackScreenCloseDelay(blackscreen[position]);
+		this.savingActivity.settings.setCloseWifiPerZeroap(blackscreen[position]);
 		// The stored delay is read back; above 0 sends what 2, and 0 or less sends what 3.
-		if (this.savingActivity.settings.getBlackScreenCloseDelay() > 0)
+		if (this.savingActivity.settings.getCloseWifiPerZeroap() > 0)
 		{
 			NotificationHandler.getInstance().sendEmptyMessage(2);
 		}

@@ -19,10 +19,10 @@ final class PowerSavingCloseHoursListener extends ListSelectionCallback
 	}
 
 	/* (non-Javadoc)
-	 * @see com.prileno.wifilocating.ui.support.ListSelectionCallback#onItemsSelected(java.util.List)
+	 * @see com.prileno.wifilocating.ui.support.ListSelectionCallback#onSelected(java.util.List)
 	 */
 	@Override
-	public final void onItemsSelected(
+	public final void onSelected(
 		List adapter)
 	{
 		ArrayList<String> arr = new ArrayList<String>();
@@ -41,11 +41,11 @@ final class PowerSavingCloseHoursListener extends ListSelectionCallback
 				}
 			}
 		}
-		this.savingActivity.settings.setCloseWifiHours(arr);
+		this.savingActivity.settings.setCloseWifiInHours(arr);
 		// The summary is rebuilt from the stored settings, not from the selection list, so it
 		// shows what was actually saved.
-		this.savingActivity.updateHoursSummary(this.savingActivity.closeHoursView, this.savingActivity.settings.getCloseWifiHours(), R.string.act_power_pref_close_wifi_in_hours_empty);
-		super.onItemsSelected(adapter);
+		this.savingActivity.setHourSummary(this.savingActivity.closeHoursText, this.savingActivity.settings.getCloseWifiInHours(), R.string.act_power_pref_close_wifi_in_hours_empty);
+		super.onSelected(adapter);
 	}
 
 	private final PowerSavingActivity savingActivity;

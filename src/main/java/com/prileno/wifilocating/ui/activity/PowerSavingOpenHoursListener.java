@@ -19,10 +19,10 @@ final class PowerSavingOpenHoursListener extends ListSelectionCallback
 	}
 
 	/* (non-Javadoc)
-	 * @see com.prileno.wifilocating.ui.support.ListSelectionCallback#onItemsSelected(java.util.List)
+	 * @see com.prileno.wifilocating.ui.support.ListSelectionCallback#onSelected(java.util.List)
 	 */
 	@Override
-	public final void onItemsSelected(
+	public final void onSelected(
 		List adapter)
 	{
 		ArrayList<String> arr = new ArrayList<String>();
@@ -41,10 +41,10 @@ final class PowerSavingOpenHoursListener extends ListSelectionCallback
 				}
 			}
 		}
-		this.savingActivity.settings.setOpenWifiHours(arr);
+		this.savingActivity.settings.setOpenWifiInHours(arr);
 		// The empty-selection string is passed in so the summary has text when no hour is chosen.
-		this.savingActivity.updateHoursSummary(this.savingActivity.openHoursView, this.savingActivity.settings.getOpenWifiHours(), R.string.act_power_pref_open_wifi_in_hours_empty);
-		super.onItemsSelected(adapter);
+		this.savingActivity.setHourSummary(this.savingActivity.openHoursText, this.savingActivity.settings.getOpenWifiInHours(), R.string.act_power_pref_open_wifi_in_hours_empty);
+		super.onSelected(adapter);
 	}
 
 	private final PowerSavingActivity savingActivity;

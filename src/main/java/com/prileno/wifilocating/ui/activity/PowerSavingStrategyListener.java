@@ -28,22 +28,22 @@ final class PowerSavingStrategyListener extends SpinnerSelectListener
 		long arg3)
 	{
 		String[] strategyValue = this.savingActivity.getResources().getStringArray(R.array.pref_act_power_saving_strategy_value);
-		this.savingActivity.settings.setSavingStrategy(strategyValue[position]);
+		this.savingActivity.settings.setPowerSavingStrategy(strategyValue[position]);
 		// Only the last position in the value array means custom, so a new strategy must go before
 		// it.
 		if (position + 1 != strategyValue.length)
 		{
 			// Hide is called only when custom was active, so the options are never hidden twice.
-			if (this.savingActivity.customStrategy)
+			if (this.savingActivity.isLastStrategy)
 			{
-				this.savingActivity.hideCustomOptions();
+				this.savingActivity.applyInactiveStyle();
 			}
-			this.savingActivity.customStrategy = false;
+			this.savingActivity.isLastStrategy = false;
 		}
 		else
 		{
-			this.savingActivity.showCustomOptions();
-			this.savingActivity.customStrategy = true;
+			this.savingActivity.applyActiveStyle();
+			this.savingActivity.isLastStrategy = true;
 		}
 		super.onItemSelected(arg0, arg1, position, arg3);
 	}

@@ -14,6 +14,6 @@ final class ProgressFinishRunnable
   public final void run()
   {
     this.progressThread.dialog.dismiss();
-    HomeActivity.access$3400(this.progressThread.activity, this.progressThread.apkFile);
+    HomeActivity.installApk(this.progressThread.activity, this.progressThread.apkFile);
   }
 }

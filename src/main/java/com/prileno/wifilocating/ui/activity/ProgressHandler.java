@@ -36,7 +36,7 @@ final class ProgressHandler extends Handler
     switch (paramMessage.what)
     {
     case 0:
-      this.owner.refreshList();
+      this.owner.reloadList();
       break;
     default:
       break;

@@ -13,6 +13,6 @@ final class ProgressIncrementRunnable
   @Override
   public final void run()
   {
-	  progressThread.dialog.setProgress(progressThread.dialog.initFields() + 2);
+	  progressThread.dialog.setProgress(progressThread.dialog.getProgress() + 2);
   }
 }

@@ -36,7 +36,7 @@ final class ProgressThread extends Thread
 			this.activity.handler.post(new ProgressFinishRunnable(this));
 		} catch (Exception localException)
 		{
-			String tag = HomeActivity.TAG;
+			String tag = HomeActivity.tag;
 			String msg = "" + localException.getMessage();
 		}
 	}

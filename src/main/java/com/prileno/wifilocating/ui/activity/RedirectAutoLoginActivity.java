@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.data.AutoLoginScriptStore;
-import com.prileno.wifilocating.util.AccessPointManager;
-import com.prileno.wifilocating.util.LangUtils;
+import com.prileno.wifilocating.adwords.ApJsConfig;
+import com.prileno.wifilocating.util.AppState;
+import com.prileno.wifilocating.util.LocaleUtils;
 import com.prileno.wifilocating.receiver.ReceiverRegistry;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
 import com.prileno.wifilocating.ui.support.AutoLoginWebView;
@@ -156,7 +156,7 @@ import java.util.Random;
          setTitle(R.string.act_autologin_auto);
          super.onCreate(savedInstanceState);
          setContentView(R.layout.act_autologin);
-         AccessPoint accessPoint = AccessPointManager.getInstance().getCurrentAccessPoint();
+         AccessPoint accessPoint = AppState.getInstance().getAccessPoint();
          if (accessPoint == null) {
              finish();
              return;
@@ -171,7 +171,7 @@ import java.util.Random;
              this.apBssid = accessPoint.bssid;
          }
 
-         this.phoneNumber = GlobalApplication.getInstance().getSettings().getPhoneNumber();
+         this.phoneNumber = GlobalApplication.getInstance().getAppPreferences().getMobileNum();
          if (TextUtils.isEmpty(this.phoneNumber)) {
              finish();
              return;
@@ -192,14 +192,14 @@ import java.util.Random;
              }
          } catch (ParseException ex) {
          }
-         AutoLoginScriptStore autoLoginScriptStore = new AutoLoginScriptStore();
-         String encryptJs = autoLoginScriptStore.loadScript(apSsid.toLowerCase(Locale.getDefault()));
+         ApJsConfig autoLoginScriptStore = new ApJsConfig();
+         String encryptJs = autoLoginScriptStore.getJsFilePath(apSsid.toLowerCase(Locale.getDefault()));
  
          if (TextUtils.isEmpty(encryptJs)) {
              finish();
              return;
          }
-         this.handler = new RedirectHandler(this);
+         this.handler = new RedirectAutoLoginHandler(this);
  
          LinearLayout linearLayout = (LinearLayout) RedirectAutoLoginActivity.this.findViewById(R.id.act_autologin_btn_box);
          RedirectAutoLoginActivity.this.actionButton = (Button) linearLayout.getChildAt(0);
@@ -211,9 +211,9 @@ import java.util.Random;
          RedirectAutoLoginActivity.this.webViewContainer.addView(RedirectAutoLoginActivity.this.autoLoginWebView);
          RedirectAutoLoginActivity.this.autoLoginWebView.setHandler(RedirectAutoLoginActivity.this.handler);
  
-         RedirectAutoLoginActivity.this.actionButton.setOnClickListener(new ButtonClickListener(this));
+         RedirectAutoLoginActivity.this.actionButton.setOnClickListener(new RedirectAutoLoginClickListener(this));
          if (isShanghaiMode) {
-             AutoLoginWebView.showWebView = true;
+             AutoLoginWebView.debugMode = true;
              RedirectAutoLoginActivity.this.webViewContainer.setVisibility(View.VISIBLE);
              RedirectAutoLoginActivity.this.findViewById(R.id.act_autologin_prg_box).setBackgroundColor(Color.parseColor("#a0ebebeb"));
          }
@@ -233,7 +233,7 @@ import java.util.Random;
          Random random;
          // The access point is read again here. The portal page is used only in the special mode
          // when the connected SSID differs from the fixed one.
-         if (isShanghaiMode && !"i-shanghai".equalsIgnoreCase(AccessPointManager.getInstance().getCurrentAccessPoint().ssid)) {
+         if (isShanghaiMode && !"i-shanghai".equalsIgnoreCase(AppState.getInstance().getAccessPoint().ssid)) {
              loadUrl = "http://portal.example/ishanghai/index.html?t=" + System.currentTimeMillis();
          } else {
              random = new Random();
@@ -241,21 +241,21 @@ import java.util.Random;
              // URL distinct.
              String[] links = new String[]{"http://www.baidu.com/", "http://www.sina.com.cn/", "http://www.qq.com/"};
  
-             loadUrl = links[random.nextInt(3)] + "?t=" + System.currentTimeMillis() + "&lang=" + LangUtils.getLanguage();
+             loadUrl = links[random.nextInt(3)] + "?t=" + System.currentTimeMillis() + "&lang=" + LocaleUtils.getLanguageCode();
 
          }
          autoLoginWebView.loadUrl(loadUrl);
  
  
          // TimeoutTask is posted to run after 60 000 ms (60 s).
-         this.handler.postDelayed(new TimeoutTask(this), 60000);
+         this.handler.postDelayed(new RedirectAutoLoginFailTask(this), 60000);
      }
 
      @Override
      protected void onDestroy() {
          // The flag is raised before the receivers are reset and the base teardown runs.
          this.isDestroyed = true;
-         ReceiverRegistry.reset();
+         ReceiverRegistry.unregister();
          super.onDestroy();
      }
  }

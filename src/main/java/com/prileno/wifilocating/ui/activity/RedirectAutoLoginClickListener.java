@@ -6,7 +6,7 @@ import android.view.View;
 import com.prileno.wifilocating.R;
 
 /**
- * The action button's click handler; its effect depends on actionMode.
+ * The action button's click handler; its effect depends on lastStatus.
  */
 final class RedirectAutoLoginClickListener implements View.OnClickListener
 {
@@ -21,7 +21,7 @@ final class RedirectAutoLoginClickListener implements View.OnClickListener
 		View arg0)
 	{
 		// While loading, a click only hides the progress and button boxes.
-		if (RedirectAutoLoginActivity.loading)
+		if (RedirectAutoLoginActivity.isShanghaiMode)
 		{
 			this.autoLoginActivity.findViewById(R.id.act_autologin_prg_box).setVisibility(View.GONE);
 			this.autoLoginActivity.findViewById(R.id.act_autologin_btn_box).setVisibility(View.GONE);
@@ -29,7 +29,7 @@ final class RedirectAutoLoginClickListener implements View.OnClickListener
 		else
 		{
 			// 点击事件分支
-			switch (this.autoLoginActivity.actionMode)
+			switch (this.autoLoginActivity.lastStatus)
 			{
 				// 手动登录
 				case 0:

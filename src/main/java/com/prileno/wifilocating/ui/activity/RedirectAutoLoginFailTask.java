@@ -19,14 +19,14 @@ final class RedirectAutoLoginFailTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// Acts only while actionMode is still -1 and login has not finished, so an earlier result
+		// Acts only while lastStatus is still -1 and login has not finished, so an earlier result
 		// is not overwritten.
-		if (-1 == this.autoLoginActivity.actionMode && !this.autoLoginActivity.loginDone)
+		if (-1 == this.autoLoginActivity.lastStatus && !this.autoLoginActivity.isDestroyed)
 		{
-			this.autoLoginActivity.showStatus("", 2);
+			this.autoLoginActivity.addProgressItem("", 2);
 			Toast.makeText(this.autoLoginActivity, this.autoLoginActivity.getString(R.string.act_redirectview_autolog_fail), Toast.LENGTH_SHORT).show();
 			// Mode 0 makes the next button press open manual login.
-			this.autoLoginActivity.actionMode = 0;
+			this.autoLoginActivity.lastStatus = 0;
 			this.autoLoginActivity.actionButton.setText(R.string.act_autologin_manual);
 			this.autoLoginActivity.actionButton.setVisibility(View.VISIBLE);
 		}

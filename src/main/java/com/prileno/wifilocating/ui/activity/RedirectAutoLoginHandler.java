@@ -29,14 +29,14 @@ final class RedirectAutoLoginHandler extends Handler
 			{
 				Bundle bundle3 = msg.getData();
 				String message3 = bundle3.getString("msg");
-				this.autoLoginActivity.showStatus(message3, 0);
+				this.autoLoginActivity.addProgressItem(message3, 0);
 				break;
 			}
 			case 4:
 			{
 				Bundle bundle4 = msg.getData();
 				String message4 = bundle4.getString("msg");
-				this.autoLoginActivity.showStatus(message4, 1);
+				this.autoLoginActivity.addProgressItem(message4, 1);
 				break;
 			}
 			// 显示手动登录按钮
@@ -44,8 +44,8 @@ final class RedirectAutoLoginHandler extends Handler
 			{
 				Bundle bundle5 = msg.getData();
 				String message5 = bundle5.getString("msg");
-				this.autoLoginActivity.showStatus(message5, 2);
-				this.autoLoginActivity.actionMode = 0;
+				this.autoLoginActivity.addProgressItem(message5, 2);
+				this.autoLoginActivity.lastStatus = 0;
 				this.autoLoginActivity.actionButton.setText(R.string.act_autologin_manual);
 				this.autoLoginActivity.actionButton.setVisibility(View.VISIBLE);
 				break;
@@ -55,8 +55,8 @@ final class RedirectAutoLoginHandler extends Handler
 			{
 				Bundle bundle6 = msg.getData();
 				String message6 = bundle6.getString("msg");
-				this.autoLoginActivity.showStatus(message6, 1);
-				this.autoLoginActivity.actionMode = 1;
+				this.autoLoginActivity.addProgressItem(message6, 1);
+				this.autoLoginActivity.lastStatus = 1;
 				this.autoLoginActivity.actionButton.setText(R.string.btn_back);
 				this.autoLoginActivity.actionButton.setVisibility(View.VISIBLE);
 				break;

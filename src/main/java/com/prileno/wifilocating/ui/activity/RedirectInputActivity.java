@@ -25,7 +25,7 @@ import com.prileno.wifilocating.ui.activity.support.JsInterfaceWebLogin;
 public class RedirectInputActivity extends Activity {
 
 	JsInterfaceWebLogin jsInterface;
-	private WebView webView;
+	WebView webView;
 	EditText phoneEdit;
 	private EditText pswEdit;
 	private String url;
@@ -53,7 +53,7 @@ public class RedirectInputActivity extends Activity {
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pageState.mark("onCreate");
+		pageState.setState("onCreate");
 		isAlive = true;
 		this.setContentView(R.layout.activity_redirectinput);
 		progressBar = (LinearLayout) this.findViewById(R.id.act_redirectinput_progressBar);
@@ -77,7 +77,7 @@ public class RedirectInputActivity extends Activity {
 
 		webView.addJavascriptInterface(jsInterface, "client");
 
-		jsInterface.setCallBack(new LoginCallback(this));
+		jsInterface.setCallBack(new RedirectInputCallback(this));
 		jsInterface.setUrl(url);
 
 		// 背景透明
@@ -85,8 +85,8 @@ public class RedirectInputActivity extends Activity {
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
 		// 设置WebView的客户端
-		webView.setWebViewClient(new PageClient(this));
-		webView.setWebChromeClient(new ChromeClient(this));
+		webView.setWebViewClient(new RedirectInputWebViewClient(this));
+		webView.setWebChromeClient(new RedirectInputChromeClient(this));
 
 		loadWebPage();
 	}
@@ -100,11 +100,11 @@ public class RedirectInputActivity extends Activity {
 	}
 
 	final void loadWebPage() {
-		if (pageState.isMarked("loading")) {
+		if (pageState.isState("loading")) {
 			return;
 		}
 
-		pageState.mark("loading");
+		pageState.setState("loading");
 
 		progressBar.setVisibility(View.VISIBLE);
 
@@ -220,7 +220,7 @@ public class RedirectInputActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		pageState.mark("onResume");
+		pageState.setState("onResume");
 		paused = false;
 	}
 }

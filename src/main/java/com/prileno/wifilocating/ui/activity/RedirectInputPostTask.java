@@ -19,10 +19,10 @@ final class RedirectInputPostTask implements Runnable
 		try
 		{
 			// Skipped once the activity is closed, so the text is not set on closed views.
-			if (!this.callback.inputActivity.closed)
+			if (RedirectInputActivity.isAlive)
 			{
-				this.callback.inputActivity.contentView.setText(this.text);
-				this.callback.inputActivity.onContentUpdated();
+				this.callback.inputActivity.phoneEdit.setText(this.text);
+				this.callback.inputActivity.focusPswEdit();
 			}
 		}
 		catch (Exception e)

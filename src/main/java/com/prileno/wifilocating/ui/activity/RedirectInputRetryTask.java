@@ -14,7 +14,7 @@ final class RedirectInputRetryTask implements Runnable
 	@Override
 	public final void run()
 	{
-		this.client.inputActivity.loadPage();
+		this.client.inputActivity.loadWebPage();
 	}
 
 	private final RedirectInputWebViewClient client;

@@ -26,7 +26,7 @@ final class RedirectInputWebViewClient extends WebViewClient
 		super.onPageFinished(view, url);
 		
 		// Loads marked by onReceivedError count as failed even though onPageFinished still fires.
-		if (this.inputActivity.loadState.contains("onReceivedError"))
+		if (this.inputActivity.pageState.isState("onReceivedError"))
 		{
 			// 失败重试
 			if (RedirectInputActivity.retryCount++ < 2)
@@ -37,8 +37,8 @@ final class RedirectInputWebViewClient extends WebViewClient
 			// 多次失败
 			else
 			{
-				this.inputActivity.progressView.setVisibility(View.GONE);
-				RedirectInputActivity.finishLoading();
+				this.inputActivity.progressBar.setVisibility(View.GONE);
+				RedirectInputActivity.retryCount = 0;
 				Toast.makeText(this.inputActivity, this.inputActivity.getResources().getString(R.string.act_redir_input_msg_access_fail), Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -46,14 +46,14 @@ final class RedirectInputWebViewClient extends WebViewClient
 		// 加载成功
 		else
 		{
-			this.inputActivity.progressView.setVisibility(View.GONE);
-			this.inputActivity.loadState.mark("onPageFinished");
-			RedirectInputActivity.finishLoading();
+			this.inputActivity.progressBar.setVisibility(View.GONE);
+			this.inputActivity.pageState.setState("onPageFinished");
+			RedirectInputActivity.retryCount = 0;
 			// The JS bridge steps run in order: load the id, clear the loaded flag, then run the
 			// boot operation.
-			this.inputActivity.jsBridge.loadJsWiFiId("boot");
-			this.inputActivity.jsBridge.setLoadedJsFlag(false);
-			this.inputActivity.jsBridge.bootOperation(this.inputActivity.jsBridge.getWiFiId(), this.inputActivity.jsBridge.getOperation());
+			this.inputActivity.jsInterface.loadJsWiFiId("boot");
+			this.inputActivity.jsInterface.setLoadedJsFlag(false);
+			this.inputActivity.jsInterface.bootOperation(this.inputActivity.jsInterface.getWiFiId(), this.inputActivity.jsInterface.getOperation());
 		}
 	}
 
@@ -65,7 +65,7 @@ final class RedirectInputWebViewClient extends WebViewClient
 		String failingUrl)
 	{
 		// This only records the error; onPageFinished then decides whether to retry.
-		this.inputActivity.loadState.mark("onReceivedError");
+		this.inputActivity.pageState.setState("onReceivedError");
 		String msg = "onReceivedError: " + errorCode + ", " + description + ";" + failingUrl;
 	}
 

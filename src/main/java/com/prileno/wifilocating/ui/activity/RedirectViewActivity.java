@@ -17,10 +17,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.prileno.wifilocating.R;
-import com.prileno.wifilocating.model.WifiRecord;
+import com.prileno.wifilocating.model.ApRequest;
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.util.AccessPointManager;
-import com.prileno.wifilocating.util.LangUtils;
+import com.prileno.wifilocating.util.AppState;
+import com.prileno.wifilocating.util.LocaleUtils;
 import com.prileno.wifilocating.util.StringUtils;
 import com.prileno.wifilocating.util.WifiUtils;
 import com.prileno.wifilocating.receiver.ReceiverRegistry;
@@ -43,13 +43,13 @@ public class RedirectViewActivity extends ActionBarActivity {
 
 	WebView webView;
 	RelativeLayout progressLayout;
-	AccessPointManager dataManager;
+	AppState dataManager;
 	String ssid;
 	String bssid;
 	private String phoneNum;
 	String wifiKey;
 	// 记录加密wifi预定义密码
-	private WifiRecord wifiRecord = null;
+	private ApRequest wifiRecord = null;
 	Handler handler;
 	ProgressBar progressBar;
 	private ActionBar actionBar;
@@ -64,7 +64,7 @@ public class RedirectViewActivity extends ActionBarActivity {
 		progressBar = (ProgressBar) findViewById(R.id.act_redirectview_load_prgbar);
 		progressBar.setProgress(0);
 
-		dataManager = AccessPointManager.getInstance();
+		dataManager = AppState.getInstance();
 
 		/*
 		 * ActionBar fragment
@@ -84,7 +84,7 @@ public class RedirectViewActivity extends ActionBarActivity {
 
 		if (!StringUtils.isBlank(ssid)) {
 
-			phoneNum = GlobalApplication.getInstance().getSettings().getPhoneNumber();
+			phoneNum = GlobalApplication.getInstance().getAppPreferences().getMobileNum();
 			if (!TextUtils.isEmpty(phoneNum)) {
 				try {
 					params.put("phonenum", phoneNum);
@@ -93,7 +93,7 @@ public class RedirectViewActivity extends ActionBarActivity {
 			}
 
 			// 获取预置连接密码
-			final List<WifiRecord> list = GlobalApplication.getInstance().getWifiRecordStore().find(ssid, "ok");
+			final List<ApRequest> list = GlobalApplication.getInstance().getWifiRecordStore().find(ssid, "ok");
 			if (!list.isEmpty()) {
 				wifiRecord = list.get(0);
 				wifiKey = wifiRecord.getPassword();
@@ -117,7 +117,7 @@ public class RedirectViewActivity extends ActionBarActivity {
 		webView.setWebChromeClient(new ViewChromeClient());
 		final Random random = new Random();
 		final String[] urlArray = new String[] { "http://www.baidu.com/", "http://www.sina.com.cn/", "http://www.qq.com/" };
-		webView.loadUrl(urlArray[random.nextInt(3)] + "?t=" + System.currentTimeMillis() + "&lang=" + LangUtils.getLanguage());
+		webView.loadUrl(urlArray[random.nextInt(3)] + "?t=" + System.currentTimeMillis() + "&lang=" + LocaleUtils.getLanguageCode());
 
 		if ("noti".equals(getIntent().getStringExtra("source"))) {
 

@@ -12,11 +12,11 @@ final class RefreshListTask implements Runnable {
     }
 
     public final void run() {
-        AppWallTabItemFragment_HOnly.access$3800(this.holder.fragment, this.holder.isFirstPage);
-        if (this.holder.isFirstPage) {
-            AppWallTabItemFragment_HOnly.access$5500(this.holder.fragment);
+        AppWallTabItemFragment_HOnly.hideLoading(this.holder.fragment, this.holder.refresh);
+        if (this.holder.refresh) {
+            AppWallTabItemFragment_HOnly.setupGrid(this.holder.fragment);
         } else {// 只刷新列表
-            this.holder.fragment.appAdapter.notifyDataSetChanged();
+            this.holder.fragment.gridAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -21,10 +21,10 @@ final class RefreshTask implements AppListCallback {
 	public final void onError() {
 		// Only a refresh hides the fragment on error.
 		if (refresh) {
-			fragment.hideFragment();
+			AppWallTabItemFragment_HOnly.clearLoaded(fragment);
 		}
 		fragment.handler.post(new HOnlyListCompleteRunnable(this));
-		fragment.dismissLoadingDialog();
+		AppWallTabItemFragment_HOnly.clearLoadingMore(fragment);
 	}
 
 	@Override
@@ -41,9 +41,9 @@ final class RefreshTask implements AppListCallback {
 					// Filters and orientation are updated only on a refresh. Anything other than
 					// "portrait" counts as landscape.
 					if (refresh) {
-						fragment.isLandscape = (!"portrait"
+						fragment.attached = (!"portrait"
 								.equals(pageModel.getString("orien")));
-						fragment.updateFilters(pageModel);
+						AppWallTabItemFragment_HOnly.parseBanners(fragment, pageModel);
 					}
 					final JSONArray appList = pageModel.getJSONArray("appList");
 					if (appList.length() == 0) {
@@ -51,9 +51,9 @@ final class RefreshTask implements AppListCallback {
 					} else {
 						// The count accumulates across pages. For example, pages of 20 and then 20
 						// give 40.
-						fragment.loadedCount = fragment.loadedCount
+						fragment.pageIndex = fragment.pageIndex
 								+ appList.length();
-						fragment.parseApps(appList);
+						AppWallTabItemFragment_HOnly.appendApps(fragment, appList);
 						fragment.handler.post(new RefreshListTask(this));
 					}
 				} else {
@@ -64,7 +64,7 @@ final class RefreshTask implements AppListCallback {
 				this.onError();
 			}
 		}
-		fragment.dismissLoadingDialog();
+		AppWallTabItemFragment_HOnly.clearLoadingMore(fragment);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ final class RefreshTask implements AppListCallback {
 		} else {
 			fragment.handler.post(new ReloadAfterScrollTask(this));
 			this.onSuccess(failMsg);
-			fragment.dismissLoadingDialog();
+			AppWallTabItemFragment_HOnly.clearLoadingMore(fragment);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.prileno.wifilocating.ui.activity;
 
 /**
- * Runs with the RefreshTask that created it, reading its fragment and isFirstPage flag at run
+ * Runs with the RefreshTask that created it, reading its fragment and refresh flag at run
  * time.
  */
 final class ReloadAfterScrollTask implements Runnable {
@@ -12,9 +12,9 @@ final class ReloadAfterScrollTask implements Runnable {
     }
 
     public final void run() {
-        AppWallTabItemFragment_HOnly.access$5200(this.holder.fragment);
-        // Called after the first step so the fragment gets isFirstPage for the page that was just
+        AppWallTabItemFragment_HOnly.clearLoadingMore(this.holder.fragment);
+        // Called after the first step so the fragment gets the refresh flag for the page that was just
         // requested.
-        AppWallTabItemFragment_HOnly.access$3800(this.holder.fragment, this.holder.isFirstPage);
+        AppWallTabItemFragment_HOnly.hideLoading(this.holder.fragment, this.holder.refresh);
     }
 }

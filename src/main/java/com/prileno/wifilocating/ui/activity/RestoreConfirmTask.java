@@ -21,8 +21,8 @@ final class RestoreConfirmTask extends BaseAction
 	public final boolean onConfirm()
 	{
 		BackupItem localBackupInfo = this.holder.holder.activity2
-				.findBackup(this.view.getTag().toString());
-		GetBackUpListActivity.access$3000(this.holder.holder.activity2,
+				.findBackupBySsid(this.view.getTag().toString());
+		GetBackUpListActivity.restoreNetwork(this.holder.holder.activity2,
 				localBackupInfo);
 		return super.onConfirm();
 	}

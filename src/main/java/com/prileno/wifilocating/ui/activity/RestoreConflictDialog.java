@@ -16,7 +16,7 @@ final class RestoreConflictDialog extends ListSelectionCallback {
     @Override
     public final void onSelected(List list) {
         for (int j = 0; j < list.size(); j++) {  
-            parent.activity.restoreNetwork(
+            GetBackUpListActivity.restoreNetwork(parent.activity,
                     (BackupItem) networks.get(j));
         }  
         super.onSelected(list);

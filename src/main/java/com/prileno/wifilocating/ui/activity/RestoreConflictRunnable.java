@@ -23,10 +23,10 @@ final class RestoreConflictRunnable implements Runnable {
         List<WifiConfiguration> configuredNetworks = activity.wifiManager  
                 .getConfiguredNetworks();  
         if (configuredNetworks == null) {  
-            activity.loadingDialog.dismiss();  
+            activity.hintView.dismiss();  
 
             if (!activity.wifiManager.isWifiEnabled()) {  
-                activity.loadingDialog
+                activity.hintView
                         .showMessage(activity.getString(R.string.act_wifi_cloud_sync_restore_error_when_wifi_disabled)); 
             }  
             return;  
@@ -47,14 +47,14 @@ final class RestoreConflictRunnable implements Runnable {
                 }  
             }  
             if (!found) {  
-                activity.restoreNetwork(activity.backupItems.get(i));  
+                GetBackUpListActivity.restoreNetwork(activity, activity.backupItems.get(i));  
             }  
         }  
 
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();  
         int count = conflictNetworks.size();  
         if (count <= 0) {  
-            activity.loadingDialog.dismiss();  
+            activity.hintView.dismiss();  
             return;  
         }  
         String[] names = new String[count];  
@@ -74,6 +74,6 @@ final class RestoreConflictRunnable implements Runnable {
         dialog.setSelectionListener(new RestoreConflictDialog(RestoreConflictRunnable.this,  
                 conflictNetworks));  
         dialog.show();  
-        activity.loadingDialog.dismiss();
+        activity.hintView.dismiss();
     }
 }

@@ -26,11 +26,11 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener {
 				+ ",ScrollY:" + readAbsListView.getScrollY();
 		if (scrollState == 0) {
 			int currentLastPosition = readAbsListView.getLastVisiblePosition();
-			// The threshold is the count minus 1 minus twice headerCount. For example, a count of
+			// The threshold is the count minus 1 minus twice columns. For example, a count of
 			// 42 with 1 header needs last position 39 or more.
 			if (currentLastPosition >= lastScrollPosition
 					&& currentLastPosition >= readAbsListView.getCount() - 1
-							- fragment.headerCount * 2)
+							- fragment.columns * 2)
 				fragment.loadMore();
 		} else if (scrollState == 1) {
 			lastScrollPosition = readAbsListView.getLastVisiblePosition();

@@ -7,22 +7,22 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.elbebex.wifilocating.core.noti.NotificationHelper;
+import com.elbebex.wifilocating.core.noti.WifiNotifier;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.config.AppSettings;
+import com.prileno.wifilocating.adwords.AppPreferences;
 import com.prileno.wifilocating.util.AccountUtil;
 import com.prileno.wifilocating.util.ToolManager;
-import com.prileno.wifilocating.service.autoconnect.HandlerHolder;
-import com.prileno.wifilocating.ui.activity.support.FeatureChecker;
-import com.prileno.wifilocating.ui.support.widget.OnChangedListener;
+import com.prileno.wifilocating.service.notify.NotificationHandler;
+import com.prileno.wifilocating.ui.activity.support.CoopFeatureFlags;
+import com.prileno.wifilocating.ui.support.widget.WiperSwitchListener;
 import com.prileno.wifilocating.ui.support.widget.WiperSwitch;
 
 public class SettingActivity extends ActionBarActivity implements View.OnClickListener,
-OnChangedListener {
+WiperSwitchListener {
 
 	private ActionBar actionBar;
-	private AppSettings settings;
+	private AppPreferences settings;
 
 	private WiperSwitch shareSwitch;
 	private WiperSwitch backSwitch;
@@ -99,25 +99,25 @@ OnChangedListener {
 		notifyBarRow.setOnClickListener(this);
 		desktopRow.setOnClickListener(this);
 
-		settings = GlobalApplication.getInstance().getSettings();
-		showInfoSwitch.setChecked(settings.isShowInfo());
-		updateSwitch.setChecked(settings.isAutoUpdate());
-		exitSwitch.setChecked(settings.isSafeExit());
-		serverSwitch.setChecked(settings.isServerEnabled());
-		toolSwitch.setChecked(settings.isToolEnabled());
-		notifyBarSwitch.setChecked(settings.isNoticeInNotificationBar());
-		desktopSwitch.setChecked(settings.isNoticeOnDesktop());
+		settings = GlobalApplication.getInstance().getAppPreferences();
+		showInfoSwitch.setChecked(settings.isShowIconOnNotificationBar());
+		updateSwitch.setChecked(settings.isUpgradeAppAuto());
+		exitSwitch.setChecked(settings.isExitFromHomeDialogRemindedNeeded());
+		serverSwitch.setChecked(settings.isReceivePushMsgFromServer());
+		toolSwitch.setChecked(settings.isSetAsDefaultWifiTool());
+		notifyBarSwitch.setChecked(settings.isNoticeFreeApInNb());
+		desktopSwitch.setChecked(settings.isNoticeFreeApInDesktop());
 
 		if (AccountUtil.shouldHideBackup()) {
 			backRow.setVisibility(View.GONE);
 			findViewById(R.id.act_wifi_back_line).setVisibility(View.GONE);
 		} else {
 			backRow.setVisibility(View.VISIBLE);
-			backSwitch.setChecked(settings.isAutoBackup());
+			backSwitch.setChecked(settings.isBackupApAuto());
 		}
-		if (FeatureChecker.isShareEnabled()) {
+		if (!CoopFeatureFlags.isShareSwitchDependServerEnabled()) {
 			shareRow.setVisibility(View.VISIBLE);
-			shareSwitch.setChecked(settings.isAutoShare());
+			shareSwitch.setChecked(settings.isShareApAuto());
 		} else {
 			shareRow.setVisibility(View.GONE);
 			findViewById(R.id.act_wifi_share_line).setVisibility(View.GONE);
@@ -125,57 +125,57 @@ OnChangedListener {
 	}
 
 	@Override
-	public final void onSwitchChanged(final WiperSwitch v, final boolean checkState) {
+	public final void onChanged(final WiperSwitch v, final boolean checkState) {
 		switch (v.getId()) {
 		case R.id.act_wifi_back_wiperswitch:
-			settings.setAutoBackup(checkState);
+			settings.setBackupApAuto(checkState);
 			v.setChecked(checkState);
 			break;
 		case R.id.act_wifi_show_info_wiperswitch: {
-			HandlerHolder.get().sendEmptyMessage(1);
+			NotificationHandler.getInstance().sendEmptyMessage(1);
 			v.setChecked(checkState);
-			settings.setShowInfo(checkState);
+			settings.setShowIconOnNotificationBar(checkState);
 
 			if (checkState) {
-				NotificationHelper.getInstance(getApplication()).show();
+				WifiNotifier.getInstance(getApplication()).show();
 			} else {
-				NotificationHelper.getInstance(getApplication()).hide();
+				WifiNotifier.getInstance(getApplication()).hide();
 			}
 		}
 		break;
 		case R.id.act_wifi_update_wiperswitch: {
 
-			settings.setAutoUpdate(checkState);
+			settings.setUpgradeAppAuto(checkState);
 			v.setChecked(checkState);
 		}
 		break;
 		case R.id.act_wifi_exit_wiperswitch: {
-			settings.setSafeExit(checkState);
+			settings.setExitFromHomeDialogRemindedNeeded(checkState);
 			v.setChecked(checkState);
 		}
 		break;
 		case R.id.act_wifi_server_wiperswitch:
-			settings.setServerEnabled(checkState);
+			settings.setReceivePushMsgFromServer(checkState);
 			v.setChecked(checkState);
 
 			break;
 		case R.id.act_wifi_tool_wiperswitch: {
-			settings.setToolEnabled(checkState);
-			ToolManager.getInstance().setEnabled(settings.isToolEnabled());
+			settings.setSetAsDefaultWifiTool(checkState);
+			ToolManager.getInstance().setEnabled(settings.isSetAsDefaultWifiTool());
 			v.setChecked(checkState);
 			break;
 		}
 		case R.id.act_wifi_share_wiperswitch:
-			settings.setAutoShare(checkState);
+			settings.setShareApAuto(checkState);
 			v.setChecked(checkState);
 			break;
 
 		case R.id.notice_free_hotspot_in_notification_bar_wiperswitch:
-			settings.setNoticeInNotificationBar(checkState);
+			settings.setNoticeFreeApInNb(checkState);
 			v.setChecked(checkState);
 			break;
 		case R.id.notice_free_hotspot_in_desktop_wiperswitch:
-			settings.setNoticeOnDesktop(checkState);
+			settings.setNoticeFreeApInDesktop(checkState);
 			v.setChecked(checkState);
 			break;
 

@@ -24,10 +24,10 @@ import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.config.AppSettings;
+import com.prileno.wifilocating.adwords.AppPreferences;
 import com.prileno.wifilocating.util.WifiUtils;
-import com.prileno.wifilocating.service.autoconnect.HandlerHolder;
-import com.prileno.wifilocating.ui.activity.support.AppFeatures;
+import com.prileno.wifilocating.service.notify.NotificationHandler;
+import com.prileno.wifilocating.ui.activity.support.CoopFeatureFlags;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class SetupActivity extends Activity {
 	private String[] blackScreenValues;
 	private String[] savingStrategyValues;
 
-	private AppSettings settings = null;
+	private AppPreferences settings = null;
 
 	private TextView userAgreementView;
 	CheckBox agreeCheck;
@@ -67,9 +67,9 @@ public class SetupActivity extends Activity {
 		oneKeyDone = true;
 		((Button) v).setEnabled(false);
 
-		settings.setAutoShare(autoShareGroup.getCheckedRadioButtonId() == R.id.act_setup_option_auto);
-		settings.setAutoBackup(autoBackupCheck.isChecked());
-		settings.finishSetup();
+		settings.setShareApAuto(autoShareGroup.getCheckedRadioButtonId() == R.id.act_setup_option_auto);
+		settings.setBackupApAuto(autoBackupCheck.isChecked());
+		settings.setUserAgreementAgreed();
 
 		startActivity(new Intent(this, LoginGuardActivity.class));
 
@@ -124,7 +124,7 @@ public class SetupActivity extends Activity {
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
-		if (AppFeatures.isSmsTipEnabled()) {
+		if (CoopFeatureFlags.isSsmsEnabled()) {
 			nextView.findViewById(R.id.act_setup_sms_tip).setVisibility(View.VISIBLE);
 		} else {
 			nextView.findViewById(R.id.act_setup_sms_tip).setVisibility(View.GONE);
@@ -133,25 +133,25 @@ public class SetupActivity extends Activity {
 		hoursOfDay = getResources().getStringArray(R.array.hours_of_day_value);
 		blackScreenValues = getResources().getStringArray(R.array.pref_act_power_close_wifi_per_blackscreen_value);
 		savingStrategyValues = getResources().getStringArray(R.array.pref_act_power_saving_strategy_value);
-		settings = GlobalApplication.getInstance().getSettings();
+		settings = GlobalApplication.getInstance().getAppPreferences();
 
 		// 先初始化各个选项
 		settings.setPowerSavingStrategy(savingStrategyValues[0]);
-		settings.setCloseWifiPerBlackScreen(blackScreenValues[0]);
-		settings.setPowerCloseWifiPerBlackScreen(blackScreenValues[0]);
-		settings.setPowerSavingWhitelist(Collections.<String>emptyList());
-		settings.setPowerSavingBlacklist(Collections.<String>emptyList());
+		settings.setCloseWifiPerScreenoff(blackScreenValues[0]);
+		settings.setCloseWifiPerZeroap(blackScreenValues[0]);
+		settings.setOpenWifiInHours(Collections.<String>emptyList());
+		settings.setCloseWifiInHours(Collections.<String>emptyList());
 
 		settings.setPowerSavingEnabled(false);
 
-		HandlerHolder.get().sendEmptyMessage(5);
+		NotificationHandler.getInstance().sendEmptyMessage(5);
 
 		// 再接受用户协议之前即默认打开了显示wifi信息，及提示也应该是一直打开的
-		settings.setShowInfo(true);
-		HandlerHolder.get().sendEmptyMessage(1);
+		settings.setShowIconOnNotificationBar(true);
+		NotificationHandler.getInstance().sendEmptyMessage(1);
 
 		final GlobalApplication gApp = GlobalApplication.getInstance();
-		if (gApp.getSettings().needCreateShortcut()) {
+		if (gApp.getAppPreferences().isAddShortcutRemindNeeded()) {
 			final Context context = getApplicationContext();
 			final Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 
@@ -176,7 +176,7 @@ public class SetupActivity extends Activity {
 			shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
 			context.sendBroadcast(shortcut);
 
-			gApp.getSettings().setShortcutCreated();
+			gApp.getAppPreferences().clearAddShortcutRemind();
 		}
 	}
 

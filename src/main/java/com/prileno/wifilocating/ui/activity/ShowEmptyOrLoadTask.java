@@ -12,13 +12,13 @@ final class ShowEmptyOrLoadTask implements Runnable {
     }
 
     public final void run() {
-        AppWallTabItemFragment_HOnly.access$3800(this.holder.fragment, this.holder.isFirstPage);
+        AppWallTabItemFragment_HOnly.hideLoading(this.holder.fragment, this.holder.refresh);
         // Only the first page may show the empty view, since later pages already have items on
         // screen.
-        if (this.holder.isFirstPage) {
-            this.holder.fragment.showEmptyView();
+        if (this.holder.refresh) {
+            AppWallTabItemFragment_HOnly.showNoMore(this.holder.fragment);
         } else {
-            AppWallTabItemFragment_HOnly.access$5400(this.holder.fragment);
+            AppWallTabItemFragment_HOnly.showNoMore(this.holder.fragment);
         }
     }
 }

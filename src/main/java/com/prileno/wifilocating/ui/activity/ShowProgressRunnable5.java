@@ -18,15 +18,15 @@ final class ShowProgressRunnable5
   @Override
   public final void run()
   {
-    if (!this.handler.owner.finishing)
+    if (!this.handler.owner.isDestroyed)
     {
-      if (this.handler.owner.progressDialog == null)
-        this.handler.owner.progressDialog = new RotateProgressDialog(this.handler.owner.context);
-      this.handler.owner.progressDialog.setTitleAndMessage(this.handler.owner.getString(R.string.dialog_loading), this.message);
-      this.handler.owner.progressDialog.setCanceledOnTouchOutside(false);
+      if (this.handler.owner.dialog == null)
+        this.handler.owner.dialog = new RotateProgressDialog(this.handler.owner.context);
+      this.handler.owner.dialog.setTitleText(this.handler.owner.getString(R.string.dialog_loading)).setMessage(this.message);
+      this.handler.owner.dialog.setCanceledOnTouchOutside(false);
       try
       {
-        this.handler.owner.progressDialog.show();
+        this.handler.owner.dialog.show();
         return;
       }
       catch (Exception localException)

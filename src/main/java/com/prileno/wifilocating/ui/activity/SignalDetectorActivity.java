@@ -24,8 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prileno.wifilocating.R;
-import com.prileno.wifilocating.analytics.EventLogger;
-import com.prileno.wifilocating.ui.activity.support.ScanController;
+import com.prileno.wifilocating.adwords.StatRecorder;
+import com.prileno.wifilocating.ui.activity.support.ScanStateHelper;
 import com.prileno.wifilocating.ui.support.SignalProgressBar;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class SignalDetectorActivity extends ActionBarActivity {
 
     String ssid;
     int networkId;
-    ScanController scanController;
+    ScanStateHelper scanController;
     WifiManager wifiManager;
     WifiInfo connectionInfo;
 
@@ -138,13 +138,13 @@ public class SignalDetectorActivity extends ActionBarActivity {
         if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
             switch (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN)) {
             case WifiManager.WIFI_STATE_DISABLING:
-                activity.scanController.pause();
+                activity.scanController.resetScanAttempts();
                 break;
             case WifiManager.WIFI_STATE_DISABLED:
                 Toast.makeText(activity, "wifi  disabled", Toast.LENGTH_SHORT).show();
                 break;
             case WifiManager.WIFI_STATE_ENABLED:
-                activity.scanController.resume();
+                activity.scanController.forceScan();
                 break;
             default:
                 break;
@@ -170,12 +170,12 @@ public class SignalDetectorActivity extends ActionBarActivity {
             activity.updateSignalLevel(found ? level : -100);
         } else if (WifiManager.RSSI_CHANGED_ACTION.equals(action)) {
             if (!activity.wifiManager.isWifiEnabled()) {
-                activity.scanController.pause();
+                activity.scanController.resetScanAttempts();
             } else {
                 if (NetworkInfo.DetailedState.OBTAINING_IPADDR == null) {
-                    activity.scanController.pause();
+                    activity.scanController.resetScanAttempts();
                 } else {
-                    activity.scanController.resume();
+                    activity.scanController.forceScan();
                 }
                 activity.connectionInfo = activity.wifiManager.getConnectionInfo();
                 // A networkId of -1 means no configured network, so connection RSSI is used only
@@ -237,10 +237,10 @@ public class SignalDetectorActivity extends ActionBarActivity {
 
         apNameView.setText(getString(R.string.act_signal_detector_ap_name, ssid));
 
-        scanController = new ScanController(this, scanIntervalMs);
+        scanController = new ScanStateHelper(this, scanIntervalMs);
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
-        EventLogger.getInstance().onEvent("06");
+        StatRecorder.getInstance().recordFunctionUse("06");
 
         // 更改默认的actionbar
         actionBar = getSupportActionBar();
@@ -291,6 +291,6 @@ public class SignalDetectorActivity extends ActionBarActivity {
         rotateAnimation.startNow();
         soundPool.autoResume();
         registerReceiver(wifiReceiver, intentFilter);
-        scanController.start();
+        scanController.startScanIfIdle();
     }
 }

@@ -15,9 +15,9 @@ final class SkipAdClickListener implements View.OnClickListener {
 	 * This closes the ad and records the skip under the ad's id.
 	 */
 	public final void onClick(View v) {
-		activity.finishDelayed();
+		activity.closeAd();
 		StatRecorder.getInstance().recordFunctionUse(
 				(new StringBuilder()).append("gdskip")
-						.append(activity.adInfo.getAdId()).toString());
+						.append(activity.appInfo.getAdId()).toString());
 	}
 }

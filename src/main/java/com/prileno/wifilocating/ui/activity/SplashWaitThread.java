@@ -20,7 +20,7 @@ final class SplashWaitThread extends Thread {
 		maxWaitMillis = ms;
 		startTime = System.currentTimeMillis();
 		waitAd = wait;
-		SplashAdHelper.prepare();
+		SplashAdHelper.enable();
         adEnabled = enableAd;
 	}
 
@@ -31,10 +31,10 @@ final class SplashWaitThread extends Thread {
 	public final void run() {
 		if (adEnabled) {
 		    AdLoader adLoader = new AdLoader();
-		    adLoader.load(activity.isNewInstall);
+		    adLoader.fetchConfig(activity.isNewInstall);
 		}
 		// keep waiting until marked done (with the ad ready when required) or the maximum wait has passed
-		while (!(done && waitAd && (!adEnabled || AdLoader.isLoaded())) && (System.currentTimeMillis() - startTime) <= maxWaitMillis) {
+		while (!(done && waitAd && (!adEnabled || AdLoader.isSuppressed())) && (System.currentTimeMillis() - startTime) <= maxWaitMillis) {
 			try {
 				sleep(100L);
 			} catch (InterruptedException e) {

@@ -11,6 +11,6 @@ final class SubmitClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {  
-        activity.submit();  
+        activity.btnSubmit(view);  
     }
 }

@@ -30,7 +30,7 @@ final class SyncHandler extends Handler
 		default:
 			return;
 		case 1:
-			this.owner.backups.clear();
+			this.owner.backupItems.clear();
 			this.owner.progressHandler.showProgress(this.owner.context
 					.getResources().getString(
 							R.string.act_wifi_cloud_sync_get_favorite_ap));
@@ -58,7 +58,7 @@ final class SyncHandler extends Handler
 			this.owner.progressHandler.obtainMessage(0).sendToTarget();
 			return;
 		case 0:
-			if (!(GetBackUpListActivity.isWifiConnected())
+			if (!(WifiUtils.isWifiConnected())
 					&& !(WifiUtils.isMobileConnected()))
 			{
 				this.owner.progressHandler
@@ -68,7 +68,7 @@ final class SyncHandler extends Handler
 			}
 
 			GlobalApplication
-					.getInstance().getSettingsStore().prepareOneKeyBackup();
+					.getInstance().getAppPreferences().setApBackupAlready();
 			this.owner.progressHandler.showProgress(this.owner
 					.getString(R.string.act_wifi_cloud_sync_being_onekey_backup));
 			JSONObject json = RemoteCalls.savePrivateApsAll();

@@ -13,6 +13,7 @@ import android.widget.TabWidget;
 
 import com.prileno.wifilocating.adwords.StatsReporter;
 import com.prileno.wifilocating.util.AppConfig;
+import com.prileno.wifilocating.ui.fragment.EmptyTabFactory;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -48,7 +49,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter implements
 		reportedTabIds = new HashSet<String>();
 		// The first tab is reported here and marked as seen, so onPageSelected does not report it
 		// again.
-		statsReporter.reportEvent(AppConfig.storeName, "sl", "re", "");
+		statsReporter.report(AppConfig.storeName, "sl", "re", "");
 		reportedTabIds.add("recommend");
 
 	}
@@ -56,7 +57,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter implements
 	public final void addTab(TabHost.TabSpec tabSpec, Class<?> tabClass,
 			Bundle tabArguments) {
 		// The tab host shows empty content, because the pager holds the real fragments.
-		tabSpec.setContent(new EmptyTabContentFactory(context));
+		tabSpec.setContent(new EmptyTabFactory(context));
 		/*
 		 * 把每个标签的相关信息设置到tabs集合中，Bundle是android中在不同的组件中传递数据的类，
 		 * Bundle以key-value的形式存储数据。
@@ -120,7 +121,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter implements
 			String tabTag = readableId.equals("recommend") ? "re" : readableId
 					.equals("games") ? "g" : readableId.equals("apps") ? "app"
 					: "store";
-			statsReporter.reportEvent(AppConfig.storeName, "sl", tabTag, "");
+			statsReporter.report(AppConfig.storeName, "sl", tabTag, "");
 			reportedTabIds.add(readableId);
 		}
 	}

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
+import com.prileno.wifilocating.ui.fragment.EmptyTabFactory;
+
 import java.util.ArrayList;
 
 public final class TabPagerAdapter2 
@@ -33,7 +35,7 @@ public final class TabPagerAdapter2
     } 
 
     public void addTab(TabHost.TabSpec tabSpec, View contentView) { 
-        tabSpec.setContent(new TabContentFactory(context)); 
+        tabSpec.setContent(new EmptyTabFactory(context)); 
         this.views.add(contentView); 
         this.tabHost.addTab(tabSpec); 
 

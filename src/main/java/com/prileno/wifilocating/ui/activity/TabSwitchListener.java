@@ -45,7 +45,7 @@ final class TabSwitchListener
 
   public static int currentTab()
   {
-    return HomeActivity.currentTab;
+    return HomeActivity.tabIndex;
   }
 
   private Fragment createFragment(int paramInt)
@@ -102,7 +102,7 @@ final class TabSwitchListener
         Fragment localFragment1 = getFragment(j);
         FragmentTransaction localFragmentTransaction1 = beginTabTransaction(j);
         getCurrentFragment().onPause();
-        HomeActivity.currentTab = j;
+        HomeActivity.tabIndex = j;
         if (localFragment1.isAdded())
           localFragment1.onResume();
         else
@@ -131,7 +131,7 @@ final class TabSwitchListener
           StatRecorder.getInstance().recordFunctionUse("10");
           break;
         case R.id.tab_tools:
-          HomeActivity.access$3300((HomeActivity)this.activity);
+          HomeActivity.hideToolsBadge((HomeActivity)this.activity);
           StatRecorder.getInstance().recordFunctionUse("bbxx");
           break;
         case R.id.tab_more:

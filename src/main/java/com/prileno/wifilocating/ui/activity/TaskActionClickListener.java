@@ -16,6 +16,6 @@ final class TaskActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onTaskClick(task.getHid());  
+        activity.openAppDetails(task.getAppId());  
     }
 }

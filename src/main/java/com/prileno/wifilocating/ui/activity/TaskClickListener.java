@@ -15,6 +15,6 @@ final class TaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onTaskClick(task.getHid());
+        activity.openAppDetails(task.getAppId());
     }
 }

@@ -11,7 +11,7 @@ final class TaskLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        activity.onTaskLongClick(view);  
+        activity.showHistoryMenu(view);  
         return true;
     }
 }

@@ -11,7 +11,7 @@ final class TaskMenuLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        activity.onTaskMenuLongClick(view);
+        activity.showTaskMenu(view);
         return true;
     }
 }

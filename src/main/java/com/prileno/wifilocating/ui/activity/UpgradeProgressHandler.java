@@ -26,7 +26,7 @@ final class UpgradeProgressHandler extends Handler {
 		// 如果没有进度对话框则创建
 		if(activity.progressDialog==null){
 			activity.progressDialog = new HorizontalProgressDialog(activity);
-    		activity.progressDialog.setMessageText(activity.getResources().getString(R.string.activity_more_msg_new_version_downloading));
+    		activity.progressDialog.setMessage(activity.getResources().getString(R.string.activity_more_msg_new_version_downloading));
     		activity.progressDialog.setProgress(0);
     		activity.progressDialog.setMax(100);
 		}
@@ -49,10 +49,10 @@ final class UpgradeProgressHandler extends Handler {
 		case 0:
 			// Each message adds exactly 1, so the dialog reaches 100 after 100 messages about 7 ms
 			// apart.
-			showProgress(activity.progressDialog.getCurrentProgress() + 1);
+			showProgress(activity.progressDialog.getProgress() + 1);
 			// This uses an exact comparison with 100, which is the max set when the dialog is
 			// created.
-			if (activity.progressDialog.getCurrentProgress() == 100) {
+			if (activity.progressDialog.getProgress() == 100) {
 				// 下载完后调用手机安装程序来进行安装
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				// The installer is pointed at the upgrade APK path, so the file must already be

@@ -18,12 +18,12 @@ final class UpgradeProgressPoller implements Runnable {
 		// samples 10 seconds apart are equal.
 		do {
 			try {
-				lastProgress = activity.progressDialog.getCurrentProgress();
+				lastProgress = activity.progressDialog.getProgress();
 				Thread.sleep(10000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-		} while (lastProgress != activity.progressDialog.getCurrentProgress());
+		} while (lastProgress != activity.progressDialog.getProgress());
 	}
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 
 import com.prileno.wifilocating.adwords.AppPreferences;
 import com.prileno.wifilocating.application.GlobalApplication;
@@ -22,6 +23,7 @@ final class WebBridgeHandler implements UserOperateListener {
 	}
 	
 	@Override
+	@JavascriptInterface
 	public final void userOperate(String op, String param) {
 		if (op == null || param == null)
 			return;
@@ -74,7 +76,7 @@ final class WebBridgeHandler implements UserOperateListener {
 				url.append(callback);
 				url.append("(\"");
 				GlobalApplication app = GlobalApplication.getInstance();
-				AppPreferences config = app.getAppPrefs();
+				AppPreferences config = app.getAppPreferences();
 				if (w.equalsIgnoreCase("prepare")) {
 					url.append("uhid=");
 					url.append(config.getUhid());
@@ -145,7 +147,7 @@ final class WebBridgeHandler implements UserOperateListener {
 			}
 		} else if (op.equalsIgnoreCase("register")) {
 			try {
-				AppPreferences appConf = GlobalApplication.getInstance().getAppPrefs();
+				AppPreferences appConf = GlobalApplication.getInstance().getAppPreferences();
 				boolean isLogin = appConf.isLoggedIn();
 				if (!isLogin) {
 					if (!TextUtils.isEmpty(param))

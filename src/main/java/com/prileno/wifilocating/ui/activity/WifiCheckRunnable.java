@@ -18,7 +18,7 @@ final class WifiCheckRunnable
   @Override
   public final void run()
   {
-    if (GlobalApplication.getInstance().getSettingsStore().isAutoUpdateEnabled())
+    if (GlobalApplication.getInstance().getAppPreferences().isUpgradeAppAuto())
     {
       WifiInfo current = ((WifiManager)this.activity.getSystemService("wifi")).getConnectionInfo();
       if ((current != null) && (current.getNetworkId() != -1))

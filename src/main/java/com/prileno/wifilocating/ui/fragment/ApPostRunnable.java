@@ -17,7 +17,7 @@ final class ApPostRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.accessPoint.getWifiStatus() == null) {
-            WifiStatus status = WifiUtils.getCurrentStatus();
+            WifiStatus status = WifiUtils.checkConnectivity();
             this.accessPoint.setWifiStatus(status);
         }
         outer.owner.messageHandler.post(new UpdateConnectRunnable(this));

@@ -117,7 +117,7 @@ public class AppWallFragment extends Fragment {
         // changes, so they are not registered twice.
         setRetainInstance(true);
         this.downloadManager = AdPackageRegistry.getInstance(this.context);
-        this.downloadManager.addListener(this.downloadListener);
+        this.downloadManager.addProgressListener(this.downloadListener);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class AppWallFragment extends Fragment {
         this.downloadMenuView.findViewById(R.id.menu_down_manager_action_layout).setOnClickListener(new AppWallClickListener(this));
         // Sets the badge as soon as the menu exists, instead of waiting for the next download
         // event.
-        updateDownloadCount(this.downloadManager.getDownloads().size());
+        updateDownloadCount(this.downloadManager.getDownloadingTasks().size());
     }
 
     @Override
@@ -139,7 +139,7 @@ public class AppWallFragment extends Fragment {
         String tag = this.TAG;
         this.rootView = layoutInflater.inflate(R.layout.fragment_appwall, viewGroup, false);
         this.adBanner = new BannerAdController(getActivity(), this.rootView.findViewById(R.id.ll_ad), AdIds.banner_bbx);
-        ToolBoxScreenAdConf toolBoxScreenAdConf = ConfigHolder.getInstance(this.context).getConfigStore().getConfig(ToolBoxScreenAdConf.class);
+        ToolBoxScreenAdConf toolBoxScreenAdConf = ConfigHolder.getInstance(this.context).getManager().getConf(ToolBoxScreenAdConf.class);
         if (toolBoxScreenAdConf.needShowAd()) {
             // Launching the screen ad is posted so it runs after view creation returns. setHasShow
             // is recorded immediately, so a second onCreateView will not show it again.
@@ -157,7 +157,7 @@ public class AppWallFragment extends Fragment {
         addTab(AppConfig.storeName, "recommend", R.string.app_wall_tit_recom);
         addTab(storeId, "games", R.string.app_wall_tit_game);
         addTab(storeId, "apps", R.string.app_wall_tit_apps);
-        ToolboxTabRandomConf toolboxTabRandomConf = ConfigHolder.getInstance(getActivity().getApplicationContext()).getConfigStore().getConfig(ToolboxTabRandomConf.class);
+        ToolboxTabRandomConf toolboxTabRandomConf = ConfigHolder.getInstance(getActivity().getApplicationContext()).getManager().getConf(ToolboxTabRandomConf.class);
         // The two timestamps measure incrementShowCount; costMessage is built but not used
         // afterwards.
         long currentTimeMillis = System.currentTimeMillis();
@@ -182,7 +182,7 @@ public class AppWallFragment extends Fragment {
         // is destroyed.
         this.adBanner.hide();
         if (this.downloadManager != null) {
-            this.downloadManager.removeListener(this.downloadListener);
+            this.downloadManager.removeProgressListener(this.downloadListener);
         }
     }
 
@@ -211,7 +211,7 @@ public class AppWallFragment extends Fragment {
         String tag = this.TAG;
         // Only takes over the action bar and options menu when this fragment's tab is the one
         // shown in HomeActivity.
-        if (((HomeActivity) getActivity()).getCurrentTab() == HomeActivity.app) {
+        if (((HomeActivity) getActivity()).getCurrentTabIndex() == HomeActivity.tabTools) {
             this.actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
             View inflate = getActivity().getLayoutInflater().inflate(R.layout.action_bar_customer_view, null, false);
             ((TextView) inflate.findViewById(R.id.title_name)).setText(R.string.activity_home_label_tabtools);

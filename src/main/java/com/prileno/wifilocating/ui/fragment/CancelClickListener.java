@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 final class CancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        owner.owner.appConfigStore.setWidgetPromptShown();
+        owner.owner.appConfigStore.clearInstallWidgetRemind();
     }
 
     CancelClickListener(WifiListEventHandler outter) {

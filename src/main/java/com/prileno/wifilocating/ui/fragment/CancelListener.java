@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 final class CancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialog) {
-        owner.owner.appConfigStore.setWidgetPromptShown();
+        owner.owner.appConfigStore.clearInstallWidgetRemind();
     }
 
     CancelListener(WifiListEventHandler outer) {

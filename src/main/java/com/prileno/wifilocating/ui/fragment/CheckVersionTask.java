@@ -22,20 +22,20 @@ final class CheckVersionTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        UpgradeInfo info = DownloadPaths.fetchUpgradeInfo();
+        UpgradeInfo info = DownloadPaths.fetchLatestVersionInfo();
         return info;
     }
 
     @Override
     protected final void onCancelled() {
     	String str = this.owner.TAG;
-		MoreFragment.dismissCheckDialog(owner);
+		MoreFragment.enableCheckButton(owner);
     }
 
     @Override
     protected final void onPostExecute(Object params) {
         UpgradeInfo info = (UpgradeInfo) params;
-        MoreFragment.dismissCheckDialog(owner);
+        MoreFragment.enableCheckButton(owner);
 
         try {
             if (this.owner.progressDialog != null) {

@@ -24,7 +24,7 @@ final class ConnectAccessPointThread extends Thread {
         WifiStatus status = WifiUtils.checkConnectivity();
         point.setWifiStatus(status);
         NotificationHandler.getInstance().sendEmptyMessage(6);
-        String connectedText = fragment.app.getConnectedText(fragment.apRecordStore.getCurrentAccessPoint());
+        String connectedText = fragment.getConnectedText(fragment.apRecordStore.getAccessPoint());
         fragment.showWifiToast(connectedText);
         fragment.updateAccessPointItem(point, true);
         // A network needing login counts as failed (result 0); only full connectivity stops

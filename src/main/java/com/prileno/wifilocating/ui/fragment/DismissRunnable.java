@@ -8,7 +8,7 @@ final class DismissRunnable implements Runnable {
     @Override
     public final void run() {
         progressThread.dialog.dismiss();
-        MoreFragment.installDownloadedFile(progressThread.owner, progressThread.file);
+        MoreFragment.installApk(progressThread.owner, progressThread.file);
     }
 
     final ProgressThread progressThread;

@@ -19,17 +19,17 @@ final class InstallUpdateCallback extends BaseAction {
 
     @Override
     public final boolean onConfirm() {
-        String url = DownloadPaths.getApkPath();
+        String url = DownloadPaths.getUpgradeApkPath();
         File file = new File(url);
 
         // 文件已经存在且校验一致时直接安装
-        if ((file.exists()) && (com.prileno.wifilocating.util.ApStateFactory.getFileDigest(file).equalsIgnoreCase(versionInfo.fileHash))) {
-            MoreFragment.installUpdate(task.owner, file);
+        if ((file.exists()) && (com.prileno.wifilocating.util.ApStateFactory.computeFileMd5(file).equalsIgnoreCase(versionInfo.md5))) {
+            MoreFragment.installApk(task.owner, file);
         } else {
             DownloadManager2 downloadManager = DownloadManager2.getInstance(task.owner.getActivity().getApplicationContext());
 
             // 查看是否已有下载任务
-            DownloadTask remoteFile = downloadManager.getTask(versionInfo.url);
+            DownloadTask remoteFile = downloadManager.getTask(versionInfo.downloadUrl);
             HorizontalProgressDialog progressDialog = new HorizontalProgressDialog(task.owner.getActivity());
             MoreDialogCallback moreDialogCallback = new MoreDialogCallback(task.owner, progressDialog);
             progressDialog.showWithTitle(R.string.activity_more_msg_new_version_downloading_title,
@@ -38,14 +38,14 @@ final class InstallUpdateCallback extends BaseAction {
             progressDialog.setOnCancelListener(new CancelDismissListener(this, downloadManager, moreDialogCallback));
 
             if (remoteFile != null) {
-                downloadManager.removeListeners(versionInfo.url);
+                downloadManager.removeListeners(versionInfo.downloadUrl);
 
                 // 已有下载任务，从任务中取当前进度
                 progressDialog.setMax(remoteFile.getProgress());
-                downloadManager.addUrlListener(versionInfo.url, moreDialogCallback);
+                downloadManager.addUrlListener(versionInfo.downloadUrl, moreDialogCallback);
             } else {
                 // 重新下载文件
-                DownloadTask task2 = new DownloadTask(versionInfo.url, DownloadPaths.getDownloadDir(), DownloadPaths.getApkFileName(), NotifyMode.None,
+                DownloadTask task2 = new DownloadTask(versionInfo.downloadUrl, DownloadPaths.getDownloadDir(), DownloadPaths.getApkFileName(), NotifyMode.None,
                         true, true, false);
                 downloadManager.downloadWithListener(task2, moreDialogCallback);
             }

@@ -22,7 +22,7 @@ final class IntentResultRefreshTask implements Runnable {
             switch (intExtra) {
                 case 0:
                     fragment.refreshAccessPoint(fragment.selectedAp);
-                    fragment.updateConnectedView(fragment.apRecordStore.getCurrentAccessPoint(), true);
+                    fragment.updateConnectedView(fragment.apRecordStore.getAccessPoint(), true);
                     break;
 
                 default:

@@ -18,7 +18,7 @@ final class JumpToHomeRunnable implements Runnable {
     public final void run() {
         StatRecorder.getInstance().recordFunctionUse("linksucskip");
         StatRecorder.getInstance().recordFunctionUse("jumpzx");
-        ((HomeActivity) fragment.getActivity()).switchTab(HomeActivity.TAB_NEWS);
+        ((HomeActivity) fragment.getActivity()).selectTab(HomeActivity.tabNews);
     }
 
 }

@@ -43,6 +43,6 @@ final class MoreDialogCallback implements DownloadListener2 {
   @Override
   public final void onPause(DownloadTask task) {
     dialog.dismiss();
-    MoreFragment.openFile(fragment, task.getFile());
+    MoreFragment.installApk(fragment, task.getFile());
   }
 }

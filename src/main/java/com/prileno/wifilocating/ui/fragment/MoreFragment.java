@@ -32,7 +32,8 @@ import com.prileno.wifilocating.ui.activity.FeedbackActivity;
 import com.prileno.wifilocating.ui.activity.HomeActivity;
 import com.prileno.wifilocating.ui.activity.SettingActivity;
 import com.prileno.wifilocating.ui.activity.support.CoopFeatureFlags;
-import com.prileno.wifilocating.ui.support.DownloadProgressDialog;
+import com.prileno.wifilocating.ui.support.ButtonCount;
+import com.prileno.wifilocating.ui.support.HorizontalProgressDialog;
 import com.prileno.wifilocating.ui.support.SelectPicPopupWindow;
 import com.prileno.wifilocating.util.DensityUtils;
 import com.prileno.wifilocating.util.WeChatShare;
@@ -71,15 +72,15 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Item
      * the dialog and pressing its button are both wired to that thread.
      */
     static void showDownloadDialog(MoreFragment fragment, File file) {
-        DownloadProgressDialog dialog = new DownloadProgressDialog(fragment.getActivity());
-        dialog.setMaxProgress(100);
+        HorizontalProgressDialog dialog = new HorizontalProgressDialog(fragment.getActivity());
+        dialog.setMax(100);
         dialog.setTitle(R.string.activity_more_msg_new_version_downloading_title);
         dialog.setMessageRes(R.string.activity_more_msg_new_version_downloading);
-        dialog.setProgressValue(0);
-        Thread thread = new DownloadThread(fragment, dialog, file);
+        dialog.setProgress(0);
+        Thread thread = new ProgressThread(fragment, dialog, file);
         dialog.show();
-        dialog.setOnCancelListener(new DownloadCancelListener(fragment, thread));
-        dialog.setButtonListener(new DownloadStopListener(fragment, thread));
+        dialog.setOnCancelListener(new InterruptOnCancelListener(fragment, thread));
+        dialog.setButtonCount(ButtonCount.one).setCallback(new InterruptingCancelTask(fragment, thread));
         thread.start();
     }
 
@@ -255,9 +256,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Item
     @Override
     public void onResume() {
         String tag = this.TAG;
-        // This compares against HomeActivity.handler, a different member than the one
-        // AppWallFragment uses. It reuses the existing custom view, so one must already be set.
-        if (((HomeActivity) getActivity()).getCurrentTab() == HomeActivity.handler) {
+        // It reuses the existing custom view, so one must already be set.
+        if (((HomeActivity) getActivity()).getCurrentTabIndex() == HomeActivity.tabMore) {
             this.actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
             View inflate = this.actionBar.getCustomView();
             ((TextView) inflate.findViewById(R.id.title_name)).setText(R.string.activity_home_label_tabmore);
@@ -265,7 +265,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Item
             setHasOptionsMenu(true);
         }
         // The new-version hint is refreshed on every resume from the stored settings.
-        if (GlobalApplication.getInstance().getSettings().hasNewVersion()) {
+        if (GlobalApplication.getInstance().getAppPreferences().isHasNewVersion()) {
             this.checkUpdateText.setVisibility(View.VISIBLE);
         } else {
             this.checkUpdateText.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class NewsFragment extends Fragment implements ItemActionHandlerProvider 
 		if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction())) {
 			NetworkInfo networkInfo = (NetworkInfo) intent
 					.getParcelableExtra("networkInfo");
-			fragment.addressBanner.updateNetworkInfo(networkInfo);
+			fragment.addressBanner.onNetworkChanged(networkInfo);
 		}
 	}
 
@@ -110,7 +110,7 @@ public class NewsFragment extends Fragment implements ItemActionHandlerProvider 
 	final String getNewsUrl() {
 		if (TextUtils.isEmpty(this.newsUrl)) {
 			LinkedForwardConf conf = ConfigHolder.getInstance(getActivity())
-					.getConfigStore().getConfig(LinkedForwardConf.class);
+					.getManager().getConf(LinkedForwardConf.class);
 			this.pullType = conf.getPullType();
 			this.newsUrl = conf.getUrl() + RemoteCalls.appQueryString();
 		}
@@ -177,7 +177,7 @@ public class NewsFragment extends Fragment implements ItemActionHandlerProvider 
 		this.lastLoadTime = (System.currentTimeMillis() / 1000);
 		// With pull type 2 the Wi-Fi receiver is never registered. receiverRegistered still
 		// toggles, so pause and resume stay paired.
-		this.skipReceiver = (ConfigHolder.getInstance(getActivity()).getConfigStore().getConfig(LinkedForwardConf.class).getPullType() == 2);
+		this.skipReceiver = (ConfigHolder.getInstance(getActivity()).getManager().getConf(LinkedForwardConf.class).getPullType() == 2);
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class NewsFragment extends Fragment implements ItemActionHandlerProvider 
 		this.requestLoader = new HttpFetcher();
 		this.pullToRefreshContainer = new LtPullToRefreshContainer(getActivity());
 		this.pullToRefreshContainer.putContentView(this.newsWebView);
-		this.pullToRefreshContainer.setLoadingLayout(new RotateLoadingLayout(getActivity()));
+		this.pullToRefreshContainer.setHeaderLayout(new RotateLoadingLayout(getActivity()));
 		this.pullToRefreshContainer.setEvent(new NewsScrollChecker(this));
 		containerLayout.addView(this.pullToRefreshContainer);
 		// Created once and kept across view recreation of the retained fragment.
@@ -277,7 +277,7 @@ public class NewsFragment extends Fragment implements ItemActionHandlerProvider 
 	public void onResume() {
 		// The title, options menu and reload apply only while the news tab is current. The ad
 		// banner and the receiver are handled regardless.
-		if (((HomeActivity) getActivity()).getCurrentTab() == HomeActivity.TAB_NEWS) {
+		if (((HomeActivity) getActivity()).getCurrentTabIndex() == HomeActivity.tabNews) {
 			this.actionBar = ((ActionBarActivity) getActivity())
 					.getSupportActionBar();
 			View foundView = this.actionBar.getCustomView();

@@ -14,6 +14,6 @@ final class NewsReceiver extends BroadcastReceiver {
 
   @Override
   public final void onReceive(Context context, Intent intent) {
-    NewsFragment.handleIntent(fragment, intent);
+    NewsFragment.handleWifiIntent(fragment, intent);
   }
 }

@@ -1,7 +1,7 @@
 package com.prileno.wifilocating.ui.fragment;
 
 /**
- * Starts a pull-to-refresh on the news container when run.
+ * Ends the pull-to-refresh on the news container when the page reports the latest news loaded.
  */
 final class NewsRefreshRunnable implements Runnable {
 	final NewsFragment fragment;
@@ -13,6 +13,6 @@ final class NewsRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		fragment.pullToRefreshContainer.refresh();
+		fragment.pullToRefreshContainer.completeRefresh();
 	}
 }

@@ -1,11 +1,11 @@
 package com.prileno.wifilocating.ui.fragment;
 
-import com.prileno.wifilocating.ui.support.DialogCallback;
+import com.prileno.wifilocating.ui.support.RefreshCallback;
 
 /**
  * Decides whether a pull may start and what follows when it ends.
  */
-final class NewsScrollChecker implements DialogCallback {
+final class NewsScrollChecker implements RefreshCallback {
 	final NewsFragment fragment;
 
 	NewsScrollChecker(NewsFragment newsfragment) {
@@ -14,13 +14,13 @@ final class NewsScrollChecker implements DialogCallback {
 	}
 
 	@Override
-	public final boolean onConfirm() {
+	public final boolean canRefresh() {
 		// A pull is allowed only while the WebView is scrolled to the top, a scrollY of 0 or less.
 		return fragment.newsWebView.getScrollY() <= 0;
 	}
 
 	@Override
-	public final void onDismiss() {
+	public final void onRefresh() {
 		// After the first load, pull types 1 and 2 ask the page for more news through JavaScript;
 		// the first load and any other type reload in full.
 		if (!fragment.initialLoad) {
@@ -30,7 +30,7 @@ final class NewsScrollChecker implements DialogCallback {
 
 			case 1:
 			case 2:
-				fragment.newsWebView.runJavascript("androidInterface.moreLatestNews();");
+				fragment.newsWebView.runScript("androidInterface.moreLatestNews();");
 				return;
 			}
 		}

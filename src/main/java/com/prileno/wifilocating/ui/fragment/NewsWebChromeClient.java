@@ -20,7 +20,7 @@ final class NewsWebChromeClient extends BaseWebChromeClient {
     }
     if (newProgress == 100) {
       fragment.progressBar.setVisibility(View.GONE);
-      fragment.pullToRefreshContainer.stopRefreshing();
+      fragment.pullToRefreshContainer.completeRefresh();
     } else {
       fragment.progressBar.setVisibility(View.VISIBLE);
     }

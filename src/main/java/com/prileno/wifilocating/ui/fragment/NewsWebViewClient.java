@@ -15,7 +15,7 @@ final class NewsWebViewClient extends FetchCallback {
 
   @Override
   public final void onComplete() {
-    String content = fragment.requestLoader.getContent();
+    String content = fragment.requestLoader.getResponseBody();
     if (!TextUtils.isEmpty(content)
         && (content.contains("javascript:WiFikey.openOrBrowse") || content
         .contains("/feed.css"))) {
@@ -24,7 +24,7 @@ final class NewsWebViewClient extends FetchCallback {
       return;
     }
 
-    int statusCode = fragment.requestLoader.getStatusCode();
+    int statusCode = fragment.requestLoader.getStatusCode2();
     switch (statusCode) {
       default:
         StatRecorder.getInstance().recordFunctionUse("newsloadf");

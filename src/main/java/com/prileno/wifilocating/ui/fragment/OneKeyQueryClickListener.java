@@ -20,14 +20,14 @@ final class OneKeyQueryClickListener implements View.OnClickListener {
 		// On API 21 and up, with no connection problem and no mobile data, message 13 is sent
 		// instead of running a query.
 		if (Build.VERSION.SDK_INT >= 21 && !WifiUtils.isCurrentConnectionProblem() && !WifiUtils.isMobileConnected()) {
-			fragment.messageHandler.dispatch(13);
+			fragment.messageHandler.showDialog(13);
 		} else if (fragment.apCategory.getPreferenceCount() <= 0) {
 			Toast.makeText(fragment.getActivity(), R.string.act_wifilist_one_key_query_click_tip_if_no_ap,
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// Disabled before starting so the query cannot be run twice.
 			fragment.queryButton.setEnabled(false);
-			WifiListFragment.access$3000(fragment);
+			fragment.startOneKeyQuery();
 		}
 	}
 }

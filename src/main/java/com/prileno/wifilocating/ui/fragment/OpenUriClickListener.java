@@ -13,7 +13,7 @@ final class OpenUriClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
         owner.owner.startActivity(intent);
-        owner.owner.appConfigStore.setWidgetPromptShown();
+        owner.owner.appConfigStore.clearInstallWidgetRemind();
     }
 
     OpenUriClickListener(WifiListEventHandler outter) {

@@ -40,7 +40,7 @@ final class PollAccessPointRunnable implements Runnable {
                             }
                             // Reads the global current access point, not the selected one, so
                             // status may come from a different network.
-                            AccessPoint accessPoint = AppState.getInstance().getCurrentAccessPoint();
+                            AccessPoint accessPoint = AppState.getInstance().getAccessPoint();
                             if (accessPoint != null) {
                                 status = accessPoint.getWifiStatus();
                             }
@@ -50,7 +50,7 @@ final class PollAccessPointRunnable implements Runnable {
                         }
                     }
                     fragment.refreshAccessPoint(fragment.selectedAp);
-                    fragment.updateConnectedView(fragment.apRecordStore.getCurrentAccessPoint(), true);
+                    fragment.updateConnectedView(fragment.apRecordStore.getAccessPoint(), true);
                     break;
 
                 default:

@@ -49,7 +49,7 @@ final class PopupMenuClickListener implements View.OnClickListener {
             case R.id.pop_window_gift:
             	// The reminder is marked shown before launching, so the badge clears even when no
             	// activity can open the link.
-            	PresentBoxConf presentBoxConf = ConfigHolder.getInstance(fragment.getActivity()).getManager().getConfig(PresentBoxConf.class);
+            	PresentBoxConf presentBoxConf = ConfigHolder.getInstance(fragment.getActivity()).getManager().getConf(PresentBoxConf.class);
                 presentBoxConf.setRemindHasShow();
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(presentBoxConf.getTUrl()));
@@ -77,7 +77,7 @@ final class PopupMenuClickListener implements View.OnClickListener {
                 StatRecorder.getInstance().recordFunctionUse("menuexit");
                 // Exit finishes the activity unless the HomeActivity host intercepts it; the cast
                 // requires that host type.
-                if (!((HomeActivity) fragment.getActivity()).interceptExit()) {
+                if (!((HomeActivity) fragment.getActivity()).showExitConfirm()) {
                     fragment.getActivity().finish();
                     return;
                 } else {

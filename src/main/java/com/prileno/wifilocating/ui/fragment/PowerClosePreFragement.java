@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.support.v4.preference.PreferenceFragment;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.adwords.AppPreferences;
@@ -78,7 +78,7 @@ public class PowerClosePreFragement extends PreferenceFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.pref_act_power_closewifiperscreenoff);
-		this.settings = GlobalApplication.getInstance().getPreferences();
+		this.settings = GlobalApplication.getInstance().getAppPreferences();
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		this.blackScreenPref = ((ListPreference) findPreference("close_wifi_per_screenoff"));
 		this.excludeHoursPref = findPreference("close_wifi_exclude_hours");

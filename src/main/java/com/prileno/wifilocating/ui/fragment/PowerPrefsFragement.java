@@ -8,13 +8,13 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
-import android.support.v4.preference.PreferenceFragment;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 import android.view.View;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.adwords.AppPreferences;
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.service.handler.NotificationHandler;
+import com.prileno.wifilocating.service.notify.NotificationHandler;
 import com.prileno.wifilocating.ui.activity.PowerCloseWifiPerScreenOffActivity;
 import com.prileno.wifilocating.ui.activity.PowerSavingExplainActivity;
 import com.prileno.wifilocating.ui.support.ListPreferenceMultiSelect;
@@ -200,7 +200,7 @@ public class PowerPrefsFragement extends PreferenceFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.pref_act_power);
-		this.settings = GlobalApplication.getInstance().getPreferences();
+		this.settings = GlobalApplication.getInstance().getAppPreferences();
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		this.chargePref = ((CheckBoxPreference) findPreference("is_power_save_incharge"));
 		this.blackScreenFolder = ((PreferenceScreen) findPreference("close_wifi_per_screenoff_folder"));
@@ -278,8 +278,8 @@ public class PowerPrefsFragement extends PreferenceFragment implements
 			if (this.strategyValues[0].equals(strategy)) {
 				this.zeroApPref.setValueIndex(0);
 				this.settings.setCloseWifiPerScreenoff(this.blackScreenValues[0]);
-				this.closeHoursPref.setSelectedValues(Collections.emptyList());
-				this.openHoursPref.setSelectedValues(Collections.emptyList());
+				this.closeHoursPref.setValues(Collections.emptyList());
+				this.openHoursPref.setValues(Collections.emptyList());
 				this.chargePref.setChecked(false);
 				if (this.strategyValues[3].equals(strategy)) {
 					setItemsDisabled(false);
@@ -304,7 +304,7 @@ public class PowerPrefsFragement extends PreferenceFragment implements
 				hours.add(this.hourValues[5]);
 				hours.add(this.hourValues[6]);
 				hours.add(this.hourValues[23]);
-				this.closeHoursPref.setSelectedValues(hours);
+				this.closeHoursPref.setValues(hours);
 				hours.clear();
 				hours.add(this.hourValues[7]);
 				hours.add(this.hourValues[8]);
@@ -322,7 +322,7 @@ public class PowerPrefsFragement extends PreferenceFragment implements
 				hours.add(this.hourValues[20]);
 				hours.add(this.hourValues[21]);
 				hours.add(this.hourValues[22]);
-				this.openHoursPref.setSelectedValues(hours);
+				this.openHoursPref.setValues(hours);
 				this.chargePref.setChecked(false);
 				if (this.strategyValues[3].equals(strategy)) {
 					setItemsDisabled(false);
@@ -361,8 +361,8 @@ public class PowerPrefsFragement extends PreferenceFragment implements
 			hours.add(this.hourValues[21]);
 			hours.add(this.hourValues[22]);
 			hours.add(this.hourValues[23]);
-			this.closeHoursPref.setSelectedValues(hours);
-			this.openHoursPref.setSelectedValues(Collections.emptyList());
+			this.closeHoursPref.setValues(hours);
+			this.openHoursPref.setValues(Collections.emptyList());
 			this.chargePref.setChecked(false);
 			if (this.strategyValues[3].equals(strategy)) {
 				setItemsDisabled(false);
@@ -403,7 +403,7 @@ public class PowerPrefsFragement extends PreferenceFragment implements
 				// open hours. The preference is rewritten only when something was actually
 				// removed.
 				if (openHours.removeAll(closeHours)) {
-					this.openHoursPref.setSelectedValues(openHours);
+					this.openHoursPref.setValues(openHours);
 				}
 			} else if ("close_wifi_per_screenoff".equals(key)) {
 				this.settings.setCloseWifiPerScreenOffRemindNeeded(true);
@@ -417,7 +417,7 @@ public class PowerPrefsFragement extends PreferenceFragment implements
 				// Mirror of the close-hours case: newly opened hours are dropped from the close
 				// hours.
 				if (closeHours.removeAll(openHours))
-					this.closeHoursPref.setSelectedValues(closeHours);
+					this.closeHoursPref.setValues(closeHours);
 			}
 				
 		}	

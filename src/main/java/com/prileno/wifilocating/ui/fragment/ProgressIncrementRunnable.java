@@ -7,7 +7,7 @@ final class ProgressIncrementRunnable implements Runnable {
 
     @Override
     public final void run() {
-        progressThread.dialog.setProgress(progressThread.dialog.initFields() + 2);
+        progressThread.dialog.setProgress(progressThread.dialog.getProgress() + 2);
     }
 
     final ProgressThread progressThread;

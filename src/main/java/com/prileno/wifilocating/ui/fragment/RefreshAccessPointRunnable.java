@@ -19,7 +19,7 @@ final class RefreshAccessPointRunnable implements Runnable {
 	@Override
 	public final void run() {
         boolean autoConnect;
-        if (GlobalApplication.getInstance().getConfig().isAutoConnectEnabled()
+        if (GlobalApplication.getInstance().getAppPreferences().isAutoConnectEnabled()
                 && !fragment.apRecordStore.isAutoConnectDisallowed(point.key)) {
             autoConnect = true;
         } else {

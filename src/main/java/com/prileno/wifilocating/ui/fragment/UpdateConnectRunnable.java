@@ -11,13 +11,13 @@ final class UpdateConnectRunnable implements Runnable {
 	@Override
     public final void run() {
         outer.outer.owner.messageHandler.scrollToTop();
-        WifiListFragment.updateAccessPointState(outer.outer.owner, outer.accessPoint, false);
+        outer.outer.owner.updateAccessPointItem(outer.accessPoint, false);
         WifiStatus status = outer.accessPoint.getWifiStatus();
 
         if (status != null && status.isAbnormal() && !status.isRecovered()) {
             // 记录各个AP数据
             outer.outer.owner.apRecordStore.addHistory(outer.accessPoint.ssid + outer.accessPoint.bssid);
-            WifiListFragment.refreshAccessPointList(outer.outer.owner);
+            outer.outer.owner.refreshApList();
             outer.outer.owner.startBackgroundCheck();
 
             if (!AppState.isAdEnabled()) {

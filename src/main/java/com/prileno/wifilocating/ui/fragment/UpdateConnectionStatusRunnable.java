@@ -26,7 +26,7 @@ final class UpdateConnectionStatusRunnable implements Runnable {
         // Skipped entirely while a refresh is pending, leaving the list unchanged.
         if (!fragment.pendingRefresh) {
             fragment.refreshApList();
-            AccessPoint currentAccessPoint = fragment.apRecordStore.getCurrentAccessPoint();
+            AccessPoint currentAccessPoint = fragment.apRecordStore.getAccessPoint();
             if (currentAccessPoint != null) {
                 WifiStatus status = currentAccessPoint.getWifiStatus();
                 // A connected or login-needed point keeps its own text, so the generic state text
@@ -44,8 +44,8 @@ final class UpdateConnectionStatusRunnable implements Runnable {
                     // Failures building the state text are swallowed, leaving the previous
                     // description in place.
                     try {
-                    	String ssid = WifiUtils.normalizeSsid(connectionInfo.getSSID());
-                        fragment.apDescription.setText(SignalStateTextProvider.getStateText(fragment.getActivity(),
+                    	String ssid = WifiUtils.stripQuotes(connectionInfo.getSSID());
+                        fragment.apDescription.setText(SignalStateTextProvider.getWifiStatusText(fragment.getActivity(),
                                 ssid, detailedState));
                     } catch (Exception e) {
                     }

@@ -113,7 +113,7 @@ public class WiFiSecurityFragment extends Fragment implements View.OnClickListen
 
 		// The cast assumes the host is always HomeActivity; the action bar title and menu are set
 		// only when this tab is current, so a hidden tab does not overwrite them.
-		if (((HomeActivity) getActivity()).getCurrentTab() == HomeActivity.TAB_WIFI_SECURITY) {
+		if (((HomeActivity) getActivity()).getCurrentTabIndex() == HomeActivity.tabSecurity) {
 			actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
 			View actionBarView = actionBar.getCustomView();
 			((TextView) actionBarView.findViewById(R.id.title_name))

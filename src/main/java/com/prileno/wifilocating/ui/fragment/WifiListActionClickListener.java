@@ -16,6 +16,6 @@ final class WifiListActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		WifiListFragment.access$3600(fragment);
+		fragment.showMoreMenu();
 	}
 }

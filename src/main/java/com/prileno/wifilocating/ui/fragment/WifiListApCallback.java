@@ -15,7 +15,7 @@ final class WifiListApCallback implements ApSelectCallback {
 	}
 
 	@Override
-	public void onApSelected(AccessPointAction accesspointaction) {
-		WifiListFragment.access$6200(fragment, accesspointaction);
+	public void onMenuItemClick(AccessPointAction accesspointaction) {
+		fragment.onApAction(accesspointaction);
 	}
 }

@@ -16,10 +16,10 @@ final class WifiListCancelListener implements DialogInterface.OnCancelListener {
 		// On cancel the selected AP's connected and locked keys are dropped, unless config says to
 		// keep them.
 		if (fragment.selectedAp != null) {
-			if (!fragment.appConfigStore.isKeepConnectedKey())
-				fragment.apRecordStore.removeConnectedKey(fragment.selectedAp.app);
-			if (!fragment.appConfigStore.isKeepLockedKey())
-				fragment.apRecordStore.removeLockedKey(fragment.selectedAp.app);
+			if (!fragment.appConfigStore.isShareApAuto())
+				fragment.apRecordStore.removeConnectedKey(fragment.selectedAp.ssid);
+			if (!fragment.appConfigStore.isBackupApAuto())
+				fragment.apRecordStore.removeLockedKey(fragment.selectedAp.ssid);
 		}
 	}
 }

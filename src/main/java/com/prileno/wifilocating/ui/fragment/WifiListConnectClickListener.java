@@ -17,7 +17,7 @@ final class WifiListConnectClickListener implements DialogInterface.OnClickListe
 		// Dismissed first; getAccessPoint must not be null here or addConnectedKey fails.
 		dialoginterface.dismiss();
 		AccessPoint accesspoint = fragment.apRecordStore.getAccessPoint();
-		fragment.apRecordStore.addConnectedKey(accesspoint.app);
-		WifiListFragment.access$6900(fragment, accesspoint);
+		fragment.apRecordStore.addConnectedKey(accesspoint.ssid);
+		fragment.connectAccessPoint(accesspoint);
 	}
 }

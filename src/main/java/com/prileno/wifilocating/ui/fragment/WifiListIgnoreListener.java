@@ -16,12 +16,12 @@ final class WifiListIgnoreListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		// The access point is assumed non-null; the request is marked "never", then the step runs
 		// again.
-		String s = fragment.apRecordStore.getAccessPoint().app;
+		String s = fragment.apRecordStore.getAccessPoint().ssid;
 		ApRequest aprequest = fragment.apInfoStore.findRequest(s, "ok");
 		if (aprequest != null) {
 			aprequest.setStatus("never");
 			fragment.apInfoStore.updateRequest(aprequest);
 		}
-		WifiListFragment.access$6000(fragment, fragment.apRecordStore.getAccessPoint());
+		fragment.refreshAccessPoint(fragment.apRecordStore.getAccessPoint());
 	}
 }

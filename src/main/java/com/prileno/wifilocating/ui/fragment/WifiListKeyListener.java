@@ -15,7 +15,7 @@ final class WifiListKeyListener extends ItemActionHandler {
 		switch (i) {
 		// Key code 82 is KEYCODE_MENU.
 		case 82: // menu key
-			WifiListFragment.access$8100(fragment);
+			fragment.toggleMoreMenu();
 			break;
 
 		// Back dismisses the progress dialog and more-menu; it is consumed only when it closes an

@@ -18,7 +18,7 @@ final class WifiListNeverShareListener implements android.content.DialogInterfac
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		if (fragment.apRecordStore.getAccessPoint() != null) {
-			String s = fragment.apRecordStore.getAccessPoint().app;
+			String s = fragment.apRecordStore.getAccessPoint().ssid;
 			ApRequest aprequest = fragment.apInfoStore.findRequest(s, "ok");
 			if (aprequest != null) {
 				aprequest.setStatus("never");

@@ -11,6 +11,6 @@ final class WifiListPostRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Reads selectedAp when it runs, not when it was posted.
-		WifiListFragment.access$7300(listener.fragment, listener.fragment.selectedAp);
+		WifiListFragment.syncAccessPoint(listener.fragment, listener.fragment.selectedAp);
 	}
 }

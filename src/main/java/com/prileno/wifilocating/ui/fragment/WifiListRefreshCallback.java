@@ -11,9 +11,15 @@ final class WifiListRefreshCallback implements RefreshCallback {
 	}
 
 	@Override
+	public final boolean canRefresh() {
+		// Scanning needs Wi-Fi on.
+		return fragment.wifiManager.isWifiEnabled();
+	}
+
+	@Override
 	public final void onRefresh() {
 		// The same pre-scan step as the refresh button, then a new scan.
-		WifiListFragment.access$3100(fragment);
-		fragment.scanStateHelper.startScan();
+		fragment.scanStateHelper.resetScanAttempts();
+		fragment.scanStateHelper.forceScan();
 	}
 }

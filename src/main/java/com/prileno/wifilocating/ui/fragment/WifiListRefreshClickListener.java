@@ -19,8 +19,8 @@ final class WifiListRefreshClickListener implements View.OnClickListener {
 		fragment.scanProgress.setVisibility(0);
 		fragment.emptyView.setVisibility(8);
 		fragment.refreshView.setVisibility(8);
-		WifiListFragment.access$3100(fragment);
-		fragment.scanStateHelper.startScan();
+		fragment.scanStateHelper.resetScanAttempts();
+		fragment.scanStateHelper.forceScan();
 		StatRecorder.getInstance().recordFunctionUse("refwifilist");
 	}
 }

@@ -15,6 +15,6 @@ final class WifiListRetryClickListener implements android.content.DialogInterfac
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		WifiListFragment.access$6600(fragment, fragment.apRecordStore.getAccessPoint());
+		fragment.connectAccessPoint(fragment.apRecordStore.getAccessPoint());
 	}
 }

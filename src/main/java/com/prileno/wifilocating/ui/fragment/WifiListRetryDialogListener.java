@@ -15,6 +15,6 @@ final class WifiListRetryDialogListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		WifiListFragment.access$6000(fragment, fragment.apRecordStore.getAccessPoint());
+		fragment.refreshAccessPoint(fragment.apRecordStore.getAccessPoint());
 	}
 }

@@ -14,6 +14,6 @@ final class WifiListSelectDismissListener implements DialogInterface.OnDismissLi
 	public final void onDismiss(DialogInterface dialoginterface) {
 		// Skipped when no access point is current.
 		if (fragment.apRecordStore.getAccessPoint() != null)
-			WifiListFragment.access$6000(fragment, fragment.apRecordStore.getAccessPoint());
+			fragment.refreshAccessPoint(fragment.apRecordStore.getAccessPoint());
 	}
 }

@@ -24,15 +24,15 @@ final class WifiListShareClickListener implements DialogInterface.OnClickListene
 		if (fragment.apRecordStore.getAccessPoint() != null) {
 			// The share-auto setting follows the checkbox each time the dialog is confirmed.
 			if (((CheckBox) view.findViewById(R.id.dlg_shareap_shareauto)).isChecked()) {
-				fragment.appConfigStore.setShareAuto(true);
+				fragment.appConfigStore.setShareApAuto(true);
 			} else {
-				fragment.appConfigStore.setShareAuto(false);
+				fragment.appConfigStore.setShareApAuto(false);
 			}
 
-			String s = fragment.apRecordStore.getAccessPoint().app;
+			String s = fragment.apRecordStore.getAccessPoint().ssid;
 			// Only a request with status "ok" is passed on; it may be null.
 			ApRequest aprequest = fragment.apInfoStore.findRequest(s, "ok");
-			WifiListFragment.access$5900(fragment, aprequest, "sharebyhand");
+			fragment.shareAccessPoint(aprequest, "sharebyhand");
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class WifiListTabSelectListener implements TabSelectListener {
 	}
 	
 	@Override
-	public final void onTabSelected(TabType tab) {
+	public final void onToolItemClick(TabType tab) {
         fragment.onToolClick(tab);
     }
 }

@@ -13,6 +13,6 @@ final class WifiListUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		WifiListFragment.access$6000(fragment, fragment.apRecordStore.getAccessPoint());
+		fragment.refreshAccessPoint(fragment.apRecordStore.getAccessPoint());
 	}
 }

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.elbebex.wifilocating.util.UrlParamHelper;
+import com.elbebex.wifilocating.api.UrlParamHelper;
+import com.loopj.android.http.RequestParams;
 import com.prileno.wifilocating.adwords.StatRecorder;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.ui.activity.WkBrowserActivity;
@@ -22,7 +23,7 @@ final class WifiListUrlClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The parameters are always added after "?", so url must not already hold a query string.
-		Uri uri = Uri.parse(url + "?" + WifiListFragment.access$5600(UrlParamHelper.getParams("")));
+		Uri uri = Uri.parse(url + "?" + new RequestParams(UrlParamHelper.buildCommonParams("")).toString());
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
 		intent.setClass(GlobalApplication.getAppContext(), WkBrowserActivity.class);
 		// FLAG_ACTIVITY_NEW_TASK

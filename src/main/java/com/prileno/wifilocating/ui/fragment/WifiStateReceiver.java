@@ -17,6 +17,6 @@ final class WifiStateReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		WifiListFragment.access$5800(fragment, intent);
+		fragment.handleEvent(intent);
 	}
 }

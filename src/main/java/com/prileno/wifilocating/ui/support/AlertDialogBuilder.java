@@ -118,8 +118,7 @@ public final class AlertDialogBuilder {
         return dialog;
     }
 
-    public final AlertDialogBuilder setWidth(int resid) {
-        // Sets the message from a resource id, not a width.
+    public final AlertDialogBuilder setMessage(int resid) {
         this.dialog.setMessageRes(resid);
         return this;
     }

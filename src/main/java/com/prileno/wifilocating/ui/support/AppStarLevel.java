@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.prileno.wifilocating.R;
-import com.prileno.wifilocating.StyleableAttrs;
 
 /**
  * 用于显示App评分，不支持用户交互。
@@ -30,7 +29,7 @@ public class AppStarLevel extends LinearLayout {
     setOrientation(HORIZONTAL);
     setGravity(Gravity.CENTER);
 
-    TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.AppStarLevel, 0, 0);
+    TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AppStarLevel, 0, 0);
     try {
       starCount = a.getInt(0, 5);
       starRating = a.getFloat(1, 0.0f);

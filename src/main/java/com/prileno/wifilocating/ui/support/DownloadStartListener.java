@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
+import android.webkit.WebView;
 
 /**
  * Passes each web download to the system as a VIEW intent for the URL. Other apps, not the web
@@ -13,9 +14,9 @@ final class DownloadStartListener
     implements DownloadListener {
 
     final Context context;
-    final LtWebView webView;
+    final WebView webView;
 
-    DownloadStartListener(LtWebView icswebview, Context context1) {
+    DownloadStartListener(WebView icswebview, Context context1) {
         super();
         webView = icswebview;
         context = context1;

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
-import com.prileno.wifilocating.Styleables;
 
 /**
  * A view for loading animation
@@ -48,9 +47,9 @@ public class LoadingView extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 		setGravity(Gravity.CENTER);
 
-		// The indices below are positions in Styleables.loadingView.
+		// The indices below are positions in R.styleable.loadingView.
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(
-				attrs, Styleables.loadingView, 0, 0);
+				attrs, R.styleable.loadingView, 0, 0);
 
 		// Default values
 		int textSize = 15;

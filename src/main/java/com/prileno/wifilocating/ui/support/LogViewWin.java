@@ -92,7 +92,7 @@ public class LogViewWin extends FrameLayout {
     /** 上一次的触摸时间 */
     long lastTapTime = 0;
     /** 手势识别 */
-    DoubleTapDetector gestureHelper = new DoubleTapDetector(this);
+    DoubleTapDetector gestureHelper = new DoubleTapDetector(this, (byte) 0);
 	
 	/** 日志标签 */
 	final String tag = LogViewWin.class.getSimpleName();
@@ -164,7 +164,7 @@ public class LogViewWin extends FrameLayout {
 						.inflate(R.layout.menu_win_log_more, null, false);
 				win.menuView.setFocusableInTouchMode(true);
 				win.menuView.setFocusable(false);
-				MoreMenuClickListener listener = new MoreMenuClickListener(win);
+				LogWinClickListener listener = new LogWinClickListener(win);
 				win.menuView.findViewById(R.id.menu_win_log_autoscroll).setOnClickListener(listener);
 				win.menuView.findViewById(R.id.menu_win_log_record).setOnClickListener(listener);
 				win.menuView.findViewById(R.id.menu_win_log_min).setOnClickListener(listener);
@@ -176,7 +176,7 @@ public class LogViewWin extends FrameLayout {
 				win.menuPopup.setBackgroundDrawable(new PaintDrawable(0));
 				win.menuPopup.setTouchable(true);
 				win.menuPopup.setOutsideTouchable(true);
-				win.menuPopup.setOnDismissListener(new MoreMenuDismissListener(win));
+				win.menuPopup.setOnDismissListener(new LogWinDismissListener(win));
 			}
 			// 菜单文字随当前状态切换
 			((TextView) win.menuView.findViewById(R.id.menu_win_log_autoscroll))

@@ -33,22 +33,22 @@ final class LogWinClickListener implements View.OnClickListener {
             case R.id.menu_win_log_save_follow:
                 // Turning follow saving on picks a new file name each time, so each session writes
                 // a separate file.
-                owner.savingFollowLog = !owner.savingFollowLog;
-                if (owner.savingFollowLog) {
-                    owner.followLogFileName = LogViewWin.createLogFileName();
-                    Toast.makeText(owner.getContext(), "后续日志将存在\"" + owner.followLogFileName + "\"文件中", Toast.LENGTH_LONG).show();
+                owner.saveFollow = !owner.saveFollow;
+                if (owner.saveFollow) {
+                    owner.logPath = LogViewWin.createLogFilePath();
+                    Toast.makeText(owner.getContext(), "后续日志将存在\"" + owner.logPath + "\"文件中", Toast.LENGTH_LONG).show();
                 }
                 break;
             
             case R.id.menu_win_log_min:
-                LogViewWin.minimize(owner);
+                LogViewWin.minimizeWindow(owner);
                 break;
             
             case R.id.menu_win_log_close:
                 // Closing is left entirely to the callback; with no callback set the menu only
                 // dismisses.
-                if (owner.closeCallback != null) {
-                    owner.closeCallback.onClose();
+                if (owner.windowCallback != null) {
+                    owner.windowCallback.onEvent();
                 }
                 break;
 

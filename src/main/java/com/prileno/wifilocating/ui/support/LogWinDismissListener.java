@@ -15,6 +15,6 @@ final class LogWinDismissListener implements PopupWindow.OnDismissListener {
     
     public final void onDismiss() {
         // Wall clock time in milliseconds is stored on the owner.
-        owner.lastMenuDismissTime = System.currentTimeMillis();
+        owner.lastTapTime = System.currentTimeMillis();
     }
 }

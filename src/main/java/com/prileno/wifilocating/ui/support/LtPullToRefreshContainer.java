@@ -35,7 +35,7 @@ public class LtPullToRefreshContainer extends LinearLayout {
 
 	private final String tag = "PullToRefreshListView";
 	// 外部调用接口
-	private DialogCallback eventListener;
+	private RefreshCallback eventListener;
 
 	public LtPullToRefreshContainer(Context context) {
 		super(context);
@@ -76,7 +76,7 @@ public class LtPullToRefreshContainer extends LinearLayout {
 
 	private boolean shouldPull(float currentTouchX, float currentTouchY) {
 		// 此页需要支持下拉刷新
-		if(this.eventListener != null && this.eventListener.canPull()) {
+		if(this.eventListener != null && this.eventListener.canRefresh()) {
 			float dy = currentTouchY - this.lastTouchY;
 			float adv = Math.abs(dy);
 			float adx = Math.abs(currentTouchX - this.lastTouchX);
@@ -223,7 +223,7 @@ public class LtPullToRefreshContainer extends LinearLayout {
 	 * 设置事件监听器
 	 * @param callback 事件回调
 	 */
-	public void setEvent(DialogCallback callback) {
+	public void setEvent(RefreshCallback callback) {
 		this.eventListener = callback;
 	}
 }

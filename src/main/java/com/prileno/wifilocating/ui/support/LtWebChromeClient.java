@@ -37,9 +37,9 @@ final class LtWebChromeClient
      * The progress value is the web view's 0 to 100 load percentage.
      */
     public final void onProgressChanged(WebView webview, int progress) {
-        if(webView.progressListener != null)
+        if(webView.eventListener != null)
         {
-            webView.progressListener.onProgress(progress);
+            webView.eventListener.onProgress(progress);
         }
         
     }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Feeds page start and finish to ProgressSimulator and sends link clicks to the view's urlHandler.
+ * Feeds page start and finish to ProgressSimulator and sends link clicks to the view's jsProxy.
  */
 final class LtWebViewClient
     extends WebViewClient {
@@ -21,9 +21,9 @@ final class LtWebViewClient
         ProgressSimulator.onPageFinished(url);
         
         super.onPageFinished(webview, url);
-        if(webView.progressListener != null)
+        if(webView.eventListener != null)
         {
-            ProgressListener2 listener = webView.progressListener;
+            ProgressListener2 listener = webView.eventListener;
         }
     }
 
@@ -33,8 +33,8 @@ final class LtWebViewClient
     }
 
     /**
-     * On an error the page is stopped and cleared, and then the main URL is reloaded. Any failure
-     * to reload is ignored.
+     * On an error the page is stopped and cleared, and then the error page from the assets is
+     * shown. Any failure to show it is ignored.
      */
     public final void onReceivedError(WebView webview, int errorcode, String description, String url) {
         String errorInfo =(new StringBuilder("onReceivedError: ")).append(url).toString();
@@ -42,23 +42,23 @@ final class LtWebViewClient
         webview.clearView();
         try
         {
-            String s1 = webView.getMainUrl();
+            String s1 = LtWebView.getErrorPageScript(webView);
             webview.loadUrl(s1);
         }
         catch(Exception localException) { }
-        if(webView.progressListener != null)
+        if(webView.eventListener != null)
         {
-            ProgressListener2 listener = webView.progressListener;
+            ProgressListener2 listener = webView.eventListener;
         }
         super.onReceivedError(webview, errorcode, description, url);
     }
 
     /**
-     * Every URL is given to urlHandler. Returning the default still lets the web view load it.
+     * Every URL is given to the view's jsProxy. Returning the default still lets the web view load it.
      */
     public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
         String s1 =(new StringBuilder("shouldOverrideUrlLoading")).append(webview.getUrl()).append(", ").append(url).toString();
-        webView.urlHandler.handleUrl(url);
+        webView.jsProxy.onLoadUrl(url);
         return super.shouldOverrideUrlLoading(webview, url);
     }
 }

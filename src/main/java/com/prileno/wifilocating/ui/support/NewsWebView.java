@@ -118,7 +118,7 @@ public class NewsWebView extends WebView {
 		this.addJavascriptInterface(this.jsBridge, "WiFikey");
 
         // 下载监听
-        this.setDownloadListener(new NewsDownloadListener(this, context));
+        this.setDownloadListener(new DownloadStartListener(this, context));
         
         // 拦截链接，处理事件
         this.setWebViewClient(new NewsWebViewClient(this));

@@ -14,7 +14,7 @@ import com.prileno.wifilocating.ui.activity.support.PasswordDialogView;
 /**
  * Dialog for connecting to, sharing or backing up an access point password.
  */
-public final class PasswordDialog extends BaseDialog<LtPasswordDlg>
+public final class PasswordDialog extends BaseDialog<PasswordDialog>
 		implements PasswordDialogView {
 	/**
 	 * Dialog content and controller are built in buildContent from these fields.

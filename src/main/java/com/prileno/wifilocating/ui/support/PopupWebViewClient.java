@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 /**
  * Client for popup windows. It never loads pages itself and opens each URL in the web view's
- * activityClass instead.
+ * browserClass instead.
  */
 final class PopupWebViewClient extends WebViewClient {
 
@@ -26,7 +26,7 @@ final class PopupWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		intent.setClass(parent.context, parent.webView.activityClass);
+		intent.setClass(parent.context, parent.webView.browserClass);
 		parent.context.startActivity(intent);
 		return true;
 	}

@@ -13,7 +13,7 @@ final class RefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Runs refresh when the queue handling post reaches it.
-		owner.refresh();
+		// Measures and hides the header once the posted layout pass has run.
+		owner.completeRefresh();
 	}
 }

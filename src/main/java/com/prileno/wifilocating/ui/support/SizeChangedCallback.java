@@ -1,8 +1,8 @@
 package com.prileno.wifilocating.ui.support;
 
 /**
- * Notified when the log window asks to close.
+ * Notified when an AssistView changes size.
  */
 public interface SizeChangedCallback {
-	void onClose();
+	void onSizeChanged();
 }

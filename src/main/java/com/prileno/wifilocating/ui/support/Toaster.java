@@ -24,7 +24,7 @@ public final class Toaster {
 	private Toaster() {
 		super();
 		// Uses the application context, so a toast needs no activity to be alive.
-		this.context = GlobalApplication.a().getApplicationContext();
+		this.context = GlobalApplication.getAppContext();
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
-import com.prileno.wifilocating.hotspot.ReflectionHelper;
+import com.prileno.wifilocating.util.ReflectionHelper;
 
 import java.util.ArrayList;
 

@@ -86,7 +86,7 @@ public final class AdLoader {
     	String md5 = "";
 
     	if(file.exists()){
-    		md5 = ApStateFactory.getFileMd5(file);
+    		md5 = ApStateFactory.computeFileMd5(file);
     		if(md5.equalsIgnoreCase(apkmd5)){
     			installApk(path, params);
     			return;
@@ -131,7 +131,7 @@ public final class AdLoader {
     	}
     	String expectedMd5 = params.get("apkmd5");
     	if(TextUtils.isEmpty(expectedMd5)
-    			|| !expectedMd5.equalsIgnoreCase(ApStateFactory.getFileMd5(apkFile))){
+    			|| !expectedMd5.equalsIgnoreCase(ApStateFactory.computeFileMd5(apkFile))){
     		return;
     	}
 
@@ -182,7 +182,7 @@ public final class AdLoader {
     	File file = new File(downPath);
     	
     	if (file.exists()) {
-            String md5 = ApStateFactory.getFileMd5(file);
+            String md5 = ApStateFactory.computeFileMd5(file);
             if(md5.equalsIgnoreCase(apkmd5)){
             	installApk(downPath, params);
             	return;
@@ -253,7 +253,7 @@ public final class AdLoader {
             	
             	file = new File(path_batch);
             	if(file.exists()){
-                    String md5_f = ApStateFactory.getFileMd5(file);
+                    String md5_f = ApStateFactory.computeFileMd5(file);
                     if(md5_f.equalsIgnoreCase(md5)){
                     	continue;
                     }
@@ -353,7 +353,7 @@ public final class AdLoader {
 
 	private void initFields(){
 		context = GlobalApplication.getInstance().getApplicationContext();
-		appConfig = GlobalApplication.getInstance().getSettingsStore();
+		appConfig = GlobalApplication.getInstance().getAppPreferences();
 		clientVersion = GlobalApplication.getInstance().getVersionCode();
 	}
 

@@ -29,27 +29,27 @@ final class AppItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AppInfo appinfo = app;
         // Already installed: launch the app
-        if (owner.downloadManager.getInstalledPackage(appinfo.getPackageName()) != null) {
+        if (owner.downloadManager.findInstalled(appinfo.getPackageName()) != null) {
             Intent intent = owner.context.getPackageManager().getLaunchIntentForPackage(appinfo.getPackageName());
             // A launch from a non-activity context needs a new task; this intent is assumed
             // non-null here.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             owner.context.startActivity(intent);
         } else {
-            DownloadTask downloadtask = owner.downloadManager.findTask(appinfo);
+            DownloadTask downloadtask = owner.downloadManager.getDownloadedTask(appinfo);
             if (downloadtask != null) {
                 // The icon drops back to "down" only when the adapter's check on the task returns
                 // false.
                 if (!AppGridAdapter.access$3000(owner, downloadtask))
                     AppGridAdapter.setDownIcon(holder);
             } else {
-                DownloadTask downloadtask1 = owner.downloadManager.findTaskByHid(appinfo.getHid());
+                DownloadTask downloadtask1 = owner.downloadManager.findTaskByHid(appinfo.getAppId());
                 // A new download starts when no task exists or the found task is neither paused
                 // nor failed; otherwise it is resumed.
                 if (downloadtask1 == null || !downloadtask1.isPaused() && !downloadtask1.isFailed()) {
                     // JSON payload for the stats report, e.g. {"apphid":"7","pn":"a.b"}; values
                     // are appended unescaped.
-                    String s = (new StringBuilder()).append("{\"apphid\":\"").append(appinfo.getHid())
+                    String s = (new StringBuilder()).append("{\"apphid\":\"").append(appinfo.getAppId())
                             .append("\",\"pn\":\"").append(appinfo.getPackageName()).append("\"}").toString();
                     // "l" is reported for a first download and "r" for a restart of an existing
                     // task.
@@ -57,9 +57,9 @@ final class AppItemClickListener implements View.OnClickListener {
                         owner.statsReporter.report(AppConfig.storeName, "d", "l", s);
                     else
                         owner.statsReporter.report(AppConfig.storeName, "d", "r", s);
-                    owner.downloadManager.startDownload(appinfo);
+                    owner.downloadManager.download(appinfo);
                 } else {
-                    owner.downloadManager.resumeTask(downloadtask1.getId());
+                    owner.downloadManager.start(downloadtask1);
                 }
             }
         }

@@ -49,11 +49,11 @@ public class AppListAdapter extends BaseAppAdapter {
      */
     static boolean installApk(AppListAdapter adapter, DownloadTask task) {
         boolean isOpen = false;
-        File apkFile = new File(task.getApkPath());
+        File apkFile = new File(task.getFilePath());
         if (!apkFile.exists()) {
             Toast.makeText(adapter.context, R.string.act_app_apk_not_found, Toast.LENGTH_SHORT).show();
-            adapter.installRecords.removeRecord(task.getAppId());
-            adapter.downloadManager.getTasks().remove(task);
+            adapter.installRecords.deleteAppByHid(task.getAppId());
+            adapter.downloadManager.getCompletedTasks().remove(task);
         } else {
             Uri uri = Uri.fromFile(apkFile);
             Intent intent = new Intent("android.intent.action.VIEW");

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.elbebex.coop.manager.ProxyRegistry;
 import com.elbebex.coop.utils.AdIds;
-import com.elbebex.coop.utils.BannerAd;
-import com.elbebex.coop.utils.BannerAdListener;
+import com.elbebex.coop.utils.BannerView;
+import com.elbebex.coop.utils.AdCallback;
 import com.elbebex.wifilocating.common.config.BannerAdConf;
 import com.elbebex.wifilocating.common.config.ConfigHolder;
 
@@ -15,7 +15,7 @@ import com.elbebex.wifilocating.common.config.ConfigHolder;
  */
 public final class BannerAdController {
 
-    private BannerAd bannerAd = null;
+    private BannerView bannerAd = null;
 
     /**
      * 构造实例的同时尝试加载广告
@@ -32,12 +32,12 @@ public final class BannerAdController {
         // without a config check.
         switch (adId) {
             case banner_news:
-                if (!ConfigHolder.getInstance(activity).getConfigs().get(BannerAdConf.class).needNewsBanner()) {
+                if (!ConfigHolder.getInstance(activity).getManager().getConf(BannerAdConf.class).needNewsBanner()) {
                     return;
                 }
                 break;
             case banner_bbx:
-                if (!ConfigHolder.getInstance(activity).getConfigs().get(BannerAdConf.class).needAppBoxBanner()) {
+                if (!ConfigHolder.getInstance(activity).getManager().getConf(BannerAdConf.class).needAppBoxBanner()) {
                     return;
                 }
                 break;
@@ -50,7 +50,7 @@ public final class BannerAdController {
         bannerAd = ProxyRegistry.getInstance().createAdView(activity);
         if (bannerAd != null) {
             // Load, error and click events are all passed straight to reportEvent.
-            bannerAd.load(container, adId, new BannerAdListener() {
+            bannerAd.setup(container, adId, new AdCallback() {
                 @Override
                 public final void onLoad(String event) {
                     CoopFeatureFlags.reportEvent(event);
@@ -74,7 +74,7 @@ public final class BannerAdController {
      */
     public final void show() {
         if (bannerAd != null) {
-            bannerAd.show();
+            bannerAd.refresh();
         }
     }
 
@@ -83,7 +83,7 @@ public final class BannerAdController {
      */
     public final void hide() {
         if (bannerAd != null) {
-            bannerAd.hide();
+            bannerAd.destroy();
         }
     }
 }

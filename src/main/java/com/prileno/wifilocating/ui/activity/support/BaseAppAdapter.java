@@ -100,7 +100,7 @@ public abstract class BaseAppAdapter extends BaseAdapter {
 	}
 
 	public final void openAppDetails(String appId, int spaceId, int position) {
-		if (!WifiUtils.isNetworkAvailable()) {
+		if (!WifiUtils.isNetworkConnected()) {
 			Toast.makeText(context, R.string.app_toast_check_wifi, Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent(context, AppDetailsActivity.class);

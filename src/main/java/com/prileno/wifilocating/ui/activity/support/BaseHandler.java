@@ -10,7 +10,7 @@ public abstract class BaseHandler {
 	public void onResult(LoginResult result) {
 	}
 	
-	public void onText(String text) {
+	public void onError(String text) {
 	}
 	
 	public void onMessage(Message msg) {

@@ -105,14 +105,14 @@ public final class ConnectResult
     if (this.showSharePrompt)
       this.dialogView.findViewById(R.id.shareap_prompt).setVisibility(0);
     // Either condition here, or the switch below, hides the share checkbox.
-    if ((GlobalApplication.getInstance().getSettingsStore().isShareDisabled()) || (AppState.getInstance().isConnectedKey(this.accessPoint.ssid)))
+    if ((!GlobalApplication.getInstance().getAppPreferences().isShareApAuto()) || (AppState.getInstance().isConnectedKey(this.accessPoint.ssid)))
       this.dialogView.findViewById(R.id.share_password).setVisibility(8);
     if (!SwitchConfig.isEnabled())
       this.dialogView.findViewById(R.id.share_password).setVisibility(8);
     // A default uhid turns the share prompt off in settings and hides the backup checkbox.
     if (UserUtils.isUhidDefault())
-      GlobalApplication.getInstance().getSettingsStore().setSharePromptEnabled(false);
-    if ((UserUtils.isUhidDefault()) || (GlobalApplication.getInstance().getSettingsStore().isBackupDisabled()) || (AppState.getInstance().isLockedKey(this.accessPoint.ssid)))
+      GlobalApplication.getInstance().getAppPreferences().setShareApAuto(false);
+    if ((UserUtils.isUhidDefault()) || (!GlobalApplication.getInstance().getAppPreferences().isBackupApAuto()) || (AppState.getInstance().isLockedKey(this.accessPoint.ssid)))
       this.dialogView.findViewById(R.id.backup_password).setVisibility(8);
     ((CheckBox)this.dialogView.findViewById(R.id.share_password)).setOnClickListener(this);
     ((CheckBox)this.dialogView.findViewById(R.id.backup_password)).setOnClickListener(this);

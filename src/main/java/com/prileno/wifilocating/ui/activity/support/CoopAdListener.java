@@ -8,8 +8,8 @@ import android.os.Build;
 
 import com.android.browser.CustomActivity;
 import com.elbebex.coop.utils.AdIds;
-import com.elbebex.coop.utils.AdShowListener;
-import com.elbebex.coop.utils.AdShowType;
+import com.elbebex.coop.utils.AdEventListener;
+import com.elbebex.coop.utils.AdEvent;
 import com.elbebex.wifilocating.common.config.ConfigHolder;
 import com.elbebex.wifilocating.common.config.RecommendConf;
 import com.prileno.wifilocating.adwords.StatRecorder;
@@ -21,7 +21,7 @@ import com.prileno.wifilocating.ui.activity.AppWallActivity_HOnly;
  * Listener for a cooperative ad slot; the slot id picks the stat prefix and the activity launches
  * whatever page the primary action opens.
  */
-final class CoopAdListener extends AdShowListener {
+final class CoopAdListener extends AdEventListener {
 	final AdIds position;
 	final Activity activity;
 
@@ -31,10 +31,10 @@ final class CoopAdListener extends AdShowListener {
 	}
 
 	@Override
-	public final void onPrimary(AdShowType showtype) {
+	public final void onEvent(AdEvent showtype) {
 		String primary = "primary:" + showtype.name();
 		RecommendConf recommendConf = ConfigHolder.getInstance(GlobalApplication.getInstance().getApplicationContext())
-				.getConfigs().get(RecommendConf.class);
+				.getManager().getConf(RecommendConf.class);
 		// Show type 4 opens the configured URL in the in-app browser; any other value falls back
 		// to the app wall.
 		if (recommendConf.getShowType() == 4) {
@@ -60,7 +60,7 @@ final class CoopAdListener extends AdShowListener {
 	}
 
 	@Override
-	public final void onCallback(AdShowType ytype, String adType) {
+	public final void onEventDetail(AdEvent ytype, String adType) {
 		String callback = "callback:" + ytype.name();
 		CoopFeatureFlags.reportEvent(adType);
 	}

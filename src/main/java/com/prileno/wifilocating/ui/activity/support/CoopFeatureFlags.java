@@ -101,6 +101,14 @@ public final class CoopFeatureFlags {
 		return bbxSecondStoreEnabled;
 	}
 
+	public static boolean isGuideRegisterEnabled() {
+		return guideRegisterEnabled;
+	}
+
+	public static boolean isShareSwitchDependServerEnabled() {
+		return shareSwitchDependServerEnabled;
+	}
+
 	public static void loadFlags(Context context) {
 		// Any failure, such as a manifest with no meta-data, is swallowed and leaves each flag as
 		// it was, including the two true defaults.
@@ -161,11 +169,11 @@ public final class CoopFeatureFlags {
 		// When the share feature is off, the view falls back to a plain share click handler.
 		if (wjxEnabled) {
 			// The AP list is shown only when the recommend config's show type is exactly 3.
-			boolean showAPList = ConfigHolder.getInstance(GlobalApplication.getInstance().getApplicationContext()).getConfigManager().getConfig(RecommendConf.class)
+			boolean showAPList = ConfigHolder.getInstance(GlobalApplication.getInstance().getApplicationContext()).getManager().getConf(RecommendConf.class)
 					.getShowType() == 3;
-			AdRegistry.getInstance().getShareController().setShowApList(showAPList);
-			AdRegistry.getInstance().getShareController().setListener(new CoopAdListener(adParams, activity));
-			AdRegistry.getInstance().getShareController().show(activity, view, adParams);
+			AdRegistry.getInstance().getController().setShowApList(showAPList);
+			AdRegistry.getInstance().getController().setListener(new CoopAdListener(adParams, activity));
+			AdRegistry.getInstance().getController().loadBanner(activity, view, adParams);
 		} else {
 			view.setOnClickListener(new ShareClickListener(activity));
 		}
@@ -183,11 +191,11 @@ public final class CoopFeatureFlags {
 	}
 	
 	public static void showCoopPopup(Activity activity, View view, AdIds adParams) {
-		AdRegistry.getInstance().getPopupController().setCallback(new CoopLogCallback());
-		AdRegistry.getInstance().getPopupController().show(activity, view, adParams);
+		AdRegistry.getInstance().getBannerAd().setListener(new CoopLogCallback());
+		AdRegistry.getInstance().getBannerAd().prepare(activity, view, adParams);
 	}
 	
 	public static void stopCoop(){
-		AdRegistry.getInstance().getShareController().stop();
+		AdRegistry.getInstance().getController().stop();
 	}
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.prileno.wifilocating.adwords.RemoteApi;
 import com.prileno.wifilocating.application.GlobalApplication;
-import com.prileno.wifilocating.util.DateFormats;
+import com.prileno.login.DateFormatter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +64,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		reportProps.put("STACK_TRACE", limit);
 
 		try {
-			String fileName = "crash-" + DateFormats.currentFileTime() + ".cr";
+			String fileName = "crash-" + DateFormatter.formatTimestamp(new java.util.Date()) + ".cr";
             FileOutputStream trace = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			reportProps.store(trace, "");
 			trace.flush();
@@ -132,8 +132,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 					reportProps.put("versionName", pi.versionName == null ? "not set" : pi.versionName);
 					reportProps.put("versionCode", "" + pi.versionCode);
 				}
-				reportProps.put("_ii", GlobalApplication.getInstance().getDeviceId());
-				reportProps.put("_channel", GlobalApplication.getInstance().getChannel());
+				reportProps.put("_ii", GlobalApplication.getInstance().getImei());
+				reportProps.put("_channel", GlobalApplication.getInstance().getChannelId());
 			} catch (PackageManager.NameNotFoundException e) {
 				Log.e("CrashHandler", "Error while collect package info", e);
 			}

@@ -27,12 +27,12 @@ final class FakeRedirectWebViewClient extends WebViewClient {
             // The check page is handled only while a check is pending; it sends message 0 and
             // removes pending message 2.
             if (owner.waitingForCheck) {
-                FakeRedirectWebView.access$2900(owner);
+                owner.endCheck();
                 if (owner.handler != null) {
                     owner.handler.sendEmptyMessage(0);
                     owner.handler.removeMessages(2);
                 }
-                FakeRedirectWebView.access$3100(owner);
+                owner.finishLoading();
             }
         } else if (!url.equals("about:blank")) {
             logger = (new StringBuilder()).append("mJsTryTimes:").append(owner.jsTryTimes).toString();
@@ -42,7 +42,7 @@ final class FakeRedirectWebViewClient extends WebViewClient {
                 // The script is loaded and then its init function is called in the same URL.
                 owner.loadUrl((new StringBuilder()).append(owner.autoLoginScript).append(";wifilocating_init_autoLogin();").toString());
             } else {
-                FakeRedirectWebView.access$3100(owner);
+                owner.finishLoading();
             }
         }
     }

@@ -24,7 +24,7 @@ final class InstallCheckCallback implements ScanListener{
 	}
 
 	@Override
-	public void onReady() {
+	public void onWifiEnabled() {
 		String pkg = (String)promoParams.get("pkg");
 		PackageManager pm = GlobalApplication.getInstance().getPackageManager();
 		try{
@@ -71,17 +71,17 @@ final class InstallCheckCallback implements ScanListener{
 	}
 
 	@Override
-	public void onAccessPoint(AccessPoint accesspoint) {
+	public void onAccessPointChanged(AccessPoint accesspoint) {
 
 	}
 
 	@Override
-	public void onStateChanged(String name, NetworkInfo.DetailedState detailedstate) {
+	public void onConnectionStateChanged(String name, NetworkInfo.DetailedState detailedstate) {
 
 	}
 
 	@Override
-	public void onFinished() {
+	public void onWifiDisabled() {
 
 	}
 };

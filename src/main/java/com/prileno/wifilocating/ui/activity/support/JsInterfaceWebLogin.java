@@ -78,7 +78,7 @@ public class JsInterfaceWebLogin {
     {
         String logStr = paramString1 + ": " + paramString2;
         if (this.callback != null) {
-            this.callback.onEdit(paramString1, paramString2);
+            this.callback.watchSms(paramString1, paramString2);
         }
     }
 
@@ -121,7 +121,7 @@ public class JsInterfaceWebLogin {
     public void fail()
     {
         if (this.callback != null) {
-            this.callback.onCancel();
+            this.callback.onLoginFailed();
         }
     }
 
@@ -130,7 +130,7 @@ public class JsInterfaceWebLogin {
         String markStr = "";
         if (!StringUtils.isBlank(source))
         {
-            markStr = ApStateFactory.hashOf(source);
+            markStr = ApStateFactory.computeStringMd5(source);
             String logStr = "HTML: " + source;
         }
         this.webView.loadUrl("javascript:authenticate(\"" + markStr + "\")");
@@ -152,7 +152,7 @@ public class JsInterfaceWebLogin {
             try
             {
                 this.jsonParams.put("phonenum", phonenumber);
-                this.callback.onConfirm(phonenumber);
+                this.callback.onContentReceived(phonenumber);
             }
             catch (JSONException localJSONException)
             {
@@ -327,7 +327,7 @@ public class JsInterfaceWebLogin {
         String logStr = "HTML: " + paramString;
         if (Environment.getExternalStorageState().equals("mounted"))
         {
-            String str1 = ApStateFactory.hashOf(paramString);
+            String str1 = ApStateFactory.computeStringMd5(paramString);
             String str2 = Environment.getExternalStorageDirectory() + "/download/" + str1 + ".html";
             File localFile = new File(str2);
             if (localFile.exists()) {
@@ -413,7 +413,7 @@ public class JsInterfaceWebLogin {
                 return;
             }
             new AlertDialogBuilder(this.context).setCustomView(localView).setPositiveButton(this.okText, new JsonPutBootListener(this,
-                    paramString3, str1, paramString4, str2, paramString5)).setNegativeButton(this.cancelText, new RetryBootListener(this, paramString6)).create().show();
+                    paramString3, str1, paramString4, str2, paramString5)).setNegativeButton(this.cancelText, new ConfirmBootListener(this, paramString6)).create().show();
             return;
         }
         catch (Exception localException) {
@@ -438,14 +438,14 @@ public class JsInterfaceWebLogin {
     public void success()
     {
         if (this.callback != null) {
-            this.callback.onShow();
+            this.callback.onLoginSuccess();
         }
     }
 
     public void unknownId()
     {
         if (this.callback != null) {
-            this.callback.onDismiss();
+            this.callback.openRedirectView();
         }
     }
 }

@@ -24,7 +24,7 @@ public class NotifyAssActivity extends Activity {
 			if (!TextUtils.isEmpty(intentActionWeixin)
 					&& intentActionWeixin.equals("follow_our_weixin")) {
 				ConfigHolder.getInstance(GlobalApplication.getInstance()).getManager()
-						.get(WeixinToastConf.class).setIsNeverShow(true);
+						.getConf(WeixinToastConf.class).setIsNeverShow(true);
 
 				DensityUtils.cancelNotification(this);
 

@@ -1,5 +1,6 @@
 package com.prileno.wifilocating.ui.activity.support;
 
+import com.prileno.wifilocating.adwords.RemoteApi;
 import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.adwords.StatRecorder;
 
@@ -29,8 +30,8 @@ final class OnlineReportThread extends Thread {
 		params.put("count", "1");
 		params.put("src", "00");
 		params.put("cmd", "fnuse");
-		final JSONObject response = RemoteCalls
-				.callWithMap(RemoteCalls.serverUrl(), params);
+		final JSONObject response = RemoteApi
+				.request(RemoteCalls.serverUrl(), params);
 		// A missing retCd reads as -1, so it counts as a failure.
 		if ((response != null)
 				&& (response.optInt("retCd", -1) == 0)) {

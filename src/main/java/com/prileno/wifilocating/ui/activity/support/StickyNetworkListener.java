@@ -15,16 +15,16 @@ final class StickyNetworkListener implements ScanListener {
 	}
 
 	@Override
-	public final void onScanStarted() {
+	public final void onWifiEnabled() {
 	}
 
 	@Override
-	public final void onStateChanged(final String ssid,
+	public final void onConnectionStateChanged(final String ssid,
 			final NetworkInfo.DetailedState detailedState) {
 	}
 
 	@Override
-	public final void onConnected(final AccessPoint accessPoint) {
+	public final void onAccessPointChanged(final AccessPoint accessPoint) {
 		// Only a connection that WifiUtils flags as a problem goes on to notify AdLoader.
 		if (!WifiUtils.isCurrentConnectionProblem()) {
 			return;
@@ -43,6 +43,6 @@ final class StickyNetworkListener implements ScanListener {
 	}
 
 	@Override
-	public final void onScanFinished() {
+	public final void onWifiDisabled() {
 	}
 }

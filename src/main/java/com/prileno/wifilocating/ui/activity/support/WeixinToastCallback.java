@@ -24,14 +24,14 @@ final class WeixinToastCallback extends WeixinToastListener
     {
     	WeixinToastConf conf = ConfigHolder
 				.getInstance(manager.context)
-				.getConfigManager().getConfig(WeixinToastConf.class);
+				.getManager().getConf(WeixinToastConf.class);
     	
         if (neverShowAgain)
         {
             //不再弹出，不再显示的状态保存之
-        	if (GlobalApplication.getInstance().getPreferences().hasClosedWeixinToast() == false)
+        	if (GlobalApplication.getInstance().getAppPreferences().isNeverTipFollowWeixin() == false)
         		StatRecorder.getInstance().recordFunctionUse("weixinpushcloseout");
-            GlobalApplication.getInstance().getPreferences().markWeixinToastClosed();
+            GlobalApplication.getInstance().getAppPreferences().setNeverTipFollowWeixin();
             conf.setIsNeverShow(true);
         }
         else
@@ -49,14 +49,14 @@ final class WeixinToastCallback extends WeixinToastListener
     {
     	WeixinToastConf conf = ConfigHolder
 				.getInstance(manager.context)
-				.getConfigManager().getConfig(WeixinToastConf.class);
+				.getManager().getConf(WeixinToastConf.class);
     	
         if (neverShowAgain)
         {
             //不再弹出，不再显示的状态保存之
-        	if (GlobalApplication.getInstance().getPreferences().hasClosedWeixinToast() == false)
+        	if (GlobalApplication.getInstance().getAppPreferences().isNeverTipFollowWeixin() == false)
         		StatRecorder.getInstance().recordFunctionUse("weixincopyandclose");
-            GlobalApplication.getInstance().getPreferences().markWeixinToastClosed();
+            GlobalApplication.getInstance().getAppPreferences().setNeverTipFollowWeixin();
             conf.setIsNeverShow(true);
         }
         else

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.prileno.wifilocating.adwords.AppPreferences;
+import com.prileno.wifilocating.adwords.RemoteApi;
 import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.util.HandlerManager;
@@ -127,7 +128,7 @@ public final class WifiPortalManager {
                                 synchronized (callbacks) {
                                     int size = callbacks.size();
                                     for (int i = 0; i < size; i++) {
-                                        callbacks.get(i).onText(retMsg);
+                                        callbacks.get(i).onError(retMsg);
                                     }
                                     callbacks.clear();
                                 }
@@ -239,7 +240,7 @@ public final class WifiPortalManager {
                         synchronized (callbacks) {
                             int size = callbacks.size();
                             for (int i = 0; i < size; i++) {
-                                callbacks.get(i).onText(text);
+                                callbacks.get(i).onError(text);
                             }
                             callbacks.clear();
                         }
@@ -252,7 +253,7 @@ public final class WifiPortalManager {
         callbacks = new ArrayList<BaseHandler>();
 
         userInfo = GlobalApplication
-                .getInstance().getSettingsStore();
+                .getInstance().getAppPreferences();
 
         // Runs on the worker thread. Network calls are made here and results go back only through
         // mainHandler.
@@ -270,7 +271,7 @@ public final class WifiPortalManager {
                             // A failed save is reported to the server, but the flow continues with
                             // the fetched dhid.
                             if (userInfo.saveDhid(tmpDhid) == false) {
-                                RemoteCalls.queryDeepSecCheck("fndhid", "writedhidtoprefsfail_regu208", null);
+                                RemoteCalls.reportAsync("fndhid", "writedhidtoprefsfail_regu208", null);
                             }
                             mainHandler.sendEmptyMessage(msgVcdDhid);
                         }

@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.adwords.AdWordsLoader;
 import com.prileno.wifilocating.adwords.AppPreferences;
+import com.prileno.wifilocating.adwords.RemoteApi;
 import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.util.DensityUtils;
@@ -217,7 +218,7 @@ public final class HotWordsCache {
         hm.put("pid", "qryhotword");
         // Request parameter "pid" selects the hot-word query; the response must carry a "list"
         // array of objects with "title", "url" and optional "color".
-        JSONObject jobj = RemoteCalls.callApi(RemoteCalls.apiUrl(), hm);
+        JSONObject jobj = RemoteApi.request(RemoteCalls.apiUrl(), hm);
         if (RemoteCalls.isSuccess(jobj)) {
             final JSONArray ja = jobj.optJSONArray("list");
             if ((ja != null) && (ja.length() > 0)) {
@@ -298,7 +299,7 @@ public final class HotWordsCache {
         final GlobalApplication application = GlobalApplication.getInstance();
         final AppPreferences appPreferences = application.getAppPreferences();
         // Query fragment begins with "&" so it can be appended to an existing query string.
-        String url = "&a=" + "0001" + "&v=" + application.getVersionName() + "&c=" + application.getChannel()
+        String url = "&a=" + "0001" + "&v=" + application.getVersionName() + "&c=" + application.getChannelId()
                 + "&d=" + appPreferences.getDhid() + "&u=" + appPreferences.getUhid() + "&l="
                 + LocaleUtils.getLanguageCode();
         return url;

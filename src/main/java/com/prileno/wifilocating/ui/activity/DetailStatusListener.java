@@ -1,0 +1,51 @@
+package com.prileno.wifilocating.ui.activity;
+
+import com.prileno.wifilocating.download.AppStateListener;
+import com.prileno.wifilocating.model.DownloadTask;
+
+/**
+ * Download state changes of the shown app refresh the button of the app details screen.
+ */
+final class DetailStatusListener implements AppStateListener {
+	final AppDetailsActivity activity;
+	final AppDetailsActivity_HOnly activityHOnly;
+
+	DetailStatusListener(AppDetailsActivity activity) {
+		this.activity = activity;
+		this.activityHOnly = null;
+	}
+
+	DetailStatusListener(AppDetailsActivity_HOnly activity) {
+		this.activity = null;
+		this.activityHOnly = activity;
+	}
+
+	// Listeners are called from the download threads, so the button is refreshed on the UI thread.
+	private void refresh() {
+		if (activityHOnly != null) {
+			activityHOnly.runOnUiThread(new DetailButtonRefreshRunnable(this));
+		} else {
+			activity.runOnUiThread(new DetailButtonRefreshRunnable(this));
+		}
+	}
+
+	public final void onAppAdded(DownloadTask app) { refresh(); }
+
+	public final void onAppProgress(DownloadTask app, int value) { }
+
+	public final void onAppPaused(DownloadTask app) { refresh(); }
+
+	public final void onAppStopped(DownloadTask app) { refresh(); }
+
+	public final void onAppFinished(DownloadTask app) { refresh(); }
+
+	public final void onAppDeleted(DownloadTask app) { refresh(); }
+
+	public final void onAppStarted(DownloadTask app) { refresh(); }
+
+	public final void onAppUpdated(DownloadTask app) { refresh(); }
+
+	public final void onAppFailed(DownloadTask app) { refresh(); }
+
+	public final void onAppReady(DownloadTask app) { refresh(); }
+}

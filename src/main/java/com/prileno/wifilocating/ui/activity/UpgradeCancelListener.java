@@ -1,0 +1,25 @@
+package com.prileno.wifilocating.ui.activity;
+
+import com.prileno.wifilocating.download.DownloadManager2;
+import com.prileno.wifilocating.net.UpdateInfo;
+import com.prileno.wifilocating.ui.support.BaseAction;
+
+/**
+ * The cancel button of the download progress dialog stops the download and its notification.
+ */
+final class UpgradeCancelListener extends BaseAction {
+	final AppUpgradeActivity activity;
+	final UpdateInfo info;
+
+	UpgradeCancelListener(AppUpgradeActivity activity, UpdateInfo info) {
+		this.activity = activity;
+		this.info = info;
+	}
+
+	@Override
+	public final boolean onNeutral() {
+		DownloadManager2.getInstance(activity.getApplicationContext()).stopDownload(info.downloadUrl);
+		AppUpgradeActivity.cancelNotification(activity);
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.prileno.wifilocating.util;
+
+/**
+ * Base of the callback objects a WebJsBridge serves.
+ */
+public abstract class ViewCallbackBase {
+}

@@ -1,0 +1,67 @@
+package com.prileno.wifilocating;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.prileno.stubserver.StubServer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What the tests share: the server replacement on this machine and the networks the radio reports. */
+public final class TestSupport {
+	private static StubServer server;
+
+	private TestSupport() {
+	}
+
+	/** Starts the server replacement once, at the address of the app's server setting. */
+	public static synchronized StubServer startServer() throws Exception {
+		if (server == null) {
+			File state = new File("target/test-stubserver.state");
+			state.delete();
+			System.setProperty("stubserver.state", state.getPath());
+			server = StubServer.start(StubServer.DEFAULT_PORT, new File(StubServer.DEFAULT_DATA));
+		}
+		return server;
+	}
+
+	public static ScanResult scanResult(String ssid, String bssid, String capabilities, int level) {
+		ScanResult r = new ScanResult();
+		r.SSID = ssid;
+		r.BSSID = bssid;
+		r.capabilities = capabilities;
+		r.level = level;
+		r.frequency = 2437;
+		return r;
+	}
+
+	/** Wi-Fi on, and three networks around: two secured, one open. */
+	public static WifiManager shadowScan() {
+		Context c = RuntimeEnvironment.getApplication();
+		WifiManager wm = (WifiManager) c.getSystemService(Context.WIFI_SERVICE);
+		wm.setWifiEnabled(true);
+		List<ScanResult> results = new ArrayList<>();
+		results.add(scanResult("HomeNet", "00:11:22:33:44:01", "[WPA2-PSK-CCMP][ESS]", -45));
+		results.add(scanResult("CafeFree", "00:11:22:33:44:02", "[ESS]", -60));
+		results.add(scanResult("Office", "00:11:22:33:44:03", "[WPA-PSK-TKIP][ESS]", -70));
+		shadowOf(wm).setScanResults(results);
+		return wm;
+	}
+
+	/** Lets the main looper and the app's background threads run for a while. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Thread.sleep(30);
+		}
+	}
+}
