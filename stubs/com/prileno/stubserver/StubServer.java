@@ -103,7 +103,10 @@ public final class StubServer {
         parseForm(exchange.getRequestURI().getRawQuery(), p);
         parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
 
-        if (path.endsWith("/wlanapi/client")) {
+        if (path.endsWith("/generate_204")) {
+            // The connectivity probe: a plain 204 means the internet is reachable.
+            exchange.sendResponseHeaders(204, -1);
+        } else if (path.endsWith("/wlanapi/client")) {
             reply(exchange, 200, json("result", LICENCE_REFUSED));
         } else if (path.endsWith("/feedback")) {
             reply(exchange, 200, feedback(p));

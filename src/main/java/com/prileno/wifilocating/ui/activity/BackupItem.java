@@ -2,13 +2,15 @@ package com.prileno.wifilocating.ui.activity;
 
 final class BackupItem
 {
-	String fileName;
+	String ssid;
 
-	String content;
+	String password;
 
-	String timestamp;
+	String bssid;
 
-	String remark;
+	int networkId;
+
+	String security;
 
 	boolean valid;
 

@@ -107,8 +107,8 @@ public class CenterModifyNameActivity extends ActionBarActivity {
 				}
 				if (StringUtils.isNotBlank(name)) {
 					if (activity.progressDialog != null) {
-						activity.progressDialog.setTexts(
-								activity.getString(R.string.dialog_loading),
+						activity.progressDialog.setTitleText(
+								activity.getString(R.string.dialog_loading)).setMessage(
 								activity.getString(R.string.dlg_progress_running));
 						// A failure to show the dialog is swallowed, so the request is still sent.
 						try {

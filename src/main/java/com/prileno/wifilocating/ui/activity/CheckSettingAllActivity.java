@@ -84,8 +84,8 @@ public class CheckSettingAllActivity extends ActionBarActivity {
 			items.add(itemData);
 		}
 
-		listView.setAdapter(new SettingAllAdapter(this));
-		listView.setOnItemClickListener(new SettingAllItemClickListener(this));
+		listView.setAdapter(new CheckSettingAdapter(this));
+		listView.setOnItemClickListener(new CheckSettingItemClickListener(this));
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class CloudSyncActivity extends ActionBarActivity implements View.OnClick
 	private TextView nicknameText;
 
 	private TextView phoneText;
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 
 	private ImageView nicknameIcon;
 	

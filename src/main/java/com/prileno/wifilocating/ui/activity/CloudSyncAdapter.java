@@ -45,10 +45,10 @@ final class CloudSyncAdapter extends ArrayAdapterBase<BackupItem> {
         if (position < activity2.backupItems.size()) {
             BackupItem backup = items.get(position);
             viewHolder.icon.setVisibility(backup.valid ? View.VISIBLE : View.INVISIBLE);
-            viewHolder.title.setText(backup.content);
-            viewHolder.summary.setText(backup.fileName);
-            viewHolder.statusIcon.setTag(backup.content);
-            viewHolder.typeIcon.setTag(backup.content);
+            viewHolder.title.setText(backup.ssid);
+            viewHolder.summary.setText(backup.password);
+            viewHolder.statusIcon.setTag(backup.ssid);
+            viewHolder.typeIcon.setTag(backup.ssid);
         }
         return convertView;
     }

@@ -16,19 +16,19 @@ final class DeleteApClickListener implements View.OnClickListener {
     public final void onClick(View view) {  
         if (view != null && view.getTag() != null) {  
             BackupItem backup = adapter.activity2  
-                    .findBackupItem(view.getTag().toString());
-            if (backup.content == null) {  
+                    .findBackupBySsid(view.getTag().toString());
+            if (backup.ssid == null) {  
                 return;  
             }  
 
             ConfirmDialog confirmdialog = new ConfirmDialog(  
-                    adapter.activity2.context).setListener(  
+                    adapter.activity2.context).setCallback(  
                     new BackupDeleteConfirm(DeleteApClickListener.this, view));  
-            confirmdialog.show(
+            confirmdialog.showWithMessage(
                     adapter.activity2
                             .getString(R.string.act_wifi_cloud_sync_dlg_del_ap_title), 
                     adapter.activity2.getString(R.string.act_wifi_cloud_sync_dlg_del_ap_msg)
-                            + adapter.activity2.findBackupItem(view.getTag().toString()).content); 
+                            + adapter.activity2.findBackupBySsid(view.getTag().toString()).ssid); 
         }  
     }  
 }

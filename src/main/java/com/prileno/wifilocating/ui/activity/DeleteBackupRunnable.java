@@ -26,13 +26,13 @@ final class DeleteBackupRunnable
     String ssid;
 
     this.holder.parent.adapter.activity2.progressHandler.showProgress(this.holder.parent.adapter.activity2.getString(R.string.act_wifi_cloud_sync_being_delete_backup));
-    BackupItem localBackupInfo = this.holder.parent.adapter.activity2.findBackup(this.holder.view.getTag().toString());
+    BackupItem localBackupInfo = this.holder.parent.adapter.activity2.findBackupBySsid(this.holder.view.getTag().toString());
     if (localBackupInfo == null)
     {
       this.holder.parent.adapter.activity2.progressHandler.dismissProgress();
       return;
     }
-    json = RemoteCalls.dropPrivateAp(localBackupInfo.content);
+    json = RemoteCalls.dropPrivateAp(localBackupInfo.ssid);
     boolean flag = false;
     if (json == null)
     {
@@ -54,10 +54,10 @@ final class DeleteBackupRunnable
     if (flag)
     {
       ssid = this.holder.view.getTag().toString();
-      GetBackUpListActivity.access$3100(this.holder.parent.adapter.activity2, ssid);
-      if (this.holder.parent.adapter.activity2.backups.size() <= 0)
+      GetBackUpListActivity.removeBackupBySsid(this.holder.parent.adapter.activity2, ssid);
+      if (this.holder.parent.adapter.activity2.backupItems.size() <= 0)
       {
-    	this.holder.parent.adapter.activity2.emptyView.setVisibility(View.VISIBLE);
+    	this.holder.parent.adapter.activity2.noBackupTipView.setVisibility(View.VISIBLE);
       }
       GlobalApplication.getInstance().getNetworkManager().removeBackup(ssid);
       this.holder.parent.adapter.notifyDataSetChanged();

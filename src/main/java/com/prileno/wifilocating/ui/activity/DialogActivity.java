@@ -66,7 +66,7 @@ public class DialogActivity extends Activity {
 
                 externalBuilder.setPositiveButton(
                         R.string.btn_ok,
-                        new NoRemindOkListener(
+                        new ReminderButtonListener(ReminderButtonListener.NO_REMIND_OK, 
                                 DialogActivity.this, chkBox));
                 externalBuilder.create();
                 dialog = externalBuilder.create();
@@ -88,13 +88,13 @@ public class DialogActivity extends Activity {
                 } else {
                     builder.setTitle(R.string.global_dialog_title);
                 }
-                builder.setNegativeButton(R.string.btn_gotit, new GotItListener(
+                builder.setNegativeButton(R.string.btn_gotit, new ReminderButtonListener(ReminderButtonListener.GOT_IT, 
                         DialogActivity.this));
                 // The detail button is added only for a non-empty URL. The "got it" button is
                 // always present.
                 String detailBtnUrl = getIntent().getStringExtra("extra_dialog_detail_btn_url");
                 if (StringUtils.isNotEmpty(detailBtnUrl)) {
-                    builder.setPositiveButton(R.string.btn_detail, new DetailButtonListener(
+                    builder.setPositiveButton(R.string.btn_detail, new ReminderButtonListener(ReminderButtonListener.DETAIL, 
                             DialogActivity.this, detailBtnUrl));
                 }
                 builder.create();
@@ -121,10 +121,10 @@ public class DialogActivity extends Activity {
 
                 closeBuilder.setCustomView(view2);
                 closeBuilder.setPositiveButton(
-                        R.string.btn_closewifi, new CloseWifiListener(
+                        R.string.btn_closewifi, new ReminderButtonListener(ReminderButtonListener.CLOSE_WIFI, 
                                 DialogActivity.this, closeChkBox));
                 closeBuilder.setNeutralButton(
-                        R.string.btn_cancel, new CancelCloseListener(
+                        R.string.btn_cancel, new ReminderButtonListener(ReminderButtonListener.CANCEL_CLOSE, 
                                 DialogActivity.this, closeChkBox));
                 closeBuilder.create();
                 dialog = closeBuilder.create();
@@ -153,11 +153,11 @@ public class DialogActivity extends Activity {
 
                 resumeBuilder.setCustomView(view3);
                 resumeBuilder.setNegativeButton(
-                        R.string.btn_needless, new NeedlessListener(
+                        R.string.btn_needless, new ReminderButtonListener(ReminderButtonListener.NEEDLESS, 
                                         DialogActivity.this,
                                         providerStateChkBox));
                 resumeBuilder.setPositiveButton(R.string.btn_resumewifi,
-                        new ResumeWifiListener(
+                        new ReminderButtonListener(ReminderButtonListener.RESUME_WIFI, 
                                 DialogActivity.this, providerStateChkBox));
                 resumeBuilder.create();
                 dialog = resumeBuilder.create();
@@ -183,10 +183,10 @@ public class DialogActivity extends Activity {
                 resumeAltBuilder.setCustomView(view4);
                 resumeAltBuilder.setPositiveButton(
                         R.string.btn_resumewifi,
-                        new ResumeWifiAltListener(
+                        new ReminderButtonListener(ReminderButtonListener.RESUME_WIFI_IN_HOURS, 
                                 DialogActivity.this, providerStateAltChkBox));
                 resumeAltBuilder.setNegativeButton(
-                        R.string.btn_needless, new NeedlessAltListener(
+                        R.string.btn_needless, new ReminderButtonListener(ReminderButtonListener.NEEDLESS_IN_HOURS, 
                                         DialogActivity.this,
                                         providerStateAltChkBox));
                 dialog = resumeAltBuilder.create();

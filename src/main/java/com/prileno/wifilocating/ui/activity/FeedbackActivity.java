@@ -49,7 +49,7 @@ public class FeedbackActivity extends ActionBarActivity implements TextWatcher{
         cancelShareView = (TextView) findViewById(R.id.act_feedback_tv_cancel_share);
 
         copyQqButton = (Button) findViewById(R.id.Btn_copy_qq);
-        copyQqButton.setOnClickListener(new CopyQqListener(this));
+        copyQqButton.setOnClickListener(new CopyQqClickListener(this));
         // The copy button is hidden below API level 14.
         if (Build.VERSION.SDK_INT < 14) {
             copyQqButton.setVisibility(View.GONE);
@@ -103,12 +103,12 @@ public class FeedbackActivity extends ActionBarActivity implements TextWatcher{
             // Both values are trimmed, so whitespace-only input counts as empty and nothing is
             // sent.
             if(!TextUtils.isEmpty(msgText) && !TextUtils.isEmpty(contactText)){
-                new FeedbackSubmitThread(this, msgText, contactText).start();
+                new SubmitThread(this, msgText, contactText).start();
             }
         }
     }
 
-    private void startCancelShare() {
+    void startCancelShare() {
         startActivity(new Intent(this, CancelShareApActivity.class));
     }
 

@@ -48,14 +48,14 @@ public class GetBackUpListActivity extends ActionBarActivity implements
      * AP列表相关
      */
     private ListView apList;
-    private BackupListAdapter listAdapter;
+    private CloudSyncAdapter listAdapter;
 
     private Button backupButton;
     private Button restoreButton;
 
     Context context;
     WifiManager wifiManager;
-    protected BizHandler bizHandler;
+    protected SyncHandler bizHandler;
 
     RotateProgressDialog dialog;
     LinearLayout noBackupTipView; // 无备份提示
@@ -203,6 +203,7 @@ public class GetBackUpListActivity extends ActionBarActivity implements
             item.bssid = dbListData.get(i).getBssid();
             item.networkId = dbListData.get(i).getNetworkId();
             item.security = dbListData.get(i).getSecurity();
+            item.valid = StringUtils.isNotEmpty(item.password);
             if (StringUtils.isNotEmpty(item.security) && !item.security.equals("0")) {
                 backupItems.add(item);
             }
@@ -246,7 +247,7 @@ public class GetBackUpListActivity extends ActionBarActivity implements
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.btn_back);
 
-        listAdapter = new BackupListAdapter(this, this);
+        listAdapter = new CloudSyncAdapter(this, this);
         apList = (ListView) findViewById(R.id.aplist);
         apList.setAdapter(listAdapter);
 
@@ -270,7 +271,7 @@ public class GetBackUpListActivity extends ActionBarActivity implements
         // 开始处理线程
         thr.start();
         // getLooper returns null for a thread that is not alive, so start() has to come first.
-        bizHandler = new BizHandler(this, thr.getLooper());
+        bizHandler = new SyncHandler(this, thr.getLooper());
 
         if (isCurrentNetworkUnsaved() || WifiUtils.isWifiBusy()) {
             // 交给后台Handler处理
@@ -304,15 +305,15 @@ public class GetBackUpListActivity extends ActionBarActivity implements
                 break;
             case R.id.bt_backup_list_restore:
                 // 恢复网络
-                hintView.showMessage(getString(R.string.act_wifi_cloud_sync_being_onekey_restore));
+                progressHandler.showProgress(getString(R.string.act_wifi_cloud_sync_being_onekey_restore));
                 // The 100 ms delay hands control back to the UI loop first, so the hint text can
                 // be drawn before the restore runs.
-                hintView.postDelayed(new RestoreRunnable(this), 100);
+                progressHandler.postDelayed(new RestoreConflictRunnable(this), 100);
                 break;
         }
     }
 
-    HintView hintView = new HintView(GetBackUpListActivity.this);
+    ProgressHandler progressHandler = new ProgressHandler(GetBackUpListActivity.this);
 
     /**
      * This returns the last entry with this SSID, while removeBackupBySsid removes the first, so

@@ -94,7 +94,7 @@ public class KeyWordInputActivity extends Activity implements
 					keywordsLayout.setOnItemClickListener(this);
 					fillKeywords(keywordsLayout, keywords);
 										keywordsLayout
-							.startAnimation(1);
+							.animateOut(1);
 				}
 			}
 		}
@@ -161,11 +161,11 @@ public class KeyWordInputActivity extends Activity implements
 				if (touchStartX > touchEndX) {
 					keywordsLayout.clear();
 					fillKeywords(keywordsLayout, keywords);
-					keywordsLayout.startAnimation(1);
+					keywordsLayout.animateOut(1);
 				} else if (touchStartX < touchEndX) {
 					keywordsLayout.clear();
 					fillKeywords(keywordsLayout, keywords);
-					keywordsLayout.startAnimation(2);
+					keywordsLayout.animateOut(2);
 				}
 
 				touchStartX = touchEndX;

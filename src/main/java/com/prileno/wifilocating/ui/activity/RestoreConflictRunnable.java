@@ -23,11 +23,11 @@ final class RestoreConflictRunnable implements Runnable {
         List<WifiConfiguration> configuredNetworks = activity.wifiManager  
                 .getConfiguredNetworks();  
         if (configuredNetworks == null) {  
-            activity.hintView.dismiss();  
+            activity.progressHandler.dismissProgress();  
 
             if (!activity.wifiManager.isWifiEnabled()) {  
-                activity.hintView
-                        .showMessage(activity.getString(R.string.act_wifi_cloud_sync_restore_error_when_wifi_disabled)); 
+                activity.progressHandler
+                        .showToast(activity.getString(R.string.act_wifi_cloud_sync_restore_error_when_wifi_disabled)); 
             }  
             return;  
         }  
@@ -39,7 +39,7 @@ final class RestoreConflictRunnable implements Runnable {
 
             boolean found = false;  
             for (int j = 0; j < configuredNetworks.size(); j++) {  
-                if (("\"" + activity.backupItems.get(i).content + "\"")  
+                if (("\"" + activity.backupItems.get(i).ssid + "\"")  
                         .equals(configuredNetworks.get(j).SSID)) {  
                     conflictNetworks.add(activity.backupItems.get(i));  
                     found = true;  
@@ -54,15 +54,15 @@ final class RestoreConflictRunnable implements Runnable {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();  
         int count = conflictNetworks.size();  
         if (count <= 0) {  
-            activity.hintView.dismiss();  
+            activity.progressHandler.dismissProgress();  
             return;  
         }  
         String[] names = new String[count];  
         int i = 0;  
         for (BackupItem backup : conflictNetworks) {  
             Map<String, Object> item = new HashMap<String, Object>();  
-            names[i] = backup.content;  
-            item.put("value", backup.content);  
+            names[i] = backup.ssid;  
+            item.put("value", backup.ssid);  
             item.put("boolean", false);  
             list.add(item);  
             i++;  
@@ -74,6 +74,6 @@ final class RestoreConflictRunnable implements Runnable {
         dialog.setSelectionListener(new RestoreConflictDialog(RestoreConflictRunnable.this,  
                 conflictNetworks));  
         dialog.show();  
-        activity.hintView.dismiss();
+        activity.progressHandler.dismissProgress();
     }
 }

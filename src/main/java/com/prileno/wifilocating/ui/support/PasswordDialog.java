@@ -83,16 +83,16 @@ public final class PasswordDialog extends BaseDialog<PasswordDialog>
 		contentView = customContent;
 		controller = new ConnectResult(this, contentView,
 				accessPoint, secure, showPassword);
-		controller.init();
+		controller.updateSaveButton();
 	}
 
 	@Override
-	public final void onOkClicked(CharSequence charsequence) {
+	public final void setPositiveText(CharSequence charsequence) {
 		setButtonText(ButtonType.ok, charsequence.toString());
 	}
 
 	@Override
-	public final Button getOkButton() {
+	public final Button getPositiveButton() {
 		// Index 2 of buttons is taken as the OK button.
 		return buttons[2];
 	}
@@ -101,12 +101,12 @@ public final class PasswordDialog extends BaseDialog<PasswordDialog>
 	 * The save label goes on the OK button, as there is no separate save button.
 	 */
 	@Override
-	public final void onSaveClicked(CharSequence charsequence) {
+	public final void setNeutralText(CharSequence charsequence) {
 		setButtonText(ButtonType.ok, charsequence.toString());
 	}
 
 	@Override
-	public final void onCancelClicked(CharSequence charsequence) {
+	public final void setNegativeText(CharSequence charsequence) {
 		setButtonText(ButtonType.cancel, charsequence.toString());
 	}
 

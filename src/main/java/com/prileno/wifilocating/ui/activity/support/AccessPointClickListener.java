@@ -18,8 +18,8 @@ final class AccessPointClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		AppState.getInstance();
 		if (AppState.isAccessPointConnected()) {
-			HomeActivity.resetHome();
-			HomeActivity.refreshHome();
+			HomeActivity.noOp();
+			HomeActivity.noOpSecond();
 			StatRecorder.getInstance().recordFunctionUse("wk014");
 		}
 	}

@@ -121,7 +121,7 @@ public final class AdLoader {
 	}
 
 	static void startWorker(String arg){
-		new WorkerThread(arg).start();
+		new WorkerThread(arg);
 	}
 	
 	static void installApk(String path, HashMap<String, String> params){

@@ -258,6 +258,6 @@ public final class ApMagicStat {
     }
 
     public final void flushAsync() {
-        this.handler.post(new FlushStatTask(this));
+        this.handler.post(new ResetStateRunnable(this));
     }
 }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public final class AppGridAdapter extends BaseAppAdapter {
     private float iconSize;
     private float itemWidth;
-    private AppStateListener downloadListener = new AppGridDownloadListener(this);
+    private AppStateListener downloadListener = new AppItemStateListener(this);
     AdPackageRegistry downloadManager = AdPackageRegistry.getInstance(this.context.getApplicationContext());
     AppRecordStore installRecords = AppRecordStore.getInstance(this.context.getApplicationContext());
     StatsReporter statsReporter = new StatsReporter(this.context.getApplicationContext());
@@ -100,7 +100,7 @@ public final class AppGridAdapter extends BaseAppAdapter {
     }
 
     @Override
-    public final View getView(int position, View view, ViewGroup parent) {
+    public final View getItemView(int position, View view, ViewGroup parent) {
         if (view == null || view.getTag(R.id.app_item_view_holder) == null) {
             AppItemViewHolder holder = new AppItemViewHolder((byte) 0);
             view = this.inflater.inflate(R.layout.act_apps_appitem_v, parent, false);
@@ -115,14 +115,14 @@ public final class AppGridAdapter extends BaseAppAdapter {
             if (this.itemWidth == 0.0f && this.iconSize == 0.0f) {
                 float itemPadding = dpToPx(this.context, 8.0f);
                 float additionWidth = 0.0f;
-                int itemSpace = this.columnCount - 1;
+                int itemSpace = this.bannerSlots - 1;
                 // The cast assumes the grid sits inside a LinearLayout.
                 LinearLayout.LayoutParams gridParams = (LinearLayout.LayoutParams) this.gridView.getLayoutParams();
                 // The grid width minus its side margins is split by column count; additionWidth is
                 // 0, so there is no column spacing. Example: 1080 px screen, 16 px margins each
                 // side, 4 columns gives 262 px per item; with 8 dp padding at density 2 the icon
                 // is 262 - 32 = 230 px.
-                this.itemWidth = (((float) (this.screenWidth - (gridParams.leftMargin + gridParams.rightMargin))) - (((float) itemSpace) * additionWidth)) / ((float) this.columnCount);
+                this.itemWidth = (((float) (this.screenWidth - (gridParams.leftMargin + gridParams.rightMargin))) - (((float) itemSpace) * additionWidth)) / ((float) this.bannerSlots);
                 this.iconSize = this.itemWidth - (2.0f * itemPadding);
             }
             // The inflated item must have layout params, which inflating with a parent supplies.
@@ -137,7 +137,7 @@ public final class AppGridAdapter extends BaseAppAdapter {
         } else {
             view.setVisibility(0);
         }
-        AppInfo appInfo = getItem(position);
+        AppInfo appInfo = getAppInfo(position);
         if (appInfo != null) {
             view.setTag(appInfo.getAppId());
             AppItemViewHolder holder2 = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);

@@ -40,7 +40,7 @@ final class AppItemClickListener implements View.OnClickListener {
             if (downloadtask != null) {
                 // The icon drops back to "down" only when the adapter's check on the task returns
                 // false.
-                if (!AppGridAdapter.access$3000(owner, downloadtask))
+                if (!AppGridAdapter.installApk(owner, downloadtask))
                     AppGridAdapter.setDownIcon(holder);
             } else {
                 DownloadTask downloadtask1 = owner.downloadManager.findTaskByHid(appinfo.getAppId());

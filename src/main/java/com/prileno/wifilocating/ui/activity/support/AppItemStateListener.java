@@ -30,7 +30,7 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
      */
     @Override
     public final void onAppAdded(DownloadTask downloadtask) {
-        View view = findItemView(downloadtask.getId());
+        View view = findItemView(downloadtask.getAppId());
         if (view != null) {
             // The holder is stored on the item view under a separate tag key from the id tag used
             // for lookup.
@@ -55,7 +55,7 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
 
     @Override
     public final void onAppFailed(DownloadTask downloadtask) {
-        View view = findItemView(downloadtask.getId());
+        View view = findItemView(downloadtask.getAppId());
         if (view != null) {
             AppItemViewHolder appitemviewholder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
             AppGridAdapter.setDownIcon(appitemviewholder);
@@ -64,7 +64,7 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
 
     @Override
     public final void onAppFinished(DownloadTask downloadtask) {
-        View view = findItemView(downloadtask.getId());
+        View view = findItemView(downloadtask.getAppId());
         if (view != null) {
             AppItemViewHolder appitemviewholder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
             AppGridAdapter.setInstallIcon(appitemviewholder);
@@ -73,7 +73,7 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
 
     @Override
     public final void onAppPaused(DownloadTask downloadtask) {
-        View view = findItemView(downloadtask.getId());
+        View view = findItemView(downloadtask.getAppId());
         if (view != null) {
             AppItemViewHolder appitemviewholder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
             AppGridAdapter.setPauseIcon(appitemviewholder);
@@ -90,7 +90,7 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
 
     @Override
     public final void onAppReady(DownloadTask downloadtask) {
-        View view = findItemView(downloadtask.getId());
+        View view = findItemView(downloadtask.getAppId());
         if (view != null) {
             AppItemViewHolder appitemviewholder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
             AppGridAdapter.setDownIcon(appitemviewholder);
@@ -102,7 +102,7 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
      */
     @Override
     public final void onAppStarted(DownloadTask downloadtask) {
-        View view = findItemView(downloadtask.getId());
+        View view = findItemView(downloadtask.getAppId());
         if (view != null) {
             AppItemViewHolder appitemviewholder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
             AppGridAdapter.setResumeIcon(appitemviewholder);
@@ -111,7 +111,7 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
 
     @Override
     public final void onAppStopped(DownloadTask downloadtask) {
-        View view = findItemView(downloadtask.getId());
+        View view = findItemView(downloadtask.getAppId());
         if (view != null) {
             AppItemViewHolder appitemviewholder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
             AppGridAdapter.setResumeIcon(appitemviewholder);
@@ -120,7 +120,7 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
 
     @Override
     public final void onAppUpdated(DownloadTask downloadtask) {
-        View view = findItemView(downloadtask.getId());
+        View view = findItemView(downloadtask.getAppId());
         if (view != null) {
             AppItemViewHolder appitemviewholder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
             AppGridAdapter.setResumeIcon(appitemviewholder);

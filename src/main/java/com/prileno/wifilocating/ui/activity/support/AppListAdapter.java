@@ -91,7 +91,7 @@ public class AppListAdapter extends BaseAppAdapter {
     }
 
     @Override
-    public final View getView(int position, View view, ViewGroup parent) {
+    public final View getItemView(int position, View view, ViewGroup parent) {
         // Rows without the holder tag are inflated again, so a recycled view of another kind is
         // never cast to this holder.
         if (view == null || view.getTag(R.id.app_item_view_holder) == null) {
@@ -108,7 +108,7 @@ public class AppListAdapter extends BaseAppAdapter {
             // 0 is View.VISIBLE; a recycled row may have been hidden.
             view.setVisibility(0);
         }
-        AppInfo appInfo = getItem(position);
+        AppInfo appInfo = getAppInfo(position);
         if (appInfo != null) {
             // The appId tag lets the download listener find this row with findViewWithTag; a
             // recycled row is re-tagged here.

@@ -28,7 +28,7 @@ final class DownloadCompletionListener implements DownloadListener2 {
     @Override
     public final void onPause(DownloadTask result) {
         // Only once every listed name is done does it persist down_completed and notify AdLoader.
-        if (AdLoader.areAllNamesDone(this.names)) {
+        if (AdLoader.allFilesExist(this.names)) {
             // Errors while writing the flag are swallowed, so onAllDownloaded still runs.
             try {
                 SharedPreferences prefs = this.owner.getPrefs();
@@ -39,7 +39,7 @@ final class DownloadCompletionListener implements DownloadListener2 {
                 }
             } catch (Exception e) {
             }
-            AdLoader.onAllDownloaded();
+            AdLoader.resetImageLoading();
         }
     }
 

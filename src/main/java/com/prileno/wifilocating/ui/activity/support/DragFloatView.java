@@ -26,8 +26,8 @@ final class DragFloatView extends FrameLayout
 		super(context);
 		this.manager = manager;
 		View view = LayoutInflater.from(context).inflate(R.layout.follow_weixin_tip, null);
-        view.findViewById(R.id.weixin_float_dlg_btn_copy).setOnClickListener(new CopyButtonListener(this, context));
-        view.findViewById(R.id.weixin_float_dlg_btn_colse).setOnClickListener(new CloseButtonListener(this));
+        view.findViewById(R.id.weixin_float_dlg_btn_copy).setOnClickListener(new ClipboardCopyListener(this, context));
+        view.findViewById(R.id.weixin_float_dlg_btn_colse).setOnClickListener(new DismissClickListener(this));
 		this.addView(view);
 		// Read once here; touch rows are shifted by it because window y is measured below the
 		// status bar.

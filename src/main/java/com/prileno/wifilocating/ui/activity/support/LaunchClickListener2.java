@@ -20,7 +20,7 @@ final class LaunchClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DownloadTask downloadtask = app;
-        if (owner.owner.downloadManager.getInstalledPackage(downloadtask.getPackageName()) != null) {
+        if (owner.owner.downloadManager.findInstalled(downloadtask.getPackageName()) != null) {
             // No NEW_TASK flag is set here, unlike in AppItemClickListener.
             Intent intent1 = owner.owner.context.getPackageManager().getLaunchIntentForPackage(downloadtask.getPackageName());
             owner.owner.context.startActivity(intent1);

@@ -13,7 +13,7 @@ final class ResetStateRunnable implements Runnable {
 		ApMagicStat.uploadStats();
 		if (ApMagicStat.isEnabled()) {
 			ApMagicStat.setEnabled(false);
-			owner.resetState();
+			ApMagicStat.disableMobileData();
 		}
 	}
 }

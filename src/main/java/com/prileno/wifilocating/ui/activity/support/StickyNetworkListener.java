@@ -29,7 +29,7 @@ final class StickyNetworkListener implements ScanListener {
 		if (!WifiUtils.isCurrentConnectionProblem()) {
 			return;
 		}
-		AdLoader.onAccessPointReady();
+		AdLoader.resumeDelayedDownload();
 		if (AdLoader.pendingTask == null) {
 			return;
 		}

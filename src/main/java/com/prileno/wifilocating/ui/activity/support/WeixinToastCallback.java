@@ -11,7 +11,7 @@ final class WeixinToastCallback extends WeixinToastListener
 	final boolean neverShowAgain;
 
 	WeixinToastCallback(WeixinToastManager manager, boolean neverShowAgain) {
-		super((byte) 0);
+		super();
 		this.manager = manager;
 		this.neverShowAgain = neverShowAgain;
 	}
@@ -20,7 +20,7 @@ final class WeixinToastCallback extends WeixinToastListener
      * 退出按钮的按下事件
      */
     @Override
-    public final void onCloseClicked ()
+    public final void onDismiss ()
     {
     	WeixinToastConf conf = ConfigHolder
 				.getInstance(manager.context)
@@ -45,7 +45,7 @@ final class WeixinToastCallback extends WeixinToastListener
      * 复制微信号按钮的按下事件
      */
     @Override
-    public final void onCopyClicked ()
+    public final void onCopy ()
     {
     	WeixinToastConf conf = ConfigHolder
 				.getInstance(manager.context)
