@@ -127,6 +127,8 @@ public final class StubServer {
                 return realtimeConfig(p);
             case "shareap":
                 return shareKey(p);
+            case "cancelshareap":
+                return cancelShare(p);
             case "qryapwd":
                 return queryKeys(p);
             case "checkversion":
@@ -178,6 +180,18 @@ public final class StubServer {
     }
 
     // ------------------------------------------------------------------ keys
+
+    /** Removes every key shared for the network "ssid". */
+    private String cancelShare(Map<String, String> p) throws IOException {
+        String prefix = "key." + nz(p.get("ssid")) + "\n";
+        for (String name : state.stringPropertyNames()) {
+            if (name.startsWith(prefix)) {
+                state.remove(name);
+            }
+        }
+        saveState();
+        return json("retCd", "0");
+    }
 
     private String shareKey(Map<String, String> p) throws IOException {
         String ssid = p.get("ssid");

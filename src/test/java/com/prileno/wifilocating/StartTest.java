@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.prileno.stubserver.StubServer;
 import com.prileno.wifilocating.ui.activity.HomeActivity;
 import com.prileno.wifilocating.ui.activity.WelcomeActivity;
 
@@ -41,20 +40,23 @@ public class StartTest {
 		TestSupport.startServer();
 		TestSupport.shadowScan();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
-				((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+		Activity current = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+		// Follows the screens the app opens (the first-run agreement and guide included) until Home.
+		for (int hop = 0; hop < 4 && !(current instanceof HomeActivity); hop++) {
+			Intent next = null;
+			for (int i = 0; i < 150 && next == null; i++) {
+				agreeToShownDialog();
+				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+				Thread.sleep(20);
+				next = shadowOf(current).getNextStartedActivity();
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-			Thread.sleep(50);
-			next = shadowOf(welcome).getNextStartedActivity();
+			assertNotNull(current.getClass().getSimpleName() + " hands on", next);
+			System.out.println(current.getClass().getSimpleName() + " -> " + next.getComponent().getShortClassName());
+			current = Robolectric.buildActivity(
+					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().visible().get();
 		}
-		assertNotNull("the launcher hands on to Home", next);
-		assertTrue(next.getComponent().getClassName().equals(HomeActivity.class.getName()));
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().visible().get();
+		assertTrue("the launcher leads to Home", current instanceof HomeActivity);
+		HomeActivity home = (HomeActivity) current;
 		TestSupport.settle();
 		StringBuilder texts = new StringBuilder();
 		collect(home.getWindow().getDecorView(), texts);
@@ -65,6 +67,18 @@ public class StartTest {
 		new File("target").mkdirs();
 		try (FileOutputStream o = new FileOutputStream("target/start.png")) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+
+	/** Ticks the agreement box of a shown dialog and presses its positive button, as a user would. */
+	private static void agreeToShownDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
+			android.widget.CheckBox box = (android.widget.CheckBox) dialog.findViewById(R.id.dlg_welcome_agreement_cb);
+			if (box != null && !box.isChecked()) {
+				box.setChecked(true);
+			}
+			((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
 		}
 	}
 

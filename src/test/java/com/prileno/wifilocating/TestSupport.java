@@ -18,20 +18,24 @@ import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: the server replacement on this machine and the networks the radio reports. */
 public final class TestSupport {
-	private static StubServer server;
+	private static boolean started;
 
 	private TestSupport() {
 	}
 
 	/** Starts the server replacement once, at the address of the app's server setting. */
-	public static synchronized StubServer startServer() throws Exception {
-		if (server == null) {
+	public static synchronized void startServer() throws Exception {
+		if (!started) {
 			File state = new File("target/test-stubserver.state");
 			state.delete();
 			System.setProperty("stubserver.state", state.getPath());
-			server = StubServer.start(StubServer.DEFAULT_PORT, new File(StubServer.DEFAULT_DATA));
+			try {
+				StubServer.start(StubServer.DEFAULT_PORT, new File(StubServer.DEFAULT_DATA));
+			} catch (java.net.BindException e) {
+				// one started by hand already answers there
+			}
+			started = true;
 		}
-		return server;
 	}
 
 	public static ScanResult scanResult(String ssid, String bssid, String capabilities, int level) {

@@ -212,7 +212,7 @@ public class CtWifiApi {
 		}
 		
 		// 创建对象
-		client = new LoginSession(this.context, listenerWrapper);
+		client = new CtWifiSession(this.context, listenerWrapper);
 		client.setSecret(licence.properties.get("org"));
 		
 		new TrafficCounter();
@@ -414,5 +414,25 @@ public class CtWifiApi {
 	  */
 	public void setDebug(boolean debug) {
 		HttpRequester.setDebug(debug);
+	}
+
+	/**
+	 * 认证过程的回调接口.
+	 */
+	public interface IDialerListener {
+		/** 登录结果，0为成功 */
+		void onLoginResult(int code);
+
+		/** 登录进度：状态码、当前步骤、总步骤数 */
+		void onLoginStatusMessage(int code, int currentStep, int totalStep);
+
+		/** 注销状态，101为成功 */
+		void onLogoutStatusMessage(int code);
+
+		/** 授权状态：0无效，1过期；在线校验时为服务器返回码 */
+		void onLicenceStateMessage(int code);
+
+		/** 心跳检测发现连接丢失 */
+		void onConnectionLost();
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -48,6 +49,29 @@ public class CtWifiService extends Service {
 
     private LocalBinder binder = new LocalBinder(this);
 
+    /**
+     * 绑定服务后得到的接口，对应CtWifiApi的公开方法.
+     */
+    public interface IService {
+        CtWifiApi getApi();
+
+        int getLoginTime();
+
+        String getStatusMsg(int status);
+
+        int getTimeLeft();
+
+        void init(Context context, CtWifiApi.IDialerListener listener);
+
+        boolean isLogined();
+
+        int login(String username, String password, int ms);
+
+        void logout(int ms);
+
+        void release();
+    }
+
     CtWifiApi api;
 
     private NotificationManager notificationManager;
@@ -73,8 +97,8 @@ public class CtWifiService extends Service {
         PendingIntent pdIntent = PendingIntent.getActivity(this, 0, i,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notification.setLatestEventInfo(this, STR_APPNAME, connected ? MSG_CONNECTED
-                : MSG_DISCONNECTED, pdIntent);
+        notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(STR_APPNAME)
+                .setContentText(connected ? MSG_CONNECTED : MSG_DISCONNECTED).setContentIntent(pdIntent).build();
 
         notificationManager.notify(NOTIFY_ID, notification);
     }

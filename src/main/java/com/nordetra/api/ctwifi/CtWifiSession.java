@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;
 
-public final class CtWifiSession implements CtWifiController {
+public final class CtWifiSession implements LoginController {
 	private static final char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5', '6', '7','8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 	private Context context;
 	private CtWifiApi.IDialerListener listener;

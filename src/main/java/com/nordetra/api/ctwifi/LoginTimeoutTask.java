@@ -19,9 +19,9 @@ final class LoginTimeoutTask extends TimerTask
       if ((this.api.listenerWrapper != null) && (!this.api.loginDone))
       {
         this.api.listenerWrapper.onLoginResult(10000);
-        CtWifiApi.access$3400(this.api, true);
+        this.api.loginDone = true;
       }
-      CtWifiApi.access$4600(this.api);
+      this.api.cancelDelayTimer();
     }
   }
 }

@@ -85,7 +85,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
      * total 0 means counts are still unknown: a loading logo is shown and the count texts are
      * hidden.
      */
-    private void updateCdCount(int total, int remain) {
+    void updateCdCount(int total, int remain) {
         String msg = "updateCdCount: total:" + total + ";remain:" + remain;
         if (total == 0) {
             logoImage.setImageResource(R.drawable.cnet_logo_loading);
@@ -124,7 +124,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
     /**
      * Shares a screenshot of the dialog, then closes the activity with result 10.
      */
-    private void shareToFriends(Dialog dialog) {
+    void shareToFriends(Dialog dialog) {
         ScreenshotHelper.saveDialogShot("temp.png", HomeActivity.getInstance(), dialog);
         Intent intent = new Intent(Intent.ACTION_SEND);
         File file = ScreenshotHelper.getShotFile("temp.png");
@@ -148,7 +148,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
      * Both values are decoded before login. Any decode or parse failure aborts silently, with no
      * login started.
      */
-    private void loginWithEncodedAccount(String encodedAccount, String encodedPassword) {
+    void loginWithEncodedAccount(String encodedAccount, String encodedPassword) {
         updateStatusMsg(getString(R.string.cnet_connect_chinanet_success), false);
         Codec codec = CipherFactory.getCipher(0);
         String user;
@@ -166,7 +166,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
         loginThread.start();
     }
 
-    private void updateStatusMsg(String msg, boolean isFinished) {
+    void updateStatusMsg(String msg, boolean isFinished) {
         String log = "updateStatusMsg:" + msg;
         statusText.setText(msg);
         statusText.setVisibility(View.VISIBLE);
@@ -244,14 +244,14 @@ public class ChinaNetAutoConnectActivity extends Activity {
     }
 
     /**
-     * Wi-Fi is switched off here; WifiRestoreThread takes over from that point.
+     * Wi-Fi is switched off here; MobileDataOpenThread takes over from that point.
      */
-    private void restartWifi() {
+    void restartWifi() {
         if (wifiConfig.networkId != -1) {
             wifiManager.disableNetwork(wifiConfig.networkId);
         }
         wifiManager.setWifiEnabled(false);
-        new WifiRestoreThread(this).start();
+        new MobileDataOpenThread(this).start();
     }
 
     final void showViews() {
@@ -264,14 +264,14 @@ public class ChinaNetAutoConnectActivity extends Activity {
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    private void removeWifiConfig() {
+    void removeWifiConfig() {
         if (wifiConfig.networkId != -1) {
             wifiManager.removeNetwork(wifiConfig.networkId);
         }
         wifiManager.disconnect();
     }
 
-    private void playSuccessSound() {
+    void playSuccessSound() {
         if (mediaPlayer != null) {
             mediaPlayer.start();
         }
@@ -281,7 +281,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
      * The time left is in seconds. A value of 0 or less is replaced by 600 (10 minutes) so a
      * logout is still scheduled.
      */
-    private void scheduleLogout() {
+    void scheduleLogout() {
         int timeLeft = wifiApi.getTimeLeft();
         logger.appendLog("\u5269\u4f59\u65f6\u957f\uff08\u5206\u949f\uff09:" + timeLeft / 60.0F);
         if (timeLeft <= 0) {

@@ -17,13 +17,12 @@ final class ChinaNetBackAction extends BaseAction {
 
     @Override
     public boolean onConfirm() {
-        // Pending state is cleared before the views are shown again, so the restored screen starts
-        // from zero.
-        ChinaNetAutoConnectActivity.resetPendingState(activity);
+        // WiFi is switched off so mobile data can be opened for the account fetch.
+        activity.restartWifi();
         activity.showViews();
-        ChinaNetAutoConnectActivity.updateStatusMsg(activity, activity.getString(R.string.cnet_open_mobile), false);
+        activity.updateStatusMsg(activity.getString(R.string.cnet_open_mobile), false);
         // Resets the displayed account counts to 0/0.
-        ChinaNetAutoConnectActivity.updateCdCount(activity, 0, 0);
+        activity.updateCdCount(0, 0);
         return super.onConfirm();
     }
 

@@ -258,8 +258,8 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
                 break;
             case MSG_NO_PERMIT:
                 activity.logger.appendLog("no permit");
-                ChinaNetAutoConnectActivity.updateStatusMsg(activity, activity.getString(R.string.cnet_not_permit), true);
-                ChinaNetAutoConnectActivity.updateCdCount(activity, info.total, info.remain);
+                activity.updateStatusMsg(activity.getString(R.string.cnet_not_permit), true);
+                activity.updateCdCount(info.total, info.remain);
                 String authUrl = info.authUrl;
                 activity.hideViews();
                 ConfirmDialog dialog = new ConfirmDialog(activity);
@@ -282,11 +282,11 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
                 activity.account = info.account;
                 activity.password = info.password;
                 // 更新账号的剩余可用的次数
-                ChinaNetAutoConnectActivity.updateCdCount(activity, info.total, info.remain);
+                activity.updateCdCount(info.total, info.remain);
                 // Both status lines are written, so the log shows the fetching step followed by
                 // the success.
-                ChinaNetAutoConnectActivity.updateStatusMsg(activity, activity.getString(R.string.cnet_get_account_ing), false);
-                ChinaNetAutoConnectActivity.updateStatusMsg(activity, activity.getString(R.string.cnet_get_account_success), false);
+                activity.updateStatusMsg(activity.getString(R.string.cnet_get_account_ing), false);
+                activity.updateStatusMsg(activity.getString(R.string.cnet_get_account_success), false);
                 // 恢复WIFI
                 restoreWifiState(activity);
                 activity.connectWifi();
@@ -294,21 +294,20 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
                 StatRecorder.getInstance().recordFunctionUse("getchnsuc");
                 return;
             case MSG_GET_ACCOUNT_FAILED:
-                ChinaNetAutoConnectActivity.updateStatusMsg(activity,
-                        activity.getString(R.string.cnet_get_account_failed), true);
+                activity.updateStatusMsg(activity.getString(R.string.cnet_get_account_failed), true);
                 // 恢复WIFI
                 restoreWifiState(activity);
                 Toaster.showResShort(R.string.cnet_get_account_failed);
                 StatRecorder.getInstance().recordFunctionUse("cnttimeout");
                 break;
             case MSG_GET_ACCOUNT_SUCCESS_WITHOUT_ACCOUNT:
-                ChinaNetAutoConnectActivity.updateStatusMsg(activity, activity.getString(R.string.cnet_get_account_ing), false);
-                ChinaNetAutoConnectActivity.updateStatusMsg(activity, activity.getString(R.string.cnet_had_permit), true);
+                activity.updateStatusMsg(activity.getString(R.string.cnet_get_account_ing), false);
+                activity.updateStatusMsg(activity.getString(R.string.cnet_had_permit), true);
                 // 恢复WIFI
                 restoreWifiState(activity);
                 StatRecorder.getInstance().recordFunctionUse("chnpermit");
                 // 更新账号的剩余可用的次数
-                ChinaNetAutoConnectActivity.updateCdCount(activity, info.total, info.remain);
+                activity.updateCdCount(info.total, info.remain);
                 String nextOpenTime = info.nextOpenTime;
                 // nextOpenTime "over" selects the out-of-cards text. Any other value is shown as
                 // the next opening time.
@@ -324,11 +323,11 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
             case MSG_CONNECT_CHINANET:
                 // Login starts only after the connection is confirmed, and this also cancels the
                 // connect timeout.
-                ChinaNetAutoConnectActivity.loginWithAccount(activity, activity.account, activity.password);
+                activity.loginWithEncodedAccount(activity.account, activity.password);
                 this.removeMessages(MSG_PENDING_CONNECT_TIMEOUT);
                 return;
             case MSG_LOGIN_SUCCESS:
-                ChinaNetAutoConnectActivity.updateStatusMsg(activity, activity.getString(R.string.cnet_login_success), true);
+                activity.updateStatusMsg(activity.getString(R.string.cnet_login_success), true);
                 if(activity.autoLogin){
                     StatRecorder.getInstance().recordFunctionUse("concnbyownsuc");
                 } else {
@@ -352,14 +351,14 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
                 cdialog.setOnCancelListener(new ExitOnCancelListenerD(this, activity));
                 cdialog.build();
                 cdialog.show();
-                // Timers stop once success is shown, so no timeout can override it.
-                ChinaNetAutoConnectActivity.stopStatusTimers(activity);
-                ChinaNetAutoConnectActivity.finishLogin(activity);
+                // Success sound, then the logout is scheduled for when the card time runs out.
+                activity.playSuccessSound();
+                activity.scheduleLogout();
                 return;
             case MSG_LOGIN_FAIL:
-                ChinaNetAutoConnectActivity.updateStatusMsg(activity, activity.getString(R.string.cnet_login_failed), true);
-                // The login state is reset before the dialog, so a retry starts clean.
-                ChinaNetAutoConnectActivity.resetLoginState(activity);
+                activity.updateStatusMsg(activity.getString(R.string.cnet_login_failed), true);
+                // The ChinaNet network is dropped before the dialog.
+                activity.removeWifiConfig();
                 this.removeMessages(MSG_PENDING_CONNECT_TIMEOUT);
                 // When logging in with the user's own account, the dialog offers a retry or a new
                 // fetch. A fetched account only gets the plain error dialog.
@@ -404,16 +403,16 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
                     Toaster.showResShort(R.string.cnet_open_mobile_net_failed);
                     break;
                 }
-                // Mobile data is up, so the flow continues and the screen stays open.
-                activity.onMobileConnected();
+                // Mobile data is up, so the permit check runs again and the screen stays open.
+                activity.checkPermit();
                 return;
             case MSG_STARTED_MOBILE:
                 // 等待移动网络连通
                 new MobileDataWaitThread(this).start();
                 return;
             case MSG_CONNECT_CHINANET_FAILED:
-                ChinaNetAutoConnectActivity.updateStatusMsg(activity, activity.getString(R.string.cnet_login_failed), true);
-                ChinaNetAutoConnectActivity.resetLoginState(activity);
+                activity.updateStatusMsg(activity.getString(R.string.cnet_login_failed), true);
+                activity.removeWifiConfig();
                 Toaster.showResShort(R.string.cnet_login_failed);
                 break;
             case MSG_START_MOBILE_NET_TIPS:
@@ -430,7 +429,7 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
                 return;
             case MSG_SSID_NOT_CHINA_NET:
                 showErrorDialog(activity, activity.getString(R.string.cnet_not_a_truth_chinanet));
-                ChinaNetAutoConnectActivity.resetLoginState(activity);
+                activity.removeWifiConfig();
                 return;
             case MSG_PENDING_CONNECT_TIMEOUT:
                 // retryCount is never reset in this class. Only the first timeout handled by this
@@ -440,8 +439,8 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
                     activity.connectWifi();
                     return;
                 }
-                ChinaNetAutoConnectActivity.updateStatusMsg(activity, activity.getString(R.string.cnet_connect_chinanet_failed), true);
-                ChinaNetAutoConnectActivity.resetLoginState(activity);
+                activity.updateStatusMsg(activity.getString(R.string.cnet_connect_chinanet_failed), true);
+                activity.removeWifiConfig();
                 Toaster.showResShort(R.string.cnet_connect_chinanet_timeout);
                 StatRecorder.getInstance().recordFunctionUse("cnttimeout");
                 break;

@@ -19,13 +19,11 @@ final class RetryAction extends BaseAction
 	}
 
 	/**
-	 * The dialog is dismissed before checkPermit so a fresh dialog shown by the check is not
-	 * stacked on the old one.
+	 * The dialog closes itself when onConfirm returns true.
 	 */
 	@Override
 	public final boolean onConfirm()
 	{
-		activity.dismissRetryDialog();
 		activity.checkPermit();
 		StatRecorder.getInstance().recordFunctionUse("chnclkagn");
 		return super.onConfirm();

@@ -27,7 +27,7 @@ final class ShareAction extends BaseAction
 	@Override
 	public final boolean onConfirm()
 	{
-		activity.share(shareInfo);
+		activity.shareToFriends(shareInfo);
 		StatRecorder.getInstance().recordFunctionUse("cntshare");
 		return false;
 	}

@@ -283,6 +283,32 @@ public class AdPackageRegistry {
         onWorkerFinished();
     }
 
+    /**
+     * 取消下载：停止并删除任务、记录和未下完的文件
+     */
+    public final void cancel(String appId) {
+        pause(appId);
+        DownloadTask task = tasksByPackage.remove(appId);
+        database.deleteAppByHid(appId);
+        if (task != null && task.getFilePath() != null) {
+            new File(task.getFilePath()).delete();
+        }
+        notifyObservers();
+    }
+
+    /**
+     * 删除一条下载完成的记录
+     */
+    public final void remove(String appId) {
+        for (DownloadTask task : completedTasks) {
+            if (task.getAppId().equals(appId)) {
+                completedTasks.remove(task);
+            }
+        }
+        database.deleteAppByHid(appId);
+        notifyObservers();
+    }
+
     public final DownloadTask getTask(String appId) {
         return tasksByPackage.get(appId);
     }

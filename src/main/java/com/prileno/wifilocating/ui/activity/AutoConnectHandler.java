@@ -334,11 +334,11 @@ final class AutoConnectHandler
         }
       }
       this.activity.enableWifi();
-      if ((searchResult.accessPoints != null) && (!searchResult.accessPoints.isEmpty()))
+      if ((searchResult.entries != null) && (!searchResult.entries.isEmpty()))
       {
         // Each returned AP is cached and its state saved to the database; the DB helper is
         // released only when it was obtained non-null.
-        for (AccessPointInfo foundAp : searchResult.accessPoints)
+        for (AccessPointInfo foundAp : searchResult.entries)
         {
           this.activity.apStore.putAccessPoint(foundAp.getSsid() + foundAp.getBssid(), foundAp);
           WifiDBHelper dbHelper = OpenHelperManager.getHelper(GlobalApplication.getAppContext(), WifiDBHelper.class);

@@ -18,7 +18,7 @@ import com.prileno.wifilocating.util.AccountUtil;
 import com.prileno.wifilocating.util.ReflectionHelper;
 import com.prileno.wifilocating.ui.activity.support.WifiPortalManager;
 import com.prileno.wifilocating.ui.activity.support.CoopFeatureFlags;
-import com.prileno.wifilocating.ui.activity.support.LoginState;
+import com.prileno.login.LoginState;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

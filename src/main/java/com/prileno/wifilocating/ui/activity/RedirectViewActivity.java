@@ -24,6 +24,7 @@ import com.prileno.wifilocating.util.LocaleUtils;
 import com.prileno.wifilocating.util.StringUtils;
 import com.prileno.wifilocating.util.WifiUtils;
 import com.prileno.wifilocating.receiver.ReceiverRegistry;
+import com.prileno.wifilocating.ui.fragment.ApRequestStore;
 import com.prileno.wifilocating.ui.fragment.WifiListFragment;
 
 import java.lang.reflect.Method;
@@ -93,9 +94,9 @@ public class RedirectViewActivity extends ActionBarActivity {
 			}
 
 			// 获取预置连接密码
-			final List<ApRequest> list = GlobalApplication.getInstance().getWifiRecordStore().find(ssid, "ok");
-			if (!list.isEmpty()) {
-				wifiRecord = list.get(0);
+			final ApRequest request = new ApRequestStore(this).findRequest(ssid, "ok");
+			if (request != null) {
+				wifiRecord = request;
 				wifiKey = wifiRecord.getPassword();
 			}
 

@@ -15,11 +15,11 @@ import java.util.Map;
  * The network keys typed on this phone (WifiListFragment.apInfoStore), one per access point key,
  * kept in preferences with their status until shared or declined.
  */
-final class ApRequestStore {
+public final class ApRequestStore {
     private final SharedPreferences prefs;
     private final HashMap<String, ApRequest> requests = new HashMap<String, ApRequest>();
 
-    ApRequestStore(Context context) {
+    public ApRequestStore(Context context) {
         prefs = context.getSharedPreferences("ap_requests", Context.MODE_PRIVATE);
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             try {
@@ -34,7 +34,7 @@ final class ApRequestStore {
     }
 
     /** The request kept under key, if it has the given status; otherwise null. */
-    final synchronized ApRequest findRequest(String key, String status) {
+    public final synchronized ApRequest findRequest(String key, String status) {
         ApRequest request = requests.get(key);
         return request != null && status.equals(request.getStatus()) ? request : null;
     }

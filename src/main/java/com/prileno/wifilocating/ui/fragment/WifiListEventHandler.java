@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.prileno.wifilocating.R;
-import com.prileno.wifilocating.ui.activity.WpaConfUploadActivity;
+import com.prileno.wifilocating.ui.activity.GetBackUpListActivity;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
 
 /**
@@ -48,7 +48,7 @@ final class WifiListEventHandler extends com.prileno.wifilocating.service.wifi.W
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 105:
-                Intent router = new Intent(owner.getActivity(), WpaConfUploadActivity.class);
+                Intent router = new Intent(owner.getActivity(), GetBackUpListActivity.class);
                 owner.startActivity(router);
                 break;
             case 107:

@@ -45,7 +45,7 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
      */
     @Override
     public final void onAppDeleted(final DownloadTask app) {
-        View view = findItemView(app.getId());
+        View view = findItemView(app.getAppId());
         if (view != null) {
             final AppItemViewHolder holder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
             AppGridAdapter.setInstalledIcon(holder);
