@@ -94,6 +94,7 @@ public class WifiListTest {
 		TextView password = (TextView) dialog.findViewById(R.id.password);
 		assertFalse("an empty key can't be sent", dialog.getPositiveButton().isEnabled());
 		password.setText("secret123");
+		TestSupport.settle();
 		assertTrue(dialog.getPositiveButton().isEnabled());
 		dialog.getPositiveButton().performClick();
 		TestSupport.settle();
