@@ -44,22 +44,22 @@ final class AnalyzeAgent {
 	protected static void flush(Context context) {
 		try {
 			if (context == null) {
-				AppLog.e("SDOAnalyzeAgent", "unexpected null context");
+				AppLog.error("SDOAnalyzeAgent", "unexpected null context");
 			}
 			instance.postFlush(context);
 		} catch (Exception localException) {
-			AppLog.e("SDOAnalyzeAgent",
+			AppLog.error("SDOAnalyzeAgent",
 					"Exception occurred in SDO.flush(). ");
 		}
 	}
 
 	protected static void log(Context context, String eventType, String content) {
 		if (context == null)
-			AppLog.e("SDOAnalyzeAgent", "unexpected null context");
+			AppLog.error("SDOAnalyzeAgent", "unexpected null context");
 		else if ((eventType == null) || (eventType == ""))
-			AppLog.e("SDOAnalyzeAgent", "tag is null or empty");
+			AppLog.error("SDOAnalyzeAgent", "tag is null or empty");
 		else if ((content == null) || (content == ""))
-			AppLog.e("SDOAnalyzeAgent", "label is null or empty");
+			AppLog.error("SDOAnalyzeAgent", "label is null or empty");
 		else
 			instance.postState(context, eventType, content);
 	}
@@ -70,13 +70,13 @@ final class AnalyzeAgent {
 		try {
 			{
 				String postString = data.toString();
-				AppLog.i("SDOAnalyzeAgent", "Log is " + postString);
+				AppLog.info("SDOAnalyzeAgent", "Log is " + postString);
 
 				byte[] Data = GzipUtils.compress(postString).getBytes(
 						"ISO-8859-1");
 
 				HttpResponse resp = HttpUtil
-						.post(context,
+						.sendHttpRequest(context,
 								SdkConfig.pendingSlots[SdkConfig.primaryEnvSlot],
 								mURI,
 								"msg="
@@ -85,7 +85,7 @@ final class AnalyzeAgent {
 														Data.length), "UTF-8"),
 								"GB2312");
 
-				AppLog.i("SDOAnalyzeAgent", "数据采集 resp：" + resp);
+				AppLog.info("SDOAnalyzeAgent", "数据采集 resp：" + resp);
 				if (resp != null) {
 					String respString = resp.getBody();
 					if ((respString != null) && (respString.length() > 0)) {
@@ -97,7 +97,7 @@ final class AnalyzeAgent {
 				}
 			}
 		} catch (Exception ex) {
-			AppLog.d("SDOAnalyzeAgent", "数据采集 error:", ex);
+			AppLog.debugWithThrowable("SDOAnalyzeAgent", "数据采集 error:", ex);
 		}
 		return success;
 	}
@@ -105,7 +105,7 @@ final class AnalyzeAgent {
 	private static boolean shouldUpload(String tag, Context context,
 			int messageLength) {
 		boolean shouldSend = false;
-		AppLog.i("SDOAnalyzeAgent", "Log Message Lenth is " + messageLength
+		AppLog.info("SDOAnalyzeAgent", "Log Message Lenth is " + messageLength
 				+ " event type=" + tag);
 		if ((context.getPackageManager().checkPermission(
 				"android.permission.ACCESS_NETWORK_STATE",
@@ -147,7 +147,7 @@ final class AnalyzeAgent {
 		} catch (JSONException e) {
 			return;
 		}
-		mHandler.post(new SendRunnable(c, t));
+		mHandler.post(new ReportMessageHandler(c, t));
 	}
 
 	private synchronized void postState(Context c, String eventType,
@@ -166,7 +166,7 @@ final class AnalyzeAgent {
 		} catch (JSONException exp) {
 			return;
 		}
-		mHandler.post(new SendRunnable(c, data));
+		mHandler.post(new ReportMessageHandler(c, data));
 	}
 
 	public final void report(Context context, JSONObject data) {
@@ -184,9 +184,9 @@ final class AnalyzeAgent {
 		PendingStore.save(context, payload.toString());
 
 		if (DeviceUtils.isNetworkConnected(context)) {
-			JSONObject header = callback.buildHeaders(context);
+			JSONObject header = callback.buildJson(context);
 			if (header == null)
-				AppLog.e("SDOAnalyzeAgent", "Fail to construct message header");
+				AppLog.error("SDOAnalyzeAgent", "Fail to construct message header");
 			else {
 
 				List records = PendingStore.loadAll(context);
@@ -213,7 +213,7 @@ final class AnalyzeAgent {
 							eventObject = new JSONObject(payloadStr);
 							eventType = eventObject.getString(ReportKeys.eventKey);
 						} catch (Exception ex) {
-							AppLog.d("SDOAnalyzeAgent", "记录: " + payloadStr
+							AppLog.debugWithThrowable("SDOAnalyzeAgent", "记录: " + payloadStr
 									+ " 非json格式", ex);
 							eventType = "";
 						}
@@ -240,7 +240,7 @@ final class AnalyzeAgent {
 							data.put(ReportKeys.headerKey, header);
 							data.put(ReportKeys.dataKey, payloadObject);
 						} catch (Exception e) {
-							AppLog.d("SDOAnalyzeAgent", "组装json串出错", e);
+							AppLog.debugWithThrowable("SDOAnalyzeAgent", "组装json串出错", e);
 						}
 						if ((payloadObject.length() <= 0)
 								|| (!(shouldUpload(

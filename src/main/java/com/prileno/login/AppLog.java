@@ -68,6 +68,14 @@ public final class AppLog {
 		return Log.d(tag, msg);
 	}
 
+	public static int debugWithThrowable(String tag, String msg, Throwable t) {
+		if (!enabled)
+			return 0;
+		Log.d("Total", tag + " -- " + msg, t);
+		writeToFile(tag + " -- " + msg + " " + t.getMessage());
+		return Log.d(tag, msg, t);
+	}
+
 	/**
 	 * Error methods run when either enabled or errorEnabled is set, so errors can be logged while
 	 * other levels are off.

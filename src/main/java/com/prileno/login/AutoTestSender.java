@@ -76,7 +76,7 @@ public final class AutoTestSender {
             // Post-increment, so the first request after init carries reqId 1.
             String reqId = "" + requestCounter++;
             String bodyText = body.toString();
-            String url = ServerConfig.baseUrl + "/selfchk/send.shtm";
+            String url = SdkConfig.appDir + "/selfchk/send.shtm";
             StringBuilder builder = new StringBuilder();
             builder.append("appId=").append(urlEncode(appId)).append("&");
             builder.append("imei=").append(urlEncode(imei)).append("&");
@@ -90,10 +90,10 @@ public final class AutoTestSender {
             builder.append("opName=").append(urlEncode(eventName)).append("&");
             builder.append("body=").append(urlEncode(bodyText));
             AppLog.debug("AutoTestSender", builder.toString() + " " + body.toString());
-            // Host selection follows the shared ServerConfig index at send time.
-            String host = ServerConfig.hosts[ServerConfig.hostIndex];
+            // Host selection follows the SdkConfig primary slot at send time.
+            String host = SdkConfig.pendingSlots[SdkConfig.primaryEnvSlot];
             if (context != null) {
-                HttpHelper.post(context, host, url, builder.toString(), SendCallback.instance);
+                HttpUtil.sendHttpRequest(context, host, url, builder.toString(), "UTF-8");
             }
         }
     }

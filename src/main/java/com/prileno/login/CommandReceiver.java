@@ -20,11 +20,11 @@ final class CommandReceiver extends BroadcastReceiver {
 		} catch (IllegalArgumentException ex) {
 			// 不管
 		}
-		StatusReporter.access$3200(outer);
+		outer.stop();
 		int command = intent.getIntExtra("key_command", -1);
 		String data = intent.getStringExtra("key_data");
-		AppLog.d("woa_app_status", "command : "+command+" data : "+data);
-		if (StringUtil.isNotEmpty(data)) {
+		AppLog.debug("woa_app_status", "command : "+command+" data : "+data);
+		if (StringUtil.isNotBlank(data)) {
 			switch (command) {
 				case 1:
 					AppConfig.commandData1 = data;

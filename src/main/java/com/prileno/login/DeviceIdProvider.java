@@ -36,7 +36,7 @@ public final class DeviceIdProvider {
 		try {
 			// The Android id is cut to at most 16 characters and a null becomes empty, so "A" + 16
 			// + a 13-digit millisecond time gives 30, padded with 2 random characters.
-			String tmp = DeviceUtil.getAndroidId(context);
+			String tmp = DeviceUtils.getAndroidId(context);
 			tmp = tmp == null ? "" : tmp;
 			tmp = tmp.length() > 16 ? tmp.substring(0, 16) : tmp;
 			uuid.append(tmp);

@@ -1,6 +1,7 @@
 package com.prileno.login;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 
 import java.io.File;
@@ -95,6 +96,20 @@ public final class DeviceInfo {
 			productId = AppInfo.getMetaData(ctx, "woa_key_productid");
 		}
 		return productId;
+	}
+
+	/** The device's Android API level and its preview revision. */
+	public static int getSdkMajor() {
+		return Build.VERSION.SDK_INT;
+	}
+
+	public static int getSdkMinor() {
+		return Build.VERSION.PREVIEW_SDK_INT;
+	}
+
+	/** The app's part of the test account key. */
+	public static String getKeySuffix() {
+		return appId;
 	}
 
 	public static int getLogLevel() {

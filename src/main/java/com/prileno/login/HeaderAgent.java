@@ -28,6 +28,15 @@ public abstract class HeaderAgent {
 
 	public abstract JSONObject buildJson(Context context);
 
+	/** The signed-in user goes into the headers built from now on. */
+	public void recordLogin(String userId) {
+		DeviceInfo.setUserId(userId);
+	}
+
+	public void recordLogout(String userId) {
+		DeviceInfo.setUserId(null);
+	}
+
 	/**
 	 * Null or empty values are skipped so the key is left out instead of written blank; put
 	 * failures are only logged.

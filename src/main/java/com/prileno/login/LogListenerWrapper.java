@@ -16,12 +16,12 @@ public final class LogListenerWrapper implements EventListener {
 	}
 
 	@Override
-	public final void onResult(int code, String message, String uuid, String sessionId) {
+	public final void onEvent(int code, String message, String uuid, String sessionId) {
 		String[] names = { AutoTestSender.CODE_KEY, "message", "uuid",
 				"sessionId" };
 		Object[] values = { Integer.valueOf(code), message, uuid, sessionId };
 		AutoTestSender.sendEvent(AutoTestSender.CURRENT_OP_NAME,
 				AutoTestSender.CALLBACK, false, names, values);
-		this.delegate.onResult(code, message, uuid, sessionId);
+		this.delegate.onEvent(code, message, uuid, sessionId);
 	}
 }

@@ -11,7 +11,7 @@ final class LoginErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Posted to the main handler when the interval check fails, so the listener runs on the UI
+        // Posted to the main handler when another login task is running, so the listener runs on the UI
         // thread.
         this.owner.listener.onEvent(-10801019, ErrorMessages.getMessage(-10801019), this.owner.secret, this.owner.sessionId);
     }

@@ -35,9 +35,9 @@ public final class LoginTask extends AsyncTaskBase {
     @Override
     protected final Object doInBackground(Object[] params) {
         ApiResult result;
-        // Calls made too soon after the previous one fail fast with -10801019 and never reach the
+        // While another login task runs, calls fail fast with -10801019 and never reach the
         // server.
-        if (!RuntimeHelper.isIntervalElapsed()) {
+        if (!RuntimeHelper.isReady()) {
             this.mainHandler.post(new LoginErrorRunnable(this));
             result = new ApiResult(-10801019);
         } else {
@@ -54,7 +54,7 @@ public final class LoginTask extends AsyncTaskBase {
     protected final void onPostExecute(Object o) {
         ApiResult result = (ApiResult) o;
         super.onPostExecute(result);
-        RuntimeHelper.reset();
+        RuntimeHelper.release();
         // pendingReport is assigned later in this same method, so on the first run it is still
         // null here.
         if (this.pendingReport != null) {
@@ -71,7 +71,7 @@ public final class LoginTask extends AsyncTaskBase {
         // A null record forces a send of queued reports.
         LogUploader.sendReportForced(this.context, null);
         if (!this.autoLogin && result.code == 0) {
-            RuntimeHelper.reset();
+            RuntimeHelper.release();
             // Runs a network call from onPostExecute, which is on the main thread.
             ApiResult sessionResult = ApiClient.getSession(this.context, this.secret, this.loginName, false);
             int code = sessionResult.code;

@@ -28,7 +28,7 @@ public final class MobileLoginTask2 extends AsyncTask {
 	public MobileLoginTask2(LoginCallback listener, Context context, String mobileNum, String extraInfo) {
 		this.listener = listener;
 		this.context = context;
-		AppLog.d("CustomMobileLoginTask", "mobileNum " + mobileNum);
+		AppLog.debug("CustomMobileLoginTask", "mobileNum " + mobileNum);
 		this.mobileNum = mobileNum;
 		this.extraInfo = extraInfo;
 		this.isTestAccount = false;
@@ -60,15 +60,15 @@ public final class MobileLoginTask2 extends AsyncTask {
 			resultValue = -10801205;
 		} else {
 			if (StringUtil.isEmpty(this.mobileNum)) {
-				AppLog.i("CustomMobileLoginTask", "需要输入手机号码");
+				AppLog.info("CustomMobileLoginTask", "需要输入手机号码");
 				resultValue = -10801101;
 			} else {
-				TraceRecorder recorder = TraceRecorder.getInstance()
+				TraceRecorder recorder = TraceRecorder.create()
 						.start();
 				if (this.isTestAccount) {
-					LoginChannel channel = AppConfig.getTestAccount(this.context);
+					Account channel = AppConfig.getTestAccount(this.context);
 					if (channel == null) {
-						AppLog.i("CustomMobileLoginTask", "没有用体验账号登录");
+						AppLog.info("CustomMobileLoginTask", "没有用体验账号登录");
 						resultValue = -10801032;
 						return resultValue;
 					} else {
@@ -79,14 +79,14 @@ public final class MobileLoginTask2 extends AsyncTask {
 								channel.getPassword(), 0);
 					}
 				} else {
-					this.token = DeviceIdProvider.getId(this.context);
+					this.token = DeviceIdProvider.generateUuidWithContext(this.context);
 				}
 				recorder.stop();
 				this.authRecord = ReportRecord.create(this.context, LoginState.loginState,
 						"105", recorder.getStartTime(),
-						recorder.getDuration(), null);
+						recorder.getElapsedTime(), null);
 
-				recorder = TraceRecorder.getInstance()
+				recorder = TraceRecorder.create()
 						.start();
 				this.startTime = System.currentTimeMillis();
 				ApiResult result = ApiClient.login(this.context, this.mobileNum,
@@ -95,7 +95,7 @@ public final class MobileLoginTask2 extends AsyncTask {
 				this.resultRecord = new ReportRecord(this.context,
 						LoginState.loginState, "110",
 						recorder.getStartTime(), result.code,
-						recorder.getDuration(), this.mobileNum
+						recorder.getElapsedTime(), this.mobileNum
 								+ "|"
 								+ "|"
 								+ ((result.code != 0) ? result.message
@@ -127,16 +127,16 @@ public final class MobileLoginTask2 extends AsyncTask {
 		}
 
 		if (loginRecord != null)
-			LogUploader.upload(this.context, loginRecord);
+			LogUploader.sendReport(this.context, loginRecord);
 		if (authRecord != null) {
 			appendSuffix(authRecord);
-			LogUploader.upload(this.context, authRecord);
+			LogUploader.sendReport(this.context, authRecord);
 		}
 		if (resultRecord != null) {
 			appendSuffix(resultRecord);
-			LogUploader.upload(this.context, resultRecord);
+			LogUploader.sendReport(this.context, resultRecord);
 		}
-		LogUploader.flushPending(this.context, null);
+		LogUploader.sendReportForced(this.context, null);
 		if (StringUtil.isEmpty(this.errorMsg)) {
 			errorMsg = com.prileno.woa.android.ErrorMessages.getMessage(result);
 		}
@@ -161,7 +161,7 @@ public final class MobileLoginTask2 extends AsyncTask {
 						null);
 			}
 		} catch (Exception e) {
-			AppLog.d("CustomMobileLoginTask", "custom mobile login error", e);
+			AppLog.debugWithThrowable("CustomMobileLoginTask", "custom mobile login error", e);
 			this.listener.onResult(
 					-10801002,
 					com.prileno.woa.android.ErrorMessages

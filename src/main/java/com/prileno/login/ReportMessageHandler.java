@@ -21,12 +21,12 @@ public final class ReportMessageHandler implements Runnable {
             try {
                 // Uses == on strings, so only the identical constant instance matches; equal text
                 // from parsed JSON falls through to uploadPending.
-                if (this.payload.getString(ReportKeys.eventKey) == ReportKeys.typeEvent) {
+                if (this.payload.getString(ReportKeys.eventKey) == ReportKeys.code4) {
                     // One shared lock serializes all reporter calls across handler instances.
                     synchronized(LOCK) {
-                        this.reporter.sendEvent(this.context, this.payload);
+                        this.reporter.report(this.context, this.payload);
                     }
-                } else if (this.payload.getString(ReportKeys.eventKey) == ReportKeys.typeSendNow) {
+                } else if (this.payload.getString(ReportKeys.eventKey) == ReportKeys.code16) {
                     synchronized(LOCK) {
                         this.reporter.sendNow(this.context, this.payload);
                     }

@@ -72,7 +72,7 @@ public final class ReportRecord {
 			this.sessionId = account.getSessionId();
 		}
 		this.source = mark2;
-		this.deviceId = DeviceInfo.getDeviceId(context);
+		this.deviceId = DeviceInfo.loadDeviceId(context);
 		this.appVersion = methodHash1;
 		if (errorInfo == null) {
 			this.errorInfo = (AppConfig.getErrorInfo(context));
@@ -84,9 +84,9 @@ public final class ReportRecord {
 		this.imei = (AppConfig.getImei(context));
 		this.networkState = "";
 		if (context != null) {
-			this.networkState = NetworkUtil.getNetworkState(context);
+			this.networkState = NetworkUtil.getNetworkType2(context);
 			if ((StringUtil.isEmpty(this.networkState))
-					&& (NetworkUtil.isAirplaneMode(context))) {
+					&& (NetworkUtil.isAirplaneModeOn(context))) {
 				this.networkState = "airplane-mode";
 			}
 		}
@@ -202,7 +202,7 @@ public final class ReportRecord {
 		}
 		sf.append("|");
 		if (items != null) {
-			sf.append(ListUtil.join(items, ","));
+			sf.append(CollectionUtil.join(items, ","));
 		}
 		sf.append("|");
 		sf.append("2.5.1");

@@ -10,7 +10,7 @@ public final class SmsSender {
 		AppLog.info("SmsSendUtil", "给[" + phoneNumber + "]发送短信: " + text);
 
 		// Returns -10801603 without sending when no network is available.
-		if (!NetworkChecker2.isAvailable(ctx)) {
+		if (!DeviceUtils.isNetworkConnected(ctx)) {
 			status = -10801603;
 			return status;
 		}

@@ -13,12 +13,12 @@ final class StatusTask extends TimerTask {
 	
 	@Override
 	public final void run() {
-		AppLog.d("woa_app_status", "isSendBroadcast : "+this.outer.sendFlag+" sendBroadcast : "+this.outer.sentCount);
+		AppLog.debug("woa_app_status", "isSendBroadcast : "+this.outer.sendFlag+" sendBroadcast : "+this.outer.sentCount);
 		if (this.outer.sendFlag) {
 			Intent intent = new Intent();
 			intent.setAction("woa_app_status");
 			this.outer.context.sendBroadcast(intent);
-			AppLog.d("woa_app_status", "command : "+this.outer.command+" sendBroadcast : "+this.outer.sentCount);
+			AppLog.debug("woa_app_status", "command : "+this.outer.command+" sendBroadcast : "+this.outer.sentCount);
 		}
 	}
 }

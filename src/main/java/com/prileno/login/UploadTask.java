@@ -16,6 +16,6 @@ final class UploadTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		UploadHelper.access$2800(tag, label, retry, payload);
+		AutoTestSender.send(tag, label, retry, payload);
 	}
 }
