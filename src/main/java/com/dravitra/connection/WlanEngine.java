@@ -5,7 +5,7 @@ import android.util.Log;
 import com.b.a.a.api.ResultCode;
 import com.dravitra.sdk.core.crypto.CryptoUtil;
 import com.dravitra.sdk.core.util.StatsReporter;
-import com.dravitra.sdk.core.util.StreamUtil;
+import com.dravitra.client.core.util.StreamUtil;
 import com.b.a.a.manager.WifiConnectionManager;
 import com.b.a.a.manager.WlanManager;
 import com.b.a.a.storage.StorageManager;

@@ -8,7 +8,7 @@ import com.b.a.a.manager.WlanManager;
 import com.b.a.a.session.TrafficSession;
 import com.b.a.a.storage.StorageManager;
 import com.dravitra.auth.core.util.ReportType;
-import com.dravitra.auth.core.util.StreamUtil;
+import com.dravitra.client.core.util.StreamUtil;
 
 import java.io.InputStream;
 import java.security.InvalidKeyException;
