@@ -3,7 +3,7 @@ package com.dravitra.connection;
 import android.util.Base64;
 
 import com.b.a.a.api.ResultCode;
-import com.dravitra.client.core.crypto.CryptoUtil;
+import com.dravitra.sdk.core.crypto.CryptoUtil;
 import com.b.a.a.manager.WlanManager;
 import com.b.a.a.storage.StorageManager;
 import com.dravitra.client.core.util.StreamUtil;
@@ -63,7 +63,7 @@ public class LoginManager {
                     JSONArray dataJSON = null;
                     try {
                         byte[] encrypted = Base64.decode(this.settings.getSecureString("data").getBytes(), Base64.DEFAULT);
-                        String decoded = new String(CryptoUtil.decrypt(encrypted, CryptoUtil.deriveKey(0)));
+                        String decoded = new String(CryptoUtil.decrypt(encrypted, CryptoUtil.getKey(0)));
                         dataJSON = new JSONArray(decoded);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -104,7 +104,7 @@ public class LoginManager {
                 }
                 case NormalType: {
                     byte[] encrypted = Base64.decode(settings.getSecureString("account").getBytes(), Base64.DEFAULT);
-                    String decrypted = new String(CryptoUtil.decrypt(encrypted, CryptoUtil.deriveKey(4)));
+                    String decrypted = new String(CryptoUtil.decrypt(encrypted, CryptoUtil.getKey(4)));
                     JSONObject loginInfo = new JSONObject(decrypted);
                     loginInfo.toString();
                     LoginEngine engine = currentEngine();

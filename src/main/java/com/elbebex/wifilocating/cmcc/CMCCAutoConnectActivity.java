@@ -291,6 +291,14 @@ public class CMCCAutoConnectActivity extends Activity {
         showErrorDialog(getString(R.string.cmcc_get_account_close, reason));
     }
 
+    /**
+     * The caller finishes this screen right after, so the upgrade page is opened in the in-app
+     * browser, as the not-permit dialog's confirm does, instead of a dialog on this activity.
+     */
+    void showUpgradeDialog(String url) {
+        new OpenBrowserAction(this, url).onConfirm();
+    }
+
     void openMobileNetForAccount() {
         openMobileNet(1);
     }
@@ -423,7 +431,7 @@ public class CMCCAutoConnectActivity extends Activity {
         logger.appendLog("-----online------,avaliable time(\u5206\u949f):" + availableTime);
         showConnectDialog();
         connectDialog.updateStatusMsg(getString(R.string.cmcc_connect_cmcc_success));
-        WlanSdk.login(availableTime * 60, new OnlineCallback(this));
+        WlanSdk.login(availableTime * 60, new OnlineResultCallback(this));
     }
 
     void showNetworkBad() {
@@ -463,8 +471,8 @@ public class CMCCAutoConnectActivity extends Activity {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(R.string.frg_wifilist_dlg_title_need_enable_mobile_net_byhand);
         builder.setMessage(R.string.frg_wifilist_dlg_msg_need_enable_mobile_net_byhand);
-        builder.setPositiveButton(R.string.frg_wifilist_dlg_btn_i_know, new ManualNetButtonListener(this));
-        builder.setOnCancelListener(new ManualNetCancelListener(this));
+        builder.setPositiveButton(R.string.frg_wifilist_dlg_btn_i_know, new FinishOnClickListener(this));
+        builder.setOnCancelListener(new ExitOnCancelListener(this));
         ConfirmDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

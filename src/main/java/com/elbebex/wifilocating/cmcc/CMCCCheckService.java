@@ -12,7 +12,7 @@ import android.os.IBinder;
 import com.b.a.a.api.PlanType;
 import com.b.a.a.api.StateCallback;
 import com.b.a.a.api.WlanSdk;
-import com.dravitra.portal.sdk.api.WlanStatus;
+import com.b.a.a.api.StatusInfo;
 import com.elbebex.wifilocating.common.config.CmccConf;
 import com.elbebex.wifilocating.common.config.ConfigHolder;
 import com.prileno.wifilocating.adwords.LogManager;
@@ -120,7 +120,7 @@ public class CMCCCheckService extends Service {
     void checkStatus() {
         // A null status means the SDK is not ready. The code retries registration while retryCount
         // is below 2; otherwise it schedules as if online.
-        WlanStatus status = WlanSdk.getStatus();
+        StatusInfo status = WlanSdk.getStatus();
         if (status == null) {
             logger.appendLog("cmcc status is Null");
             if (retryCount < 2) {
@@ -128,7 +128,7 @@ public class CMCCCheckService extends Service {
             } else {
                 scheduleTimeUpdate();
             }
-        } else if (status.online) {
+        } else if (status.connected) {
             logger.appendLog("cmcc is online");
             scheduleTimeUpdate();
         } else {

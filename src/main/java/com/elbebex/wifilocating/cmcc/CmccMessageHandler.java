@@ -66,7 +66,7 @@ final class CmccMessageHandler extends Handler
             // Recorded here so onAccessPointChanged can tell which step is running.
             currentWhat = msg.what;
             String str = CMCCAutoConnectActivity.TAG;
-            CMCCAutoConnectActivity.appendLog(activity, "current msg:" + currentWhat);
+            activity.appendLog("current msg:" + currentWhat);
             CmccPermitInfo info = null;
             // Only permit messages 1 to 8 carry a CmccPermitInfo; cases that read info rely on it
             // being set.
@@ -77,21 +77,21 @@ final class CmccMessageHandler extends Handler
                 case 1:
                     activity.dismissConnectDialog();
                     String str2 = CMCCAutoConnectActivity.TAG;
-                    CMCCAutoConnectActivity.appendLog(activity, "low version");
-                    CMCCAutoConnectActivity.showUpgradeDialog(activity, info.aurl);
+                    activity.appendLog("low version");
+                    activity.showUpgradeDialog(info.aurl);
                     StatRecorder.getInstance().recordFunctionUse("needup");
                     activity.finish();
                     break;
                 case 2:
                     String str3 = CMCCAutoConnectActivity.TAG;
-                    CMCCAutoConnectActivity.appendLog(activity, "no permit");
-                    CMCCAutoConnectActivity.showSignDialog(activity, info.aurl);
+                    activity.appendLog("no permit");
+                    activity.showNotPermitDialog(info.aurl);
                     StatRecorder.getInstance().recordFunctionUse("needsign");
                     break;
                 case 3:
-                    CMCCAutoConnectActivity.resetState(activity);
+                    activity.closeMobileNet();
                     StatRecorder.getInstance().recordFunctionUse("cmccpermit");
-                    CMCCAutoConnectActivity.showNextOpenDialog(activity, info.nextOpen);
+                    activity.showNoCardError(info.nextOpen);
                     break;
                 case 4:
                     activity.connectDialog.updateCdCount(info.total, info.remain);
@@ -101,7 +101,7 @@ final class CmccMessageHandler extends Handler
                     break;
                 case 5:
                     activity.dismissConnectDialog();
-                    CMCCAutoConnectActivity.resetState(activity);
+                    activity.closeMobileNet();
                     Toaster.showResShort(R.string.cmcc_get_account_failed);
                     activity.finish();
                     break;
@@ -109,32 +109,32 @@ final class CmccMessageHandler extends Handler
                 case 7:
                     activity.dismissConnectDialog();
                     String str9 = CMCCAutoConnectActivity.TAG;
-                    CMCCAutoConnectActivity.appendLog(activity, "no activity");
-                    CMCCAutoConnectActivity.showUpgradeDialog(activity, info.aurl);
+                    activity.appendLog("no activity");
+                    activity.showUpgradeDialog(info.aurl);
                     activity.finish();
                     break;
                 case 8:
                     String str4 = CMCCAutoConnectActivity.TAG;
-                    CMCCAutoConnectActivity.appendLog(activity, "not in time range");
-                    CMCCAutoConnectActivity.showNotInTimeRangeDialog(activity, info.nextOpen);
+                    activity.appendLog("not in time range");
+                    activity.showAccountClosed(info.nextOpen);
                     StatRecorder.getInstance().recordFunctionUse("cmccnit");
                     break;
                 case 10:
                     // Removes the pending timeout so it cannot fire after the stop.
                     removeMessages(16);
-                    CMCCAutoConnectActivity.stopConnectTimer(activity);
-                    CMCCAutoConnectActivity.resetState(activity);
+                    removeMessages(16);
+                    activity.closeMobileNet();
                     break;
                 case 11:
                     // Counts connect rounds; case 16 retries only when this is exactly 1.
                     connectTimeoutCount++;
-                    CMCCAutoConnectActivity.resetState(activity);
-                    CMCCAutoConnectActivity.registerOnline(activity);
+                    activity.closeMobileNet();
+                    activity.connectToWifi();
                     break;
                 case 12:
-                    CMCCAutoConnectActivity.stopTimers(activity);
-                    CMCCAutoConnectActivity.showOnlineSuccess(activity);
-                    CMCCAutoConnectActivity.finishConnection(activity);
+                    removeMessages(16);
+                    activity.showOnlineSuccess();
+                    activity.playSuccessSound(); activity.startCheckService();
                     if (activity.onlineByOwnTime) {
                         StatRecorder.getInstance().recordFunctionUse("concnbyownsuc");
                     } else {
@@ -142,8 +142,8 @@ final class CmccMessageHandler extends Handler
                     }
                     break;
                 case 13:
-                    CMCCAutoConnectActivity.showOnlineFail(activity);
-                    CMCCAutoConnectActivity.resetState(activity);
+                    activity.showOnlineFailed();
+                    activity.closeMobileNet();
                     if (activity.onlineByOwnTime) {
                         StatRecorder.getInstance().recordFunctionUse("concmccbyownfail");
                     } else {
@@ -157,21 +157,21 @@ final class CmccMessageHandler extends Handler
                     // CMCC was seen, so the connect timeout is dropped before the permit check
                     // starts.
                     removeMessages(16);
-                    CMCCAutoConnectActivity.startPermitCheck(activity);
+                    activity.onOnline();
                     // Shares the counter with case 21, which allows a new permit check only while
                     // it is at most 1.
                     onlineRetryCount++;
                     break;
                 case 16:
                     String str10 = CMCCAutoConnectActivity.TAG;
-                    CMCCAutoConnectActivity.appendLog(activity,
+                    activity.appendLog(
                             "connect cmcc timeout,times:" + connectTimeoutCount);
                     // retry once before giving up
                     if (connectTimeoutCount == 1) {
-                        CMCCAutoConnectActivity.retryConnect(activity);
+                        activity.resetWifiConfig();
                         sendEmptyMessage(11);
                     } else {
-                        CMCCAutoConnectActivity.showConnectTimeoutDialog(activity);
+                        activity.showConnectFailed();
                         activity.dismissConnectDialog();
                         Toaster.showResShort(R.string.cmcc_conn_timeout);
                         StatRecorder.getInstance().recordFunctionUse("cmccconntimeout");
@@ -186,15 +186,15 @@ final class CmccMessageHandler extends Handler
                     break;
                 case 18:
                     if (!WifiUtils.isMobileConnected()) {
-                        CMCCAutoConnectActivity.resetState(activity);
+                        activity.closeMobileNet();
                         Toaster.showResShort(R.string.cmcc_open_mobile_net_failed);
                         activity.finish();
                         String str12 = CMCCAutoConnectActivity.TAG;
-                        CMCCAutoConnectActivity.appendLog(activity, "open mobile net failed!");
+                        activity.appendLog("open mobile net failed!");
                         break;
                     } else {
                         String str11 = CMCCAutoConnectActivity.TAG;
-                        CMCCAutoConnectActivity.appendLog(activity, "open mobile net success!");
+                        activity.appendLog("open mobile net success!");
                         int mode = msg.arg1;
                         // Mode 1 continues by fetching the account, mode 2 by registering; other
                         // modes do nothing more.
@@ -212,7 +212,7 @@ final class CmccMessageHandler extends Handler
                     if (stat != null && stat.connected) {
                         sendEmptyMessage(12);
                     } else if (onlineRetryCount <= 1) {
-                        CMCCAutoConnectActivity.startPermitCheck(activity);
+                        activity.onOnline();
                         onlineRetryCount++;
                     } else {
                         sendEmptyMessage(13);
@@ -220,11 +220,11 @@ final class CmccMessageHandler extends Handler
                     break;
                 case 22:
                     StatRecorder.getInstance().recordFunctionUse("cmccnetworkbad");
-                    CMCCAutoConnectActivity.showNetworkBad(activity);
-                    CMCCAutoConnectActivity.resetState(activity);
+                    activity.showNetworkBad();
+                    activity.closeMobileNet();
                     break;
                 case 23:
-                    CMCCAutoConnectActivity.showForegroundPrompt(activity);
+                    activity.showEnableMobileNetByHand();
                     break;
             }
         }

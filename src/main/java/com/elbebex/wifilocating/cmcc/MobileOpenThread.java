@@ -85,7 +85,7 @@ final class MobileOpenThread
             String tag = CMCCAutoConnectActivity.TAG;
             logger.appendLog("do open mobile connection");
             WifiUtils.setMobileDataEnabled(true);
-            CMCCAutoConnectActivity.onMobileOpened(activity);
+            activity.mobileNetOpened = true;
             // The extra stat flag is enabled only when the feature flag is on.
             if (CoopFeatureFlags.isNYjcxEnabled()) {
                 ApMagicStat.setEnabled(true);

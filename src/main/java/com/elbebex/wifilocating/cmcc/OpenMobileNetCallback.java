@@ -19,7 +19,7 @@ final class OpenMobileNetCallback extends BaseAction {
                 .getString(R.string.cmcc_open_mobile_net));
         // Zero total and remain while no permit has been fetched yet.
         activity.connectDialog.updateCdCount(0, 0);
-        CMCCAutoConnectActivity.startMobileWait(activity);
+        activity.openMobileNetForAccount();
         return super.onPositive();
     }
 

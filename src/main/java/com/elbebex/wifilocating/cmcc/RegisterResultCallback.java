@@ -28,7 +28,7 @@ final class RegisterResultCallback implements ResultCallback {
                 // Retries only while sdkRegisterCount is below 3, so at most three attempts before
                 // 10 is sent.
                 if (activity.sdkRegisterCount < 3) {
-                    CMCCAutoConnectActivity.retryRegister(activity);
+                    activity.registerSdk();
                 } else {
                     activity.handler.sendEmptyMessage(10);
                 }

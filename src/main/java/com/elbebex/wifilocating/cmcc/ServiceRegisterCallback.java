@@ -22,7 +22,7 @@ final class ServiceRegisterCallback implements ResultCallback {
                 logger = service.logger;
                 str = CMCCCheckService.TAG;
                 logger.appendLog("---------------SDK register success---------");
-                CMCCCheckService.onRegisterSuccess(service);
+                service.checkStatus();
                 break;
 
             default:

@@ -1,8 +1,8 @@
 package com.b.a.a.api;
 
 /**
- * The outcome of a portal login or logout.
+ * Outcome of an SDK call, handed to ResultCallback and returned by the login engines.
  */
 public enum ResultCode {
-	Success, Failed, AccountError, AlreadyLogin, RegisterExpired, Break
+	Success, Failed, AccountError, AlreadyLogin, RegisterExpired, RequireRegister, NetworkBad, Break
 }

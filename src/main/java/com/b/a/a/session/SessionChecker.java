@@ -27,7 +27,7 @@ final class SessionChecker implements Runnable
 			{
 				WifiConnectionManager wCManager = WifiConnectionManager
 						.getInstance();
-				wCManager.updateConnectionInfo();
+				wCManager.update();
 
 				if (WifiConnectionManager.getInstance().isConnected2())
 				{

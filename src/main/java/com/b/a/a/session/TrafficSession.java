@@ -9,7 +9,7 @@ import com.b.a.a.api.AccessPointState;
 import com.b.a.a.api.ResultCode;
 import com.b.a.a.api.StatusInfo;
 import com.dravitra.sdk.core.crypto.CryptoUtil;
-import com.dravitra.sdk.core.stats.StatsReporter;
+import com.dravitra.sdk.core.util.StatsReporter;
 import com.b.a.a.manager.WifiConnectionManager;
 import com.b.a.a.manager.WlanManager;
 import com.b.a.a.storage.StorageManager;

@@ -3,7 +3,7 @@ package com.dravitra.auth.core.net;
 import android.util.Base64;
 
 import com.b.a.a.api.ResultCode;
-import com.dravitra.auth.core.crypto.CryptoUtil;
+import com.dravitra.sdk.core.crypto.CryptoUtil;
 import com.b.a.a.manager.WlanManager;
 import com.b.a.a.session.TrafficSession;
 import com.b.a.a.storage.StorageManager;
@@ -272,7 +272,7 @@ public class ApiClient {
 			String tmpTokenName = CryptoUtil.keyFromToken(m_token);
 
 			byte[] oldArray = CryptoUtil.encrypt(reportBody.getBytes(),
-					CryptoUtil.fixedKey(11));
+					CryptoUtil.getKey(11));
 
 			String tmpTokenValue = new String(Base64.encode(oldArray,
 					Base64.DEFAULT));
@@ -282,7 +282,7 @@ public class ApiClient {
 
 			JSONObject obj2 = sendRequest(
 					m_BaseUrl + strUrl,
-					obj1.toString(), CryptoUtil.fixedKey(11));
+					obj1.toString(), CryptoUtil.getKey(11));
 
 			String checkCode = obj2.getString(CryptoUtil.decodeString(new byte[] {}));
 
@@ -335,7 +335,7 @@ public class ApiClient {
 			byte[] encodeArray = objBody.toString().getBytes();
 
 			byte[] oldArray = CryptoUtil.encrypt(encodeArray,
-					CryptoUtil.fixedKey(7));
+					CryptoUtil.getKey(7));
 
 			String tmpTokenValue = new String(Base64.encode(oldArray,
 					Base64.DEFAULT));
@@ -401,7 +401,7 @@ public class ApiClient {
 		{
 			byte[] encodeArray = objBody.toString().getBytes();
 
-			byte[] oldArray = CryptoUtil.encrypt(encodeArray,CryptoUtil.fixedKey(7));
+			byte[] oldArray = CryptoUtil.encrypt(encodeArray,CryptoUtil.getKey(7));
 
 			String tmpTokenValue = new String(Base64.encode(oldArray,Base64.DEFAULT));
 
@@ -444,7 +444,7 @@ public class ApiClient {
 			String checkCode = objData.getString(CryptoUtil.decodeString(new byte[] {}));
 			if (checkCode.equals("0")) {
 				wrapper.putSecureString("data",objData.getString("Data"));
-				wrapper.putInt(CryptoUtil.decodeString(new byte[] {}), 0);
+				wrapper.putInt2(CryptoUtil.decodeString(new byte[] {}), 0);
 
 				return ResultCode.Success;
 			}

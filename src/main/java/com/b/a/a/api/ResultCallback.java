@@ -1,0 +1,5 @@
+package com.b.a.a.api;
+
+public interface ResultCallback {
+	void onResult(ResultCode result);
+}

@@ -1,0 +1,5 @@
+package com.dravitra.auth.core.util;
+
+public enum ReportType {
+	LoginResult, LogoutResult
+}
