@@ -44,10 +44,10 @@ public final class StubServer {
     /** Answer of the licence check that always refuses: 54, "illegal request". */
     static final int LICENCE_REFUSED = 54;
 
-    private final Properties data = new Properties();
-    private final File stateFile;
+    final Properties data = new Properties();
+    final File stateFile;
     /** Shared keys ("key.<ssid>\n<bssid>" = security\tpassword) and AP addresses ("addr.<ssid>\n<bssid>"). */
-    private final Properties state = new Properties();
+    final Properties state = new Properties();
     private final List<String> feedback = new ArrayList<String>();
     private HttpServer server;
 
@@ -345,7 +345,7 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ helpers
 
-    private synchronized void saveState() throws IOException {
+    synchronized void saveState() throws IOException {
         stateFile.getAbsoluteFile().getParentFile().mkdirs();
         Writer w = new OutputStreamWriter(new FileOutputStream(stateFile), StandardCharsets.UTF_8);
         try {
@@ -355,7 +355,7 @@ public final class StubServer {
         }
     }
 
-    private void reply(HttpExchange exchange, int status, String body) throws IOException {
+    void reply(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
@@ -364,7 +364,7 @@ public final class StubServer {
         out.close();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
@@ -374,7 +374,7 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    private static void parseForm(String form, Map<String, String> into) {
+    static void parseForm(String form, Map<String, String> into) {
         if (form == null || form.isEmpty()) {
             return;
         }
@@ -387,7 +387,7 @@ public final class StubServer {
     }
 
     /** The string value of "name" in a flat JSON object text, or null. */
-    private static String field(String json, String name) {
+    static String field(String json, String name) {
         int i = json.indexOf("\"" + name + "\"");
         if (i < 0) {
             return null;
@@ -402,12 +402,12 @@ public final class StubServer {
         return start < 0 ? null : value.toString();
     }
 
-    private static String nz(String s) {
+    static String nz(String s) {
         return s == null ? "" : s;
     }
 
     /** JSON text kept as it is. */
-    private static final class Raw {
+    static final class Raw {
         final String text;
 
         Raw(String text) {
@@ -415,7 +415,7 @@ public final class StubServer {
         }
     }
 
-    private static Map<String, Object> map(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         for (int i = 0; i < kv.length; i += 2) {
             m.put((String) kv[i], kv[i + 1]);
@@ -423,11 +423,11 @@ public final class StubServer {
         return m;
     }
 
-    private static String json(Object... kv) {
+    static String json(Object... kv) {
         return toJson(map(kv));
     }
 
-    private static String toJson(Object o) {
+    static String toJson(Object o) {
         if (o == null) {
             return "null";
         } else if (o instanceof Raw) {
@@ -452,7 +452,7 @@ public final class StubServer {
         }
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         StringBuilder sb = new StringBuilder();
         for (char c : s.toCharArray()) {
             if (c == '"' || c == '\\') {

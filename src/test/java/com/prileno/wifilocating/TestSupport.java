@@ -30,7 +30,8 @@ public final class TestSupport {
 			state.delete();
 			System.setProperty("stubserver.state", state.getPath());
 			try {
-				StubServer.start(StubServer.DEFAULT_PORT, new File(StubServer.DEFAULT_DATA));
+				int port = java.net.URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+				StubServer.start(port, new File(StubServer.DEFAULT_DATA));
 			} catch (java.net.BindException e) {
 				// one started by hand already answers there
 			}
