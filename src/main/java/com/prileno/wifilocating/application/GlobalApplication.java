@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.elbebex.coop.manager.ProxyRegistry;
 import com.elbebex.wifilocating.common.config.ConfUpdateListener;
 import com.elbebex.wifilocating.common.config.ConfigHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -54,6 +55,7 @@ public class GlobalApplication extends Application {
         ConfigHolder.getInstance(this);
         StickyService.registerListener(new ConfUpdateListener());
         new MapManager(this);
+        ProxyRegistry.initialize();
     }
 
     /** The app's one settings store, kept in the default shared preferences. */

@@ -140,6 +140,7 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 	boolean running;
 	/** True while the tab is paused; list refreshes wait for the resume. */
 	boolean pendingRefresh;
+	private boolean receiverRegistered;
 	boolean drawerOpen;
 	/** When the more menu was last dismissed; 0 after a tap has consumed it. */
 	long lastResumeTime;
@@ -395,8 +396,12 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 			actionBar.setCustomView(title);
 			setHasOptionsMenu(true);
 		}
-		getActivity().registerReceiver(stateReceiver, stateFilter);
-		StickyService.registerListener(eventHandler);
+		// A tab switch pauses and resumes the tab by hand besides the activity's own calls.
+		if (!receiverRegistered) {
+			receiverRegistered = true;
+			getActivity().registerReceiver(stateReceiver, stateFilter);
+			StickyService.registerListener(eventHandler);
+		}
 		updateWifiState(wifiManager.getWifiState());
 		if (wifiManager.isWifiEnabled()) {
 			scanStateHelper.startScanIfIdle();
@@ -418,8 +423,11 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 		pendingRefresh = true;
 		dismissMoreMenu();
 		scanStateHelper.resetScanAttempts();
-		StickyService.unregisterListener(eventHandler);
-		getActivity().unregisterReceiver(stateReceiver);
+		if (receiverRegistered) {
+			receiverRegistered = false;
+			StickyService.unregisterListener(eventHandler);
+			getActivity().unregisterReceiver(stateReceiver);
+		}
 		super.onPause();
 	}
 
