@@ -34,6 +34,7 @@ final class TabSwitchListener
     this.fragmentCache = new SparseArray<Fragment>();
     int i = paramSparseArray.keyAt(0);
     selectTabView(0);
+    HomeActivity.tabIndex = 0;
     StatRecorder.getInstance().recordFunctionUse("08");
     Fragment localFragment = createFragment(i);
     this.fragmentCache.put(i, localFragment);

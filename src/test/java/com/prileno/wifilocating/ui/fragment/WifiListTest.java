@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.TestSupport;
+import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.model.ApRequest;
 import com.prileno.wifilocating.ui.activity.HomeActivity;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
@@ -119,7 +120,7 @@ public class WifiListTest {
 
 	/** Asks the server replacement for the keys shared for ssid, as the key query does. */
 	private static String queryKeys(String ssid) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8090/wifiapi/fa.cmd").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(RemoteCalls.apiUrl()).openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(("pid=qryapwd&ssid=" + ssid).getBytes(StandardCharsets.UTF_8));
 		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
