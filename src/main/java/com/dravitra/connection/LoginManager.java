@@ -7,6 +7,7 @@ import com.dravitra.sdk.core.crypto.CryptoUtil;
 import com.b.a.a.manager.WlanManager;
 import com.b.a.a.storage.StorageManager;
 import com.dravitra.client.core.util.StreamUtil;
+import com.prileno.wifilocating.adwords.RemoteCalls;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -23,9 +24,9 @@ import org.json.JSONObject;
 public class LoginManager {
 
     /**
-     * 探测URL.
+     * 探测URL: the server setting's probe page.
      */
-    public static String probeUrl = "http://www.baidu.com";
+    public static String probeUrl = RemoteCalls.serverUrl() + "carrier/probe";
     /**
      * 探测关键字.
      */

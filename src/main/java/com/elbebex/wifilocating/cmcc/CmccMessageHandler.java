@@ -122,7 +122,6 @@ final class CmccMessageHandler extends Handler
                 case 10:
                     // Removes the pending timeout so it cannot fire after the stop.
                     removeMessages(16);
-                    removeMessages(16);
                     activity.closeMobileNet();
                     break;
                 case 11:
@@ -134,7 +133,8 @@ final class CmccMessageHandler extends Handler
                 case 12:
                     removeMessages(16);
                     activity.showOnlineSuccess();
-                    activity.playSuccessSound(); activity.startCheckService();
+                    activity.playSuccessSound();
+                    activity.startCheckService();
                     if (activity.onlineByOwnTime) {
                         StatRecorder.getInstance().recordFunctionUse("concnbyownsuc");
                     } else {

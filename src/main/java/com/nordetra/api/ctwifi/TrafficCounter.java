@@ -1,15 +1,13 @@
 package com.nordetra.api.ctwifi;
 
-import android.net.TrafficStats;
-
 /**
- * 流量计数：设备收发的总字节数。
+ * 流量计数：无线与有线网口收发的总字节数，同WlanApiClient.getTrafficBytes。
  */
 final class TrafficCounter {
 	TrafficCounter() {
 	}
 
 	static long getTrafficBytes() {
-		return TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+		return WlanApiClient.getTrafficBytes();
 	}
 }

@@ -16,6 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 
+import com.prileno.wifilocating.adwords.RemoteCalls;
+
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -215,7 +217,7 @@ public class WlanApiClient
   
   public int queryBalance(String cardNumber)
   {
-    String api_url = "http://203.0.113.10/wlanapi/WlanSignServer.fcgi";
+    String api_url = RemoteCalls.serverUrl() + "wlanapi/WlanSignServer.fcgi";
     try
     {
       HttpRequester.HttpResponse response = this.requester.request(2, api_url, null,buildBalanceRequest(cardNumber), false);
@@ -262,7 +264,7 @@ public class WlanApiClient
           json2str.put("timestamp", timestamp);
           json2str.put("v", "1.1");
 
-          StringBuilder data = new StringBuilder("http://203.0.113.10/wlanapi/client?");
+          StringBuilder data = new StringBuilder(RemoteCalls.serverUrl() + "wlanapi/client?");
           data.append("method=sdk.check").append("&timestamp=").append(timestamp).append("&v=1.1").append("&key=").append(licenseKey);
 
           HttpRequester.HttpResponse response = this.requester.request(2, data.toString(), headers, null, false);

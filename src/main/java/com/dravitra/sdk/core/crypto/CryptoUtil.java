@@ -20,7 +20,6 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class CryptoUtil {
 	private static final String CIPHER = "AES/ECB/PKCS5Padding";
-	private static final String DEFAULT_TOKEN_NAME = "Token";
 
 	private CryptoUtil() {
 	}
@@ -66,14 +65,14 @@ public final class CryptoUtil {
 		}
 	}
 
-	/** Request field holding the wrapped session key. */
+	/** Request field holding the wrapped session key: a name the SDK hides, so blank. */
 	public static String keyFieldName() {
-		return "Key";
+		return "";
 	}
 
-	/** Request field holding the encrypted body. */
+	/** Request field holding the encrypted body: a name the SDK hides, so blank. */
 	public static String contentFieldName() {
-		return "Content";
+		return "";
 	}
 
 	/** Request field named after the session token, or the default name before one exists. */
@@ -81,8 +80,9 @@ public final class CryptoUtil {
 		return token == null ? defaultTokenName() : token;
 	}
 
+	/** The name before a token exists: hidden by the SDK, so blank. */
 	public static String defaultTokenName() {
-		return DEFAULT_TOKEN_NAME;
+		return "";
 	}
 
 	/**

@@ -41,7 +41,12 @@ public final class StatsReporter {
 		}
 	}
 
-	/** ApiClient has no event address, so event codes are not sent anywhere. */
+	/** Hands the event code on to the vendor server with the session results. */
 	public final void reportEvent(int event) {
+		try {
+			ApiClient.getInstance().reportResult(String.valueOf(event), ReportType.LogoutResult);
+		} catch (Exception e) {
+			e.getMessage();
+		}
 	}
 }
