@@ -41,9 +41,6 @@ public final class StubServer {
     public static final int DEFAULT_PORT = 8090;
     public static final String DEFAULT_DATA = "stubs/com/prileno/stubserver/stubserver.properties";
 
-    /** Answer of the licence check that always refuses: 54, "illegal request". */
-    static final int LICENCE_REFUSED = 54;
-
     final Properties data = new Properties();
     final File stateFile;
     /** Shared keys ("key.<ssid>\n<bssid>" = security\tpassword) and AP addresses ("addr.<ssid>\n<bssid>"). */
@@ -106,8 +103,8 @@ public final class StubServer {
         if (path.endsWith("/generate_204")) {
             // The connectivity probe: a plain 204 means the internet is reachable.
             exchange.sendResponseHeaders(204, -1);
-        } else if (path.endsWith("/wlanapi/client")) {
-            reply(exchange, 200, json("result", LICENCE_REFUSED));
+        } else if (StubCarrier.handles(path)) {
+            new StubCarrier(this).handle(exchange, path, p);
         } else if (path.endsWith("/feedback")) {
             reply(exchange, 200, feedback(p));
         } else if (path.endsWith("/config")) {
