@@ -52,6 +52,7 @@ import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.adwords.StatRecorder;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.chinanet.ChinaNetAutoConnectActivity;
+import com.elbebex.wifilocating.cmcc.CMCCAutoConnectActivity;
 import com.prileno.wifilocating.hotspot.HotspotManager;
 import com.prileno.wifilocating.map.bmap.MapNearAPActivity;
 import com.prileno.wifilocating.model.ApRequest;
@@ -740,6 +741,9 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 		if (ap.ssid.startsWith("ChinaNet")) {
 			actions.add(AccessPointAction.chinanet928);
 		}
+		if ("CMCC".equals(ap.ssid)) {
+			actions.add(AccessPointAction.cmcc_free);
+		}
 		if (saved) {
 			actions.add(AccessPointAction.forget);
 			actions.add(AccessPointAction.disallow_autoconnap);
@@ -796,6 +800,9 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 			break;
 		case chinanet928:
 			messageHandler.showDialog(DIALOG_CHINANET);
+			break;
+		case cmcc_free:
+			connectCmcc(ap);
 			break;
 		case forget:
 			forgetNetwork();
@@ -996,6 +1003,13 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 		intent.putExtra("wifi_config", config);
 		startActivityForResult(intent, REQUEST_CHINANET);
 		StatRecorder.getInstance().recordFunctionUse("chinanet928");
+	}
+
+	/** Carrier login: the CMCC screen joins ap and logs in with the carrier minutes. */
+	final void connectCmcc(AccessPoint ap) {
+		Intent intent = new Intent(getActivity(), CMCCAutoConnectActivity.class);
+		intent.putExtra("wifi_config", WifiUtils.buildConfig(ap, null));
+		startActivity(intent);
 	}
 
 	/** Portal login: the login page of the current network. */
