@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
@@ -26,6 +29,7 @@ import com.elbebex.wifilocating.common.config.CmccConf;
 import com.elbebex.wifilocating.common.config.ConfigHolder;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.TestSupport;
+import com.prileno.wifilocating.service.StickyService;
 import com.prileno.wifilocating.ui.activity.HomeActivity;
 import com.prileno.wifilocating.ui.fragment.WifiListFragment;
 
@@ -45,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The carrier entries of the Wi-Fi list, against the server replacement's card pool (three cards,
@@ -75,8 +81,6 @@ public class CarrierEntryTest {
 		tapMenu("ChinaNet", R.string.frg_wifilist_menu_title_chinanet928);
 		tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.btn_ok));
 		ChinaNetAutoConnectActivity screen = (ChinaNetAutoConnectActivity) startedScreen();
-		// the shipped licence file holds no licence: the SDK keeps no session messages
-		assertNull(screen.wifiApi.getStatusMsg(0));
 		TextView status = (TextView) screen.findViewById(R.id.tvCurStatus);
 		for (int i = 0; i < 50 && !status.getText().toString().equals(screen.getString(R.string.cnet_get_account_success)); i++) {
 			TestSupport.settle();
@@ -89,6 +93,21 @@ public class CarrierEntryTest {
 			joined |= "\"ChinaNet\"".equals(c.SSID);
 		}
 		assertTrue("the screen joins ChinaNet", joined);
+
+		// the system runs the service the screen listens to, and Wi-Fi reports ChinaNet joined
+		Robolectric.setupService(StickyService.class);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("ChinaNet");
+		shadowOf(info).setBSSID("00:11:22:33:44:0b");
+		info.setInetAddress(java.net.InetAddress.getByName("192.168.0.2"));
+		shadowOf(wifiManager).setConnectionInfo(info);
+		screen.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED)));
+		TestSupport.settle();
+		// the login stops at the refused licence: the gateway still redirects, nobody is online
+		assertEquals(screen.getString(R.string.cnet_connect_chinanet_success), status.getText().toString());
+		assertTrue(request("carrier/probe", null).contains("<LoginURL>"));
 	}
 
 	@Test
@@ -109,7 +128,7 @@ public class CarrierEntryTest {
 				((TextView) connecting.findViewById(R.id.tvCurStatus)).getText().toString());
 		assertNull(WlanSdk.getStatus());
 
-		while (post("card/fa.sec").contains("\"cd\"")) {
+		while (request("card/fa.sec", "appId=&pid=").contains("\"cd\"")) {
 			// the other grants use the pool up
 		}
 		conf.updateAvailableTime(0);
@@ -178,11 +197,14 @@ public class CarrierEntryTest {
 		return a;
 	}
 
-	/** A post to the server replacement, as the app's card requests. */
-	private String post(String path) throws Exception {
+	/** A post of form (the app's card request) or a get with the ChinaNet SDK's agent to the server replacement. */
+	private String request(String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(home.getString(R.string.server_url) + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write("appId=&pid=".getBytes("UTF-8"));
+		c.setRequestProperty("User-Agent", "CDMA+WLAN");
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+		}
 		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
 			return s.useDelimiter("\\A").hasNext() ? s.next() : "";
 		}
