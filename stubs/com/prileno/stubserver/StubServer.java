@@ -49,7 +49,7 @@ public final class StubServer {
     /** Shared keys ("key.<ssid>\n<bssid>" = security\tpassword) and AP addresses ("addr.<ssid>\n<bssid>"). */
     final Properties state = new Properties();
     private final List<String> feedback = new ArrayList<String>();
-    private HttpServer server;
+    HttpServer server;
 
     public StubServer(File dataFile) throws IOException {
         InputStreamReader in = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8);
@@ -112,6 +112,8 @@ public final class StubServer {
             reply(exchange, 200, feedback(p));
         } else if (path.endsWith("/config")) {
             reply(exchange, 200, config());
+        } else if (path.contains("/woa/")) {
+            reply(exchange, 200, StubAccount.woa(this, path, p));
         } else if (path.endsWith("/appstore/fa.scmd") && p.containsKey("appListBegin")) {
             reply(exchange, 200, appList(p));
         } else if (path.endsWith("/appstore/fa.scmd") && p.containsKey("position")) {
@@ -139,6 +141,24 @@ public final class StubServer {
                 return uploadAddress(p);
             case "qryhotword":
                 return hotWords();
+            case "initdev":
+                return StubAccount.initDev(this, p);
+            case "woacheckcode":
+                return StubAccount.checkCode(this, p);
+            case "qryasid":
+                return StubAccount.queryAsid(this, p);
+            case "woasimlogin":
+                return StubAccount.simLogin(this, p);
+            case "updnickname":
+                return StubAccount.updateNickname(this, p);
+            case "saveprivateap":
+                return StubAccount.saveBackups(this, p);
+            case "qryprivateap":
+                return StubAccount.queryBackups(this, p);
+            case "delprivateap":
+                return StubAccount.dropBackup(this, p);
+            case "forumlogin":
+                return StubAccount.forumLogin(this, p);
             case "connresult":
             case "apaccess":
             case "binddownload":

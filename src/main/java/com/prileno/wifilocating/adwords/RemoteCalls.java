@@ -4,6 +4,9 @@ import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.util.ApStateFactory;
 import com.prileno.wifilocating.util.AppConfig;
+import com.prileno.wifilocating.util.CipherFactory;
+import com.prileno.wifilocating.model.ApRequest;
+import com.prileno.wifilocating.ui.fragment.ApRequestStore;
 
 import com.prileno.wifilocating.model.SavedNetwork;
 
@@ -12,7 +15,9 @@ import org.json.JSONObject;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -132,8 +137,31 @@ public final class RemoteCalls {
 		return json;
 	}
 
+	/** Backs up every key kept on this phone (ApRequestStore). */
 	public static final JSONObject savePrivateApsAll() {
-		return call("saveprivateap", null, null);
+		return savePrivateAps(new ApRequestStore(GlobalApplication.getAppContext()).getRequests());
+	}
+
+	/** Backs up one kept key; null when there is none. */
+	public static final JSONObject savePrivateAp(ApRequest request) {
+		return request == null ? null : savePrivateAps(Collections.singletonList(request));
+	}
+
+	/** Posts the keys as "aps", each password in the app's cipher 0 that the backup list decrypts. */
+	private static JSONObject savePrivateAps(List<ApRequest> requests) {
+		JSONArray aps = new JSONArray();
+		for (ApRequest request : requests) {
+			try {
+				JSONObject ap = new JSONObject();
+				ap.put("ssid", request.getSsid());
+				ap.put("bssid", request.getBssid());
+				ap.put("pwd", CipherFactory.getCipher(0).encrypt(request.getPassword()));
+				ap.put("security", String.valueOf(request.getSecurity()));
+				aps.put(ap);
+			} catch (Exception e) {
+			}
+		}
+		return call("saveprivateap", "aps", aps.toString());
 	}
 
 	public static final JSONObject dropPrivateAp(String ap) {

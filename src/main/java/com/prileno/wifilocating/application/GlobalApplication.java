@@ -22,6 +22,7 @@ import com.prileno.wifilocating.adwords.AppPreferences;
 import com.prileno.wifilocating.adwords.SavedNetworkStore;
 import com.prileno.wifilocating.map.MapManager;
 import com.prileno.wifilocating.service.StickyService;
+import com.prileno.wifilocating.ui.activity.support.CoopFeatureFlags;
 import com.prileno.wifilocating.ui.activity.support.CrashHandler;
 
 /**
@@ -50,6 +51,7 @@ public class GlobalApplication extends Application {
         super.onCreate();
         instance = this;
         CrashHandler.getInstance().install(this);
+        CoopFeatureFlags.loadFlags(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ConfigHolder.getInstance(this);
         StickyService.registerListener(new ConfUpdateListener());

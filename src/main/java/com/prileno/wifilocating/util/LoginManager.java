@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.prileno.login.MobileLoginTask2;
 import com.prileno.wifilocating.adwords.RemoteCalls;
+import com.prileno.woa.android.callback.LoginCallback;
 
 import org.json.JSONObject;
 
@@ -13,14 +15,17 @@ import java.util.HashMap;
 
 /**
  * Account sign-in through the server, one call per thread; results go to the handler:
- * 600 sessionId / 601 for the SIM login, 603 / 602 (data "msg", and "sessionId" on 603) for
- * sending a code to a mobile number, 604 sessionId / 605 (data "message") for checking the code.
+ * 600 sessionId / 601 for the SIM login, 602 (data "uuid", the login the code was sent for) / 603
+ * (data "message") for sending a code to a mobile number through the account SDK, 604 sessionId /
+ * 605 (data "message") for checking the code.
  */
 public final class LoginManager {
 
+    private final Context context;
     private final Handler handler;
 
     public LoginManager(Context context, Handler handler) {
+        this.context = context;
         this.handler = handler;
     }
 
@@ -42,25 +47,21 @@ public final class LoginManager {
         }.start();
     }
 
-    /** Asks the server to send a verification code to mobile ("country code-number"). */
+    /**
+     * Asks the account SDK to send a verification code to mobile ("country code-number"); its
+     * result -10801102 (a code is awaited) carries "token|extra", the token naming this login.
+     */
     public void mobileLogin(final String mobile) {
-        new Thread() {
+        new MobileLoginTask2(new LoginCallback() {
             @Override
-            public void run() {
-                HashMap<String, String> params = new HashMap<String, String>();
-                params.put("pid", "woasendcode");
-                params.put("mobile", mobile);
-                JSONObject json = RemoteCalls.callSigned(RemoteCalls.apiUrl(), params);
-                Message msg = handler.obtainMessage(RemoteCalls.isSuccess(json) ? 603 : 602);
-                Bundle data = new Bundle();
-                data.putString("msg", json == null ? "" : json.optString("retMsg", ""));
-                if (msg.what == 603) {
-                    data.putString("sessionId", json.optString("sessionId", ""));
+            public void onResult(int code, String message, String data, String sessionId) {
+                if (code == -10801102 && data != null) {
+                    send(602, "uuid", data.split("\\|")[0]);
+                } else {
+                    send(603, "message", message == null ? "" : message);
                 }
-                msg.setData(data);
-                handler.sendMessage(msg);
             }
-        }.start();
+        }, context, mobile, mobile).execute();
     }
 
     /** Checks the code sent for sessionId. */

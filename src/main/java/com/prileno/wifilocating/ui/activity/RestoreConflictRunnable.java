@@ -33,7 +33,7 @@ final class RestoreConflictRunnable implements Runnable {
         }  
 
         for (int i = 0; i < activity.backupItems.size(); i++) {  
-            if (activity.backupItems.get(i).valid) {  
+            if (!activity.backupItems.get(i).valid) {  
                 continue;  
             }  
 

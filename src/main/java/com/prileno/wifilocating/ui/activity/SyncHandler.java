@@ -92,7 +92,8 @@ final class SyncHandler extends Handler
 				}
 			}
 			this.owner.progressHandler.dismissProgress();
-			this.owner.progressHandler.obtainMessage(0).sendToTarget();
+			// The list shows the cloud's backups, so it is fetched again after the upload.
+			sendEmptyMessage(1);
 		}
 	}
 }

@@ -8,7 +8,9 @@ import com.prileno.wifilocating.model.ApRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -37,6 +39,17 @@ public final class ApRequestStore {
     public final synchronized ApRequest findRequest(String key, String status) {
         ApRequest request = requests.get(key);
         return request != null && status.equals(request.getStatus()) ? request : null;
+    }
+
+    /** Every kept request that holds a key. */
+    public final synchronized List<ApRequest> getRequests() {
+        List<ApRequest> kept = new ArrayList<ApRequest>();
+        for (ApRequest request : requests.values()) {
+            if (request.getPassword() != null && request.getPassword().length() > 0) {
+                kept.add(request);
+            }
+        }
+        return kept;
     }
 
     /** Keeps request under its key, replacing an older one, and stores all. */

@@ -1,6 +1,7 @@
 package com.prileno.wifilocating.ui.fragment;
 
 import com.elbebex.wifilocating.core.noti.WifiNotifier;
+import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.service.notify.NotificationHandler;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
 import com.prileno.wifilocating.util.WifiStatus;
@@ -36,6 +37,10 @@ final class ConnectAccessPointThread extends Thread {
             // the final state.
             fragment.stopConnecting();
             fragment.saveConnectedAccessPoint(point);
+            // A key marked for backup (the dialog's backup box, or auto backup on) goes to the cloud.
+            if (fragment.appConfigStore.isBackupApAuto() || fragment.apRecordStore.isLockedKey(point.ssid)) {
+                RemoteCalls.savePrivateAp(fragment.apInfoStore.findRequest(point.ssid, "ok"));
+            }
             fragment.showConnectedTip(point);
             fragment.reportConnectResult(point.key, point.info, 1);
             WifiNotifier.getInstance(fragment.app).refresh();

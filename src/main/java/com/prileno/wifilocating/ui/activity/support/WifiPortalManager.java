@@ -103,11 +103,23 @@ public final class WifiPortalManager {
                     case msgVcdDhid:
                         startSimRegistration();
                         break;
+                    // No dhid could be had for the code check, so it ends as failed.
                     case msgSimUhid:
-
+                        synchronized (callbacks) {
+                            int size = callbacks.size();
+                            for (int i = 0; i < size; i++) {
+                                callbacks.get(i).onResult(LoginResult.vcd_dhid_failed);
+                            }
+                            callbacks.clear();
+                        }
+                        release();
                         break;
+                    // The worker fetched and saved a dhid in vcd mode, so the code check goes on.
                     case msgVcdUhid:
-
+                        if (sessionTask == null) {
+                            sessionTask = new LoginManager(context, mainHandler);
+                        }
+                        sessionTask.validateLogin(uhidValue, dhidValue);
                         break;
                     // An empty uhid came back from the lookup. In sim mode this is reported as
                     // sim_uhid_failed. In vcd mode the server's retMsg is passed as text. Only
