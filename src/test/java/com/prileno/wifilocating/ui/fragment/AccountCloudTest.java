@@ -13,6 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.wifi.WifiConfiguration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -33,8 +36,10 @@ import com.prileno.wifilocating.ui.activity.GetBackUpListActivity;
 import com.prileno.wifilocating.ui.activity.HomeActivity;
 import com.prileno.wifilocating.ui.activity.LoginGuardActivity;
 import com.prileno.wifilocating.ui.activity.LoginWoaActivity;
+import com.prileno.wifilocating.ui.activity.support.AccessPoint;
 import com.prileno.wifilocating.ui.activity.support.CoopFeatureFlags;
 import com.prileno.wifilocating.ui.activity.support.WifiPortalManager;
+import com.prileno.wifilocating.ui.support.PasswordDialog;
 import com.prileno.wifilocating.util.AccountUtil;
 import com.prileno.wifilocating.util.UserUtils;
 import com.prileno.woa.android.callback.LoginCallback;
@@ -53,6 +58,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -102,11 +109,12 @@ public class AccountCloudTest {
 		return Robolectric.buildActivity(type, next).setup().visible().get();
 	}
 
+	private WifiListFragment list;
+
 	/** Home, more menu, avatar: the account centre. */
 	private CloudSyncActivity openAccountCentre() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
 		TestSupport.settle();
-		WifiListFragment list = null;
 		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
 			if (f instanceof WifiListFragment) {
 				list = (WifiListFragment) f;
@@ -264,6 +272,32 @@ public class AccountCloudTest {
 		waitFor(() -> serverState().getProperty("backup.86-13800000003\nHomeNet") == null);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertNotNull(serverState().getProperty("backup.86-13800000003\nOffice"));
+	}
+
+	@Test
+	public void aJoinWithBackupOnBacksTheKeyUp() throws Exception {
+		logIn("13800000008");
+		prefs().setBackupApAuto(true);
+		AccessPoint office = null;
+		for (int i = 0; i < list.apCategory.getPreferenceCount(); i++) {
+			if (list.apCategory.getPreference(i) instanceof WifiListFragment.ApPreference
+					&& "Office".equals(((WifiListFragment.ApPreference) list.apCategory.getPreference(i)).accessPoint.ssid)) {
+				office = ((WifiListFragment.ApPreference) list.apCategory.getPreference(i)).accessPoint;
+			}
+		}
+		WifiListFragment.showPasswordDialog(list, office);
+		PasswordDialog dialog = (PasswordDialog) ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.password)).setText("officekey");
+		TestSupport.settle();
+		dialog.getPositiveButton().performClick();
+		// the system tells that the phone joined Office
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("Office");
+		shadowOf(wifiManager).setConnectionInfo(info);
+		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED)));
+		waitFor(() -> serverState().getProperty("backup.86-13800000008\nOffice") != null);
 	}
 
 	@Test
