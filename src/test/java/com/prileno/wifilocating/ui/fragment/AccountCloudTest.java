@@ -36,6 +36,8 @@ import com.prileno.wifilocating.ui.activity.GetBackUpListActivity;
 import com.prileno.wifilocating.ui.activity.HomeActivity;
 import com.prileno.wifilocating.ui.activity.LoginGuardActivity;
 import com.prileno.wifilocating.ui.activity.LoginWoaActivity;
+import com.prileno.wifilocating.ui.activity.SetupActivity;
+import com.prileno.wifilocating.ui.activity.WebviewActivity;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
 import com.prileno.wifilocating.ui.activity.support.CoopFeatureFlags;
 import com.prileno.wifilocating.ui.activity.support.WifiPortalManager;
@@ -364,6 +366,17 @@ public class AccountCloudTest {
 		assertEquals("the bound device's user", uhid, prefs().getUhid());
 		assertEquals("86-13800000006", prefs().getMobileNum());
 		assertFalse(AccountUtil.isAnonymous());
+	}
+
+	@Test
+	public void setupLinksToTheAgreementAndStartsTheGuard() throws Exception {
+		Activity setup = Robolectric.buildActivity(SetupActivity.class).setup().visible().get();
+		TestSupport.settle();
+		setup.findViewById(R.id.tv_user_agreement).performClick();
+		assertEquals(WebviewActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+		setup.findViewById(R.id.btn_startuse).performClick();
+		assertEquals(LoginGuardActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(setup.isFinishing());
 	}
 
 	@Test
