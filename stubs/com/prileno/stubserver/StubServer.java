@@ -89,6 +89,7 @@ public final class StubServer {
                 exchange.close();
             }
         });
+        StubPortal.init(stub);
         stub.server.start();
         return stub;
     }
@@ -102,6 +103,9 @@ public final class StubServer {
         Map<String, String> p = new HashMap<String, String>();
         parseForm(exchange.getRequestURI().getRawQuery(), p);
         parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
+        if (StubPortal.handle(this, exchange, path, p)) {
+            return;
+        }
 
         if (path.endsWith("/generate_204")) {
             // The connectivity probe: a plain 204 means the internet is reachable.
@@ -139,6 +143,8 @@ public final class StubServer {
                 return uploadAddress(p);
             case "qryhotword":
                 return hotWords();
+            case "wvq":
+                return StubPortal.tester(p);
             case "connresult":
             case "apaccess":
             case "binddownload":

@@ -14,6 +14,7 @@ import android.os.IBinder;
 
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.service.listener.ScanListener;
+import com.prileno.wifilocating.service.notify.NeedLoginNotifier;
 import com.prileno.wifilocating.service.notify.NotificationHandler;
 import com.prileno.wifilocating.service.wifi.WifiEventHandler;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
@@ -155,6 +156,7 @@ public class StickyService extends Service {
                 if (!status.needsLogin()) {
                     return;
                 }
+                NeedLoginNotifier.post(GlobalApplication.getInstance());
                 for (ScanListener listener : listeners) {
                     if (listener instanceof WifiEventHandler) {
                         final WifiEventHandler handler = (WifiEventHandler) listener;

@@ -98,12 +98,13 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
 		return result;
 	}
 	/**
-	 * Opens lazily and caches one read-write handle; not synchronized, so concurrent first calls
-	 * may each open a handle. Returns null if the open never succeeded.
+	 * Opens lazily and caches one read-write handle, opened again once a user closed it; not
+	 * synchronized, so concurrent first calls may each open a handle. Returns null if the open
+	 * never succeeded.
 	 */
 	public final SQLiteDatabase getDatabase() {
 		try {
-			if(database == null) {
+			if(database == null || !database.isOpen()) {
 				copyDatabaseFromAssets();			// copy database from local assets
 				String dbCompletePath = dbDirPath + DATABASE_NAME;
 				database = SQLiteDatabase.openDatabase(dbCompletePath, null, SQLiteDatabase.OPEN_READWRITE);

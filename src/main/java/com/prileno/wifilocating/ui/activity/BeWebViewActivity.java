@@ -57,7 +57,7 @@ public class BeWebViewActivity extends Activity {
 	public void btnLoadTestUrl(View v) {
 		String domain = testDomainEdit.getText().toString();
 		if (StringUtils.isBlank(domain)) {
-			domain = "http://service.example/wifiapi/fa.cmd";
+			domain = RemoteCalls.apiUrl();
 		} else {
 			if (domain.substring(0, 4).equalsIgnoreCase("http")) {
 				domain = domain.substring(7);
@@ -79,7 +79,7 @@ public class BeWebViewActivity extends Activity {
 
 	public void btnLoadUrl(View v) {
 		try {
-			String domain = "http://service.example/wifiapi/fa.cmd";
+			String domain = RemoteCalls.apiUrl();
 			JSONObject ret = buildRequestResult(domain);
 			WebViewBackstage.showResult(ret, webView);
 		} catch (Exception e) {

@@ -73,15 +73,20 @@ public class MyWebViewActivity extends ActionBarActivity {
 
 		webView.setBrowserClass(MyWebViewActivity.class);
 		ProgressSimulator.bind(progressBar, webProgressListener);
-		webView.loadUrl(uri.toString());
+		String url = uri.toString();
+		// wkb://<url> (hot words, keyword search, widgets) carries the page's URL after the prefix
+		if (url.startsWith("wkb://")) {
+			url = url.substring("wkb://".length());
+		}
+		webView.loadUrl(url);
 	}
 
 	@Override
 	protected void onDestroy() {
-		CookieSyncManager.getInstance().stopSync();
-
-		if(webView!=null)
+		if(webView!=null) {
+			CookieSyncManager.getInstance().stopSync();
 			webView.destroy();
+		}
 
 		super.onDestroy();
 	}

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 
+import com.prileno.wifilocating.adwords.ApJsConfig;
 import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.adwords.StatRecorder;
 import com.prileno.wifilocating.application.GlobalApplication;
@@ -24,7 +25,7 @@ final class RealtimeConfigThread extends Thread {
     public final void run() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("pid", "realtimeconfig");
-        params.put("config", "[\"alink\",\"nssb\"]");
+        params.put("config", "[\"alink\",\"nssb\",\"apjs\"]");
         String url = RemoteCalls.apiUrl();
         JSONObject response = RemoteCalls.callSigned(url, params);
         if (RemoteCalls.isSuccess(response)) {
@@ -49,6 +50,10 @@ final class RealtimeConfigThread extends Thread {
                                 }
                             }
                         }
+                    }
+                    // the login scripts of portal networks: version, SSIDs and the files by id
+                    if (config.optJSONObject("apjs") != null) {
+                        new ApJsConfig().syncConfig(config.optJSONObject("apjs"));
                     }
                     if (config.has("nssb")) {
                         JSONObject nssb = config.optJSONObject("nssb");

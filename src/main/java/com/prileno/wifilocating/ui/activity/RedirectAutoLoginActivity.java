@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.adwords.ApJsConfig;
+import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.util.AppState;
 import com.prileno.wifilocating.util.LocaleUtils;
 import com.prileno.wifilocating.receiver.ReceiverRegistry;
@@ -237,11 +238,11 @@ import java.util.Random;
              loadUrl = "http://portal.example/ishanghai/index.html?t=" + System.currentTimeMillis();
          } else {
              random = new Random();
-             // nextInt(3) must match the array length. The appended timestamp makes every request
-             // URL distinct.
-             String[] links = new String[]{"http://www.baidu.com/", "http://www.sina.com.cn/", "http://www.qq.com/"};
+             // The probe page, which a portal answers with its login page. The appended timestamp
+             // makes every request URL distinct.
+             String[] links = new String[]{RemoteCalls.serverUrl() + "generate_204"};
  
-             loadUrl = links[random.nextInt(3)] + "?t=" + System.currentTimeMillis() + "&lang=" + LocaleUtils.getLanguageCode();
+             loadUrl = links[random.nextInt(links.length)] + "?t=" + System.currentTimeMillis() + "&lang=" + LocaleUtils.getLanguageCode();
 
          }
          autoLoginWebView.loadUrl(loadUrl);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.util.PageState;
 import com.prileno.wifilocating.util.StringUtils;
 import com.prileno.wifilocating.ui.activity.support.JsInterfaceWebLogin;
@@ -35,6 +36,8 @@ public class RedirectInputActivity extends Activity {
 	static int retryCount = 0;
 	public static boolean isAlive = false;
 	Handler handler = new Handler();
+	/** the watch of the SMS store that the page asked for, if any */
+	RedirectSmsObserver smsObserver;
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode,
@@ -61,7 +64,7 @@ public class RedirectInputActivity extends Activity {
 		pswEdit = (EditText) this.findViewById(R.id.act_redirectinput_edit_psw);
 		testButton = (ImageButton) this.findViewById(R.id.act_redirectinput_testbtn);
 
-		url = "http://check.portal.example/check.html";
+		url = RemoteCalls.serverUrl() + "portal/check.html";
 
 		webView = (WebView) this.findViewById(R.id.act_redirectinput_webview);
 		jsInterface = new JsInterfaceWebLogin(this, webView);
@@ -127,6 +130,9 @@ public class RedirectInputActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		isAlive = false;
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
 		jsInterface.colseDB();
 		super.onDestroy();
 	}

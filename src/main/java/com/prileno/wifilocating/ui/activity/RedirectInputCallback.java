@@ -40,6 +40,7 @@ public final class RedirectInputCallback implements RedirectInputListener
 	{
 		// 注册短信事件
 		RedirectSmsObserver obser = new RedirectSmsObserver(this.inputActivity, new Handler(), from, msg);
+		this.inputActivity.smsObserver = obser;
 		this.inputActivity.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, obser);
 	}
 

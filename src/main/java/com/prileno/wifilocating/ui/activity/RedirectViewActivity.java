@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.model.ApRequest;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.util.AppState;
@@ -117,8 +118,9 @@ public class RedirectViewActivity extends ActionBarActivity {
 		webView.setWebViewClient(new ViewClient());
 		webView.setWebChromeClient(new ViewChromeClient());
 		final Random random = new Random();
-		final String[] urlArray = new String[] { "http://www.baidu.com/", "http://www.sina.com.cn/", "http://www.qq.com/" };
-		webView.loadUrl(urlArray[random.nextInt(3)] + "?t=" + System.currentTimeMillis() + "&lang=" + LocaleUtils.getLanguageCode());
+		// the probe page, which a portal answers with its login page
+		final String[] urlArray = new String[] { RemoteCalls.serverUrl() + "generate_204" };
+		webView.loadUrl(urlArray[random.nextInt(urlArray.length)] + "?t=" + System.currentTimeMillis() + "&lang=" + LocaleUtils.getLanguageCode());
 
 		if ("noti".equals(getIntent().getStringExtra("source"))) {
 

@@ -33,9 +33,9 @@ final class WebBridgeHandler implements UserOperateListener {
 		String log = "userOperate: " + op;
 		if (op.equalsIgnoreCase("paylist")) {
 			String paylist = "alipaym".replace(",", "\",\"");
-			activity.webView.loadUrl("javascript:" + param + "({\"op\":\"paylist\",\"supports\":[\"" + paylist + "\"]});");
+			activity.handler.post(new LoadUrlTask(this, "javascript:" + param + "({\"op\":\"paylist\",\"supports\":[\"" + paylist + "\"]});"));
 		} else if (op.equalsIgnoreCase("loadUrl")) {
-			activity.webView.loadUrl(param);
+			activity.handler.post(new LoadUrlTask(this, param));
 		} else if (op.equalsIgnoreCase("rideUrl")) {
 			// no action
 		} else if (op.equalsIgnoreCase("targetUrl")) {

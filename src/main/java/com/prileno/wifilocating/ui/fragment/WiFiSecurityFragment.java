@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.adwords.ApkUpdater;
+import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.ui.activity.HomeActivity;
 import com.prileno.wifilocating.ui.activity.WkBrowserActivity;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
@@ -53,7 +54,7 @@ public class WiFiSecurityFragment extends Fragment implements View.OnClickListen
 			// The language code is read on each click, so a locale change takes effect without
 			// recreating the fragment.
 			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(
-					"http://content.example/wifi/allege_ap.html?lang=" + LocaleUtils.getLanguageCode()
+					RemoteCalls.serverUrl() + "wifi/allege_ap.html?lang=" + LocaleUtils.getLanguageCode()
 							+ "&appid=YOUR_APP_ID"));
 			intent.setClass(getActivity(), WkBrowserActivity.class);
 			getActivity().startActivity(intent);

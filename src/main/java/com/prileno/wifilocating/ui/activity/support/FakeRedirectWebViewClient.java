@@ -3,6 +3,7 @@ package com.prileno.wifilocating.ui.activity.support;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.util.StringUtils;
 
 /**
@@ -23,7 +24,7 @@ final class FakeRedirectWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webview, String url) {
         String logger = (new StringBuilder()).append("onPageFinished: ").append(url).toString();
-        if (url.startsWith("http://check.portal.example/check.html")) {
+        if (url.startsWith(RemoteCalls.serverUrl() + "portal/check.html")) {
             // The check page is handled only while a check is pending; it sends message 0 and
             // removes pending message 2.
             if (owner.waitingForCheck) {

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,11 +70,13 @@ public class JsInterfaceWebLogin {
                 }
     }
 
+    @JavascriptInterface
     public void LogSource(String paramString)
     {
         String logStr = "HTML: " + paramString;
     }
 
+    @JavascriptInterface
     public void SMS(String paramString1, String paramString2)
     {
         String logStr = paramString1 + ": " + paramString2;
@@ -82,6 +85,7 @@ public class JsInterfaceWebLogin {
         }
     }
 
+    @JavascriptInterface
     public void bootOperation(String paramString1, String paramString2)
     {
         if (StringUtils.isBlank(paramString1))
@@ -100,6 +104,7 @@ public class JsInterfaceWebLogin {
         loadJsString("wifiOperation(\"" + paramString2 + "\");");
     }
 
+    @JavascriptInterface
     public void clearPhoneNumbe()
     {
         SharedPreferences localSharedPreferences = this.context.getSharedPreferences("wifi_weblogin", 0);
@@ -118,6 +123,7 @@ public class JsInterfaceWebLogin {
         }
     }
 
+    @JavascriptInterface
     public void fail()
     {
         if (this.callback != null) {
@@ -125,6 +131,7 @@ public class JsInterfaceWebLogin {
         }
     }
 
+    @JavascriptInterface
     public void getHtmlMd5(String source)
     {
         String markStr = "";
@@ -136,11 +143,13 @@ public class JsInterfaceWebLogin {
         this.webView.loadUrl("javascript:authenticate(\"" + markStr + "\")");
     }
 
+    @JavascriptInterface
     public String getOperation()
     {
         return this.operationMatcher.getName();
     }
 
+    @JavascriptInterface
     public void getPhoneNumber()
     {
         String phonenumber = "";
@@ -161,16 +170,19 @@ public class JsInterfaceWebLogin {
         }
     }
 
+    @JavascriptInterface
     public String getWiFiId()
     {
         return this.wifiId;
     }
 
+    @JavascriptInterface
     public void inputPassword(String titleKey, String okOperationId, String cancelOperationId)
     {
         showDialogEdit(titleKey, "psw", okOperationId, cancelOperationId);
     }
 
+    @JavascriptInterface
     public void inputPhoneNumber(String titleKey, String okOperationId, String cancelOperationId)
     {
         String str = "";
@@ -237,6 +249,7 @@ public class JsInterfaceWebLogin {
         return flag;
     }
 
+    @JavascriptInterface
     public void loadJsFromId(String paramString)
     {
         String logStr = "JsFile:" + paramString;
@@ -277,6 +290,7 @@ public class JsInterfaceWebLogin {
         }
     }
 
+    @JavascriptInterface
     public void needDataOperation(String paramString)
     {
         try
@@ -293,6 +307,7 @@ public class JsInterfaceWebLogin {
         catch (JSONException localJSONException) {}
     }
 
+    @JavascriptInterface
     public void reloadUrl()
     {
         if (!StringUtils.isBlank(this.url))
@@ -305,6 +320,7 @@ public class JsInterfaceWebLogin {
         }
     }
 
+    @JavascriptInterface
     public void savePhoneNumbe()
     {
         SharedPreferences phoneSharedPreferences = this.context.getSharedPreferences("wifi_weblogin", 0);
@@ -322,6 +338,7 @@ public class JsInterfaceWebLogin {
 
     }
 
+    @JavascriptInterface
     public void saveSource(String paramString)
     {
         String logStr = "HTML: " + paramString;
@@ -346,6 +363,7 @@ public class JsInterfaceWebLogin {
         }
     }
 
+    @JavascriptInterface
     public void saveTempPhoneNumbe()
     {
         SharedPreferences phoneSharedPreferences = this.context.getSharedPreferences("wifi_weblogin", 0);
@@ -368,6 +386,7 @@ public class JsInterfaceWebLogin {
         this.callback = paramRedirectInputListener;
     }
 
+    @JavascriptInterface
     public void setData(String paramString1, String paramString2)
     {
         try
@@ -394,6 +413,7 @@ public class JsInterfaceWebLogin {
         this.url = url;
     }
 
+    @JavascriptInterface
     public void showDialog2Edit(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6)
     {
         try
@@ -420,6 +440,7 @@ public class JsInterfaceWebLogin {
         }
     }
 
+    @JavascriptInterface
     public void showDialogEdit(String paramString1, String paramString2, String paramString3, String paramString4)
     {
         try
@@ -435,6 +456,7 @@ public class JsInterfaceWebLogin {
         }
     }
 
+    @JavascriptInterface
     public void success()
     {
         if (this.callback != null) {
@@ -442,6 +464,7 @@ public class JsInterfaceWebLogin {
         }
     }
 
+    @JavascriptInterface
     public void unknownId()
     {
         if (this.callback != null) {
