@@ -3,7 +3,7 @@
  * portal screens load from its server; part of the server replacement (see StubServer).
  *
  * The portal keeps its login state here. It starts logged in, so other jobs see the internet;
- * the data-file setting portal.armed=true, or a test's call to StubPortal.arm(), logs it out.
+ * the data-file setting portal.armed=true, or a call of its logout page, logs it out.
  * While logged out, <server>/generate_204 and the check page <server>/portal/check.html answer
  * with a redirect to the login form (phone and password). A request for a code
  * (<server>/portal/code, phone) makes and keeps one code per phone (state "portal.code.<phone>");
@@ -29,36 +29,14 @@ public final class StubPortal {
     /** Whether a user is logged in at the portal. */
     private static volatile boolean loggedIn = true;
     private static final Random RANDOM = new Random();
-    /** The server replacement that keeps the codes. */
-    private static StubServer server;
 
     private StubPortal() {
     }
 
-    /** Logs the portal out: the next probes meet its login form. */
-    public static void arm() {
-        loggedIn = false;
-    }
-
-    /** Logs the portal in again, as a login would. */
-    public static void disarm() {
-        loggedIn = true;
-    }
-
-    public static boolean isLoggedIn() {
-        return loggedIn;
-    }
-
-    /** The code the portal made for phone and sent to it by text message, or null. */
-    public static String codeFor(String phone) {
-        return server == null ? null : server.state.getProperty("portal.code." + phone);
-    }
-
     /** Applies the data file's setting; called once when the server starts. */
-    static void init(StubServer started) {
-        server = started;
+    static void init(StubServer server) {
         if (Boolean.parseBoolean(server.data.getProperty("portal.armed", "false"))) {
-            arm();
+            loggedIn = false;
         }
     }
 
@@ -89,7 +67,7 @@ public final class StubPortal {
             page(exchange, form(self, phone, StubServer.nz(p.get("url")), "Code sent to " + phone));
         } else if (path.endsWith("/portal/login")) {
             String phone = StubServer.nz(p.get("phone"));
-            String code = codeFor(phone);
+            String code = server.state.getProperty("portal.code." + phone);
             if (p.containsKey("password") && code != null && code.equals(p.get("password"))) {
                 loggedIn = true;
                 String url = StubServer.nz(p.get("url"));

@@ -47,6 +47,7 @@ public class InAppBrowserTest {
 		TestSupport.settle();
 		home.findViewById(R.id.act_wifi_share_email_subject).performClick();
 		Intent link = shadowOf(home).getNextStartedActivity();
+		home.selectTab(0);
 		String url = link.getDataString();
 		assertTrue(url.startsWith(RemoteCalls.serverUrl() + "wifi/allege_ap.html?lang="));
 		WkBrowserActivity browser = Robolectric.buildActivity(WkBrowserActivity.class, link).setup().get();

@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.prileno.stubserver.StubPortal;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.TestSupport;
 import com.prileno.wifilocating.adwords.RemoteCalls;
@@ -44,7 +43,7 @@ public class PortalConnectTest {
 	@Before
 	public void connectBehindThePortal() throws Exception {
 		TestSupport.startServer();
-		StubPortal.arm();
+		PortalLoginTest.arm();
 		WifiManager wm = TestSupport.shadowScan();
 		home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
 		Robolectric.setupService(StickyService.class);
@@ -64,8 +63,8 @@ public class PortalConnectTest {
 	}
 
 	@After
-	public void loggedIn() {
-		StubPortal.disarm();
+	public void loggedIn() throws Exception {
+		PortalLoginTest.logIn();
 	}
 
 	private static Notification notification() {

@@ -15,7 +15,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.prileno.stubserver.StubPortal;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.TestSupport;
 import com.prileno.wifilocating.adwords.RemoteCalls;
@@ -25,11 +24,13 @@ import com.prileno.wifilocating.ui.support.AutoLoginWebView;
 import com.prileno.wifilocating.util.AppState;
 import com.prileno.wifilocating.util.WifiUtils;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,12 +54,31 @@ public class PortalLoginTest {
 	}
 
 	@After
-	public void loggedIn() {
-		StubPortal.disarm();
+	public void loggedIn() throws Exception {
+		logIn();
+	}
+
+	/** Logs the portal out, as its logout page does. */
+	static void arm() throws Exception {
+		assertTrue(request("portal/logout", null)[1].contains("Logged out"));
+	}
+
+	/** Logs the portal in with the code it made for PHONE, read from the server's state (the SMS it stands for). */
+	static void logIn() throws Exception {
+		request("portal/code", "phone=" + PHONE);
+		request("portal/login", "phone=" + PHONE + "&password=" + codeFor(PHONE));
+	}
+
+	static String codeFor(String phone) throws Exception {
+		Properties state = new Properties();
+		try (InputStream in = new FileInputStream(System.getProperty("stubserver.state"))) {
+			state.load(in);
+		}
+		return state.getProperty("portal.code." + phone);
 	}
 
 	/** Sends a request to the server replacement as a page does; returns status and Location or body. */
-	private static String[] request(String path, String form) throws Exception {
+	static String[] request(String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(RemoteCalls.serverUrl() + path).openConnection();
 		c.setInstanceFollowRedirects(false);
 		if (form != null) {
@@ -77,14 +97,14 @@ public class PortalLoginTest {
 	@Test
 	public void armedPortalNeedsALoginThatOnlyTheIssuedCodeGives() throws Exception {
 		assertTrue(WifiUtils.checkConnectivity().isConnected());
-		StubPortal.arm();
+		arm();
 		assertTrue(WifiUtils.checkConnectivity().needsLogin());
 		String[] check = request("portal/check.html?rnd=1", null);
 		assertEquals("302", check[0]);
 		assertTrue(check[1].startsWith(RemoteCalls.serverUrl() + "portal/login?url="));
 		String asked = RemoteCalls.serverUrl() + "portal/check.html?rnd=1";
 		assertTrue(request("portal/code", "phone=" + PHONE)[1].contains("Code sent to " + PHONE));
-		String code = StubPortal.codeFor(PHONE);
+		String code = codeFor(PHONE);
 		assertNotNull(code);
 		String back = "&url=" + URLEncoder.encode(asked, "UTF-8");
 		assertTrue(request("portal/login", "phone=" + PHONE + "&password=x" + code + back)[1].contains("Wrong code"));
