@@ -86,6 +86,7 @@ public final class StubServer {
                 exchange.close();
             }
         });
+        StubPortal.init(stub);
         stub.server.start();
         return stub;
     }
@@ -99,6 +100,9 @@ public final class StubServer {
         Map<String, String> p = new HashMap<String, String>();
         parseForm(exchange.getRequestURI().getRawQuery(), p);
         parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
+        if (StubPortal.handle(this, exchange, path, p)) {
+            return;
+        }
 
         if (path.endsWith("/generate_204")) {
             // The connectivity probe: a plain 204 means the internet is reachable.
@@ -156,6 +160,8 @@ public final class StubServer {
                 return StubAccount.dropBackup(this, p);
             case "forumlogin":
                 return StubAccount.forumLogin(this, p);
+            case "wvq":
+                return StubPortal.tester(p);
             case "connresult":
             case "apaccess":
             case "binddownload":
