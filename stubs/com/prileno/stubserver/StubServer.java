@@ -108,6 +108,10 @@ public final class StubServer {
             exchange.sendResponseHeaders(204, -1);
         } else if (path.endsWith("/wlanapi/client")) {
             reply(exchange, 200, json("result", LICENCE_REFUSED));
+        } else if (path.contains("/upgrade/")) {
+            StubUpgrade.serve(this, exchange, path);
+        } else if ("checkversion".equals(p.get("pid"))) {
+            reply(exchange, 200, StubUpgrade.checkVersion(this, exchange));
         } else if (path.endsWith("/feedback")) {
             reply(exchange, 200, feedback(p));
         } else if (path.endsWith("/config")) {
@@ -131,8 +135,6 @@ public final class StubServer {
                 return cancelShare(p);
             case "qryapwd":
                 return queryKeys(p);
-            case "checkversion":
-                return upgradeInfo();
             case "qryapaddress":
                 return queryAddress(p);
             case "uploadapaddress":
@@ -277,14 +279,6 @@ public final class StubServer {
             }
         }
         return json("rsp", 0);
-    }
-
-    private String upgradeInfo() {
-        return json("retCd", "0", "versionCode", Integer.parseInt(data.getProperty("upgrade.versionCode", "0")),
-                "description", data.getProperty("upgrade.description", ""),
-                "downloadUrl", data.getProperty("upgrade.downloadUrl", ""),
-                "md5", data.getProperty("upgrade.md5", ""),
-                "updateType", data.getProperty("upgrade.updateType", ""));
     }
 
     private String hotWords() {

@@ -296,6 +296,11 @@ public final class AppPreferences
         prefs.edit().putBoolean("has_new_version", false).commit();
     }
 
+    public final void setHasNewVersion()
+    {
+        prefs.edit().putBoolean("has_new_version", true).commit();
+    }
+
     public final String getLatLng()
     {
         return prefs.getString("LATLNG", "");

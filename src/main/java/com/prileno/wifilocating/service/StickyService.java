@@ -77,6 +77,8 @@ public class StickyService extends Service {
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         registerReceiver(receiver, filter);
+        // arms the power-saving rules
+        NotificationHandler.getInstance().sendEmptyMessage(5);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class AppUpgradeActivity extends Activity {
 			activity.progressDialog.setCanceledOnTouchOutside(false);
 			activity.progressDialog.setOnDismissListener(new UpgradeDismissListener(activity, info));
 			activity.progressDialog.setButtonCount(ButtonCount.one);
-			activity.progressDialog.setButtonTextRes(ButtonType.extend, R.string.btn_cancel);
+			activity.progressDialog.setButtonTextRes(ButtonType.ok, R.string.btn_cancel);
 			activity.progressDialog.setCallback(new UpgradeCancelListener(activity, info));
 			activity.progressDialog.show();
 			final String downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();

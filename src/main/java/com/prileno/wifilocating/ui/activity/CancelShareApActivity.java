@@ -1,9 +1,12 @@
 package com.prileno.wifilocating.ui.activity;
 
-import android.app.ListActivity;
 import android.net.wifi.WifiConfiguration;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -20,11 +23,17 @@ import java.util.List;
 /**
  * 取消分享（反馈页的链接）：列出本机保存的网络，点击后请服务器删除该网络已分享的密码。
  */
-public class CancelShareApActivity extends ListActivity {
+public class CancelShareApActivity extends ActionBarActivity implements AdapterView.OnItemClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_cancel_share);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setTitle(R.string.act_cancelshare_title);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.btn_back);
 		List<String> ssids = new ArrayList<String>();
 		List<WifiConfiguration> configs = GlobalApplication.getInstance().getWifiManager().getConfiguredNetworks();
 		if (configs != null) {
@@ -32,11 +41,13 @@ public class CancelShareApActivity extends ListActivity {
 				ssids.add(WifiUtils.stripQuotes(config.SSID));
 			}
 		}
-		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, ssids));
+		ListView list = (ListView) findViewById(R.id.act_cancel_share_list);
+		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, ssids));
+		list.setOnItemClickListener(this);
 	}
 
 	@Override
-	protected void onListItemClick(ListView l, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 		final String ssid = (String) l.getItemAtPosition(position);
 		new Thread() {
 			@Override
@@ -55,5 +66,15 @@ public class CancelShareApActivity extends ListActivity {
 				});
 			}
 		}.start();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			break;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 }

@@ -6,6 +6,7 @@ import java.io.File;
 
 import com.prileno.wifilocating.adwords.DownloadPaths;
 import com.prileno.wifilocating.adwords.UpgradeInfo;
+import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.download.DownloadManager2;
 import com.prileno.wifilocating.download.DownloadTask;
 import com.prileno.wifilocating.download.NotifyMode;
@@ -36,8 +37,13 @@ final class CheckUpdateTask extends AsyncTask
     protected final void onPostExecute(Object paramObject)
     {
         UpgradeInfo localUpgradeInfo = (UpgradeInfo)paramObject;
+        if (localUpgradeInfo.versionCode != -1 && DownloadPaths.getVersionCode() >= localUpgradeInfo.versionCode)
+        {
+            GlobalApplication.getInstance().getAppPreferences().clearHasNewVersion();
+        }
         if (DownloadPaths.getVersionCode() < localUpgradeInfo.versionCode)
         {
+            GlobalApplication.getInstance().getAppPreferences().setHasNewVersion();
             File localFile = new File(DownloadPaths.getUpgradeApkPath());
             if (localFile.exists() && ApStateFactory.computeFileMd5(localFile).equalsIgnoreCase(localUpgradeInfo.md5))
             {

@@ -66,9 +66,8 @@ public class DialogActivity extends Activity {
 
                 externalBuilder.setPositiveButton(
                         R.string.btn_ok,
-                        new ReminderButtonListener(ReminderButtonListener.NO_REMIND_OK, 
+                        new NoRemindOkListener(
                                 DialogActivity.this, chkBox));
-                externalBuilder.create();
                 dialog = externalBuilder.create();
                 break;
             case 3:
@@ -88,16 +87,15 @@ public class DialogActivity extends Activity {
                 } else {
                     builder.setTitle(R.string.global_dialog_title);
                 }
-                builder.setNegativeButton(R.string.btn_gotit, new ReminderButtonListener(ReminderButtonListener.GOT_IT, 
+                builder.setNegativeButton(R.string.btn_gotit, new GotItListener(
                         DialogActivity.this));
                 // The detail button is added only for a non-empty URL. The "got it" button is
                 // always present.
                 String detailBtnUrl = getIntent().getStringExtra("extra_dialog_detail_btn_url");
                 if (StringUtils.isNotEmpty(detailBtnUrl)) {
-                    builder.setPositiveButton(R.string.btn_detail, new ReminderButtonListener(ReminderButtonListener.DETAIL, 
+                    builder.setPositiveButton(R.string.btn_detail, new DetailButtonListener(
                             DialogActivity.this, detailBtnUrl));
                 }
-                builder.create();
                 dialog = builder.create();
                 break;
             }
@@ -121,12 +119,11 @@ public class DialogActivity extends Activity {
 
                 closeBuilder.setCustomView(view2);
                 closeBuilder.setPositiveButton(
-                        R.string.btn_closewifi, new ReminderButtonListener(ReminderButtonListener.CLOSE_WIFI, 
+                        R.string.btn_closewifi, new CloseWifiListener(
                                 DialogActivity.this, closeChkBox));
-                closeBuilder.setNeutralButton(
-                        R.string.btn_cancel, new ReminderButtonListener(ReminderButtonListener.CANCEL_CLOSE, 
+                closeBuilder.setNegativeButton(
+                        R.string.btn_cancel, new CancelCloseListener(
                                 DialogActivity.this, closeChkBox));
-                closeBuilder.create();
                 dialog = closeBuilder.create();
                 break;
 
@@ -153,13 +150,12 @@ public class DialogActivity extends Activity {
 
                 resumeBuilder.setCustomView(view3);
                 resumeBuilder.setNegativeButton(
-                        R.string.btn_needless, new ReminderButtonListener(ReminderButtonListener.NEEDLESS, 
+                        R.string.btn_needless, new NeedlessListener(
                                         DialogActivity.this,
                                         providerStateChkBox));
                 resumeBuilder.setPositiveButton(R.string.btn_resumewifi,
-                        new ReminderButtonListener(ReminderButtonListener.RESUME_WIFI, 
+                        new ResumeWifiListener(
                                 DialogActivity.this, providerStateChkBox));
-                resumeBuilder.create();
                 dialog = resumeBuilder.create();
                 break;
             case 6:
@@ -183,10 +179,10 @@ public class DialogActivity extends Activity {
                 resumeAltBuilder.setCustomView(view4);
                 resumeAltBuilder.setPositiveButton(
                         R.string.btn_resumewifi,
-                        new ReminderButtonListener(ReminderButtonListener.RESUME_WIFI_IN_HOURS, 
+                        new ResumeWifiAltListener(
                                 DialogActivity.this, providerStateAltChkBox));
                 resumeAltBuilder.setNegativeButton(
-                        R.string.btn_needless, new ReminderButtonListener(ReminderButtonListener.NEEDLESS_IN_HOURS, 
+                        R.string.btn_needless, new NeedlessAltListener(
                                         DialogActivity.this,
                                         providerStateAltChkBox));
                 dialog = resumeAltBuilder.create();

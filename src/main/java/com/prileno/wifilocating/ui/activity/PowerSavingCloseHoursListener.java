@@ -1,6 +1,7 @@
 package com.prileno.wifilocating.ui.activity;
 
 import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.service.notify.NotificationHandler;
 import com.prileno.wifilocating.ui.support.ListSelectionCallback;
 
 import java.util.ArrayList;
@@ -45,6 +46,10 @@ final class PowerSavingCloseHoursListener extends ListSelectionCallback
 		// The summary is rebuilt from the stored settings, not from the selection list, so it
 		// shows what was actually saved.
 		this.savingActivity.setHourSummary(this.savingActivity.closeHoursText, this.savingActivity.settings.getCloseWifiInHours(), R.string.act_power_pref_close_wifi_in_hours_empty);
+		// A new set of close hours asks again before closing, as PowerPrefsFragement does.
+		this.savingActivity.settings.setCloseWifiInHoursRemindNeededScreenon(true);
+		this.savingActivity.settings.setCloseWifiInHoursRemindNeededScreenoff(true);
+		NotificationHandler.getInstance().sendEmptyMessage(5);
 		super.onSelected(adapter);
 	}
 

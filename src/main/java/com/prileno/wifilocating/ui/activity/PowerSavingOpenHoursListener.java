@@ -1,6 +1,7 @@
 package com.prileno.wifilocating.ui.activity;
 
 import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.service.notify.NotificationHandler;
 import com.prileno.wifilocating.ui.support.ListSelectionCallback;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ final class PowerSavingOpenHoursListener extends ListSelectionCallback
 		this.savingActivity.settings.setOpenWifiInHours(arr);
 		// The empty-selection string is passed in so the summary has text when no hour is chosen.
 		this.savingActivity.setHourSummary(this.savingActivity.openHoursText, this.savingActivity.settings.getOpenWifiInHours(), R.string.act_power_pref_open_wifi_in_hours_empty);
+		NotificationHandler.getInstance().sendEmptyMessage(5);
 		super.onSelected(adapter);
 	}
 

@@ -3,7 +3,11 @@ package com.prileno.wifilocating.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.ArrayList;
+
 import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.adwords.AppPreferences;
+import com.prileno.wifilocating.service.notify.NotificationHandler;
 import com.prileno.wifilocating.ui.support.SpinnerSelectListener;
 
 /**
@@ -29,6 +33,8 @@ final class PowerSavingStrategyListener extends SpinnerSelectListener
 	{
 		String[] strategyValue = this.savingActivity.getResources().getStringArray(R.array.pref_act_power_saving_strategy_value);
 		this.savingActivity.settings.setPowerSavingStrategy(strategyValue[position]);
+		applyPresets(position);
+		NotificationHandler.getInstance().sendEmptyMessage(5);
 		// Only the last position in the value array means custom, so a new strategy must go before
 		// it.
 		if (position + 1 != strategyValue.length)
@@ -46,6 +52,50 @@ final class PowerSavingStrategyListener extends SpinnerSelectListener
 			this.savingActivity.isLastStrategy = true;
 		}
 		super.onItemSelected(arg0, arg1, position, arg3);
+	}
+
+	/**
+	 * The values that PowerPrefsFragement writes for a picked strategy: none for the first (all
+	 * off), night hours for the second, a short delay and long night hours for the third; the
+	 * custom strategy keeps what is set.
+	 */
+	private void applyPresets(int position)
+	{
+		if (position > 2)
+		{
+			return;
+		}
+		AppPreferences settings = this.savingActivity.settings;
+		String[] hourValues = this.savingActivity.getResources().getStringArray(R.array.hours_of_day_value);
+		String[] blackScreenValues = this.savingActivity.getResources().getStringArray(R.array.pref_act_power_close_wifi_per_blackscreen_value);
+		ArrayList<String> closeHours = new ArrayList<String>();
+		ArrayList<String> openHours = new ArrayList<String>();
+		int delay = 0;
+		if (position == 1)
+		{
+			// close 0-6 and 23, open 7-22
+			for (int i = 0; i < 24; i++)
+			{
+				(i <= 6 || i == 23 ? closeHours : openHours).add(hourValues[i]);
+			}
+		}
+		else if (position == 2)
+		{
+			// close 0-7 and 21-23, no open hours
+			delay = 1;
+			for (int i = 0; i < 24; i++)
+			{
+				if (i <= 7 || i >= 21)
+				{
+					closeHours.add(hourValues[i]);
+				}
+			}
+		}
+		settings.setCloseWifiPerZeroap(blackScreenValues[delay]);
+		settings.setCloseWifiPerScreenoff(blackScreenValues[delay]);
+		settings.setCloseWifiInHours(closeHours);
+		settings.setOpenWifiInHours(openHours);
+		settings.setPowerSaveInCharge(false);
 	}
 
 	private final PowerSavingActivity savingActivity;

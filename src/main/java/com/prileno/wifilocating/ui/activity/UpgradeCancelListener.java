@@ -5,7 +5,8 @@ import com.prileno.wifilocating.net.UpdateInfo;
 import com.prileno.wifilocating.ui.support.BaseAction;
 
 /**
- * The cancel button of the download progress dialog stops the download and its notification.
+ * The one button of the download progress dialog (the ok slot, labelled cancel) stops the download
+ * and its notification.
  */
 final class UpgradeCancelListener extends BaseAction {
 	final AppUpgradeActivity activity;
@@ -17,7 +18,7 @@ final class UpgradeCancelListener extends BaseAction {
 	}
 
 	@Override
-	public final boolean onNeutral() {
+	public final boolean onConfirm() {
 		DownloadManager2.getInstance(activity.getApplicationContext()).stopDownload(info.downloadUrl);
 		AppUpgradeActivity.cancelNotification(activity);
 		return true;

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.adwords.DownloadPaths;
 import com.prileno.wifilocating.adwords.UpgradeInfo;
+import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.ui.support.ButtonCount;
 import com.prileno.wifilocating.ui.support.ConfirmDialog;
 
@@ -54,6 +55,7 @@ final class CheckVersionTask extends AsyncTask {
 
                 // 有新版本
                 if (currentVersionCode < info.versionCode) {
+                    GlobalApplication.getInstance().getAppPreferences().setHasNewVersion();
                 	ConfirmDialog confirmDialog = new ConfirmDialog(this.owner.getActivity());
                     WebView pageContent = new WebView(this.owner.getActivity().getApplication());
                     pageContent.loadDataWithBaseURL(null, info.description, "text/html", "utf-8", null);
@@ -64,6 +66,7 @@ final class CheckVersionTask extends AsyncTask {
                     confirmDialog.show();
                 } else {
                     // 无新版本
+                    GlobalApplication.getInstance().getAppPreferences().clearHasNewVersion();
                 	ConfirmDialog confirmDialog = new ConfirmDialog(this.owner.getActivity());
                     confirmDialog.setTitle(R.string.activity_more_check_new_version_title);
                     confirmDialog.setMessageRes(R.string.activity_more_msg_no_new_version_available);
