@@ -89,6 +89,13 @@ public final class StubServer {
                 exchange.close();
             }
         });
+        // each exchange on its own (daemon) thread: a client that reads only the headers of a long
+        // answer (the app's downloader does) must not hold up the others
+        stub.server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        }));
         stub.server.start();
         return stub;
     }

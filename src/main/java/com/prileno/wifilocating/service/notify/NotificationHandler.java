@@ -123,7 +123,7 @@ public final class NotificationHandler extends Handler {
     }
 
     /** Screen off starts the screen-off delay; screen on brings Wi-Fi back or asks (ids 5 and 6). */
-    final void onScreenChanged(Context context, boolean screenOn) {
+    final void onScreenChanged(boolean screenOn) {
         GlobalApplication app = GlobalApplication.getInstance();
         AppPreferences settings = app.getAppPreferences();
         WifiManager wifiManager = app.getWifiManager();

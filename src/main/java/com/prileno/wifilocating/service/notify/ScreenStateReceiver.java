@@ -18,9 +18,9 @@ final class ScreenStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-            handler.onScreenChanged(context, false);
+            handler.onScreenChanged(false);
         } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
-            handler.onScreenChanged(context, true);
+            handler.onScreenChanged(true);
         }
     }
 }
