@@ -87,6 +87,13 @@ public final class StubServer {
             }
         });
         StubPortal.init(stub);
+        // each exchange on its own (daemon) thread: a client that reads only the headers of a long
+        // answer (the app's downloader does) must not hold up the others
+        stub.server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        }));
         stub.server.start();
         return stub;
     }
@@ -109,6 +116,10 @@ public final class StubServer {
             exchange.sendResponseHeaders(204, -1);
         } else if (StubCarrier.handles(path)) {
             new StubCarrier(this).handle(exchange, path, p);
+        } else if (path.contains("/upgrade/")) {
+            StubUpgrade.serve(this, exchange, path);
+        } else if ("checkversion".equals(p.get("pid"))) {
+            reply(exchange, 200, StubUpgrade.checkVersion(this, exchange));
         } else if (path.endsWith("/feedback")) {
             reply(exchange, 200, feedback(p));
         } else if (path.endsWith("/config")) {
@@ -134,8 +145,6 @@ public final class StubServer {
                 return cancelShare(p);
             case "qryapwd":
                 return queryKeys(p);
-            case "checkversion":
-                return upgradeInfo();
             case "qryapaddress":
                 return queryAddress(p);
             case "uploadapaddress":
@@ -300,14 +309,6 @@ public final class StubServer {
             }
         }
         return json("rsp", 0);
-    }
-
-    private String upgradeInfo() {
-        return json("retCd", "0", "versionCode", Integer.parseInt(data.getProperty("upgrade.versionCode", "0")),
-                "description", data.getProperty("upgrade.description", ""),
-                "downloadUrl", data.getProperty("upgrade.downloadUrl", ""),
-                "md5", data.getProperty("upgrade.md5", ""),
-                "updateType", data.getProperty("upgrade.updateType", ""));
     }
 
     private String hotWords() {
