@@ -34,7 +34,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.TreeMap;
 
 public final class StubServer {
 
@@ -99,6 +98,10 @@ public final class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.endsWith("/crash")) {
+            reply(exchange, 200, StubBackground.crash(this, exchange));
+            return;
+        }
         Map<String, String> p = new HashMap<String, String>();
         parseForm(exchange.getRequestURI().getRawQuery(), p);
         parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
@@ -111,7 +114,7 @@ public final class StubServer {
         } else if (path.endsWith("/feedback")) {
             reply(exchange, 200, feedback(p));
         } else if (path.endsWith("/config")) {
-            reply(exchange, 200, config());
+            reply(exchange, 200, StubBackground.config(this, p));
         } else if (path.endsWith("/appstore/fa.scmd") && p.containsKey("appListBegin")) {
             reply(exchange, 200, appList(p));
         } else if (path.endsWith("/appstore/fa.scmd") && p.containsKey("position")) {
@@ -139,6 +142,10 @@ public final class StubServer {
                 return uploadAddress(p);
             case "qryhotword":
                 return hotWords();
+            case "qryadwords":
+                return StubBackground.adWords(this);
+            case "bounddownload":
+                return StubBackground.boundDownload(this);
             case "connresult":
             case "apaccess":
             case "binddownload":
@@ -162,21 +169,6 @@ public final class StubServer {
             }
         }
         return json("retCd", "0", "config", config);
-    }
-
-    /**
-     * The config update: every "config.<key>" of the data file. The app's request is encrypted
-     * and not read; its status key is blanked in the app, so the reply carries it under "".
-     */
-    private String config() {
-        Map<String, Object> config = new LinkedHashMap<String, Object>();
-        config.put("ts", System.currentTimeMillis());
-        for (String name : new TreeMap<Object, Object>(data).keySet().toArray(new String[0])) {
-            if (name.startsWith("config.")) {
-                config.put(name.substring(7), new Raw(data.getProperty(name)));
-            }
-        }
-        return json("", "0", "config", config);
     }
 
     // ------------------------------------------------------------------ keys

@@ -41,7 +41,7 @@ public final class RemoteApi {
 	public static final JSONObject getAdOfPos(String pos) {
 		Map<String, String> param = new HashMap();
 		param.put("pid", pos);
-		JSONObject fullResult = request("", param);
+		JSONObject fullResult = request(RemoteCalls.apiUrl(), param);
 		try {
 			if (isRemoteCallSuccessful(fullResult)) {
 				return fullResult;
@@ -90,7 +90,7 @@ public final class RemoteApi {
 	@SuppressWarnings("resource")
 	public static final boolean uploadCrashLog(File logFile) {
 		boolean rlt = false;
-		String crashURL = "";
+		String crashURL = RemoteCalls.serverUrl() + "crash";
 		FormFile formFile = new FormFile(logFile.getAbsolutePath(), logFile,
 				"file");
 

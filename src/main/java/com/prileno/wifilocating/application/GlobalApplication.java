@@ -50,6 +50,12 @@ public class GlobalApplication extends Application {
         super.onCreate();
         instance = this;
         CrashHandler.getInstance().install(this);
+        new Thread() {
+            @Override
+            public void run() {
+                CrashHandler.getInstance().cleanupReports();
+            }
+        }.start();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ConfigHolder.getInstance(this);
         StickyService.registerListener(new ConfUpdateListener());

@@ -3,12 +3,17 @@ package com.prileno.wifilocating.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.adwords.NetworkMonitor;
+import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
 import com.prileno.wifilocating.ui.support.widget.AppWidgetProviderUtils;
+import com.prileno.wifilocating.ui.support.widget.HotWordsCache;
 import com.prileno.wifilocating.util.WifiUtils;
 
 import java.util.ArrayList;
@@ -32,11 +37,29 @@ public final class AppWidgetReceiver extends BroadcastReceiver {
         WifiInfo info = wifiManager.getConnectionInfo();
         if (wifiManager.isWifiEnabled() && info != null && info.getNetworkId() != -1 && info.getSSID() != null) {
             apName = AccessPoint.normalizeSsid(info.getSSID());
+        } else if (wifiManager.isWifiEnabled() && GlobalApplication.getInstance().getAppPreferences().isNoticeFreeApInDesktop()) {
+            ScanResult open = findOpenNetwork(context, wifiManager);
+            if (open != null) {
+                apName = context.getString(R.string.found_free_ap, open.SSID);
+            }
         }
         widgetStatus.clear();
         widgetStatus.add(apName);
         widgetStatus.add(wifiManager.isWifiEnabled() ? "1" : "0");
         widgetStatus.add(NetworkMonitor.getInstance(context).isMobileDataEnabled() ? "1" : "0");
+    }
+
+    /** The first open network of the last scan, or null. */
+    public static ScanResult findOpenNetwork(Context context, WifiManager wifiManager) {
+        List<ScanResult> results = wifiManager.getScanResults();
+        if (results != null) {
+            for (ScanResult result : results) {
+                if (result.SSID != null && result.SSID.length() > 0 && new AccessPoint(context, result).security == 0) {
+                    return result;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
@@ -51,6 +74,8 @@ public final class AppWidgetReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 // the system has no switch for mobile data
             }
+        } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
+            HotWordsCache.startRequestThread(context);
         }
         loadWidgetStatus(context);
         AppWidgetProviderUtils.broadcastUpdateAll(context);

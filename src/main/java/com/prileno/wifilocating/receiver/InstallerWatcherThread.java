@@ -3,6 +3,8 @@ package com.prileno.wifilocating.receiver;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 
+import java.util.List;
+
 //说明：该线程轮询应用安装软件的activity（当activity是安装软件时，记录下时间）
 final class InstallerWatcherThread extends Thread {
     /**
@@ -26,10 +28,10 @@ final class InstallerWatcherThread extends Thread {
         while (monitor.usbConnected && !stopRequested) {
             // Only the top task is queried. Its top activity shows whether the installer screen is
             // in front.
-            ActivityManager.RunningTaskInfo runningTaskInfo = monitor.activityManager.getRunningTasks(1).get(0);
-            ComponentName componentName = runningTaskInfo.topActivity;
-            String pname = componentName.getPackageName();
-            String cname = componentName.getClassName();
+            List<ActivityManager.RunningTaskInfo> tasks = monitor.activityManager.getRunningTasks(1);
+            ComponentName componentName = tasks.isEmpty() ? null : tasks.get(0).topActivity;
+            String pname = componentName == null ? null : componentName.getPackageName();
+            String cname = componentName == null ? null : componentName.getClassName();
 
             //保存Installer显示前端时间
             if ("com.android.packageinstaller".equals(pname)

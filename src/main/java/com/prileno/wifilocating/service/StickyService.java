@@ -12,14 +12,19 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 
+import com.prileno.wifilocating.adwords.AppPreferences;
 import com.prileno.wifilocating.application.GlobalApplication;
+import com.prileno.wifilocating.receiver.AppWidgetReceiver;
 import com.prileno.wifilocating.service.listener.ScanListener;
 import com.prileno.wifilocating.service.notify.NotificationHandler;
 import com.prileno.wifilocating.service.wifi.WifiEventHandler;
+import com.prileno.wifilocating.ui.support.widget.AppWidgetProviderUtils;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
 import com.prileno.wifilocating.util.AppState;
 import com.prileno.wifilocating.util.WifiStatus;
 import com.prileno.wifilocating.util.WifiUtils;
+import com.prileno.wifilocating.wifi.a.ConnectionState;
+import com.prileno.wifilocating.wifi.a.FreeApNotifier;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -76,6 +81,7 @@ public class StickyService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         registerReceiver(receiver, filter);
     }
 
@@ -128,6 +134,7 @@ public class StickyService extends Service {
                 }
                 accessPoint.update(wifiInfo, state);
                 connectedBssid = wifiInfo.getBSSID();
+                FreeApNotifier.getInstance(this).cancelNotification();
                 AppState.getInstance().setAccessPoint(accessPoint);
                 scanEnabled = true;
                 for (ScanListener listener : listeners) {
@@ -137,7 +144,33 @@ public class StickyService extends Service {
             } else if (state == NetworkInfo.DetailedState.DISCONNECTED) {
                 connectedBssid = null;
                 AppState.getInstance().clearAccessPoint();
+                NotificationHandler.getInstance().sendEmptyMessage(6);
             }
+        } else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
+            noticeFreeAp();
+        }
+    }
+
+    /**
+     * With Wi-Fi on and no connection, tells of an open network of the scan: in the notification
+     * bar and on the home-screen widgets, as the two free-hotspot settings ask.
+     */
+    private void noticeFreeAp() {
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+        if (!wifiManager.isWifiEnabled() || (wifiInfo != null && wifiInfo.getNetworkId() != -1)) {
+            return;
+        }
+        AppPreferences settings = GlobalApplication.getInstance().getAppPreferences();
+        ScanResult open = AppWidgetReceiver.findOpenNetwork(this, wifiManager);
+        if (open != null && settings.isNoticeFreeApInNb()) {
+            FreeApNotifier notifier = FreeApNotifier.getInstance(this);
+            notifier.setAccessPoint(new AccessPoint(this, open));
+            notifier.showNotification(ConnectionState.idle);
+        }
+        if (settings.isNoticeFreeApInDesktop()) {
+            AppWidgetReceiver.loadWidgetStatus(this);
+            AppWidgetProviderUtils.broadcastUpdateAll(this);
         }
     }
 

@@ -54,7 +54,7 @@ public class BaiduBrowserConf extends BaseConfig{
 	private String oldMd5;
 	private String oldUrl;
 	
-	private String mApkPath;
+	private String mApkPath = "";
 
 	public BaiduBrowserConf(Context context) {
 		super(context);

@@ -227,6 +227,7 @@ public final class ConfigManager {
                     BaseConfig conf = confsByName.get(key);
                     nothingChanged = false;
                     try {
+                        conf.onPrepareUpdate();
                         fillFields(key, conf, data);
                         // store preferences
                         SharedPreferences sp = conf.getPreferences();

@@ -99,7 +99,8 @@ public class UsbInstallMonitorConfig extends BaseConfig {
 
         String[] pkgList = mPkgList.split(SPLIT);
         String[] forceList = mIsForce.split(SPLIT);
-		String[] log = mLogOnly.split(SPLIT);
+		// "lo" is optional: without it no package is log-only
+		String[] log = (mLogOnly == null ? "" : mLogOnly).split(SPLIT);
 
         if(pkgList.length == forceList.length){
             int len = forceList.length;

@@ -375,6 +375,16 @@ public class HomeActivity extends ActionBarActivity implements
 
 		HomeActivity.this.resumed = true;
 		LifecycleDispatcher.getInstance().dispatchResume();
+
+		// the WeChat tip that the server's weixin_toast config pushes, shown on the main screen
+		com.elbebex.wifilocating.common.config.WeixinToastConf weixinConf = com.elbebex.wifilocating.common.config.ConfigHolder
+				.getInstance(this).getManager().getConf(com.elbebex.wifilocating.common.config.WeixinToastConf.class);
+		if (weixinConf.needShow()) {
+			weixinConf.setHasShow();
+			Intent followIntent = new Intent("follow_our_weixin");
+			followIntent.putExtra("showcb", true);
+			sendBroadcast(followIntent);
+		}
 	}
 
 	boolean resumed;

@@ -366,8 +366,8 @@ public class AppWidgetProviderUtils extends AppWidgetProvider{
 		PackageManager packageManager = context.getPackageManager();
 		// The receiver is set to enabled on both onDisabled and onEnabled; only the saved in-use
 		// flag differs.
-		packageManager.setComponentEnabledSetting(new ComponentName(context.getPackageName(),
-                        ".receiver.AppWidgetReceiver"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+		packageManager.setComponentEnabledSetting(new ComponentName(context,
+                        AppWidgetReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 		
 		// 保存更改
@@ -381,8 +381,8 @@ public class AppWidgetProviderUtils extends AppWidgetProvider{
 	public void onEnabled(Context context) {
 		// 启用 receiver
 		PackageManager packageManager = context.getPackageManager();
-		packageManager.setComponentEnabledSetting(new ComponentName(context.getPackageName(),
-                        ".receiver.AppWidgetReceiver"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+		packageManager.setComponentEnabledSetting(new ComponentName(context,
+                        AppWidgetReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 		
 		// 保存更改
