@@ -27,7 +27,10 @@ final class StubBackground {
     /**
      * Each "config.<key>" of the data file whose "cv" is newer than the version the app sends for
      * that key ({key:{"v":..,"ts":..}} in its post; a key it does not send counts as version 0).
-     * The status key is blanked in the app, so the reply carries it under "".
+     * The app puts its encrypted versions under a blanked key that its later blank puts overwrite,
+     * so today none arrive and every config with a "cv" above 0 goes out; the app itself then
+     * leaves a config of an unchanged version alone. The status key is blanked in the app too, so
+     * the reply carries it under "".
      */
     static String config(StubServer s, Map<String, String> p) {
         StringBuilder sent = new StringBuilder();
