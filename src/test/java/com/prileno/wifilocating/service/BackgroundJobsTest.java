@@ -104,6 +104,20 @@ public class BackgroundJobsTest {
 		return ((TextView) view.findViewById(R.id.appwidget_4x1_apname)).getText().toString();
 	}
 
+	/** The colour of the hot word "Weather" on the widget, 0 when it doesn't show. */
+	private int widgetWordColor(int id) {
+		View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+		int[] words = { R.id.appwidget_4x1_textView1, R.id.appwidget_4x1_textView2, R.id.appwidget_4x1_textView3,
+				R.id.appwidget_4x1_textView4, R.id.appwidget_4x1_textView5 };
+		for (int word : words) {
+			TextView text = (TextView) view.findViewById(word);
+			if (text.getVisibility() == View.VISIBLE && "Weather".contentEquals(text.getText())) {
+				return text.getCurrentTextColor();
+			}
+		}
+		return 0;
+	}
+
 	/** The posted notification that tells of the free network CafeFree, or null. */
 	private Notification freeApNotice(NotificationManager nm) {
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
@@ -123,6 +137,13 @@ public class BackgroundJobsTest {
 		networkState("HomeNet", "00:11:22:33:44:01", NetworkInfo.DetailedState.CONNECTED);
 		TestSupport.settle();
 		assertEquals("HomeNet", widgetApName(id));
+
+		// on connectivity the hot words come from the server (its "Weather" is orange)
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		for (int i = 0; i < 40 && widgetWordColor(id) != 0xffff6600; i++) {
+			TestSupport.settle();
+		}
+		assertEquals(0xffff6600, widgetWordColor(id));
 
 		shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.appwidget_4x1_switch_wifi_ic).performClick();
 		TestSupport.settle();
