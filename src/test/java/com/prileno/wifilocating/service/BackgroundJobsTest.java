@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.elbebex.wifilocating.common.config.ConfigHolder;
 import com.elbebex.wifilocating.common.config.UsbInstallMonitorConfig;
+import com.elbebex.wifilocating.core.noti.WifiNotifier;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.TestSupport;
 import com.prileno.wifilocating.receiver.UsbInstallMonitor;
@@ -33,6 +34,7 @@ import com.prileno.wifilocating.service.StartMonitorService;
 import com.prileno.wifilocating.ui.activity.SettingActivity;
 import com.prileno.wifilocating.ui.activity.WelcomeActivity;
 import com.prileno.wifilocating.ui.support.widget.DeskWidget41;
+import com.prileno.wifilocating.wifi.a.FreeApNotifier;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +68,8 @@ public class BackgroundJobsTest {
 		// the app's singletons outlive a test's application: let them start with this one
 		clearStatic(ConfigHolder.class, "instance");
 		clearStatic(UsbInstallMonitor.class, "instance");
+		clearStatic(FreeApNotifier.class, "instance");
+		clearStatic(WifiNotifier.class, "instance");
 	}
 
 	private static void clearStatic(Class<?> c, String name) throws Exception {
@@ -128,6 +132,16 @@ public class BackgroundJobsTest {
 		return null;
 	}
 
+	/** Whether a posted notification names the network ssid (the Wi-Fi info one does). */
+	private boolean notificationNames(NotificationManager nm, String ssid) {
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			if (ssid.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void widgetShowsTheNetworkAndItsSwitchTurnsWifiOff() throws Exception {
 		networkState(null, null, NetworkInfo.DetailedState.DISCONNECTED);
@@ -164,6 +178,7 @@ public class BackgroundJobsTest {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.act_notification_bar).performClick();
 		settings.findViewById(R.id.act_notice_desktop).performClick();
+		settings.findViewById(R.id.act_wifi_show_info_rl).performClick();
 		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		TestSupport.settle();
 		Notification n = freeApNotice(nm);
@@ -179,6 +194,14 @@ public class BackgroundJobsTest {
 		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		TestSupport.settle();
 		assertNull("none while connected", freeApNotice(nm));
+
+		for (int i = 0; i < 20 && !notificationNames(nm, "HomeNet"); i++) {
+			TestSupport.settle();
+		}
+		assertTrue("the Wi-Fi info notification names the network", notificationNames(nm, "HomeNet"));
+		networkState(null, null, NetworkInfo.DetailedState.DISCONNECTED);
+		TestSupport.settle();
+		assertFalse("and no longer after a disconnect", notificationNames(nm, "HomeNet"));
 	}
 
 	@Test
