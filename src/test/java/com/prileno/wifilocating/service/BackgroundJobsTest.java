@@ -34,6 +34,7 @@ import com.prileno.wifilocating.service.StartMonitorService;
 import com.prileno.wifilocating.ui.activity.SettingActivity;
 import com.prileno.wifilocating.ui.activity.WelcomeActivity;
 import com.prileno.wifilocating.ui.support.widget.DeskWidget41;
+import com.prileno.wifilocating.ui.support.widget.HotWordsCache;
 import com.prileno.wifilocating.wifi.a.FreeApNotifier;
 
 import java.io.File;
@@ -70,6 +71,7 @@ public class BackgroundJobsTest {
 		clearStatic(UsbInstallMonitor.class, "instance");
 		clearStatic(FreeApNotifier.class, "instance");
 		clearStatic(WifiNotifier.class, "instance");
+		clearStatic(HotWordsCache.class, "appContext");
 	}
 
 	private static void clearStatic(Class<?> c, String name) throws Exception {
