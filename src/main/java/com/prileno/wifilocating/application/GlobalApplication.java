@@ -53,6 +53,12 @@ public class GlobalApplication extends Application {
         instance = this;
         CrashHandler.getInstance().install(this);
         CoopFeatureFlags.loadFlags(this);
+        new Thread() {
+            @Override
+            public void run() {
+                CrashHandler.getInstance().cleanupReports();
+            }
+        }.start();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ConfigHolder.getInstance(this);
         StickyService.registerListener(new ConfUpdateListener());
