@@ -4,7 +4,8 @@
  * dispatches them by pid (or by path where the app posts without a usable pid) and answers
  * with the JSON keys the app's code reads, blank ones included.
  *
- * Start: java stubs/com/prileno/stubserver/StubServer.java [port] [data file]
+ * Start: javac -d target/stubserver stubs/com/prileno/stubserver/*.java
+ *        java -cp target/stubserver com.prileno.stubserver.StubServer [port] [data file]
  *        (port 8090 and stubs/com/prileno/stubserver/stubserver.properties by default)
  * Shared keys and AP addresses it is given are kept in memory and in the state file (system
  * property stubserver.state, target/stubserver.state by default); feedback goes to
