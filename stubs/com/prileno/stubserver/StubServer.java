@@ -137,6 +137,8 @@ public final class StubServer {
                 return queryAddress(p);
             case "uploadapaddress":
                 return uploadAddress(p);
+            case "qrynearbyap":
+                return StubMap.nearby(this, p);
             case "qryhotword":
                 return hotWords();
             case "connresult":

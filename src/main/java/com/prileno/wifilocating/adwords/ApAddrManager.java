@@ -54,7 +54,8 @@ public final class ApAddrManager {
     public final void submit(Activity activity, ApCallback callback, AddressEntity address) {
         this.callback = callback;
         this.progressDialog = ProgressDialog.show(activity, null, null, true, false);
-        new UploadAddressTask(this).execute(address);
+        // The task reads its parameters as an AddressEntity[]: hand it one.
+        new UploadAddressTask(this).execute(new AddressEntity[] {address});
     }
 
     public final void showAddressPage(String bssid, String ssid, Fragment fragment) {

@@ -8,19 +8,22 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.elbebex.coop.manager.AdRegistry;
+import com.elbebex.coop.manager.ProxyRegistry;
 import com.elbebex.wifilocating.common.config.ConfUpdateListener;
 import com.elbebex.wifilocating.common.config.ConfigHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.prileno.wifilocating.adwords.ApRepository;
 import com.prileno.wifilocating.adwords.AppPreferences;
+import com.prileno.wifilocating.adwords.RemoteApi;
 import com.prileno.wifilocating.adwords.SavedNetworkStore;
-import com.prileno.wifilocating.map.MapManager;
 import com.prileno.wifilocating.service.StickyService;
 import com.prileno.wifilocating.ui.activity.support.CrashHandler;
 
@@ -53,7 +56,9 @@ public class GlobalApplication extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ConfigHolder.getInstance(this);
         StickyService.registerListener(new ConfUpdateListener());
-        new MapManager(this);
+        AdRegistry.initialize();
+        ProxyRegistry.initialize();
+        RemoteApi.postMapInit(new Handler());
     }
 
     /** The app's one settings store, kept in the default shared preferences. */

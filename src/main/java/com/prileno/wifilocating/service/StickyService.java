@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.IBinder;
 
 import com.prileno.wifilocating.application.GlobalApplication;
+import com.prileno.wifilocating.map.MapManager;
 import com.prileno.wifilocating.service.listener.ScanListener;
 import com.prileno.wifilocating.service.notify.NotificationHandler;
 import com.prileno.wifilocating.service.wifi.WifiEventHandler;
@@ -129,6 +130,7 @@ public class StickyService extends Service {
                 accessPoint.update(wifiInfo, state);
                 connectedBssid = wifiInfo.getBSSID();
                 AppState.getInstance().setAccessPoint(accessPoint);
+                MapManager.getInstance().updateAccessPoint();
                 scanEnabled = true;
                 for (ScanListener listener : listeners) {
                     listener.onAccessPointChanged(accessPoint);

@@ -101,11 +101,13 @@ public class APAddrShowActivity extends ActionBarActivity {
                 actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.setHomeAsUpIndicator(R.drawable.btn_back);
 
-                // The stored type is a numeric string indexing map_address_aptype. A non-numeric
-                // value or an index out of range throws during onCreate.
+                // The stored type is a numeric string indexing map_address_aptype; a blank type (no
+                // address known yet) leaves the field empty.
                 String[] geoTypes = getResources().getStringArray(R.array.map_address_aptype);
-                ((TextView) findViewById(R.id.act_bmap_apaddr_show_type)).setText(
-                        geoTypes[Integer.valueOf(this.apRecord.getSiteType())]);
+                if (!TextUtils.isEmpty(this.apRecord.getSiteType())) {
+                    ((TextView) findViewById(R.id.act_bmap_apaddr_show_type)).setText(
+                            geoTypes[Integer.valueOf(this.apRecord.getSiteType())]);
+                }
                 ((TextView) findViewById(R.id.act_bmap_apaddr_show_owner)).setText(apRecord.getOwner());
                 ((TextView) findViewById(R.id.act_bmap_apaddr_show_addr)).setText(apRecord.getAddress());
                 ((TextView) findViewById(R.id.act_bmap_apaddr_show_title)).setText(apRecord.getSsid());

@@ -6,6 +6,8 @@ import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
 import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.ui.activity.support.AccessPoint;
+import com.prileno.wifilocating.util.AppState;
 import com.prileno.wifilocating.util.NoOpCallback;
 
 /**
@@ -41,6 +43,10 @@ final class LocateCallback extends NoOpCallback {
             this.activity.myLocation = new LatLng(location.getLatitude(), location.getLongitude());
             this.activity.statusFlags.setState("locEnd");
             this.activity.baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(this.activity.myLocation));
+            // The query around the user's own location also asks for the network they are on.
+            AccessPoint current = AppState.getInstance().getAccessPoint();
+            this.activity.filterSsid = current == null ? "" : current.ssid;
+            this.activity.filterBssid = current == null ? "" : current.bssid;
             this.activity.queryNearby(this.activity.myLocation);
         } else {
             this.activity.statusFlags.setState("locErr");

@@ -928,11 +928,16 @@ public class MapNearAPActivity extends ActionBarActivity {
 	}
 
     public void hideDialog(View v) {
-    	
+    	baiduMap.hideInfoWindow();
+    	dismissDialog();
     }
 
+    /**
+     * The popup's route button: its tag holds the position of the marker the popup belongs to.
+     */
     public void nodeClick(View v) {
-    	
+    	hideDialog(v);
+    	showRouteBar((LatLng) v.getTag());
     }
 	@Override
 	public void onBackPressed() {

@@ -6,11 +6,13 @@ import android.view.View;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.Marker;
+import com.prileno.wifilocating.R;
 
 import org.json.JSONObject;
 
 /**
- * A tap on an access point marker shows its details in the popup above it. The marker extras
+ * A tap on an access point marker shows its details in the popup above it, whose route button
+ * then plans a route to this marker. The marker extras
  * name the type list and the index of the item in markersByType; the user's own position marker
  * has no extras and is ignored.
  */
@@ -31,6 +33,7 @@ final class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
         int index = extras.getInt(MapNearAPActivity.INDEX_KEY);
         JSONObject item = this.activity.markersByType.get(type).get(index);
         this.activity.showApInfo(item);
+        this.activity.dialogView.findViewById(R.id.map_nearby_dialog_route).setTag(marker.getPosition());
         this.activity.dialogView.setVisibility(View.VISIBLE);
         this.activity.baiduMap.showInfoWindow(new InfoWindow(this.activity.dialogView, marker.getPosition(), 0));
         return true;
