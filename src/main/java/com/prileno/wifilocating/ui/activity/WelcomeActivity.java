@@ -48,7 +48,14 @@ public class WelcomeActivity extends Activity {
 		isNewInstall = adLoader.getPreviousClientVersion() == 0;
 		adLoader.saveClientVersion();
 
-		new RealtimeConfigThread(this).start();
+		// Started from the main queue, after the start-up work the application posted there (the map
+		// manager that every request reads).
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				new RealtimeConfigThread(WelcomeActivity.this).start();
+			}
+		});
 
 		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("userAgreementAgree", false)) {
 			showDialog(1);

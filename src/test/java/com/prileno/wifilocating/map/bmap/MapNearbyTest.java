@@ -59,6 +59,7 @@ public class MapNearbyTest {
 
 	@Before
 	public void addresses() throws Exception {
+		firstTab();
 		TestSupport.startServer();
 		post("pid=uploadapaddress&ssid=HomeNet&bssid=00:11:22:33:44:01&address=2 Home Lane&lati=" + HOME.latitude
 				+ "&longi=" + HOME.longitude + "&sitetype=1&owner=Home");
@@ -90,8 +91,7 @@ public class MapNearbyTest {
 		assertEquals(String.format(map.getString(R.string.act_mapnearap_ap_total), 2), resultText(map));
 		List<Marker> markers = apMarkers(map);
 		assertEquals(2, markers.size());
-		assertEquals("current", markers.get(markers.size() - 1).getExtraInfo().getString(MapNearAPActivity.TITLE_KEY));
-		assertNotNull(markerAt(map, HOME));
+		assertEquals("the network the user is on", "current", markerAt(map, HOME).getExtraInfo().getString(MapNearAPActivity.TITLE_KEY));
 		assertNotNull(markerAt(map, CAFE));
 		assertNull("far away", markerAt(map, FAR));
 	}
@@ -219,6 +219,16 @@ public class MapNearbyTest {
 			}
 		}
 		return out;
+	}
+
+	/**
+	 * Home opens on its first tab, but its static tab index outlives a test in this JVM (unlike a new
+	 * process): set it back as a new process has it.
+	 */
+	static void firstTab() throws Exception {
+		Field f = HomeActivity.class.getDeclaredField("tabIndex");
+		f.setAccessible(true);
+		f.setInt(null, HomeActivity.tabWifiList);
 	}
 
 	/** A field of a stand-in that keeps what the code gave it. */
