@@ -11,10 +11,10 @@ import com.prileno.wifilocating.R;
 import org.json.JSONObject;
 
 /**
- * A tap on an access point marker shows its details in the popup above it, whose route button
- * then plans a route to this marker. The marker extras
- * name the type list and the index of the item in markersByType; the user's own position marker
- * has no extras and is ignored.
+ * A tap on an access point marker shows its details in the popup above it; the popup's route
+ * button keeps the marker's position for the route bar. The marker extras name the type list and
+ * the index of the item in markersByType; the user's own position marker has no extras and is
+ * ignored.
  */
 final class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
     final MapNearAPActivity activity;
