@@ -15,6 +15,7 @@ import android.os.IBinder;
 import com.prileno.wifilocating.adwords.AppPreferences;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.receiver.AppWidgetReceiver;
+import com.prileno.wifilocating.map.MapManager;
 import com.prileno.wifilocating.service.listener.ScanListener;
 import com.prileno.wifilocating.service.notify.NeedLoginNotifier;
 import com.prileno.wifilocating.service.notify.NotificationHandler;
@@ -139,6 +140,7 @@ public class StickyService extends Service {
                 connectedBssid = wifiInfo.getBSSID();
                 FreeApNotifier.getInstance(this).cancelNotification();
                 AppState.getInstance().setAccessPoint(accessPoint);
+                MapManager.getInstance().updateAccessPoint();
                 scanEnabled = true;
                 for (ScanListener listener : listeners) {
                     listener.onAccessPointChanged(accessPoint);
