@@ -32,7 +32,6 @@ public class ApAddressTest {
 
 	@Before
 	public void fix() throws Exception {
-		MapNearbyTest.firstTab();
 		System.setProperty(LocationClient.FIX_PROPERTY, "31.2304,121.4737,88 Nanjing Road,Shanghai,Shanghai");
 		TestSupport.startServer();
 		TestSupport.shadowScan();

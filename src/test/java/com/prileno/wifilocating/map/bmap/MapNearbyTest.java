@@ -59,7 +59,6 @@ public class MapNearbyTest {
 
 	@Before
 	public void addresses() throws Exception {
-		firstTab();
 		TestSupport.startServer();
 		post("pid=uploadapaddress&ssid=HomeNet&bssid=00:11:22:33:44:01&address=2 Home Lane&lati=" + HOME.latitude
 				+ "&longi=" + HOME.longitude + "&sitetype=1&owner=Home");
@@ -219,16 +218,6 @@ public class MapNearbyTest {
 			}
 		}
 		return out;
-	}
-
-	/**
-	 * Home opens on its first tab, but its static tab index outlives a test in this JVM (unlike a new
-	 * process): set it back as a new process has it.
-	 */
-	static void firstTab() throws Exception {
-		Field f = HomeActivity.class.getDeclaredField("tabIndex");
-		f.setAccessible(true);
-		f.setInt(null, HomeActivity.tabWifiList);
 	}
 
 	/** A field of a stand-in that keeps what the code gave it. */

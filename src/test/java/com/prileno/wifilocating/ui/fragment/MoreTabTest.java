@@ -47,7 +47,6 @@ import com.prileno.wifilocating.util.ApStateFactory;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,17 +74,8 @@ public class MoreTabTest {
 		home = openHome();
 	}
 
-	/** Home starts on the tab it last showed (a static of the process): the first tab, before and after. */
-	@After
-	public void firstTab() throws Exception {
-		java.lang.reflect.Field tab = HomeActivity.class.getDeclaredField("tabIndex");
-		tab.setAccessible(true);
-		tab.setInt(null, 0);
-	}
-
 	/** Home as the launcher opens it, on the more tab. */
 	private HomeActivity openHome() throws Exception {
-		firstTab();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
 		TestSupport.settle();
 		home.selectTab(4);
