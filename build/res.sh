@@ -21,3 +21,11 @@ android_merged_assets=$PWD/src/main/assets
 android_resource_apk=$T/resources.ap_
 android_custom_package=com.prileno.wifilocating
 P
+# The server replacement's app files: one small real APK per catalogue package (app.<n>.packageName
+# of its data file), aapt packaging a one-line manifest, into $T/stubapps/<packageName>.apk.
+mkdir -p $T/stubapps/m
+for pk in $(sed -n 's/^app\.[0-9]*\.packageName=\([A-Za-z0-9_.]*\)\s*$/\1/p' stubs/com/prileno/stubserver/stubserver.properties); do
+  [ -f $T/stubapps/$pk.apk ] && continue
+  echo "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"$pk\"><application/></manifest>" > $T/stubapps/m/AndroidManifest.xml
+  aapt package -f -M $T/stubapps/m/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk -F $T/stubapps/$pk.apk
+done

@@ -79,6 +79,7 @@ public final class StubServer {
     /** Starts a server on 127.0.0.1:port in the background and returns it. */
     public static StubServer start(int port, File dataFile) throws IOException {
         StubServer stub = new StubServer(dataFile);
+        StubStore.resolve(stub.data, port);
         stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         stub.server.createContext("/", exchange -> {
             try {
@@ -89,6 +90,11 @@ public final class StubServer {
                 exchange.close();
             }
         });
+        stub.server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stubserver");
+            t.setDaemon(true);
+            return t;
+        }));
         stub.server.start();
         return stub;
     }
@@ -113,9 +119,13 @@ public final class StubServer {
         } else if (path.endsWith("/config")) {
             reply(exchange, 200, config());
         } else if (path.endsWith("/appstore/fa.scmd") && p.containsKey("appListBegin")) {
-            reply(exchange, 200, appList(p));
+            reply(exchange, 200, StubStore.appList(this, exchange, p));
         } else if (path.endsWith("/appstore/fa.scmd") && p.containsKey("position")) {
-            reply(exchange, 200, appDetail(p));
+            reply(exchange, 200, StubStore.appDetail(this, exchange, p));
+        } else if (path.endsWith("/appstore/appdown.do")) {
+            StubStore.appDown(this, exchange, p);
+        } else if (path.contains("/appstore/img/")) {
+            StubStore.image(this, exchange, path);
         } else {
             reply(exchange, 200, byPid(p.get("pid") == null ? "" : p.get("pid"), p));
         }
@@ -294,53 +304,6 @@ public final class StubServer {
             list.add(map("title", f[0], "url", f.length > 1 ? f[1] : "", "color", f.length > 2 ? f[2] : ""));
         }
         return json("retCd", "0", "list", list);
-    }
-
-    // ------------------------------------------------------------------ app store
-
-    private static final String[] APP_FIELDS = {"hid", "title", "version", "slogan", "icon", "author",
-        "packageName", "readableFileSize", "md5", "lang", "descr", "images", "dlTimes", "uploadDt", "shortUrl"};
-
-    /** The catalogue's apps of one tab (an app without "readableId" is in every tab). */
-    private List<Map<String, Object>> apps(String readableId) {
-        List<Map<String, Object>> apps = new ArrayList<Map<String, Object>>();
-        for (int i = 1; data.getProperty("app." + i + ".hid") != null; i++) {
-            String tab = data.getProperty("app." + i + ".readableId");
-            if (tab != null && readableId != null && !tab.equals(readableId)) {
-                continue;
-            }
-            Map<String, Object> app = new LinkedHashMap<String, Object>();
-            for (String f : APP_FIELDS) {
-                app.put(f, data.getProperty("app." + i + "." + f, ""));
-            }
-            app.put("score", Double.parseDouble(data.getProperty("app." + i + ".score", "-1")));
-            apps.add(app);
-        }
-        return apps;
-    }
-
-    private String appList(Map<String, String> p) {
-        List<Map<String, Object>> apps = apps(p.get("readableId"));
-        int begin = Math.max(0, Integer.parseInt(p.get("appListBegin")));
-        int size = p.get("appListSize") == null ? 20 : Integer.parseInt(p.get("appListSize"));
-        List<Object> page = new ArrayList<Object>(apps.subList(Math.min(begin, apps.size()), Math.min(begin + size, apps.size())));
-        return json("retCd", "0", "pageModel",
-                map("orien", "portrait", "bannerItemInfoList", new ArrayList<Object>(), "appList", page));
-    }
-
-    /**
-     * One app, found by its 1-based position in its tab: the app's request loses the app's id
-     * (it is put under the blanked key "", which later puts overwrite). The status is under "".
-     */
-    private String appDetail(Map<String, String> p) {
-        List<Map<String, Object>> apps = apps(p.get("readableId"));
-        int position = Integer.parseInt(p.get("position"));
-        if (position < 1 || position > apps.size()) {
-            return json("", "-1");
-        }
-        Map<String, Object> app = apps.get(position - 1);
-        app.put("", app.get("hid"));
-        return json("", "0", "appInfo", app);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -237,6 +237,7 @@ public class AdPackageRegistry {
                 downloadTask.setIcon((Drawable) null);
                 downloadTask.setStatus(1);
                 downloadTask.setName(appInfo.getName());
+                downloadTask.setReadableFileSize(appInfo.getSize());
                 downloadTask.setIconUrl(appInfo.getIconUrl());
                 downloadTask.setVersionName(appInfo.getVersion());
                 downloadTask.setPackageName(appInfo.getPackageName());
@@ -293,6 +294,9 @@ public class AdPackageRegistry {
         if (task != null && task.getFilePath() != null) {
             new File(task.getFilePath()).delete();
         }
+        if (task != null) {
+            downloadQueue.notifyDeleted(task);
+        }
         notifyObservers();
     }
 
@@ -303,6 +307,7 @@ public class AdPackageRegistry {
         for (DownloadTask task : completedTasks) {
             if (task.getAppId().equals(appId)) {
                 completedTasks.remove(task);
+                downloadQueue.notifyInstalled(task);
             }
         }
         database.deleteAppByHid(appId);

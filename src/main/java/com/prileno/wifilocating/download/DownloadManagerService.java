@@ -39,7 +39,7 @@ public class DownloadManagerService {
     DownloadNotifier downloadQueue;
     private BroadcastReceiver packageReceiver;
     Context context;
-    private ArrayList<ProgressListener> countObservers;
+    private ArrayList<ProgressListener> countObservers = new ArrayList<ProgressListener>();
     private ArrayList<DownloadWorker> workers;
     private ReentrantLock workersLock;
     private File downloadDir;
@@ -238,9 +238,26 @@ public class DownloadManagerService {
         if (countObservers != null) {
             Iterator<ProgressListener> iterator = countObservers.iterator();
             while (iterator.hasNext()) {
-                ProgressListener downloadCountObserver = iterator.next();
+                iterator.next().onProgress(tasksByPackage.size());
             }
         }
+    }
+
+    /**
+     * The listener gets the number of unfinished downloads whenever it changes.
+     */
+    public final void addProgressListener(ProgressListener listener) {
+        if (listener != null && !countObservers.contains(listener)) {
+            countObservers.add(listener);
+        }
+    }
+
+    public final void removeProgressListener(ProgressListener listener) {
+        countObservers.remove(listener);
+    }
+
+    public final ConcurrentHashMap<String, DownloadTask> getDownloadingTasks() {
+        return tasksByPackage;
     }
 
     /**
@@ -307,7 +324,7 @@ public class DownloadManagerService {
         queueDownload(downloadTask);
     }
 
-    public final void addObserver(DownloadListener3 persistentappdownlistener) {
+    public final void removeObserver(DownloadListener3 persistentappdownlistener) {
         if (persistentappdownlistener != null) {
             downloadQueue.removeListener(persistentappdownlistener);
         }

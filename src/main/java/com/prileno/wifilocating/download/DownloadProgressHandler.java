@@ -14,7 +14,7 @@ final class DownloadProgressHandler implements DownloadProgressCallback {
 
     public final void onProgress(int progress) {
         if (progress >= this.thread.mDownloader.getTotalSize()) {
-            if (!this.thread.mDownloader.hasUnfinished()) {
+            if (!this.thread.mDownloader.isCancelled()) {
                 this.thread.listenerRegistry.dispatchProgress(this.thread.mTask, progress);
                 String expectedMd5 = this.thread.mDownloader.getFileInfo().getMd5();
                 if (expectedMd5 != null && !expectedMd5.equals("")) {

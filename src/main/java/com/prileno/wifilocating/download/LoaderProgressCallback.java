@@ -18,7 +18,7 @@ final class LoaderProgressCallback implements DownloadProgressCallback {
                 this.download.notificationManager.notify(this.download.notificationId, this.download.notificationBuilder.build());
                 this.download.dispatcher.notifyProgress(this.download.task, i);
             }
-        } else if (!this.download.loader.hasUnfinished()) {
+        } else if (!this.download.loader.isCancelled()) {
             this.download.dispatcher.notifyProgress(this.download.task, i);
             boolean packLegal = false;
             final String serverTag = this.download.task.getMd5();

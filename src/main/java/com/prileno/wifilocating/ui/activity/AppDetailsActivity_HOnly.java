@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
-import com.prileno.wifilocating.download.AdPackageRegistry;
-import com.prileno.wifilocating.download.AppStateListener;
-import com.prileno.wifilocating.download.DownloadState;
+import com.prileno.wifilocating.download.DownloadListener3;
+import com.prileno.wifilocating.download.DownloadManagerService;
+import com.prileno.wifilocating.download.DownloadState2;
 import com.prileno.wifilocating.model.AppInfo;
 import com.prileno.wifilocating.net.AppListRequest;
 import com.prileno.wifilocating.ui.support.AppStarLevel;
@@ -34,7 +34,7 @@ public class AppDetailsActivity_HOnly extends ActionBarActivity {
 	Handler handler;
 	private ActionBar actionBar;
 	AppListRequest wallLoader;
-	AdPackageRegistry downloadService;
+	DownloadManagerService downloadService;
 	ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
 	LayoutInflater layoutInflater;
@@ -49,12 +49,12 @@ public class AppDetailsActivity_HOnly extends ActionBarActivity {
 	String source;
 
 
-	AppStateListener downloadListener = new DetailStatusListener(this);
+	DownloadListener3 downloadListener = new HOnlyStatusListener(this);
 
 
 	final void refreshDownButton() {
 		if (appInfo != null && downButton != null) {
-			final DownloadState mStatus = downloadService.getAppStatus(appInfo);
+			final DownloadState2 mStatus = downloadService.getInstallState(appInfo);
 			String statusText = "555: AppStatus mStatus: "+mStatus;
 			switch (mStatus) {
 				case HasInstalledCurrentVersion:
@@ -118,8 +118,8 @@ public class AppDetailsActivity_HOnly extends ActionBarActivity {
 		activity.downButton = (Button) activity.findViewById(R.id.btnAppDown);
 		activity.refreshDownButton();
 		activity.downButton.setBackgroundResource(R.drawable.app_wall_btn_bg);
-		activity.downButton.setOnClickListener(new DownButtonClickListener(activity));
-		activity.downloadService.addListener(activity.appInfo.getAppId(), activity.downloadListener);
+		activity.downButton.setOnClickListener(new HOnlyDownButtonClickListener(activity));
+		activity.downloadService.addObserver(activity.appInfo.getAppId(), activity.downloadListener);
 	}
 
 	static void shareAppInfo(AppDetailsActivity_HOnly activity) {
@@ -157,7 +157,7 @@ public class AppDetailsActivity_HOnly extends ActionBarActivity {
 		if (readableId == null) {readableId = "none";}
 		handler = new Handler();
 		layoutInflater = LayoutInflater.from(getApplicationContext());
-		downloadService = AdPackageRegistry.getInstance(getApplicationContext());
+		downloadService = DownloadManagerService.getInstance(getApplicationContext());
 		wallLoader =  new AppListRequest(getApplicationContext());
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
@@ -188,7 +188,7 @@ public class AppDetailsActivity_HOnly extends ActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (downloadService != null) {
-			downloadService.removeListener(downloadListener);
+			downloadService.removeObserver(downloadListener);
 		}
 		if (wallLoader != null) {
 			wallLoader.cancel();

@@ -9,7 +9,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
-import com.prileno.wifilocating.download.AdPackageRegistry;
+import com.prileno.wifilocating.download.DownloadManagerService;
 import com.prileno.wifilocating.download.ProgressListener;
 
 /**
@@ -20,7 +20,7 @@ public class AppWallActivity_HOnly extends FragmentActivity {
 	TextView badgeView;
 	private TabHost tabHost;
 	private TabPagerAdapter pagerAdapter;
-	private AdPackageRegistry registry;
+	private DownloadManagerService registry;
 	private ProgressListener progressListener = new HOnlyProgressListener(this);
 
 	final void updateBadge(int count) {
@@ -49,7 +49,7 @@ public class AppWallActivity_HOnly extends FragmentActivity {
 		addTab("apps", R.string.app_wall_tit_apps);
 		findViewById(R.id.btnDownload).setOnClickListener(new DownloadManagerClickListener(this));
 		badgeView = (TextView) findViewById(R.id.downCountHint);
-		registry = AdPackageRegistry.getInstance(getApplicationContext());
+		registry = DownloadManagerService.getInstance(getApplicationContext());
 		updateBadge(registry.getDownloadingTasks().size());
 		registry.addProgressListener(progressListener);
 	}

@@ -9,10 +9,6 @@ final class DetailButtonRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (listener.activityHOnly != null) {
-			listener.activityHOnly.refreshDownButton();
-		} else {
-			listener.activity.refreshDownButton();
-		}
+		listener.activity.refreshDownButton();
 	}
 }

@@ -8,25 +8,14 @@ import com.prileno.wifilocating.model.DownloadTask;
  */
 final class DetailStatusListener implements AppStateListener {
 	final AppDetailsActivity activity;
-	final AppDetailsActivity_HOnly activityHOnly;
 
 	DetailStatusListener(AppDetailsActivity activity) {
 		this.activity = activity;
-		this.activityHOnly = null;
-	}
-
-	DetailStatusListener(AppDetailsActivity_HOnly activity) {
-		this.activity = null;
-		this.activityHOnly = activity;
 	}
 
 	// Listeners are called from the download threads, so the button is refreshed on the UI thread.
 	private void refresh() {
-		if (activityHOnly != null) {
-			activityHOnly.runOnUiThread(new DetailButtonRefreshRunnable(this));
-		} else {
-			activity.runOnUiThread(new DetailButtonRefreshRunnable(this));
-		}
+		activity.runOnUiThread(new DetailButtonRefreshRunnable(this));
 	}
 
 	public final void onAppAdded(DownloadTask app) { refresh(); }

@@ -16,23 +16,16 @@ import java.io.File;
  */
 final class DownButtonClickListener implements View.OnClickListener {
 	final AppDetailsActivity activity;
-	final AppDetailsActivity_HOnly activityHOnly;
 
 	DownButtonClickListener(AppDetailsActivity activity) {
 		this.activity = activity;
-		this.activityHOnly = null;
-	}
-
-	DownButtonClickListener(AppDetailsActivity_HOnly activity) {
-		this.activity = null;
-		this.activityHOnly = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		Activity host = activityHOnly != null ? activityHOnly : activity;
-		AdPackageRegistry registry = activityHOnly != null ? activityHOnly.downloadService : activity.downloadManager;
-		AppInfo appInfo = activityHOnly != null ? activityHOnly.appInfo : activity.appInfo;
+		Activity host = activity;
+		AdPackageRegistry registry = activity.downloadManager;
+		AppInfo appInfo = activity.appInfo;
 		switch (registry.getAppStatus(appInfo)) {
 		case HasInstalledCurrentVersion:
 			Intent launch = host.getPackageManager().getLaunchIntentForPackage(appInfo.getPackageName());
@@ -54,10 +47,6 @@ final class DownButtonClickListener implements View.OnClickListener {
 			registry.download(appInfo);
 			break;
 		}
-		if (activityHOnly != null) {
-			activityHOnly.refreshDownButton();
-		} else {
-			activity.refreshDownButton();
-		}
+		activity.refreshDownButton();
 	}
 }

@@ -58,7 +58,7 @@ final class DownloadTaskListener implements AppStateListener {
             status.setText(activity.getString(R.string.act_down_downloading,
                     percent + "%"));
             status.setTextColor(Color
-                    .parseColor(""));
+                    .parseColor("#999999"));
         } else {
             String msg = "in onProgress info.isDownloading:"
                     + info.isDownloading();
@@ -83,7 +83,7 @@ final class DownloadTaskListener implements AppStateListener {
             TextView status = (TextView) item.findViewById(R.id.appDownStatus);
             status.setText(R.string.act_down_wait_download);
             status.setTextColor(Color
-                    .parseColor(""));
+                    .parseColor("#e12929"));
         }
     }
 
@@ -114,7 +114,7 @@ final class DownloadTaskListener implements AppStateListener {
             TextView status = (TextView) item.findViewById(R.id.appDownStatus);
             status.setText(R.string.act_down_wait_download);
             status.setTextColor(Color
-                    .parseColor(""));
+                    .parseColor("#e12929"));
         }
     }
 
@@ -127,7 +127,7 @@ final class DownloadTaskListener implements AppStateListener {
             TextView status = (TextView) item.findViewById(R.id.appDownStatus);
             status.setText(R.string.act_down_wait_download);
             status.setTextColor(Color
-                    .parseColor(""));
+                    .parseColor("#e12929"));
 
             ProgressBar bar = (ProgressBar) item.findViewById(
                     R.id.downProgressBar);

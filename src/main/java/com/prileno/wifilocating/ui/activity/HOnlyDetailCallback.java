@@ -12,8 +12,9 @@ import com.prileno.wifilocating.adwords.AppDetailListener;
 import com.prileno.wifilocating.model.AppInfo;
 
 /**
- * The store-02 detail reply {retCd, appInfo{...}} for AppDetailsActivity_HOnly. run() shows the
- * app on the UI thread, or hides the loading view when nothing could be read.
+ * The store-02 detail reply for AppDetailsActivity_HOnly, read as AppDetailsCallback reads it (status
+ * and id under their blanked keys, appInfo{...}). run() shows the app on the UI thread, or hides the
+ * loading view when nothing could be read.
  */
 final class HOnlyDetailCallback implements AppDetailListener, Runnable {
 	final AppDetailsActivity_HOnly activity;
@@ -36,10 +37,10 @@ final class HOnlyDetailCallback implements AppDetailListener, Runnable {
 	public final void parseResponse(String result) {
 		try {
 			JSONObject json = result == null ? null : new JSONObject(result);
-			if (json != null && "0".equals(json.optString("retCd"))) {
+			if (json != null && "0".equals(json.optString(""))) {
 				JSONObject obj = json.getJSONObject("appInfo");
 				AppInfo app = new AppInfo();
-				app.setHid(obj.optString("hid"));
+				app.setHid(obj.optString(""));
 				app.setTitle(obj.optString("title"));
 				app.setVersion(obj.optString("version"));
 				app.setSlogan(obj.optString("slogan"));

@@ -24,7 +24,9 @@ final class ImageLoadListener implements ImageLoadingListener {
     @Override
     public final void onLoadingComplete(String s, View view,
                                         Bitmap bitmap) {
-        ImageLoader.getInstance().getMemoryCache().put(task.getIconUrl(), bitmap);
+        if (bitmap != null) {
+            ImageLoader.getInstance().getMemoryCache().put(task.getIconUrl(), bitmap);
+        }
     }
 
     @Override

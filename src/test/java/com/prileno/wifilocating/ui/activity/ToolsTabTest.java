@@ -1,0 +1,296 @@
+package com.prileno.wifilocating.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.TestSupport;
+import com.prileno.wifilocating.adwords.AppRecordStore;
+import com.prileno.wifilocating.download.AdPackageRegistry;
+import com.prileno.wifilocating.download.DownloadManager2;
+import com.prileno.wifilocating.download.DownloadManagerService;
+import com.prileno.wifilocating.model.DownloadTask;
+import com.prileno.wifilocating.ui.fragment.AppWallFragment;
+import com.elbebex.wifilocating.common.config.ConfigHolder;
+import com.elbebex.wifilocating.common.config.ToolBoxScreenAdConf;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The tools tab against the server replacement's app store: catalogue, details, downloads, download manager. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsTabTest {
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		// The managers are process-wide singletons: each test starts with the managers of its own application.
+		for (Class<?> c : new Class<?>[] { AdPackageRegistry.class, DownloadManagerService.class, AppRecordStore.class,
+				ConfigHolder.class, DownloadManager2.class }) {
+			ReflectionHelpers.setStaticField(c, "instance", null);
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TestSupport.startServer();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private void network(boolean wifi, boolean mobile) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo w = ShadowNetworkInfo.newInstance(wifi ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		NetworkInfo m = ShadowNetworkInfo.newInstance(mobile ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, mobile ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, w);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, m);
+		shadowOf(cm).setActiveNetworkInfo(wifi ? w : mobile ? m : null);
+	}
+
+	static void waitFor(String what, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 150; i++) {
+			TestSupport.settle();
+			if (done.call()) {
+				return;
+			}
+		}
+		throw new AssertionError("timed out: " + what);
+	}
+
+	private AppWallTabItemFragment openToolsTab() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+		TestSupport.settle();
+		home.selectTab(HomeActivity.tabTools);
+		TestSupport.settle();
+		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+			if (f instanceof AppWallFragment) {
+				for (Fragment tab : f.getChildFragmentManager().getFragments()) {
+					if (tab instanceof AppWallTabItemFragment && "recommend".equals(((AppWallTabItemFragment) tab).readableId)) {
+						return (AppWallTabItemFragment) tab;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no recommend tab");
+	}
+
+	private AppWallTabItemFragment listedTab() throws Exception {
+		final AppWallTabItemFragment tab = openToolsTab();
+		waitFor("page 1", () -> tab.adapter != null && tab.adapter.getCount() > 0);
+		return tab;
+	}
+
+	private static Properties serverState() throws Exception {
+		Properties p = new Properties();
+		try (FileInputStream in = new FileInputStream(System.getProperty("stubserver.state"))) {
+			p.load(in);
+		}
+		return p;
+	}
+
+	private String notificationText(String appName) {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			if (appName.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+				return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+			}
+		}
+		return null;
+	}
+
+	private void tapDownload(AppWallTabItemFragment tab, String hid) {
+		View item = tab.gridView.findViewWithTag(hid);
+		assertNotNull("grid item " + hid, item);
+		item.findViewById(R.id.downicon).performClick();
+	}
+
+	private static void chooseMenuItem(View row, int itemId) {
+		row.performLongClick();
+		ContextMenuBuilder menu = new ContextMenuBuilder(row.getContext());
+		row.createContextMenu(menu);
+		assertTrue(menu.performIdentifierAction(itemId, 0));
+	}
+
+	@Test
+	public void tabListsTwoPagesAndOpensTheTappedAppsDetails() throws Exception {
+		AppWallTabItemFragment tab = listedTab();
+		assertEquals(20, tab.adapter.getCount());
+		assertEquals("Note Pad", ((TextView) tab.gridView.findViewWithTag("a0001").findViewById(R.id.appname)).getText().toString());
+
+		// the user scrolls to the end of the grid: the next page is appended
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(tab.gridView, "mOnScrollListener");
+		tab.gridView.setSelection(19);
+		TestSupport.settle();
+		scroll.onScrollStateChanged(tab.gridView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		scroll.onScrollStateChanged(tab.gridView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor("page 2", () -> tab.adapter.getCount() == 23);
+
+		tab.gridView.performItemClick(tab.gridView.findViewWithTag("a0002"), 1, 1);
+		Intent details = shadowOf(app).getNextStartedActivity();
+		assertEquals(AppDetailsActivity.class.getName(), details.getComponent().getClassName());
+		AppDetailsActivity activity = Robolectric.buildActivity(AppDetailsActivity.class, details).setup().get();
+		waitFor("details", () -> activity.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+		assertEquals("Torch", ((TextView) activity.findViewById(R.id.appname)).getText().toString());
+	}
+
+	@Test
+	public void gridDownloadReachesFinishedTabAndMd5MismatchIsDamaged() throws Exception {
+		AppWallTabItemFragment tab = listedTab();
+		AdPackageRegistry registry = AdPackageRegistry.getInstance(app);
+		tapDownload(tab, "a0001");
+		waitFor("finished", () -> registry.getCompletedTasks().size() == 1);
+		DownloadTask done = registry.getCompletedTasks().get(0);
+		assertEquals("a0001", done.getAppId());
+		assertEquals(app.getString(R.string.act_down_notify_complete), notificationText("Note Pad"));
+		Intent install = null;
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
+			install = "application/vnd.android.package-archive".equals(i.getType()) ? i : install;
+		}
+		assertNotNull("installer started", install);
+		assertEquals(new File(done.getFilePath()), new File(install.getData().getPath()));
+		assertTrue(new File(done.getFilePath()).exists());
+
+		DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+		assertNotNull(manager.historyPanel.findViewWithTag("a0001"));
+
+		// a file that does not match the catalogue's md5 is reported damaged and not kept as finished
+		tab.appList.get(2).setMd5("00000000000000000000000000000000");
+		tapDownload(tab, "a0003");
+		waitFor("damaged", () -> app.getString(R.string.act_down_notify_verify_failed).equals(notificationText("Sudoku")));
+		assertEquals(1, registry.getCompletedTasks().size());
+		assertNull(registry.getDownloadedTask(tab.appList.get(2)));
+	}
+
+	@Test
+	public void pauseThenResumeFetchesOnlyTheMissingRanges() throws Exception {
+		AppWallTabItemFragment tab = listedTab();
+		AdPackageRegistry registry = AdPackageRegistry.getInstance(app);
+		tapDownload(tab, "a0004");
+		DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+		View row = manager.downloadPanel.findViewWithTag("a0004");
+		waitFor("ranges asked", () -> serverState().getProperty("appdown.a0004", "").split(",").length == 3);
+		Thread.sleep(600);
+		row.findViewById(R.id.btnDownOrPause).performClick();
+		TestSupport.settle();
+		assertFalse(registry.getTask("a0004").isDownloading());
+		String before = serverState().getProperty("appdown.a0004");
+
+		row.findViewById(R.id.btnDownOrPause).performClick();
+		waitFor("finished", () -> registry.getCompletedTasks().size() == 1);
+		int resumed = 0;
+		for (String range : serverState().getProperty("appdown.a0004").substring(before.length()).split(",")) {
+			String[] r = range.split("-");
+			resumed += Integer.parseInt(r[1]) - Integer.parseInt(r[0]) + 1;
+		}
+		long size = new File(registry.getCompletedTasks().get(0).getFilePath()).length();
+		assertTrue("resumed " + resumed + " of " + size + " bytes", resumed > 0 && resumed < size);
+		assertEquals(app.getString(R.string.act_down_notify_complete), notificationText("Calculator"));
+	}
+
+	@Test
+	public void downloadManagerCancelsDeletesAndClearsInstalled() throws Exception {
+		AppWallTabItemFragment tab = listedTab();
+		AdPackageRegistry registry = AdPackageRegistry.getInstance(app);
+		tapDownload(tab, "a0001");
+		waitFor("finished", () -> registry.getCompletedTasks().size() == 1);
+		tapDownload(tab, "a0002");
+		tapDownload(tab, "a0005");
+		DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+		// progress events reach the open manager
+		waitFor("progress shown", () -> ((TextView) manager.downloadPanel.findViewWithTag("a0005")
+				.findViewById(R.id.appDownStatus)).getText().toString().matches(".*[1-9][0-9]*%.*"));
+
+		chooseMenuItem(manager.downloadPanel.findViewWithTag("a0005"), 3);
+		TestSupport.settle();
+		assertNull(manager.downloadPanel.findViewWithTag("a0005"));
+		assertNull(registry.getTask("a0005"));
+
+		waitFor("second finished", () -> registry.getCompletedTasks().size() == 2);
+		assertNotNull(manager.historyPanel.findViewWithTag("a0002"));
+		chooseMenuItem(manager.historyPanel.findViewWithTag("a0002"), 2);
+		TestSupport.settle();
+		assertNull(manager.historyPanel.findViewWithTag("a0002"));
+
+		// the installer finished: the system says the package was added
+		File apk = new File(registry.getCompletedTasks().get(0).getFilePath());
+		assertTrue(apk.exists());
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.notepad")));
+		TestSupport.settle();
+		assertEquals(0, registry.getCompletedTasks().size());
+		assertFalse(apk.exists());
+		assertNull(manager.historyPanel.findViewWithTag("a0001"));
+
+		manager.findViewById(R.id.btnBack).performClick();
+		assertTrue(manager.isFinishing());
+	}
+
+	@Test
+	public void screenAdConfigOpensTheAdAndHOnlyDetailsLoad() throws Exception {
+		network(true, false); // the ad image is fetched on Wi-Fi only
+		ConfigHolder.getInstance(app).requestUpdate();
+		ToolBoxScreenAdConf conf = ConfigHolder.getInstance(app).getManager().getConf(ToolBoxScreenAdConf.class);
+		waitFor("ad image", () -> conf.getImgPath() != null && new File(conf.getImgPath()).exists());
+		openToolsTab();
+		Intent ad = shadowOf(app).getNextStartedActivity();
+		assertEquals(AppWallAdActivity.class.getName(), ad.getComponent().getClassName());
+
+		Intent intent = new Intent(app, AppDetailsActivity_HOnly.class).putExtra("appHid", "a0003")
+				.putExtra("readableId", "recommend").putExtra("prositon", 2);
+		AppDetailsActivity_HOnly details = Robolectric.buildActivity(AppDetailsActivity_HOnly.class, intent).setup().get();
+		waitFor("HOnly details", () -> details.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+		assertEquals("Sudoku", ((TextView) details.findViewById(R.id.appname)).getText().toString());
+	}
+
+	@Test
+	public void withoutNetworkTheTabShowsItsNoNetworkPage() throws Exception {
+		network(false, false);
+		AppWallTabItemFragment tab = openToolsTab();
+		assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.noNetworkLayout).getVisibility());
+		assertEquals(app.getString(R.string.app_wall_no_internet),
+				((TextView) tab.getView().findViewById(R.id.bottomLoadingText)).getText().toString());
+	}
+
+	@Test
+	public void adPageLoadsItsAddressAndFallsBack() throws Exception {
+		String url = "http://127.0.0.1/ad.html";
+		AppAdActivity ad = Robolectric.buildActivity(AppAdActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
+		assertEquals(url, shadowOf(ad.webView).getLastLoadedUrl());
+		AdWebViewClient client = (AdWebViewClient) shadowOf(ad.webView).getWebViewClient();
+		client.onReceivedError(ad.webView, -2, "", url);
+		assertEquals("file:///android_asset/html/applist.html", shadowOf(ad.webView).getLastLoadedUrl());
+		client.onPageFinished(ad.webView, "file:///android_asset/html/applist.html");
+		assertEquals(View.VISIBLE, ad.blankView.getVisibility());
+		assertFalse(ad.webLoaded);
+	}
+}
