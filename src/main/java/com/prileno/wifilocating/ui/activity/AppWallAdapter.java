@@ -207,7 +207,7 @@ final class AppWallAdapter extends BaseAdapter {
             AppItemViewHolder holder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
             holder.name.setText(appInfo.getName());
             // 处理按钮事件
-            View downButtonView = null;
+            View downButtonView = holder.downloadButton;
 
             if (AppWallAdapter.this.fragment.attached) {
                 downButtonView = holder.downloadButton;
@@ -216,7 +216,7 @@ final class AppWallAdapter extends BaseAdapter {
                 holder.slogan.setText(appInfo.getSlogan());
                 holder.downloadButton.setVisibility(View.VISIBLE);
             }
-            // downButtonView is set only in horizontal layout; the vertical layout leaves it null.
+            // Both layouts have the button; the vertical one keeps it hidden.
             downButtonView.setOnClickListener(new AppItemClickHandler(this, appInfo, holder));
 
             // [begin] 初始化按钮显示
