@@ -39,7 +39,7 @@ public class DownloadManagerService {
     DownloadNotifier downloadQueue;
     private BroadcastReceiver packageReceiver;
     Context context;
-    private ArrayList<ProgressListener> countObservers = new ArrayList<ProgressListener>();
+    private CopyOnWriteArrayList<ProgressListener> countObservers = new CopyOnWriteArrayList<ProgressListener>();
     private ArrayList<DownloadWorker> workers;
     private ReentrantLock workersLock;
     private File downloadDir;

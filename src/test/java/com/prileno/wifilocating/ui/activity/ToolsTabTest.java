@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -39,6 +40,7 @@ import java.io.FileInputStream;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,12 @@ public class ToolsTabTest {
 		shadowOf(cm).setActiveNetworkInfo(wifi ? w : mobile ? m : null);
 	}
 
+	@After
+	public void backToFirstTab() {
+		// the home screen's tab index is process-wide: later tests start on the first tab
+		HomeActivity.tabIndex = HomeActivity.tabWifiList;
+	}
+
 	static void waitFor(String what, Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 150; i++) {
 			TestSupport.settle();
@@ -87,21 +95,32 @@ public class ToolsTabTest {
 		throw new AssertionError("timed out: " + what);
 	}
 
-	private AppWallTabItemFragment openToolsTab() throws Exception {
+	private AppWallFragment toolsTab() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
 		TestSupport.settle();
 		home.selectTab(HomeActivity.tabTools);
 		TestSupport.settle();
 		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
 			if (f instanceof AppWallFragment) {
-				for (Fragment tab : f.getChildFragmentManager().getFragments()) {
-					if (tab instanceof AppWallTabItemFragment && "recommend".equals(((AppWallTabItemFragment) tab).readableId)) {
-						return (AppWallTabItemFragment) tab;
-					}
-				}
+				return (AppWallFragment) f;
 			}
 		}
-		throw new AssertionError("no recommend tab");
+		throw new AssertionError("no tools tab");
+	}
+
+	private static AppWallTabItemFragment page(AppWallFragment tools, String readableId) {
+		for (Fragment tab : tools.getChildFragmentManager().getFragments()) {
+			if (tab instanceof AppWallTabItemFragment && readableId.equals(((AppWallTabItemFragment) tab).readableId)) {
+				return (AppWallTabItemFragment) tab;
+			}
+		}
+		return null;
+	}
+
+	private AppWallTabItemFragment openToolsTab() throws Exception {
+		AppWallTabItemFragment tab = page(toolsTab(), "recommend");
+		assertNotNull("recommend tab", tab);
+		return tab;
 	}
 
 	private AppWallTabItemFragment listedTab() throws Exception {
@@ -161,6 +180,24 @@ public class ToolsTabTest {
 		AppDetailsActivity activity = Robolectric.buildActivity(AppDetailsActivity.class, details).setup().get();
 		waitFor("details", () -> activity.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
 		assertEquals("Torch", ((TextView) activity.findViewById(R.id.appname)).getText().toString());
+	}
+
+	@Test
+	public void storeTabsTakeTheirLayoutAndBannersFromTheServer() throws Exception {
+		AppWallFragment tools = toolsTab();
+		TabHost tabs = (TabHost) tools.getView().findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(1); // the tab the user taps
+		waitFor("games", () -> page(tools, "games") != null && page(tools, "games").adapter != null);
+		AppWallTabItemFragment games = page(tools, "games");
+		assertTrue(games.hasBanner);
+		assertEquals("a0003", games.bannerItems[0].appId);
+		assertEquals(2, games.bannerItems.length);
+		assertFalse(games.isListMode);
+
+		tabs.setCurrentTab(2);
+		waitFor("apps", () -> page(tools, "apps") != null && page(tools, "apps").adapter != null);
+		assertTrue(page(tools, "apps").isListMode);
+		assertFalse(page(tools, "apps").hasBanner);
 	}
 
 	@Test
