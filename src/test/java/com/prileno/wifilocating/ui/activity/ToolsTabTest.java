@@ -137,6 +137,12 @@ public class ToolsTabTest {
 		return p;
 	}
 
+	private static int firstByte(String path) throws Exception {
+		try (FileInputStream in = new FileInputStream(path)) {
+			return in.read();
+		}
+	}
+
 	private String notificationText(String appName) {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
@@ -235,8 +241,9 @@ public class ToolsTabTest {
 		tapDownload(tab, "a0004");
 		DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
 		View row = manager.downloadPanel.findViewWithTag("a0004");
-		waitFor("ranges asked", () -> serverState().getProperty("appdown.a0004", "").split(",").length == 3);
-		Thread.sleep(600);
+		// paused once the first bytes are in the file (it starts empty, at its full length)
+		waitFor("first bytes", () -> registry.getTask("a0004").getFilePath() != null
+				&& firstByte(registry.getTask("a0004").getFilePath()) == 'P');
 		row.findViewById(R.id.btnDownOrPause).performClick();
 		TestSupport.settle();
 		assertFalse(registry.getTask("a0004").isDownloading());
