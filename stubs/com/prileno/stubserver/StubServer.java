@@ -152,8 +152,9 @@ public final class StubServer {
             case "connresult":
             case "apaccess":
             case "binddownload":
-            case "storeact":
                 return json("retCd", "0");
+            case "storeact":
+                return StubStore.storeAction(this, p);
             default:
                 return json("retCd", "-1", "retMsg", "unsupported pid: " + pid);
         }

@@ -172,6 +172,20 @@ final class StubStore {
         }
     }
 
+    /**
+     * A store action the app reports (pid storeact: "d" download started, "df" download finished,
+     * "i" installed, ...), counted in the state as "storeact.<storeId>.<act>.<apphid of ext>".
+     */
+    static String storeAction(StubServer s, Map<String, String> p) throws IOException {
+        String key = "storeact." + StubServer.nz(p.get("storeId")) + "." + StubServer.nz(p.get("act")) + "."
+                + StubServer.nz(StubServer.field(StubServer.nz(p.get("ext")), "apphid"));
+        synchronized (s) {
+            s.state.setProperty(key, String.valueOf(Integer.parseInt(s.state.getProperty(key, "0")) + 1));
+            s.saveState();
+        }
+        return StubServer.json("retCd", "0");
+    }
+
     /** A plain placeholder image: one solid colour, taken from the image's name. */
     static void image(StubServer s, HttpExchange exchange, String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);

@@ -32,6 +32,7 @@ import com.prileno.wifilocating.download.DownloadManager2;
 import com.prileno.wifilocating.download.DownloadManagerService;
 import com.prileno.wifilocating.model.DownloadTask;
 import com.prileno.wifilocating.ui.fragment.AppWallFragment;
+import com.prileno.wifilocating.util.AppConfig;
 import com.elbebex.wifilocating.common.config.ConfigHolder;
 import com.elbebex.wifilocating.common.config.ToolBoxScreenAdConf;
 
@@ -222,6 +223,7 @@ public class ToolsTabTest {
 		assertNotNull("installer started", install);
 		assertEquals(new File(done.getFilePath()), new File(install.getData().getPath()));
 		assertTrue(new File(done.getFilePath()).exists());
+		assertEquals("1", serverState().getProperty("storeact." + AppConfig.storeName + ".df.a0001"));
 
 		DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
 		assertNotNull(manager.historyPanel.findViewWithTag("a0001"));
