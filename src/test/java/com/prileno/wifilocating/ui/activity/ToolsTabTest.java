@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -287,6 +288,11 @@ public class ToolsTabTest {
 		TestSupport.settle();
 		assertNull(manager.historyPanel.findViewWithTag("a0002"));
 
+		while (shadowOf(app).getNextStartedActivity() != null) {
+			// the installer intents of the finished downloads
+		}
+		manager.historyPanel.findViewWithTag("a0001").findViewById(R.id.btnDownOrPause).performClick();
+		assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
 		// the installer finished: the system says the package was added
 		File apk = new File(registry.getCompletedTasks().get(0).getFilePath());
 		assertTrue(apk.exists());
@@ -335,9 +341,14 @@ public class ToolsTabTest {
 
 	@Test
 	public void adPageLoadsItsAddressAndFallsBack() throws Exception {
+		network(false, false);
 		String url = "http://127.0.0.1/ad.html";
 		AppAdActivity ad = Robolectric.buildActivity(AppAdActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
+		assertTrue(ad.dialog.isShowing());
+		ad.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.settle();
+		assertFalse(ad.dialog.isShowing());
 		assertEquals(url, shadowOf(ad.webView).getLastLoadedUrl());
 		AdWebViewClient client = (AdWebViewClient) shadowOf(ad.webView).getWebViewClient();
 		client.onReceivedError(ad.webView, -2, "", url);
