@@ -133,6 +133,9 @@ public class ToolsTabTest {
 
 	private static Properties serverState() throws Exception {
 		Properties p = new Properties();
+		if (!new File(System.getProperty("stubserver.state")).exists()) {
+			return p;
+		}
 		try (FileInputStream in = new FileInputStream(System.getProperty("stubserver.state"))) {
 			p.load(in);
 		}
@@ -212,6 +215,8 @@ public class ToolsTabTest {
 	public void gridDownloadReachesFinishedTabAndMd5MismatchIsDamaged() throws Exception {
 		AppWallTabItemFragment tab = listedTab();
 		AdPackageRegistry registry = AdPackageRegistry.getInstance(app);
+		String reported = "storeact." + AppConfig.storeName + ".df.a0001";
+		int reportedBefore = Integer.parseInt(serverState().getProperty(reported, "0"));
 		tapDownload(tab, "a0001");
 		waitFor("finished", () -> registry.getCompletedTasks().size() == 1);
 		DownloadTask done = registry.getCompletedTasks().get(0);
@@ -224,7 +229,7 @@ public class ToolsTabTest {
 		assertNotNull("installer started", install);
 		assertEquals(new File(done.getFilePath()), new File(install.getData().getPath()));
 		assertTrue(new File(done.getFilePath()).exists());
-		assertEquals("1", serverState().getProperty("storeact." + AppConfig.storeName + ".df.a0001"));
+		assertEquals(reportedBefore + 1, Integer.parseInt(serverState().getProperty(reported)));
 
 		DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
 		assertNotNull(manager.historyPanel.findViewWithTag("a0001"));
