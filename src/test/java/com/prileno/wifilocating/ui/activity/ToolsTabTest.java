@@ -191,6 +191,11 @@ public class ToolsTabTest {
 		AppDetailsActivity activity = Robolectric.buildActivity(AppDetailsActivity.class, details).setup().get();
 		waitFor("details", () -> activity.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
 		assertEquals("Torch", ((TextView) activity.findViewById(R.id.appname)).getText().toString());
+		// the details give no md5: the download is checked by parsing the package
+		activity.findViewById(R.id.btnAppDown).performClick();
+		AdPackageRegistry registry = AdPackageRegistry.getInstance(app);
+		waitFor("details download", () -> registry.getCompletedTasks().size() == 1);
+		assertEquals("org.example.torch", registry.getCompletedTasks().get(0).getPackageName());
 	}
 
 	@Test
