@@ -131,6 +131,8 @@ public final class StubServer {
             reply(exchange, 200, StubBackground.config(this, p));
         } else if (path.contains("/woa/")) {
             reply(exchange, 200, StubAccount.woa(this, path, p));
+        } else if (path.endsWith("/wifiapi/captcha.do")) {
+            StubKeys.captcha(this, exchange, p);
         } else if (path.endsWith("/appstore/fa.scmd") && p.containsKey("appListBegin")) {
             reply(exchange, 200, StubStore.appList(this, exchange, p));
         } else if (path.endsWith("/appstore/fa.scmd") && p.containsKey("position")) {
@@ -153,7 +155,11 @@ public final class StubServer {
             case "cancelshareap":
                 return cancelShare(p);
             case "qryapwd":
-                return queryKeys(p);
+                return StubKeys.query(this, p);
+            case "connresult":
+                return StubKeys.connResult(this, p);
+            case "traceconn":
+                return StubKeys.traceConn(this, p);
             case "qryapaddress":
                 return queryAddress(p);
             case "uploadapaddress":
@@ -186,7 +192,6 @@ public final class StubServer {
                 return StubBackground.adWords(this);
             case "bounddownload":
                 return StubBackground.boundDownload(this);
-            case "connresult":
             case "apaccess":
             case "binddownload":
                 return json("retCd", "0");
@@ -243,7 +248,7 @@ public final class StubServer {
      * A network matches a key shared for the same ssid and bssid, or for the same ssid when the
      * query gives no bssid.
      */
-    private String queryKeys(Map<String, String> p) {
+    String queryKeys(Map<String, String> p) {
         List<String[]> wanted = new ArrayList<String[]>();
         if (p.get("aps") != null) {
             for (String item : p.get("aps").split("\\}")) {

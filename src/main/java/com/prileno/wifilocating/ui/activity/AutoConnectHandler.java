@@ -80,7 +80,7 @@ final class AutoConnectHandler
       // Stored passwords are URI-encoded; a null read becomes "" first, so decoding never sees
       // null and an empty password means none is stored.
       this.activity.localPassword = Uri.decode(this.activity.localPassword);
-      AutoConnectActivityWithStateList.access$8100(this.activity);
+      this.activity.recordTarget();
       // With no local password, skip the local attempt and go to the network lookup (4 leads to
       // 7).
       if (TextUtils.isEmpty(this.activity.localPassword))
@@ -119,9 +119,9 @@ final class AutoConnectHandler
       {
       case SUCCESS: 
         this.activity.statusPanel.showProgress(-1, this.activity.getString(R.string.act_autoconnect_dig_begintoconnwithmagic_ssid, this.activity.accessPoint.ssid));
-        AutoConnectActivityWithStateList.access$8700(this.activity);
-        AutoConnectActivityWithStateList.access$8800(this.activity);
-        AutoConnectActivityWithStateList.access$8900(this.activity);
+        this.activity.startConnecting();
+        this.activity.enterLocalPhase();
+        this.activity.recordLocalAttempt();
         this.activity.connectAttempts += 1;
         if (this.activity.connectAttempts == 1) {
           this.activity.connectEvents.clear();
@@ -181,7 +181,7 @@ final class AutoConnectHandler
       break;
     case 6: 
       this.activity.statusPanel.showProgressWithResource(R.drawable.auto_connect_state_failed, R.string.act_autoconnect_state_try_connect_with_local_pwd_failed);
-      AutoConnectActivityWithStateList.access$3000(this.activity);
+      this.activity.endLocalPhase();
       // A SUCCESS result at this point means the link came up and then dropped, so it is handled
       // as a lost connection instead of given a fail code.
       if (this.activity.connectResult == ConnectResult.SUCCESS) {
@@ -194,7 +194,7 @@ final class AutoConnectHandler
         this.activity.failReason = -6;
       }
       this.activity.connectStat.setLconn2resultReason("" + this.activity.failReason);
-      AutoConnectActivityWithStateList.access$6100(this.activity, this.activity.ssid, this.activity.bssid);
+      this.activity.recordAttempt(this.activity.ssid, this.activity.bssid);
       // A wrong password (-4) is reported and its stored copy removed, so later lookups do not
       // offer it again.
       if (this.activity.failReason == -4) {
@@ -210,11 +210,11 @@ final class AutoConnectHandler
         obtainMessage(7).sendToTarget();
         break;
       }
-      AutoConnectActivityWithStateList.access$3900(this.activity);
+      this.activity.failConnect();
       break;
     case 7: 
       this.activity.statusPanel.showProgressWithResource(-1, R.string.act_autoconnect_state_get_net_pwd);
-      AutoConnectActivityWithStateList.access$4000(this.activity);
+      this.activity.markNetQuery();
       // The server query needs a working data path: either the current link already has a problem,
       // or mobile data is up. Otherwise the user is asked first.
       if ((WifiUtils.isCurrentConnectionProblem()) || (WifiUtils.isMobileConnected()))
@@ -279,7 +279,7 @@ final class AutoConnectHandler
           new StringBuilder("Error while waiting for the mobile connection enabled:").append(e.getMessage());
         }
       }
-      AutoConnectActivityWithStateList.access$4100(this.activity);
+      this.activity.recordMobileWait();
       if (WifiUtils.isMobileConnected()) {
         obtainMessage(10).sendToTarget();
       } else {
@@ -310,16 +310,20 @@ final class AutoConnectHandler
         ApMagicStat.clearQid();
       }
       this.activity.connectStat.setDqryTime("" + System.currentTimeMillis());
+      // the code typed in the verification dialog goes with the query
+      if (!TextUtils.isEmpty(this.activity.submitValue)) {
+        this.activity.queryParams.put("code", this.activity.submitValue);
+      }
       ApSearchResult searchResult = this.activity.apQuery.query(new ArrayList(this.activity.scannedAps.values()), this.activity.queryParams, this.activity.connectStat);
       this.activity.fallbackEnabled = RemoteCalls.switchFlag;
       // This error code from the query means verification failed, so the flow stops here.
       if (RemoteCalls.errorCode == RemoteCalls.defaultErrorCode)
       {
         this.activity.statusPanel.showToast(this.activity.getString(R.string.input_verfication_code_error));
-        AutoConnectActivityWithStateList.access$4400(this.activity);
+        this.activity.askVerifyCode();
         break;
       }
-      AutoConnectActivityWithStateList.access$4500(this.activity);
+      this.activity.clearVerifyCode();
       // Mobile data is only closed if this flow opened it, and never while the coop feature is on.
       if ((this.activity.mobileDataOpened) && (!CoopFeatureFlags.isNYjcxEnabled()))
       {
@@ -402,8 +406,8 @@ final class AutoConnectHandler
       // retrying it.
       if ((this.activity.netPassword != null) && (this.activity.netPassword.equals(this.activity.localPassword)))
       {
-        AutoConnectActivityWithStateList.access$5000(this.activity);
-        AutoConnectActivityWithStateList.access$3900(this.activity);
+        this.activity.endNetPhase();
+        this.activity.failConnect();
         break;
       }
       this.activity.statusPanel.showProgress(-1, this.activity.getString(R.string.act_autoconnect_dlg_begintoconnwithmagic));
@@ -421,7 +425,7 @@ final class AutoConnectHandler
     case 17: 
       this.activity.statusPanel.showProgressWithResource(-1, R.string.act_autoconnect_state_try_connect_with_net_pwd);
       this.activity.connectStat.setKeyusedType("R");
-      AutoConnectActivityWithStateList.access$5100(this.activity);
+      this.activity.connectWithNetPassword();
       break;
     case 18: 
       this.activity.statusPanel.showProgressPercent(R.drawable.auto_connect_state_success, R.string.act_autoconnect_state_try_connect_with_net_pwd_success);
@@ -429,7 +433,7 @@ final class AutoConnectHandler
       break;
     case 19: 
       this.activity.statusPanel.showProgressPercent(R.drawable.auto_connect_state_failed, R.string.act_autoconnect_state_try_connect_with_net_pwd_failed);
-      AutoConnectActivityWithStateList.access$5000(this.activity);
+      this.activity.endNetPhase();
       if (this.activity.connectResult == ConnectResult.SUCCESS) {
         this.activity.onConnectLost();
       } else if (this.activity.connectResult == ConnectResult.ERROR_PWD) {
@@ -440,11 +444,11 @@ final class AutoConnectHandler
         this.activity.failReason = -6;
       }
       this.activity.connectStat.setNconn2resultReason("" + this.activity.failReason);
-      AutoConnectActivityWithStateList.access$6100(this.activity, this.activity.ssid, this.activity.bssid);
+      this.activity.recordAttempt(this.activity.ssid, this.activity.bssid);
       if (this.activity.failReason == -4) {
         this.activity.reportWrongPassword(this.activity, this.activity.ssid, this.activity.bssid, this.activity.security, this.activity.signalLevel);
       }
-      AutoConnectActivityWithStateList.access$3900(this.activity);
+      this.activity.failConnect();
       break;
     case 20: 
       WifiInfo connectionInfo = this.activity.wifiManager.getConnectionInfo();
@@ -498,7 +502,7 @@ final class AutoConnectHandler
       // then fails after 1.5 s.
       if (this.activity.connecting)
       {
-        AutoConnectActivityWithStateList.access$5300(this.activity);
+        this.activity.removeTimeout();
         if (this.activity.connectPhase == 1)
         {
           this.activity.cancelConnect();
@@ -508,12 +512,12 @@ final class AutoConnectHandler
             if (!this.activity.localPassword.equals(storedPassword)) {
               this.activity.localPassword = storedPassword;
             }
-            AutoConnectActivityWithStateList.access$6400(this.activity);
+            this.activity.recordLocalRetry();
             this.activity.handler.sendEmptyMessageDelayed(3, 1500L);
           }
           else
           {
-            AutoConnectActivityWithStateList.access$6500(this.activity);
+            this.activity.recordLocalFailed();
             this.activity.handler.sendEmptyMessageDelayed(6, 1500L);
           }
         }
@@ -526,12 +530,12 @@ final class AutoConnectHandler
             if (!this.activity.netPassword.equals(storedPassword)) {
               this.activity.netPassword = storedPassword;
             }
-            AutoConnectActivityWithStateList.access$6600(this.activity);
+            this.activity.recordNetRetry();
             this.activity.handler.sendEmptyMessageDelayed(17, 1500L);
           }
           else
           {
-            AutoConnectActivityWithStateList.access$6700(this.activity);
+            this.activity.recordNetFailed();
             this.activity.handler.sendEmptyMessageDelayed(19, 1500L);
           }
         }
@@ -549,12 +553,12 @@ final class AutoConnectHandler
             if (!this.activity.localPassword.equals(storedPassword)) {
               this.activity.localPassword = storedPassword;
             }
-            AutoConnectActivityWithStateList.access$6400(this.activity);
+            this.activity.recordLocalRetry();
             this.activity.handler.sendEmptyMessageDelayed(3, 1500L);
           }
           else
           {
-            AutoConnectActivityWithStateList.access$6500(this.activity);
+            this.activity.recordLocalFailed();
             this.activity.handler.sendEmptyMessageDelayed(6, 1500L);
           }
         }
@@ -567,12 +571,12 @@ final class AutoConnectHandler
             if (!this.activity.netPassword.equals(storedPassword)) {
               this.activity.netPassword = storedPassword;
             }
-            AutoConnectActivityWithStateList.access$6600(this.activity);
+            this.activity.recordNetRetry();
             this.activity.handler.sendEmptyMessageDelayed(17, 1500L);
           }
           else
           {
-            AutoConnectActivityWithStateList.access$6700(this.activity);
+            this.activity.recordNetFailed();
             this.activity.handler.sendEmptyMessageDelayed(19, 1500L);
           }
         }

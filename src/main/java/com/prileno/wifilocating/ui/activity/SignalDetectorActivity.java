@@ -57,7 +57,7 @@ public class SignalDetectorActivity extends ActionBarActivity {
     private final int strongSignalRssi = -55;
 
     String ssid;
-    int networkId;
+    String bssid;
     ScanStateHelper scanController;
     WifiManager wifiManager;
     WifiInfo connectionInfo;
@@ -178,10 +178,9 @@ public class SignalDetectorActivity extends ActionBarActivity {
                     activity.scanController.forceScan();
                 }
                 activity.connectionInfo = activity.wifiManager.getConnectionInfo();
-                // A networkId of -1 means no configured network, so connection RSSI is used only
-                // while connected to that same network.
-                if (activity.connectionInfo != null && activity.networkId != -1
-                        && activity.networkId == activity.connectionInfo.getNetworkId()) {
+                // The connection's RSSI is used only while connected to that same access point.
+                if (activity.connectionInfo != null && activity.bssid != null
+                        && activity.bssid.equalsIgnoreCase(activity.connectionInfo.getBSSID())) {
                     activity.updateSignalLevel(activity.connectionInfo.getRssi());
                 }
             }
@@ -230,10 +229,9 @@ public class SignalDetectorActivity extends ActionBarActivity {
 
         animationView.setAnimation(rotateAnimation);
         Bundle bundle = getIntent().getExtras();
-        // The starting intent must carry the "ssid" and "networkId" extras; a missing networkId
-        // reads as 0.
+        // The starting intent carries the "ssid" and "bssid" extras.
         ssid = bundle.getString("ssid");
-        networkId = bundle.getInt("networkId");
+        bssid = bundle.getString("bssid");
 
         apNameView.setText(getString(R.string.act_signal_detector_ap_name, ssid));
 

@@ -17,7 +17,7 @@ final class SubmitClickListener implements DialogInterface.OnClickListener {
 		StatRecorder.getInstance().recordFunctionUse("jhuosubmit");
 		// The input value is stored on the activity before message 14 is posted, so the handler
 		// can read it.
-		activity.submitValue = activity.submitInput.getValue();
+		activity.submitValue = activity.submitInput.getInputCode();
 		activity.handler
 				.obtainMessage(14)
 				.sendToTarget();

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +17,7 @@ import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
-import com.prileno.wifilocating.util.WifiUtils;
+import com.prileno.wifilocating.ui.activity.support.ApKeyStore;
 import com.prileno.wifilocating.verificationcode.ServerVerifyCodeDialog;
 
 import org.json.JSONArray;
@@ -30,7 +29,7 @@ import java.util.List;
 
 /**
  * The one-key query: asks the server (pid "qryapwd") for the shared keys of the networks in range
- * and saves each key found as a configured network, so the list connects to it with one tap.
+ * and keeps each key found in the key store, where "Connect with shared key" finds it.
  * The result ("count", keys saved) goes back to the caller with RESULT_OK.
  */
 public class WifiKeyQueryActivity extends Activity implements Handler.Callback {
@@ -115,7 +114,7 @@ public class WifiKeyQueryActivity extends Activity implements Handler.Callback {
 		}
 	}
 
-	/** Saves each key found for a network in range; returns how many were saved. */
+	/** Keeps each key found for a network in range; returns how many were kept. */
 	private int saveKeys(JSONArray keys) {
 		int saved = 0;
 		for (int i = 0; keys != null && i < keys.length(); i++) {
@@ -129,15 +128,8 @@ public class WifiKeyQueryActivity extends Activity implements Handler.Callback {
 					continue;
 				}
 				AccessPoint ap = new AccessPoint(this, result);
-				WifiConfiguration old = WifiUtils.findConfigBySsid(ap.ssid);
-				if (old != null) {
-					ap.networkId = old.networkId;
-				}
-				WifiConfiguration config = WifiUtils.buildConfig(ap, key.optString("pwd"));
-				if (config != null && (ap.networkId == -1 ? wifiManager.addNetwork(config) : wifiManager.updateNetwork(config)) != -1) {
-					wifiManager.saveConfiguration();
-					saved++;
-				}
+				new ApKeyStore(this).putPassword(ap.ssid, ap.bssid, ap.security, key.optString("pwd"));
+				saved++;
 				break;
 			}
 		}
@@ -156,8 +148,9 @@ public class WifiKeyQueryActivity extends Activity implements Handler.Callback {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case DIALOG_ERROR:
+			// -9998/-9999 come with the server's own message for the user
 			AlertDialog error = new AlertDialog.Builder(this).setTitle(R.string.global_dialog_title_remind)
-					.setMessage(R.string.act_wifikey_query_failed)
+					.setMessage(RemoteCalls.hasError ? RemoteCalls.errorMessage : getString(R.string.act_wifikey_query_failed))
 					.setPositiveButton(R.string.frg_wifilist_dlg_btn_retry, new ConfirmQueryListener(this))
 					.setNegativeButton(R.string.btn_cancel, new CancelDialogListener(this)).create();
 			error.setOnCancelListener(new WifiKeyFinishOnCancelListener(this));

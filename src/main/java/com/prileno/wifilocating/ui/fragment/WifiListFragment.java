@@ -57,11 +57,13 @@ import com.prileno.wifilocating.hotspot.HotspotManager;
 import com.prileno.wifilocating.map.bmap.MapNearAPActivity;
 import com.prileno.wifilocating.model.ApRequest;
 import com.prileno.wifilocating.service.StickyService;
+import com.prileno.wifilocating.ui.activity.AutoConnectActivityWithStateList;
 import com.prileno.wifilocating.ui.activity.CloudSyncActivity;
 import com.prileno.wifilocating.ui.activity.FeedbackActivity;
 import com.prileno.wifilocating.ui.activity.HomeActivity;
 import com.prileno.wifilocating.ui.activity.PowerSavingActivity;
 import com.prileno.wifilocating.ui.activity.RedirectViewActivity;
+import com.prileno.wifilocating.ui.activity.WifiKeyQueryActivity;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
 import com.prileno.wifilocating.ui.activity.support.AccessPointAction;
 import com.prileno.wifilocating.ui.activity.support.ScanStateHelper;
@@ -111,6 +113,8 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 
 	private static final int REQUEST_REDIRECT = 1;
 	private static final int REQUEST_CHINANET = 2;
+	private static final int REQUEST_KEY_QUERY = 3;
+	private static final int REQUEST_AUTO_CONNECT = 4;
 	private static final int SCAN_INTERVAL_MS = 10 * 1000;
 
 	ListHandler messageHandler;
@@ -241,7 +245,8 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 			return;
 		}
 		case DIALOG_QUERY_CONNECTED:
-			builder.setTitle(R.string.global_dialog_title_remind).setMessage(R.string.frg_wifilist_dlg_msg_query_connected)
+			builder.setTitle(R.string.frg_wifilist_dlg_title_need_enable_mobile_net_byhand)
+					.setMessage(R.string.frg_wifilist_dlg_msg_need_enable_mobile_net_byhand)
 					.setPositiveButton(R.string.btn_gotit, new WifiListCloseClickListener(f));
 			break;
 		default:
@@ -459,7 +464,12 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 			bizHandler.post(new PollAccessPointRunnable(this, data));
 			break;
 		case REQUEST_CHINANET:
+		case REQUEST_AUTO_CONNECT:
 			messageHandler.post(new IntentResultRefreshTask(this, data));
+			break;
+		case REQUEST_KEY_QUERY:
+			queryButton.setEnabled(true);
+			refreshApList();
 			break;
 		default:
 			super.onActivityResult(requestCode, resultCode, data);
@@ -794,7 +804,7 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 			showPasswordDialog(this, ap);
 			break;
 		case magiccon:
-			startOneKeyQuery();
+			startAutoConnect(ap);
 			break;
 		case discon:
 			wifiManager.disconnect();
@@ -1034,13 +1044,18 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 				.setNegativeButton(R.string.btn_cancel, new WifiListDismissClickListener(this)).create();
 	}
 
-	/**
-	 * The one-key query of the networks' keys. The query screen and its flow are not part of this
-	 * tab yet; the button is ready again at once.
-	 */
+	/** The one-key query of the networks' keys; the list is refreshed when the screen returns. */
 	final void startOneKeyQuery() {
 		StatRecorder.getInstance().recordFunctionUse("onekeyqry");
-		queryButton.setEnabled(true);
+		startActivityForResult(new Intent(getActivity(), WifiKeyQueryActivity.class), REQUEST_KEY_QUERY);
+	}
+
+	/** Joins ap with a key from elsewhere (stored, shared by another user, or a common one). */
+	final void startAutoConnect(AccessPoint ap) {
+		Intent intent = new Intent(getActivity(), AutoConnectActivityWithStateList.class);
+		intent.putExtra("ssid", ap.ssid);
+		intent.putExtra("bssid", ap.bssid);
+		startActivityForResult(intent, REQUEST_AUTO_CONNECT);
 	}
 
 	// ---------------------------------------------------------------- menus and tools
