@@ -42,7 +42,6 @@ import java.io.FileInputStream;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,12 +78,6 @@ public class ToolsTabTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, w);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, m);
 		shadowOf(cm).setActiveNetworkInfo(wifi ? w : mobile ? m : null);
-	}
-
-	@After
-	public void backToFirstTab() {
-		// the home screen's tab index is process-wide: later tests start on the first tab
-		HomeActivity.tabIndex = HomeActivity.tabWifiList;
 	}
 
 	static void waitFor(String what, Callable<Boolean> done) throws Exception {
@@ -327,11 +320,12 @@ public class ToolsTabTest {
 		assertEquals(AppWallAdActivity.class.getName(), ad.getComponent().getClassName());
 
 		AppWallActivity_HOnly wall = Robolectric.buildActivity(AppWallActivity_HOnly.class).setup().get();
-		Intent intent = new Intent(app, AppDetailsActivity_HOnly.class).putExtra("appHid", "a0003")
-				.putExtra("readableId", "recommend").putExtra("prositon", 2);
+		Intent intent = new Intent(app, AppDetailsActivity_HOnly.class).putExtra("appHid", "a0005")
+				.putExtra("readableId", "recommend").putExtra("prositon", 4);
 		AppDetailsActivity_HOnly details = Robolectric.buildActivity(AppDetailsActivity_HOnly.class, intent).setup().get();
 		waitFor("HOnly details", () -> details.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
-		assertEquals("Sudoku", ((TextView) details.findViewById(R.id.appname)).getText().toString());
+		// an app that no other test downloads
+		assertEquals("Compass", ((TextView) details.findViewById(R.id.appname)).getText().toString());
 		// the details' download goes to the same manager whose count the store-02 wall shows
 		details.findViewById(R.id.btnAppDown).performClick();
 		assertEquals("1", wall.badgeView.getText().toString());
