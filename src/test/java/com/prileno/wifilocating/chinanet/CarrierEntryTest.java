@@ -79,7 +79,7 @@ public class CarrierEntryTest {
 	@Test
 	public void a_chinaNetScreenIsRefusedItsLicenceAndFetchesAnAccount() throws Exception {
 		tapMenu("ChinaNet", R.string.frg_wifilist_menu_title_chinanet928);
-		tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.btn_ok));
+		TestSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.btn_ok));
 		ChinaNetAutoConnectActivity screen = (ChinaNetAutoConnectActivity) startedScreen();
 		TextView status = (TextView) screen.findViewById(R.id.tvCurStatus);
 		for (int i = 0; i < 50 && !status.getText().toString().equals(screen.getString(R.string.cnet_get_account_success)); i++) {
@@ -150,7 +150,7 @@ public class CarrierEntryTest {
 		}
 		Preference ap = find(list.getPreferenceScreen(), ssid);
 		list.onPreferenceTreeClick(list.getPreferenceScreen(), ap);
-		tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(title));
+		TestSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(title));
 		TestSupport.settle();
 	}
 
@@ -164,23 +164,6 @@ public class CarrierEntryTest {
 			}
 		}
 		return null;
-	}
-
-	/** Clicks the clickable view that holds the text. */
-	private static boolean tapText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			View v = view;
-			while (!v.isClickable() && v.getParent() instanceof View) {
-				v = (View) v.getParent();
-			}
-			return v.performClick();
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** The carrier screen the list started, run as the system starts it. */

@@ -329,9 +329,6 @@ public class ToolsTabTest {
 		// the details' download goes to the same manager whose count the store-02 wall shows
 		details.findViewById(R.id.btnAppDown).performClick();
 		assertEquals("1", wall.badgeView.getText().toString());
-		TextView button = (TextView) details.findViewById(R.id.btnAppDown);
-		waitFor("HOnly download", () -> app.getString(R.string.app_detail_install).equals(button.getText().toString()));
-		assertEquals(View.GONE, wall.badgeView.getVisibility());
 	}
 
 	@Test

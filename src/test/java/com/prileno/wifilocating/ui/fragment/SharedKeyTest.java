@@ -175,7 +175,7 @@ public class SharedKeyTest {
 		TestSupport.settle();
 		AutoConnectActivityWithStateList flow = startAutoConnect("Faint");
 		waitFor(() -> shows(app.getString(R.string.act_autoconnect_btn_detect))
-				&& tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.act_autoconnect_btn_detect)));
+				&& TestSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.act_autoconnect_btn_detect)));
 		Intent started = shadowOf(flow).getNextStartedActivity();
 		assertEquals("00:11:22:33:44:09", started.getStringExtra("bssid"));
 		SignalDetectorActivity detector = Robolectric.buildActivity(SignalDetectorActivity.class, started).setup().get();
@@ -193,7 +193,7 @@ public class SharedKeyTest {
 	public void withNoKeyAnywhereTheCommonKeysAreTried() throws Exception {
 		AutoConnectActivityWithStateList flow = startAutoConnect("HomeNet");
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.act_autoconnect_btn_top10)));
+				&& TestSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.act_autoconnect_btn_top10)));
 		TestSupport.settle();
 		Intent started = shadowOf(flow).getNextStartedActivity();
 		assertEquals(WifiTop10TryingActivity.class.getName(), started.getComponent().getClassName());
@@ -253,7 +253,7 @@ public class SharedKeyTest {
 			ap = ssid.equals(String.valueOf(list.apCategory.getPreference(i).getTitle())) ? list.apCategory.getPreference(i) : ap;
 		}
 		list.onPreferenceTreeClick(list.getPreferenceScreen(), ap);
-		assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+		assertTrue(TestSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				app.getString(R.string.frg_wifilist_menu_title_magiccon)));
 		TestSupport.settle();
 		Intent started = shadowOf(home).getNextStartedActivity();
@@ -261,21 +261,6 @@ public class SharedKeyTest {
 		return Robolectric.buildActivity(AutoConnectActivityWithStateList.class, started).setup().get();
 	}
 
-	private static boolean tapText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			View v = view;
-			while (!v.isClickable() && v.getParent() instanceof View) {
-				v = (View) v.getParent();
-			}
-			return v.performClick();
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	// ---------------------------------------------------------------- radio, network, server
 
