@@ -320,12 +320,11 @@ public class ToolsTabTest {
 		assertEquals(AppWallAdActivity.class.getName(), ad.getComponent().getClassName());
 
 		AppWallActivity_HOnly wall = Robolectric.buildActivity(AppWallActivity_HOnly.class).setup().get();
-		Intent intent = new Intent(app, AppDetailsActivity_HOnly.class).putExtra("appHid", "a0005")
-				.putExtra("readableId", "recommend").putExtra("prositon", 4);
+		Intent intent = new Intent(app, AppDetailsActivity_HOnly.class).putExtra("appHid", "a0003")
+				.putExtra("readableId", "recommend").putExtra("prositon", 2);
 		AppDetailsActivity_HOnly details = Robolectric.buildActivity(AppDetailsActivity_HOnly.class, intent).setup().get();
 		waitFor("HOnly details", () -> details.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
-		// an app that no other test downloads
-		assertEquals("Compass", ((TextView) details.findViewById(R.id.appname)).getText().toString());
+		assertEquals("Sudoku", ((TextView) details.findViewById(R.id.appname)).getText().toString());
 		// the details' download goes to the same manager whose count the store-02 wall shows
 		details.findViewById(R.id.btnAppDown).performClick();
 		assertEquals("1", wall.badgeView.getText().toString());
