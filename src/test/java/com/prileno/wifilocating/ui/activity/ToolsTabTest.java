@@ -320,11 +320,12 @@ public class ToolsTabTest {
 		assertEquals(AppWallAdActivity.class.getName(), ad.getComponent().getClassName());
 
 		AppWallActivity_HOnly wall = Robolectric.buildActivity(AppWallActivity_HOnly.class).setup().get();
-		Intent intent = new Intent(app, AppDetailsActivity_HOnly.class).putExtra("appHid", "a0003")
-				.putExtra("readableId", "recommend").putExtra("prositon", 2);
+		Intent intent = new Intent(app, AppDetailsActivity_HOnly.class).putExtra("appHid", "a0006")
+				.putExtra("readableId", "recommend").putExtra("prositon", 5);
 		AppDetailsActivity_HOnly details = Robolectric.buildActivity(AppDetailsActivity_HOnly.class, intent).setup().get();
 		waitFor("HOnly details", () -> details.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
-		assertEquals("Sudoku", ((TextView) details.findViewById(R.id.appname)).getText().toString());
+		// an app that no other test downloads: the downloads of the tests share one folder
+		assertEquals("Clock", ((TextView) details.findViewById(R.id.appname)).getText().toString());
 		// the details' download goes to the same manager whose count the store-02 wall shows
 		details.findViewById(R.id.btnAppDown).performClick();
 		assertEquals("1", wall.badgeView.getText().toString());
