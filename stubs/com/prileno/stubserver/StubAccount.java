@@ -3,7 +3,7 @@
  * sign-in SDK's server. It registers devices (a dhid each), sends login codes (the "text message"
  * is kept in the state under "sms.<number>", where a test reads it as a user reads the SMS),
  * checks them, binds a device to the number's user (one uhid per number), keeps each user's
- * nickname and backed-up networks, and makes each user's forum sign-in URL.
+ * nickname and backed-up networks, and makes each user's forum sign-in URL and serves its page.
  *
  * State keys: dev.<dhid> = device, sms.<number> = last code sent, login.<token> = number of a code
  * login, asid.<session> = number of a checked session, user.<number> = uhid, bind.<dhid> = number,
@@ -11,7 +11,11 @@
  */
 package com.prileno.stubserver;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -217,5 +221,24 @@ final class StubAccount {
         }
         return StubServer.json("retCd", "0", "retMsg", "", "url", "http://127.0.0.1:" + s.server.getAddress().getPort()
                 + s.data.getProperty("account.forumPath", "/forum/login") + "?uhid=" + s.state.getProperty("user." + phone));
+    }
+
+    /** The forum's sign-in page: it names the user of the uhid it is given, and refuses an unknown one. */
+    static void forumPage(StubServer s, HttpExchange exchange, Map<String, String> p) throws IOException {
+        String text = "Unknown user";
+        int status = 403;
+        for (String name : s.state.stringPropertyNames()) {
+            if (name.startsWith("user.") && name.length() > 5 && StubServer.nz(p.get("uhid")).equals(s.state.getProperty(name))) {
+                String phone = name.substring(5);
+                text = "Signed in as " + s.state.getProperty("nick." + phone, phone).replace("&", "&amp;").replace("<", "&lt;");
+                status = 200;
+            }
+        }
+        byte[] body = ("<html><body><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 }

@@ -80,10 +80,14 @@ final class StubKeys {
         out.close();
     }
 
-    /** Keeps a connection result or a wrong-key report (result 0) as "connresult.<n>". */
+    /**
+     * Keeps a connection result or a wrong-key report (result 0) as "connresult.<n>": the auto-connect
+     * flow names the network by ssid and bssid, the Wi-Fi list by key and info.
+     */
     static String connResult(StubServer s, Map<String, String> p) throws IOException {
-        return keep(s, "connresult", StubServer.nz(p.get("ssid")) + "\t" + StubServer.nz(p.get("bssid")) + "\t"
-                + StubServer.nz(p.get("result")));
+        String network = p.containsKey("ssid") ? StubServer.nz(p.get("ssid")) + "\t" + StubServer.nz(p.get("bssid"))
+                : StubServer.nz(p.get("key")) + "\t" + StubServer.nz(p.get("info"));
+        return keep(s, "connresult", network + "\t" + StubServer.nz(p.get("result")));
     }
 
     /** Keeps one uploaded batch of connection records as "traceconn.<n>". */

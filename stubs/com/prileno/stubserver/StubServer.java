@@ -139,6 +139,8 @@ public final class StubServer {
             reply(exchange, 200, StubStore.appDetail(this, exchange, p));
         } else if (path.endsWith("/appstore/appdown.do")) {
             StubStore.appDown(this, exchange, p);
+        } else if (path.equals(data.getProperty("account.forumPath", "/forum/login"))) {
+            StubAccount.forumPage(this, exchange, p);
         } else if (path.contains("/appstore/img/")) {
             StubStore.image(this, exchange, path);
         } else {

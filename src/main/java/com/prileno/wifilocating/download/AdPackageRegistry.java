@@ -1,5 +1,6 @@
 package com.prileno.wifilocating.download;
 
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -289,6 +290,7 @@ public class AdPackageRegistry {
      */
     public final void cancel(String appId) {
         pause(appId);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(getNotificationId(appId));
         DownloadTask task = tasksByPackage.remove(appId);
         database.deleteAppByHid(appId);
         if (task != null && task.getFilePath() != null) {

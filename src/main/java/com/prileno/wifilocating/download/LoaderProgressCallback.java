@@ -48,7 +48,9 @@ final class LoaderProgressCallback implements DownloadProgressCallback {
                     }
                 }
             }
-            if (packLegal) {
+            if (this.download.loader.isCancelled()) {
+                // paused or cancelled while the file was checked: the task is not finished
+            } else if (packLegal) {
                 this.download.onDownloadComplete();
                 AdPackageRegistry.onWorkerCompleted(this.download.manager, this.download);
             } else {

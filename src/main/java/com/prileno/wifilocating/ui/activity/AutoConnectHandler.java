@@ -508,7 +508,7 @@ final class AutoConnectHandler
           this.activity.cancelConnect();
           if (this.activity.connectAttempts < 2)
           {
-            String storedPassword = this.activity.apStore.getPassword(this.activity.ssid + this.activity.bssid);
+            String storedPassword = Uri.decode(this.activity.apStore.getPassword(this.activity.ssid + this.activity.bssid));
             if (!this.activity.localPassword.equals(storedPassword)) {
               this.activity.localPassword = storedPassword;
             }
@@ -526,7 +526,7 @@ final class AutoConnectHandler
           this.activity.cancelConnect();
           if (this.activity.connectAttempts < 2)
           {
-            String storedPassword = this.activity.apStore.getPassword(this.activity.ssid + this.activity.bssid);
+            String storedPassword = Uri.decode(this.activity.apStore.getPassword(this.activity.ssid + this.activity.bssid));
             if (!this.activity.netPassword.equals(storedPassword)) {
               this.activity.netPassword = storedPassword;
             }
@@ -549,7 +549,7 @@ final class AutoConnectHandler
           this.activity.cancelConnect();
           if (this.activity.connectAttempts < 2)
           {
-            String storedPassword = this.activity.apStore.getPassword(this.activity.ssid + this.activity.bssid);
+            String storedPassword = Uri.decode(this.activity.apStore.getPassword(this.activity.ssid + this.activity.bssid));
             if (!this.activity.localPassword.equals(storedPassword)) {
               this.activity.localPassword = storedPassword;
             }
@@ -567,7 +567,7 @@ final class AutoConnectHandler
           this.activity.cancelConnect();
           if (this.activity.connectAttempts < 2)
           {
-            String storedPassword = this.activity.apStore.getPassword(this.activity.ssid + this.activity.bssid);
+            String storedPassword = Uri.decode(this.activity.apStore.getPassword(this.activity.ssid + this.activity.bssid));
             if (!this.activity.netPassword.equals(storedPassword)) {
               this.activity.netPassword = storedPassword;
             }

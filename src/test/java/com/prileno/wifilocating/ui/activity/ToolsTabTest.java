@@ -2,6 +2,7 @@ package com.prileno.wifilocating.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -284,8 +285,12 @@ public class ToolsTabTest {
 		TestSupport.settle();
 		assertNull(manager.downloadPanel.findViewWithTag("a0005"));
 		assertNull(registry.getTask("a0005"));
+		assertNull("no notification of the cancelled task", notificationText("Compass"));
 
 		waitFor("second finished", () -> registry.getCompletedTasks().size() == 2);
+		for (DownloadTask finished : registry.getCompletedTasks()) {
+			assertNotEquals("a0005", finished.getAppId());
+		}
 		assertNotNull(manager.historyPanel.findViewWithTag("a0002"));
 		chooseMenuItem(manager.historyPanel.findViewWithTag("a0002"), 2);
 		TestSupport.settle();

@@ -300,6 +300,8 @@ public class AccountCloudTest {
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 						NetworkInfo.State.CONNECTED)));
 		waitFor(() -> serverState().getProperty("backup.86-13800000008\nOffice") != null);
+		// the list reports the join under the network's key
+		waitFor(() -> serverState().containsValue("Office\t\t1"));
 	}
 
 	@Test
@@ -341,6 +343,10 @@ public class AccountCloudTest {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertTrue(open.getDataString(), open.getDataString().startsWith("http://127.0.0.1:"));
 		assertTrue(open.getDataString().endsWith("/forum/login?uhid=" + prefs().getUhid()));
+		// the page names the user of that uhid
+		try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(open.getDataString()).openStream(), "UTF-8")) {
+			assertTrue(page.useDelimiter("\\A").next().contains("13800000005"));
+		}
 	}
 
 	private Activity runGuard() throws Exception {

@@ -70,6 +70,7 @@ public class SharedKeyTest {
 	private Pair<Integer, Boolean> handledEnable;
 	private Pair<Integer, Boolean> seenEnable;
 	private boolean joined;
+	private boolean failFirst;
 
 	@Before
 	public void openHome() throws Exception {
@@ -163,6 +164,20 @@ public class SharedKeyTest {
 			assertEquals(0, left.getCount());
 		}
 		assertEquals("\"rightkey\"", findConfig("Office").preSharedKey);
+	}
+
+	@Test
+	public void aKeptKeyThatTheStoreEncodesJoinsOnItsRetry() throws Exception {
+		new ApKeyStore(app).putPassword("HomeNet", "00:11:22:33:44:01", 2, "lib&key 99");
+		failFirst = true;
+		AutoConnectActivityWithStateList flow = startAutoConnect("HomeNet");
+		waitFor(() -> radio("HomeNet", "lib&key 99") && flow.isFinishing());
+		assertEquals("\"lib&key 99\"", findConfig("HomeNet").preSharedKey);
+		Properties state = new Properties();
+		try (FileInputStream in = new FileInputStream("target/test-stubserver.state")) {
+			state.load(in);
+		}
+		assertTrue("no wrong-key report", !state.containsValue("HomeNet\t00:11:22:33:44:01\t0"));
 	}
 
 	@Test
@@ -266,7 +281,7 @@ public class SharedKeyTest {
 
 	/**
 	 * The access point ssid as the radio sees it: a network enabled with key joins it, one with
-	 * another key fails its handshake. True once joined.
+	 * another key fails its handshake, as does the first one with failFirst. True once joined.
 	 */
 	private boolean radio(String ssid, String key) {
 		Pair<Integer, Boolean> enabled = shadowOf(wifiManager).getLastEnabledNetwork();
@@ -283,7 +298,9 @@ public class SharedKeyTest {
 		if (config == null || !("\"" + ssid + "\"").equals(config.SSID)) {
 			return false;
 		}
-		if (("\"" + key + "\"").equals(config.preSharedKey)) {
+		boolean refused = failFirst;
+		failFirst = false;
+		if (!refused && ("\"" + key + "\"").equals(config.preSharedKey)) {
 			WifiInfo info = ShadowWifiInfo.newInstance();
 			shadowOf(info).setSSID(ssid);
 			info.setNetworkId(config.networkId);
