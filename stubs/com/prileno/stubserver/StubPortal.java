@@ -10,7 +10,9 @@
  * a post of the phone's code to <server>/portal/login logs in and redirects to the page first
  * asked; a wrong code shows the form again. <server>/portal/logout logs out.
  * Also served: the report page of the security tab (<server>/wifi/allege_ap.html), the auto-login
- * scripts by id (<server>/cdn/<id>, data "cdn.<id>") and the server tester's pid wvq.
+ * scripts by id (<server>/cdn/<id>, data "cdn.<id>"), the server tester's pid wvq, and the pages
+ * of the configs lf and pb: the news page (<server>/news) and the gifts page (<server>/gift), built
+ * on each request from the data file's items "news.<n>" and "gift.<n>" (title|url).
  */
 package com.prileno.stubserver;
 
@@ -87,6 +89,16 @@ public final class StubPortal {
                 server.state.setProperty("allege." + p.get("ssid"), StubServer.nz(p.get("reason")));
                 server.saveState();
             }
+        } else if (path.endsWith("/news") || path.endsWith("/gift")) {
+            // each item a link that the app's page bridge (WiFikey) opens in its browser
+            String kind = path.substring(path.lastIndexOf('/') + 1);
+            StringBuilder list = new StringBuilder("<ul id=\"" + kind + "\">");
+            for (int i = 1; server.data.getProperty(kind + "." + i) != null; i++) {
+                String[] f = server.data.getProperty(kind + "." + i).split("\\|", -1);
+                list.append("<li><a href=\"javascript:WiFikey.openOrBrowse('").append(html(f.length > 1 ? f[1] : ""))
+                        .append("')\">").append(html(f[0])).append("</a></li>");
+            }
+            page(exchange, list.append("</ul>").toString());
         } else if (path.contains("/cdn/")) {
             String script = server.data.getProperty("cdn." + path.substring(path.lastIndexOf('/') + 1));
             if (script == null) {

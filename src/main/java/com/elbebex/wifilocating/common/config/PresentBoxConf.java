@@ -26,4 +26,11 @@ public class PresentBoxConf extends BaseConfig {
 	public void setRemindHasShow() {
 		getPreferences().edit().putBoolean(KEY_REMIND_SHOWN, true).commit();
 	}
+
+	@Override
+	protected void onInit() {
+		super.onInit();
+		// No gifts page until a config is loaded.
+		mTUrl = "";
+	}
 }

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.android.browser.CustomActivity;
+import com.elbebex.wifilocating.common.config.ConfigHolder;
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.TestSupport;
 import com.prileno.wifilocating.adwords.RemoteCalls;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL;
 
 /** Home's five tabs and the jobs of the Wi-Fi list tab, against the networks a shadowed radio reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +121,30 @@ public class WifiListTest {
 			TestSupport.settle();
 		}
 		assertTrue(queryKeys("Office").contains("officekey"));
+	}
+
+	@Test
+	public void newsTabAndGiftsLoadTheServersPages() throws Exception {
+		ConfigHolder.getInstance(home).requestUpdate();
+		TestSupport.settle();
+		home.selectTab(1);
+		TestSupport.settle();
+		NewsFragment news = null;
+		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+			news = f instanceof NewsFragment ? (NewsFragment) f : news;
+		}
+		for (int i = 0; i < 50 && shadowOf(news.newsWebView).getLastLoadDataWithBaseURL() == null; i++) {
+			TestSupport.settle();
+		}
+		LoadDataWithBaseURL page = shadowOf(news.newsWebView).getLastLoadDataWithBaseURL();
+		assertEquals(RemoteCalls.serverUrl() + "news?" + RemoteCalls.appQueryString(), page.baseUrl);
+		assertTrue(page.data, page.data.contains("Five ways to keep your hotspot safe"));
+		home.selectTab(0);
+		list().showMoreMenu();
+		assertTrue(TestSupport.tapText(list().moreMenuView, home.getString(R.string.frg_wifilist_more_gift)));
+		Intent gifts = shadowOf(home).getNextStartedActivity();
+		assertEquals(CustomActivity.class.getName(), gifts.getComponent().getClassName());
+		assertEquals(RemoteCalls.serverUrl() + "gift", gifts.getDataString());
 	}
 
 	/** Asks the server replacement for the keys shared for ssid, as the key query does. */
