@@ -9,7 +9,7 @@
  *        (port 8090 and stubs/com/prileno/stubserver/stubserver.properties by default)
  * Shared keys and AP addresses it is given are kept in memory and in the state file (system
  * property stubserver.state, target/stubserver.state by default); feedback goes to
- * <state file>.feedback.
+ * <state file>.feedback. It also serves the speed test's file (<server>/speedtest).
  */
 package com.prileno.stubserver;
 
@@ -125,6 +125,8 @@ public final class StubServer {
             StubUpgrade.serve(this, exchange, path);
         } else if ("checkversion".equals(p.get("pid"))) {
             reply(exchange, 200, StubUpgrade.checkVersion(this, exchange));
+        } else if (path.endsWith("/speedtest")) {
+            speedTest(exchange);
         } else if (path.endsWith("/feedback")) {
             reply(exchange, 200, feedback(p));
         } else if (path.endsWith("/config")) {
@@ -345,6 +347,26 @@ public final class StubServer {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /** The speed test's file: speedtest.size bytes of the data file, sent at most speedtest.rate bytes a second. */
+    private void speedTest(HttpExchange exchange) throws IOException {
+        int size = Integer.parseInt(data.getProperty("speedtest.size", "0"));
+        byte[] chunk = new byte[Math.max(1, Integer.parseInt(data.getProperty("speedtest.rate", "0")) / 10)];
+        exchange.sendResponseHeaders(200, size);
+        OutputStream out = exchange.getResponseBody();
+        try {
+            for (int sent = 0; sent < size; sent += chunk.length) {
+                out.write(chunk, 0, Math.min(chunk.length, size - sent));
+                out.flush();
+                Thread.sleep(100);
+            }
+            out.close();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (IOException e) {
+            // the test was stopped
+        }
     }
 
     static byte[] readAll(InputStream in) throws IOException {

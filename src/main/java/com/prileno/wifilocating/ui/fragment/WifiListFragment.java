@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
@@ -22,6 +23,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Message;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
@@ -63,10 +65,13 @@ import com.prileno.wifilocating.ui.activity.FeedbackActivity;
 import com.prileno.wifilocating.ui.activity.HomeActivity;
 import com.prileno.wifilocating.ui.activity.PowerSavingActivity;
 import com.prileno.wifilocating.ui.activity.RedirectViewActivity;
+import com.prileno.wifilocating.ui.activity.SignalDetectorActivity;
 import com.prileno.wifilocating.ui.activity.WifiKeyQueryActivity;
+import com.prileno.wifilocating.ui.activity.WkBrowserActivity;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
 import com.prileno.wifilocating.ui.activity.support.AccessPointAction;
 import com.prileno.wifilocating.ui.activity.support.ScanStateHelper;
+import com.prileno.wifilocating.ui.activity.support.SpeedTester;
 import com.prileno.wifilocating.ui.activity.support.TabType;
 import com.prileno.wifilocating.ui.activity.support.ToolButtonFactory;
 import com.prileno.wifilocating.ui.activity.support.WifiStateText;
@@ -75,6 +80,8 @@ import com.prileno.wifilocating.ui.support.AlertDialogBuilder;
 import com.prileno.wifilocating.ui.support.ConnectMode;
 import com.prileno.wifilocating.ui.support.PasswordDialog;
 import com.prileno.wifilocating.util.AppState;
+import com.prileno.wifilocating.util.LocaleUtils;
+import com.prileno.wifilocating.util.UserUtils;
 import com.prileno.wifilocating.util.WifiStatus;
 import com.prileno.wifilocating.util.WifiUtils;
 
@@ -750,6 +757,8 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 				actions.add(AccessPointAction.share);
 			}
 			actions.add(AccessPointAction.redirect);
+			actions.add(AccessPointAction.netspeed);
+			actions.add(AccessPointAction.accusation);
 		} else if (saved || ap.security == 0) {
 			actions.add(AccessPointAction.autocon);
 		} else {
@@ -765,6 +774,16 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 		if (saved) {
 			actions.add(AccessPointAction.forget);
 			actions.add(AccessPointAction.disallow_autoconnap);
+		}
+		if (connected || saved) {
+			actions.add(AccessPointAction.detail);
+		}
+		// Where ConnectResult's backup box would show: a logged-in user, a secured network.
+		if (ap.security != 0 && !UserUtils.isUhidDefault()) {
+			actions.add(AccessPointAction.backup);
+		}
+		if (ap.getSignalLevel() != -1) {
+			actions.add(AccessPointAction.signal);
 		}
 		actions.add(AccessPointAction.cancel);
 
@@ -828,9 +847,93 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 		case disallow_autoconnap:
 			messageHandler.showDialog(DIALOG_DISABLE_AUTOCONN);
 			break;
+		case signal:
+			startActivity(new Intent(getActivity(), SignalDetectorActivity.class).putExtra("ssid", ap.ssid)
+					.putExtra("bssid", ap.bssid));
+			break;
+		case detail:
+			showDetailDialog();
+			break;
+		case backup:
+			showBackupDialog(ap);
+			break;
+		case accusation:
+			// The report page of the security tab.
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RemoteCalls.serverUrl() + "wifi/allege_ap.html?lang="
+					+ LocaleUtils.getLanguageCode() + "&appid=YOUR_APP_ID"), getActivity(), WkBrowserActivity.class));
+			break;
+		case netspeed:
+			showSpeedTest();
+			break;
 		default:
 			break;
 		}
+	}
+
+	/** The rows of selectedAp (name, state, signal, link speed, security); a saved one's OK is Forget. */
+	private void showDetailDialog() {
+		PasswordDialog dialog = new PasswordDialog(getActivity(), ConnectMode.pwdconn, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				forgetNetwork();
+			}
+		}, selectedAp, false, false);
+		dialog.setTitle(R.string.frg_wifilist_menu_title_detail);
+		dialog.show();
+	}
+
+	/** Asks ap's key; OK backs it up to the user's cloud backup. */
+	private void showBackupDialog(final AccessPoint ap) {
+		final PasswordDialog[] holder = new PasswordDialog[1];
+		holder[0] = new PasswordDialog(getActivity(), ConnectMode.backup, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				final ApRequest request = new ApRequest(ap.ssid, ap.ssid, ap.bssid, holder[0].initFields().getPassword(),
+						ap.security, "ok");
+				bizHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						boolean done = RemoteCalls.isSuccess(RemoteCalls.savePrivateAp(request));
+						showWifiToast(app.getString(done ? R.string.frg_wifilist_backup_ok : R.string.act_wifi_cloud_sync_network_error));
+					}
+				});
+			}
+		}, ap, true, false);
+		holder[0].show();
+	}
+
+	/** The speed test of the connected network: the chart of the speed, then its average. */
+	private void showSpeedTest() {
+		LinearLayout chart = new LinearLayout(getActivity());
+		chart.setOrientation(LinearLayout.VERTICAL);
+		final TextView speed = new TextView(getActivity());
+		speed.setText(R.string.frg_wifilist_speed_testing);
+		chart.addView(speed);
+		final SpeedTester[] tester = new SpeedTester[1];
+		tester[0] = new SpeedTester(getActivity(), new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				Bundle data = msg.getData();
+				if (msg.what == 0) {
+					// bytes per millisecond: KB/s
+					tester[0].plotSpeed(data.getLong("ctraffic") / (double) data.getLong("ctime"));
+					tester[0].fitChart();
+				} else if (msg.what == 1) {
+					speed.setText(app.getString(R.string.frg_wifilist_speed_average, data.getLong("traffic") / (double) data.getLong("time")));
+				} else if (msg.what == 10) {
+					speed.setText(app.getString(R.string.frg_wifilist_speed_point, (Double) msg.obj));
+				}
+			}
+		}, chart);
+		tester[0].configure(RemoteCalls.serverUrl() + "speedtest", 2, 1);
+		tester[0].start2();
+		new AlertDialogBuilder(getActivity()).setTitle(R.string.frg_wifilist_menu_title_netspeed).setCustomView(chart)
+				.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						SpeedTester.stop();
+					}
+				}).create().show();
 	}
 
 	// ---------------------------------------------------------------- connecting

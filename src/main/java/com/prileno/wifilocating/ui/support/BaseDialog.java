@@ -137,8 +137,11 @@ public abstract class BaseDialog<T> extends Dialog {
 	 */
 	public final T setButtonText(ButtonType type, String content) {
 		// The label slot is the enum ordinal, so cancel, extend and ok map to buttons[0], [1] and
-		// [2]. Labels are applied only the first time build() runs.
+		// [2]. A label set once the buttons exist (as buildContent does) goes straight onto its button.
 		buttonTexts[type.ordinal()] = content;
+		if (buttons[type.ordinal()] != null) {
+			buttons[type.ordinal()].setText(content);
+		}
 		return (T) this;
 	}
 

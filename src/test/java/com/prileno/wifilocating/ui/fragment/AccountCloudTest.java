@@ -29,6 +29,7 @@ import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.TestSupport;
 import com.prileno.wifilocating.adwords.AppPreferences;
 import com.prileno.wifilocating.application.GlobalApplication;
+import com.prileno.wifilocating.core.PasswordCipher;
 import com.prileno.wifilocating.model.ApRequest;
 import com.prileno.wifilocating.ui.activity.CenterModifyNameActivity;
 import com.prileno.wifilocating.ui.activity.CloudSyncActivity;
@@ -300,6 +301,18 @@ public class AccountCloudTest {
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 						NetworkInfo.State.CONNECTED)));
 		waitFor(() -> serverState().getProperty("backup.86-13800000008\nOffice") != null);
+	}
+
+	@Test
+	public void listBacksUpTheTypedKey() throws Exception {
+		logIn("13800000009");
+		assertTrue(WifiListTest.tapAction(list, "Office", app.getString(R.string.frg_wifilist_menu_title_backup)));
+		PasswordDialog dialog = (PasswordDialog) ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.password)).setText("officekey");
+		TestSupport.settle();
+		dialog.getPositiveButton().performClick();
+		waitFor(() -> serverState().getProperty("backup.86-13800000009\nOffice") != null);
+		assertEquals("officekey", PasswordCipher.decrypt(serverState().getProperty("backup.86-13800000009\nOffice").split("\t")[2]));
 	}
 
 	@Test

@@ -5,9 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
@@ -15,6 +24,8 @@ import com.prileno.wifilocating.TestSupport;
 import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.model.ApRequest;
 import com.prileno.wifilocating.ui.activity.HomeActivity;
+import com.prileno.wifilocating.ui.activity.SignalDetectorActivity;
+import com.prileno.wifilocating.ui.activity.WkBrowserActivity;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
 import com.prileno.wifilocating.ui.support.PasswordDialog;
 
@@ -30,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Home's five tabs and the jobs of the Wi-Fi list tab, against the networks a shadowed radio reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +139,83 @@ public class WifiListTest {
 		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
 			return s.useDelimiter("\\A").hasNext() ? s.next() : "";
 		}
+	}
+
+	/** Taps ssid in f's list, then the item menu's action titled title; false when the menu has none. */
+	static boolean tapAction(WifiListFragment f, String ssid, String title) {
+		for (int i = 0; i < f.apCategory.getPreferenceCount(); i++) {
+			if (ssid.equals(String.valueOf(f.apCategory.getPreference(i).getTitle()))) {
+				f.onPreferenceTreeClick(f.getPreferenceScreen(), f.apCategory.getPreference(i));
+			}
+		}
+		return TestSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title);
+	}
+
+	/** The system tells that the phone joined the saved network HomeNet, at 72 Mbps. */
+	private void joinHomeNet() throws Exception {
+		WifiConfiguration config = new WifiConfiguration();
+		config.SSID = "\"HomeNet\"";
+		wifiManager.addNetwork(config);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("HomeNet");
+		shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+		shadowOf(info).setLinkSpeed(72);
+		shadowOf(wifiManager).setConnectionInfo(info);
+		home.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED)));
+		TestSupport.settle();
+	}
+
+	@Test
+	public void signalFinderStartsWithTheBssid() {
+		assertTrue(tapAction(list(), "Office", home.getString(R.string.frg_wifilist_menu_title_signal)));
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(SignalDetectorActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("00:11:22:33:44:03", started.getStringExtra("bssid"));
+	}
+
+	@Test
+	public void detailsShowTheRowsAndForget() throws Exception {
+		joinHomeNet();
+		assertTrue(tapAction(list(), "HomeNet", home.getString(R.string.frg_wifilist_menu_title_detail)));
+		PasswordDialog dialog = (PasswordDialog) ShadowDialog.getLatestDialog();
+		ViewGroup rows = (ViewGroup) dialog.findViewById(R.id.info);
+		assertEquals("name, status, signal, link speed, security", 5, rows.getChildCount());
+		assertEquals("HomeNet", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString());
+		assertEquals("72Mbps", ((TextView) ((ViewGroup) rows.getChildAt(3)).getChildAt(1)).getText().toString());
+		assertEquals(home.getString(R.string.wifi_forget), dialog.getPositiveButton().getText().toString());
+		dialog.getPositiveButton().performClick();
+		assertTrue(wifiManager.getConfiguredNetworks().isEmpty());
+	}
+
+	@Test
+	public void reportOpensTheReportPage() throws Exception {
+		joinHomeNet();
+		assertTrue(tapAction(list(), "HomeNet", home.getString(R.string.frg_wifilist_menu_title_accusation)));
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(WkBrowserActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getDataString().startsWith(RemoteCalls.serverUrl() + "wifi/allege_ap.html?lang="));
+	}
+
+	@Test
+	public void speedTestShowsTheAverageOfTheServersFile() throws Exception {
+		joinHomeNet();
+		assertTrue(tapAction(list(), "HomeNet", home.getString(R.string.frg_wifilist_menu_title_netspeed)));
+		String testing = home.getString(R.string.frg_wifilist_speed_testing);
+		TextView speed = textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), testing);
+		for (int i = 0; i < 80 && testing.equals(speed.getText().toString()); i++) {
+			TestSupport.settle();
+		}
+		String shown = speed.getText().toString();
+		assertTrue(shown, shown.startsWith("Average") && Double.parseDouble(shown.replaceAll("[^0-9.]", "")) > 0);
+	}
+
+	private static TextView textView(View view, String text) {
+		TextView found = view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? (TextView) view : null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found = textView(((ViewGroup) view).getChildAt(i), text);
+		}
+		return found;
 	}
 }
