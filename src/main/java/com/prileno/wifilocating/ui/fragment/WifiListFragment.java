@@ -239,7 +239,9 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 				return;
 			}
 			cachedNames[1] = cachedNames[0];
-			Dialog dialog = f.createRedirectDialog();
+			Dialog dialog = builder.setTitle(R.string.frg_wifilist_menu_title_redirect).setMessage(R.string.frg_wifilist_dlg_msg_redirect)
+					.setPositiveButton(R.string.btn_ok, new ReloadClickListener(f))
+					.setNegativeButton(R.string.btn_cancel, new WifiListDismissClickListener(f)).create();
 			dialog.setOnDismissListener(new WifiListDismissListener(f));
 			dialog.show();
 			return;
@@ -1036,11 +1038,16 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 		StatRecorder.getInstance().recordFunctionUse("redirect");
 	}
 
-	/** Offers the portal login page of the current network. */
+	/** Offers the automatic login of a network with a login script (ApJsConfig.isShanghaiNetwork). */
 	final Dialog createRedirectDialog() {
 		return new AlertDialogBuilder(getActivity()).setTitle(R.string.frg_wifilist_menu_title_redirect)
-				.setMessage(R.string.frg_wifilist_dlg_msg_redirect)
-				.setPositiveButton(R.string.btn_ok, new ReloadClickListener(this))
+				.setMessage(R.string.portal_dlg_msg_autologin)
+				.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						startActivity(new Intent(getActivity(), com.prileno.wifilocating.ui.activity.RedirectAutoLoginActivity.class));
+					}
+				})
 				.setNegativeButton(R.string.btn_cancel, new WifiListDismissClickListener(this)).create();
 	}
 

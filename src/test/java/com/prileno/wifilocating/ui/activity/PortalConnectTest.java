@@ -11,18 +11,30 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.TestSupport;
 import com.prileno.wifilocating.adwords.RemoteCalls;
+import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.service.StickyService;
+import com.prileno.wifilocating.ui.activity.support.CoopFeatureFlags;
+import com.prileno.wifilocating.ui.support.AutoLoginWebView;
+
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,18 +51,23 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @RunWith(RobolectricTestRunner.class)
 public class PortalConnectTest {
 	private HomeActivity home;
+	private WifiManager wm;
 
 	@Before
 	public void connectBehindThePortal() throws Exception {
 		TestSupport.startServer();
 		PortalLoginTest.arm();
-		WifiManager wm = TestSupport.shadowScan();
+		wm = TestSupport.shadowScan();
 		home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
 		Robolectric.setupService(StickyService.class);
 		TestSupport.settle();
+		join("CafeFree", "00:11:22:33:44:02");
+	}
+
+	private void join(String ssid, String bssid) throws Exception {
 		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("\"CafeFree\"");
-		shadowOf(info).setBSSID("00:11:22:33:44:02");
+		shadowOf(info).setSSID("\"" + ssid + "\"");
+		shadowOf(info).setBSSID(bssid);
 		shadowOf(wm).setConnectionInfo(info);
 		Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -110,5 +127,58 @@ public class PortalConnectTest {
 		assertEquals("noti", intent.getStringExtra("source"));
 		assertLoginPage(intent);
 		assertNull("opening it clears it", notification());
+	}
+
+	@Test
+	public void scriptNetworkLogsInByItsScript() throws Exception {
+		ApplicationInfo info = shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).applicationInfo;
+		info.metaData.putBoolean("LT_FLAG_ISH", true);
+		CoopFeatureFlags.loadFlags(home);
+		GlobalApplication.getInstance().getAppPreferences().setMobileNum(PortalLoginTest.PHONE);
+		new RealtimeConfigThread(null).run();
+		List<ScanResult> scan = new ArrayList<>(wm.getScanResults());
+		scan.add(TestSupport.scanResult("i-shanghai", "00:11:22:33:44:05", "[ESS]", -50));
+		shadowOf(wm).setScanResults(scan);
+		Dialog generic = ShadowDialog.getLatestDialog();
+		join("i-shanghai", "00:11:22:33:44:05");
+		for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == generic; i++) {
+			TestSupport.settle();
+		}
+		button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.btn_ok)).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(RedirectAutoLoginActivity.class.getName(), started.getComponent().getClassName());
+		RedirectAutoLoginActivity screen = Robolectric.buildActivity(RedirectAutoLoginActivity.class, started).setup().get();
+		AutoLoginWebView view = (AutoLoginWebView) ((ViewGroup) screen.findViewById(R.id.act_autologin_webview_container)).getChildAt(0);
+		String probe = shadowOf(view).getLastLoadedUrl(), path = probe.substring(RemoteCalls.serverUrl().length());
+		String login = PortalLoginTest.request(path, null)[1];
+		shadowOf(view).getWebViewClient().onPageFinished(view, login);
+		String script = "javascript:" + PortalLoginTest.request("cdn/portal2", null)[1];
+		assertEquals(script, shadowOf(view).getLastLoadedUrl());
+		// the page's part: its script asks the phone number, has the portal text the code and logs in with it
+		Object bridge = shadowOf(view).getJavascriptInterface("WKclient");
+		call(bridge, "getJsData", "wkAutoLogin");
+		assertEquals("javascript:wkAutoLogin({\"phonenum\":\"" + PortalLoginTest.PHONE + "\"});", shadowOf(view).getLastLoadedUrl());
+		String phone = "phone=" + PortalLoginTest.PHONE, back = "&url=" + URLEncoder.encode(probe, "UTF-8");
+		PortalLoginTest.request("portal/code", phone + back);
+		String code = PortalLoginTest.codeFor(PortalLoginTest.PHONE);
+		assertEquals(probe, PortalLoginTest.request("portal/login", phone + "&password=" + code + back)[1]);
+		assertEquals("204", PortalLoginTest.request(path, null)[0]);
+		shadowOf(view).getWebViewClient().onPageFinished(view, probe);
+		assertEquals(script, shadowOf(view).getLastLoadedUrl());
+		call(bridge, "sendMessage", 6, "Online");
+		ViewGroup rows = screen.findViewById(R.id.act_autologin_prg_container);
+		assertEquals("Online", ((TextView) ((ViewGroup) rows.getChildAt(rows.getChildCount() - 1)).getChildAt(2)).getText().toString());
+		assertEquals(home.getString(R.string.btn_back), screen.actionButton.getText().toString());
+	}
+
+	/** Calls the page bridge as the page's script does. */
+	private static void call(Object bridge, String name, Object... args) throws Exception {
+		for (Method m : bridge.getClass().getMethods()) {
+			if (m.getName().equals(name)) {
+				m.setAccessible(true);
+				m.invoke(bridge, args);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

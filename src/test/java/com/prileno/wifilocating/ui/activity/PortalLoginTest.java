@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowWebView;
 /** The portal of the server replacement, the phone + SMS login screen and the auto login. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalLoginTest {
-	private static final String PHONE = "13800001111";
+	static final String PHONE = "13800001111";
 
 	@Before
 	public void server() throws Exception {
