@@ -64,6 +64,7 @@ import com.prileno.wifilocating.ui.activity.CloudSyncActivity;
 import com.prileno.wifilocating.ui.activity.FeedbackActivity;
 import com.prileno.wifilocating.ui.activity.HomeActivity;
 import com.prileno.wifilocating.ui.activity.PowerSavingActivity;
+import com.prileno.wifilocating.ui.activity.RedirectAutoLoginActivity;
 import com.prileno.wifilocating.ui.activity.RedirectViewActivity;
 import com.prileno.wifilocating.ui.activity.SignalDetectorActivity;
 import com.prileno.wifilocating.ui.activity.WifiKeyQueryActivity;
@@ -1148,7 +1149,7 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 				.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						startActivity(new Intent(getActivity(), com.prileno.wifilocating.ui.activity.RedirectAutoLoginActivity.class));
+						startActivity(new Intent(getActivity(), RedirectAutoLoginActivity.class));
 					}
 				})
 				.setNegativeButton(R.string.btn_cancel, new WifiListDismissClickListener(this)).create();
