@@ -14,8 +14,6 @@ package com.prileno.stubserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -223,22 +221,14 @@ final class StubAccount {
                 + s.data.getProperty("account.forumPath", "/forum/login") + "?uhid=" + s.state.getProperty("user." + phone));
     }
 
-    /** The forum's sign-in page: it names the user of the uhid it is given, and refuses an unknown one. */
+    /** The forum's sign-in page: it names the user of the uhid it is given, or says that it knows none. */
     static void forumPage(StubServer s, HttpExchange exchange, Map<String, String> p) throws IOException {
         String text = "Unknown user";
-        int status = 403;
         for (String name : s.state.stringPropertyNames()) {
-            if (name.startsWith("user.") && name.length() > 5 && StubServer.nz(p.get("uhid")).equals(s.state.getProperty(name))) {
-                String phone = name.substring(5);
-                text = "Signed in as " + s.state.getProperty("nick." + phone, phone).replace("&", "&amp;").replace("<", "&lt;");
-                status = 200;
+            if (name.startsWith("user.") && StubServer.nz(p.get("uhid")).equals(s.state.getProperty(name))) {
+                text = "Signed in as " + s.state.getProperty("nick." + name.substring(5), name.substring(5));
             }
         }
-        byte[] body = ("<html><body><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StubPortal.page(exchange, "<p>" + StubPortal.html(text) + "</p>");
     }
 }

@@ -128,7 +128,7 @@ public final class StubPortal {
                 + "<button id=\"portal_submit\" type=\"submit\">Log in</button></form>";
     }
 
-    private static String html(String s) {
+    static String html(String s) {
         return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
     }
 
@@ -137,7 +137,7 @@ public final class StubPortal {
         exchange.sendResponseHeaders(302, -1);
     }
 
-    private static void page(HttpExchange exchange, String body) throws IOException {
+    static void page(HttpExchange exchange, String body) throws IOException {
         send(exchange, "text/html; charset=utf-8", "<html><body>" + body + "</body></html>");
     }
 

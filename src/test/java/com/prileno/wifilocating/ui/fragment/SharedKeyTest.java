@@ -17,7 +17,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.preference.Preference;
 import android.support.v4.app.Fragment;
 import android.util.Pair;
 import android.view.View;
@@ -262,14 +261,7 @@ public class SharedKeyTest {
 
 	/** Taps ssid in the list, then "Connect with shared key", and runs the screen it starts. */
 	private AutoConnectActivityWithStateList startAutoConnect(String ssid) throws Exception {
-		WifiListFragment list = list();
-		Preference ap = null;
-		for (int i = 0; i < list.apCategory.getPreferenceCount(); i++) {
-			ap = ssid.equals(String.valueOf(list.apCategory.getPreference(i).getTitle())) ? list.apCategory.getPreference(i) : ap;
-		}
-		list.onPreferenceTreeClick(list.getPreferenceScreen(), ap);
-		assertTrue(TestSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-				app.getString(R.string.frg_wifilist_menu_title_magiccon)));
+		assertTrue(WifiListTest.tapAction(list(), ssid, app.getString(R.string.frg_wifilist_menu_title_magiccon)));
 		TestSupport.settle();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(AutoConnectActivityWithStateList.class.getName(), started.getComponent().getClassName());
