@@ -73,8 +73,11 @@ public final class TestSupport {
 		}
 	}
 
-	/** Clicks the clickable view that holds the text; false when none does. */
+	/** Clicks the clickable view that holds the text; false when none does. Hidden views can't be tapped. */
 	public static boolean tapText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			View v = view;
 			while (!v.isClickable() && v.getParent() instanceof View) {

@@ -931,9 +931,9 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 		tester[0].configure(RemoteCalls.serverUrl() + "speedtest", 2, 1);
 		tester[0].start2();
 		new AlertDialogBuilder(getActivity()).setTitle(R.string.frg_wifilist_menu_title_netspeed).setCustomView(chart)
-				.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+				.setPositiveButton(R.string.btn_cancel, null).setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int which) {
+					public void onDismiss(DialogInterface dialog) {
 						SpeedTester.stop();
 					}
 				}).create().show();

@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -28,7 +27,6 @@ import com.prileno.wifilocating.TestSupport;
 import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.service.StickyService;
-import com.prileno.wifilocating.ui.activity.support.CoopFeatureFlags;
 import com.prileno.wifilocating.ui.support.AutoLoginWebView;
 
 import java.lang.reflect.Method;
@@ -131,9 +129,6 @@ public class PortalConnectTest {
 
 	@Test
 	public void scriptNetworkLogsInByItsScript() throws Exception {
-		ApplicationInfo info = shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).applicationInfo;
-		info.metaData.putBoolean("LT_FLAG_ISH", true);
-		CoopFeatureFlags.loadFlags(home);
 		GlobalApplication.getInstance().getAppPreferences().setMobileNum(PortalLoginTest.PHONE);
 		new RealtimeConfigThread(null).run();
 		List<ScanResult> scan = new ArrayList<>(wm.getScanResults());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,9 +29,11 @@ import com.prileno.wifilocating.ui.activity.HomeActivity;
 import com.prileno.wifilocating.ui.activity.SignalDetectorActivity;
 import com.prileno.wifilocating.ui.activity.WkBrowserActivity;
 import com.prileno.wifilocating.ui.activity.support.AccessPoint;
+import com.prileno.wifilocating.ui.activity.support.SpeedTester;
 import com.prileno.wifilocating.ui.support.PasswordDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -229,7 +232,18 @@ public class WifiListTest {
 		joinHomeNet();
 		assertTrue(tapAction(list(), "HomeNet", home.getString(R.string.frg_wifilist_menu_title_netspeed)));
 		String testing = home.getString(R.string.frg_wifilist_speed_testing);
-		TextView speed = textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), testing);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView speed = textView(dialog.getWindow().getDecorView(), testing);
+		for (int i = 0; i < 8; i++) {
+			TestSupport.settle();
+		}
+		// mid-test, its one button cancels the test and closes the dialog
+		assertTrue(TestSupport.tapText(dialog.getWindow().getDecorView(), home.getString(R.string.btn_cancel)));
+		TestSupport.settle();
+		Field stopped = SpeedTester.class.getDeclaredField("stopped");
+		stopped.setAccessible(true);
+		assertTrue(stopped.getBoolean(null));
+		assertFalse(dialog.isShowing());
 		for (int i = 0; i < 80 && testing.equals(speed.getText().toString()); i++) {
 			TestSupport.settle();
 		}
