@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /** Joining a network behind the armed portal: the Wi-Fi list's portal dialog and the need-login notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalConnectTest {
+	private ActivityController<HomeActivity> controller;
 	private HomeActivity home;
 	private WifiManager wm;
 
@@ -56,7 +58,8 @@ public class PortalConnectTest {
 		TestSupport.startServer();
 		PortalLoginTest.arm();
 		wm = TestSupport.shadowScan();
-		home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+		controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+		home = controller.get();
 		Robolectric.setupService(StickyService.class);
 		TestSupport.settle();
 		join("CafeFree", "00:11:22:33:44:02");
@@ -80,6 +83,8 @@ public class PortalConnectTest {
 	@After
 	public void loggedIn() throws Exception {
 		PortalLoginTest.logIn();
+		// a Home left running would still get the next test's network checks and show its dialogs
+		controller.pause();
 	}
 
 	private static Notification notification() {
