@@ -228,7 +228,8 @@ public class ToolsTabTest {
 		assertNotNull("installer started", install);
 		assertEquals(new File(done.getFilePath()), new File(install.getData().getPath()));
 		assertTrue(new File(done.getFilePath()).exists());
-		assertEquals(reportedBefore + 1, Integer.parseInt(serverState().getProperty(reported)));
+		// the finish is reported after the task is completed
+		waitFor("finish reported", () -> Integer.parseInt(serverState().getProperty(reported, "0")) == reportedBefore + 1);
 
 		DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
 		assertNotNull(manager.historyPanel.findViewWithTag("a0001"));
