@@ -49,6 +49,7 @@ import android.widget.Toast;
 
 import com.github.machinarius.preferencefragment.PreferenceFragment;
 import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.adwords.ApJsConfig;
 import com.prileno.wifilocating.adwords.AppPreferences;
 import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.adwords.StatRecorder;
@@ -278,10 +279,15 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 		}
 	}
 
-	/** The connection works badly: offers the portal login page for it. */
+	/**
+	 * The connection works badly: offers the portal login page for it. A network with a login
+	 * script gets only the script's prompt, which onWifiCheckNeeded shows.
+	 */
 	static void showForwardPrompt(WifiListFragment f, AccessPoint ap) {
 		f.selectedAp = ap;
-		f.messageHandler.showDialog(DIALOG_PORTAL);
+		if (!ApJsConfig.isShanghaiNetwork()) {
+			f.messageHandler.showDialog(DIALOG_PORTAL);
+		}
 	}
 
 	/**

@@ -140,11 +140,21 @@ public class PortalConnectTest {
 		scan.add(TestSupport.scanResult("i-shanghai", "00:11:22:33:44:05", "[ESS]", -50));
 		shadowOf(wm).setScanResults(scan);
 		Dialog generic = ShadowDialog.getLatestDialog();
+		button(generic.getWindow().getDecorView(), home.getString(R.string.btn_cancel)).performClick();
+		int before = ShadowDialog.getShownDialogs().size();
 		join("i-shanghai", "00:11:22:33:44:05");
-		for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == generic; i++) {
+		// both checks of the join probe, wait 2 s and probe again; then one prompt shows, the script one
+		for (int i = 0; i < 15; i++) {
 			TestSupport.settle();
 		}
-		button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.btn_ok)).performClick();
+		List<Dialog> prompts = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) {
+			if (d.isShowing()) {
+				prompts.add(d);
+			}
+		}
+		assertEquals(1, prompts.size());
+		button(prompts.get(0).getWindow().getDecorView(), home.getString(R.string.btn_ok)).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(RedirectAutoLoginActivity.class.getName(), started.getComponent().getClassName());
 		RedirectAutoLoginActivity screen = Robolectric.buildActivity(RedirectAutoLoginActivity.class, started).setup().get();
