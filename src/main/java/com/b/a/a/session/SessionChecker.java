@@ -73,6 +73,11 @@ final class SessionChecker implements Runnable
 									180000L);
 						}
 					}
+					else
+					{
+						this.session.h.postDelayed(this.session.checkTask,
+								180000L);
+					}
 				}
 				else
 				{
