@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class TrafficSession
 {
-	private static TrafficSession instance = null;
+	private static volatile TrafficSession instance = null;
 	long flowLimit;
 	private Time startTime;
 	private long startFlow;
@@ -194,6 +194,7 @@ public class TrafficSession
 					{
 						startTime = new Time();
 						lastPause = new Time();
+						lastPause.setToNow();
 						startFlow = json.getLong("StartFlow");
 						startTime.set(json.getLong("StartTime"));
 						timeLimit = json.getLong("TimeLimit");
