@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
  */
 public class StorageManager
 {
-	private static StorageManager instance = null;
+	private static volatile StorageManager instance = null;
 	private SharedPreferences sp = null;
 	private Context _context = null;
 
@@ -44,8 +44,8 @@ public class StorageManager
 	}
 
 	/**
-	 * The instance field is not volatile, so the double check relies on the constructor having no
-	 * fields another thread could see half set.
+	 * The instance field is volatile, so the double check publishes the constructor's fields fully
+	 * set to other threads.
 	 */
 	public static StorageManager getInstance()
 	{
@@ -258,9 +258,15 @@ public class StorageManager
 		try
 		{
 			FileOutputStream file = _context.openFileOutput(name, 0);
-			file.write(Base64.encode(
-					CryptoUtil.encrypt(data, CryptoUtil.getKey(seed)), 0));
-			file.close();
+			try
+			{
+				file.write(Base64.encode(
+						CryptoUtil.encrypt(data, CryptoUtil.getKey(seed)), 0));
+			}
+			finally
+			{
+				file.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -277,15 +283,21 @@ public class StorageManager
 		try
 		{
 			FileInputStream in = _context.openFileInput(path);
-			// available() is taken as the whole file size; both reads assume one read() fills the
-			// buffer.
-			int length = in.available();
-			byte[] buffer = new byte[length];
-			in.read(buffer, 0, length);
-			// On a decode or decrypt failure the stream is not closed and null is returned.
-			result = CryptoUtil.decrypt(
-					Base64.decode(buffer, Base64.DEFAULT), CryptoUtil.getKey(7));
-			in.close();
+			try
+			{
+				// available() is taken as the whole file size; both reads assume one read() fills the
+				// buffer.
+				int length = in.available();
+				byte[] buffer = new byte[length];
+				in.read(buffer, 0, length);
+				// On a decode or decrypt failure null is returned.
+				result = CryptoUtil.decrypt(
+						Base64.decode(buffer, Base64.DEFAULT), CryptoUtil.getKey(7));
+			}
+			finally
+			{
+				in.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -304,12 +316,18 @@ public class StorageManager
 		try
 		{
 			FileInputStream f = _context.openFileInput(file);
-			int len = f.available();
-			byte[] data = new byte[len];
-			f.read(data, 0, len);
-			res = CryptoUtil.decrypt(
-					Base64.decode(data, Base64.DEFAULT), CryptoUtil.getKey(11));
-			f.close();
+			try
+			{
+				int len = f.available();
+				byte[] data = new byte[len];
+				f.read(data, 0, len);
+				res = CryptoUtil.decrypt(
+						Base64.decode(data, Base64.DEFAULT), CryptoUtil.getKey(11));
+			}
+			finally
+			{
+				f.close();
+			}
 		}
 		catch (Exception e)
 		{
