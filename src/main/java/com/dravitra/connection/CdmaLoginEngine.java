@@ -25,7 +25,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 
 public class CdmaLoginEngine implements LoginEngine {
-	private static CdmaLoginEngine instance = null;
+	private static volatile CdmaLoginEngine instance = null;
 	private static ArrayList rules = new RuleTable();
 	private HttpClient httpClient = null;
 	private String loginUrl = null;
