@@ -37,7 +37,7 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
 public class WlanEngine implements LoginEngine {
-	private static WlanEngine						instance			= null;
+	private static volatile WlanEngine				instance			= null;
 	private HttpClient								httpClient			= null;
 	private String									actionUrl			= null;
 	private UrlEncodedFormEntity					loginEntity			= null;
@@ -59,7 +59,7 @@ public class WlanEngine implements LoginEngine {
 
 	private WlanEngine() {
 		this.statusPattern = Pattern.compile(
-				"cmcccs|(login|offline|applypwd_res)", Pattern.CASE_INSENSITIVE);
+				"cmcccs\\|(login|offline|applypwd_res)", Pattern.CASE_INSENSITIVE);
 		this.loginFormPattern = Pattern
 				.compile(
 						"<form.*?name=\"loginform\".*?action=\"(.*?)\".*?>(.*?)</form>",
@@ -293,7 +293,7 @@ public class WlanEngine implements LoginEngine {
 				}
 			}
 		} catch (Exception e) {
-
+			Log.e("WLANEngine", "Login error", e);
 			if (e.getMessage() != null) {
 				e.getMessage();
 			}
