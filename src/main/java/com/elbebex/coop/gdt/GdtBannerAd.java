@@ -2,6 +2,7 @@ package com.elbebex.coop.gdt;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.elbebex.coop.utils.AdEvent;
 import com.elbebex.coop.utils.AdIds;
@@ -61,8 +62,13 @@ public final class GdtBannerAd extends BannerAd {
 
    public final void destroy() {
       if(this.adView != null) {
-         // Only the drawing cache is dropped; the view stays attached.
+         // The drawing cache is dropped and the view is detached from its listener and layout.
          this.adView.destroyDrawingCache();
+         this.adView.setAdListener(null);
+         if(this.adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup)this.adView.getParent()).removeView(this.adView);
+         }
+         this.adView = null;
       }
 
    }
