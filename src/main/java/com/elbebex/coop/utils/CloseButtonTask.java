@@ -75,7 +75,7 @@ final class CloseButtonTask implements Runnable
             
             ad.closeButton.setOnTouchListener(new CloseTouchListener(ad));
         } catch (Exception e) {
-                
+            android.util.Log.e("CloseButtonTask", "Could not place the close button", e);
         }
 
     }
