@@ -40,17 +40,16 @@ public class WifiLocationCache {
         return instance;
     }
 
-    private static WifiLocationCache instance = null;
+    private static volatile WifiLocationCache instance = null;
 
     private HashMap<String, Runnable> listeners = new HashMap<String, Runnable>();
 
     /**
-     * The id stays in the map with a null value, so saveLocation's listener loop stops at the
-     * first null entry.
+     * The id and its listener are removed from the map.
      */
     public final void removeListener(final String id) {
         synchronized (WifiLocationCache.class) {
-            listeners.put(id, null);
+            listeners.remove(id);
         }
     }
 
@@ -165,8 +164,10 @@ public class WifiLocationCache {
 
         // The key comparison ignores case here, while the database lookup below uses exact
         // equality.
-        if (tssid.equalsIgnoreCase(ssid) && tbssid.equalsIgnoreCase(bssid) && !TextUtils.isEmpty(latitude)) {
-            return mapType + ',' + latitude + ',' + longitude;
+        synchronized (WifiLocationCache.class) {
+            if (tssid.equalsIgnoreCase(ssid) && tbssid.equalsIgnoreCase(bssid) && !TextUtils.isEmpty(latitude)) {
+                return mapType + ',' + latitude + ',' + longitude;
+            }
         }
 
         String ret = "";
@@ -188,23 +189,23 @@ public class WifiLocationCache {
 
             rec = tmp;
 
-            // The in-memory fields are replaced before the coordinate check, so a rejected row
-            // still becomes the cached entry.
-            ssid = tssid;
-            bssid = tbssid;
-            latitude = rec.getLa();
-            longitude = rec.getLo();
-            mapType = rec.getMaptype();
-
             try {
-                if (Double.valueOf(latitude) < 0.000001) {
+                if (Double.valueOf(rec.getLa()) < 0.000001) {
                     return ret;
                 }
-                if (Double.valueOf(longitude) < 0.000001) {
+                if (Double.valueOf(rec.getLo()) < 0.000001) {
                     return ret;
                 }
 
-                ret = mapType + ',' + latitude + ',' + longitude;
+                // The in-memory fields are replaced only after the coordinate check passes.
+                synchronized (WifiLocationCache.class) {
+                    ssid = tssid;
+                    bssid = tbssid;
+                    latitude = rec.getLa();
+                    longitude = rec.getLo();
+                    mapType = rec.getMaptype();
+                    ret = mapType + ',' + latitude + ',' + longitude;
+                }
             }
             catch (final Exception ign) {
             }
