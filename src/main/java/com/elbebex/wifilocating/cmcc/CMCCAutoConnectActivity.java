@@ -90,11 +90,12 @@ public class CMCCAutoConnectActivity extends Activity {
 
         // 从启动Intent中得到WiFi配置
         wifiConfig = getIntent().getParcelableExtra("wifi_config");
-        // finish() does not return, so the rest of onCreate still runs and wifiConfig stays null.
-        // Later uses such as openMobileNet and connectToWifi would then throw.
+        // finish() does not return, so onCreate returns here itself while wifiConfig is null.
+        // Later uses such as openMobileNet and connectToWifi need it.
         if (wifiConfig == null) {
             // 说明Intent传入的参数有问题
             finish();
+            return;
         }
         // 显示连接Dialog
         showConnectDialog();
