@@ -78,13 +78,18 @@ public class CMCCCheckService extends Service {
             PendingIntent sdkPendingIntent = PendingIntent.getService(getApplication(), 102, sdkIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             alarmManager.cancel(sdkPendingIntent);
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + availableTime
-                    * 60 * 1000, sdkPendingIntent);
+                    * 60L * 1000, sdkPendingIntent);
 
             // 同时设置广播接收器以及alarm，使每隔一分钟发送一个广播
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.prileno.wifilocating.cmcc.UPDATE_TIME");
             // The receiver is registered on the application context, so it outlives this service.
-            // It is registered again on every scheduling pass.
+            // Any earlier registration is removed before it is registered on this scheduling pass.
+            try {
+                getApplication().unregisterReceiver(timeReceiver);
+            } catch (IllegalArgumentException e) {
+                // not registered yet
+            }
             getApplication().registerReceiver(timeReceiver, filter);
             Intent intent = new Intent("com.prileno.wifilocating.cmcc.UPDATE_TIME");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 103, intent, PendingIntent.FLAG_CANCEL_CURRENT);
