@@ -38,7 +38,7 @@ final class ShareDialogAction extends BaseAction {
             // When the screenshot is kept in internal storage, the file is made world-readable so
             // the receiving app can open it.
             if (!AppConfig.screenshotOnSdCard) {
-                ShellUtils.chmod("777", imgFile.getAbsolutePath());
+                ShellUtils.chmod("644", imgFile.getAbsolutePath());
             }
         }
 
