@@ -15,8 +15,10 @@ final class AdPriorityComparator implements Comparator {
 		ToolBoxScreenAdConf.AppInfo app2 = (ToolBoxScreenAdConf.AppInfo) o2;
 		if (app1.getOrder() < app2.getOrder()) {
 			return 1;
-		} else {
+		} else if (app1.getOrder() > app2.getOrder()) {
 			return -1;
+		} else {
+			return 0;
 		}
 	}
 
