@@ -11,7 +11,7 @@ import com.prileno.wifilocating.adwords.StatRecorder;
  * 
  */
 public class ConfigHolder {
-    private static ConfigHolder instance;
+    private static volatile ConfigHolder instance;
     private Context context;
     ConfigManager manager;
     boolean updating = false;
