@@ -39,9 +39,8 @@ public class LinkedForwardConf extends BaseConfig {
 	
 	public boolean needForward()
 	{
-		// The url check runs only when enabled is not 1; a null url there throws, and a non-null
-		// url always makes this false.
-		if(mEnabled != ENABLED_TRUE && mUrl == null && mUrl.equals(URL_DEFAULT))
+		// Forward only when enabled is 1 and the url is set and not the default.
+		if(mEnabled == ENABLED_TRUE && mUrl != null && !mUrl.equals(URL_DEFAULT))
 		{
 			return true;
 		}
