@@ -67,6 +67,10 @@ public class TrafficMonitorConfig extends BaseConfig{
         // The six "#"-separated strings are parallel lists; index i of each describes one app. If
         // any length differs from the package list, the result stays empty.
         mMonApps = new ArrayList<>();
+        if(mPkgNameStr == null || mStartTimeStr == null || mEndTimeStr == null ||
+                mMinTrafficStr == null || mWarnTimesStr == null || mIntervalStr == null){
+            return;
+        }
         String[] pkgNameArray = mPkgNameStr.split(SPLIT);
         String[] stArray = mStartTimeStr.split(SPLIT);
         String[] etArray = mEndTimeStr.split(SPLIT);
@@ -105,10 +109,17 @@ public class TrafficMonitorConfig extends BaseConfig{
             }
 
             String pn = pkgNameArray[i];
-            // These parse calls are not caught, so a non-numeric entry throws out of this method.
-            long mr = Long.parseLong(minTrArray[i]);
-            int wt = Integer.parseInt(wtimesArray[i]);
-            long fq = Long.parseLong(frArray[i]);
+            // An entry with a non-numeric traffic, warn-count or interval value is skipped.
+            long mr;
+            int wt;
+            long fq;
+            try {
+                mr = Long.parseLong(minTrArray[i]);
+                wt = Integer.parseInt(wtimesArray[i]);
+                fq = Long.parseLong(frArray[i]);
+            } catch (NumberFormatException nfe) {
+                continue;
+            }
 
             MonitorApp app = new MonitorApp(st, et, pn, mr, wt, fq);
             mMonApps.add(app);
