@@ -66,6 +66,7 @@ public abstract class DaoEntity<DB extends DatabaseBase, T, ID> {
             dao.create(entity);
         }
         catch (final SQLException e) {
+            throw new IllegalStateException("Failed to save entity", e);
         }
     }
 
