@@ -9,7 +9,7 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "t001")
 public class FunctionRecord extends SettingsEntity<FunctionRecord, Long> {
 
-    public final String tag = CommandRecord.class.getSimpleName();
+    public final String tag = FunctionRecord.class.getSimpleName();
 
     public final String tableName = "t001";
     public final String idColumn = "sn";
