@@ -56,9 +56,9 @@ final class AnalyzeAgent {
 	protected static void log(Context context, String eventType, String content) {
 		if (context == null)
 			AppLog.error("SDOAnalyzeAgent", "unexpected null context");
-		else if ((eventType == null) || (eventType == ""))
+		else if ((eventType == null) || (eventType.length() == 0))
 			AppLog.error("SDOAnalyzeAgent", "tag is null or empty");
-		else if ((content == null) || (content == ""))
+		else if ((content == null) || (content.length() == 0))
 			AppLog.error("SDOAnalyzeAgent", "label is null or empty");
 		else
 			instance.postState(context, eventType, content);
@@ -266,6 +266,7 @@ final class AnalyzeAgent {
 						}
 						data = new JSONObject();
 						payloadObject = new JSONObject();
+						sendList.clear();
 					}
 				}
 
