@@ -47,15 +47,23 @@ public final class AppLog {
 			if (!dir.isDirectory() && !dir.mkdirs()) {
 				dir.mkdirs();
 			}
+			FileWriter writer = null;
 			try {
 				// Opened in append mode, so the file grows on every call; each entry is a date
 				// line followed by the message line.
-				FileWriter writer = new FileWriter(dirPath + File.separator + "woa.log", true);
+				writer = new FileWriter(dirPath + File.separator + "woa.log", true);
 				writer.write(new Date() + "\n");
 				writer.write(msg + "\n");
 				writer.close();
 			} catch (IOException e) {
 				Log.e("crash handler", "load file failed...", e.getCause());
+			} finally {
+				if (writer != null) {
+					try {
+						writer.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		}
 	}
