@@ -132,10 +132,13 @@ public final class AutoTestSender {
                     }
                 }
 
+                if (json.has(TOKEN)) {
+                    tokenSent = true;
+                }
                 // Reads "resultCode" and falls back to -1 when it is absent.
                 int resultCode = json.optInt("resultCode", -1);
                 if (resultCode == 0) {
-                    if (AUTO_LOGIN.equals(currentOp) && LOGIN_FEEDBACK.equals(eventName) && tokenSent) {
+                    if (AUTO_LOGIN.equals(currentOp) && LOGIN_FEEDBACK.equals(eventName) && !tokenSent) {
                         json.put("token", "pwd autologin \u6ca1\u6709token");
                     }
                     if ((PWD_LOGIN.equals(currentOp) || E_CARD_LOGIN.equals(currentOp) || E_KEY_LOGIN.equals(currentOp))
