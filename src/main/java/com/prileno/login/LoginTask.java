@@ -21,6 +21,7 @@ public final class LoginTask extends AsyncTaskBase {
     EventListener listener;
     private ReportRecord pendingReport = null;
     private ReportRecord report = null;
+    private ApiResult sessionApiResult = null;
     private Handler mainHandler;
 
     public LoginTask(Context context, String loginName, String data, EventListener listener) {
@@ -46,6 +47,10 @@ public final class LoginTask extends AsyncTaskBase {
             tracer.stop();
             // The error message is recorded only for non-zero codes.
             this.report = new ReportRecord(this.context, LoginState.loginState, "120", tracer.getStartTime(), result.code, tracer.getEndTime(), result.code != 0 ? result.message : "");
+            if (!this.autoLogin && result.code == 0) {
+                RuntimeHelper.release();
+                this.sessionApiResult = ApiClient.getSession(this.context, this.secret, this.loginName, false);
+            }
         }
         return result;
     }
@@ -55,11 +60,6 @@ public final class LoginTask extends AsyncTaskBase {
         ApiResult result = (ApiResult) o;
         super.onPostExecute(result);
         RuntimeHelper.release();
-        // pendingReport is assigned later in this same method, so on the first run it is still
-        // null here.
-        if (this.pendingReport != null) {
-            LogUploader.sendReport(this.context, this.pendingReport);
-        }
         if (this.report != null) {
             ReportRecord record = this.report;
             // State 15 gets "04" appended to its report label.
@@ -72,8 +72,8 @@ public final class LoginTask extends AsyncTaskBase {
         LogUploader.sendReportForced(this.context, null);
         if (!this.autoLogin && result.code == 0) {
             RuntimeHelper.release();
-            // Runs a network call from onPostExecute, which is on the main thread.
-            ApiResult sessionResult = ApiClient.getSession(this.context, this.secret, this.loginName, false);
+            // The session was fetched in doInBackground, off the main thread.
+            ApiResult sessionResult = this.sessionApiResult;
             int code = sessionResult.code;
             if (code == 0) {
                 // sessionId stays null when the session request fails, and the listener then
@@ -86,6 +86,7 @@ public final class LoginTask extends AsyncTaskBase {
             if (LoginState.loginState != 15) {
                 long duration = new Date().getTime() - LoginState.lastActiveTime.getTime();
                 this.pendingReport = new ReportRecord(this.context, LoginState.loginState, "0", LoginState.lastActiveTime.getTime(), code, duration, 1, StringUtil.truncateLongText(this.sessionId));
+                LogUploader.sendReport(this.context, this.pendingReport);
             }
         } else {
             // Auto-login or a failed login reports straight to the listener without secret or
