@@ -27,10 +27,15 @@ public final class SmsSender {
 				Thread.sleep(100L);
 				status = smsSender.getResultCode();
 			}
+			// If nothing arrived in time, 100 is returned instead of -1.
+			status = status == -1 ? 100 : status;
 		} catch (Exception localException) {
+			if (localException instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
+			AppLog.info("SmsSendUtil", "send error: " + localException);
+			status = -10801006;
 		}
-		// If nothing arrived in time, 100 is returned instead of -1.
-		status = status == -1 ? 100 : status;
 
 		AppLog.info("SmsSendUtil", "resultCode = " + status);
 
