@@ -18,10 +18,8 @@ public final class StringUtil {
 			pos1 = pos2 + flag.length();
 			pos2 = orgStr.indexOf(flag, pos2 + flag.length());
 		}
-		// The increment and the minus flag.length() only land at pos1 for one-character flags;
-		// longer flags shift where the last piece starts.
-		pos1++;
-		sVector.addElement(orgStr.substring(pos1 - flag.length()));
+		// The last piece starts right after the final separator, or at 0 if there is none.
+		sVector.addElement(orgStr.substring(pos1));
 
 		strArr = new String[sVector.size()];
 		for (int i = 0; i < sVector.size(); i++) {
