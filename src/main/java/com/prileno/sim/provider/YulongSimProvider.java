@@ -261,14 +261,16 @@ public final class YulongSimProvider implements SimProvider {
                 // calling the send method on it.
                 getDefault = clazz.getDeclaredMethod("getDefault");
                 getDefault.setAccessible(true);
-                method = clazz.getDeclaredMethod("sendTextMessage",
+                method = clazz.getDeclaredMethod("sendDualTextMessage",
                         String.class, String.class, String.class,
                         PendingIntent.class, PendingIntent.class, int.class);
                 method.setAccessible(true);
             } catch(SecurityException e) {
                 e.printStackTrace();
+                return;
             } catch(NoSuchMethodException e) {
                 e.printStackTrace();
+                return;
             }
             try {
                 // The inner invoke obtains the manager instance from getDefault. The outer call
