@@ -425,8 +425,8 @@ public final class AppPreferences
 
     public final String getUhid()
     {
-        // When no uhid is stored, this returns a non-empty default, so isLoggedIn is true even
-        // with no stored uhid.
+        // When no uhid is stored, this returns a non-empty default; isLoggedIn reads the stored
+        // value directly.
         return prefs.getString("uhid", "a0000000000000000000000000000001");
     }
 
@@ -583,7 +583,7 @@ public final class AppPreferences
         boolean result = false;
         if (valid)
         {
-            String uhid = getUhid();
+            String uhid = prefs.getString("uhid", "");
             boolean isUhidEmpty = TextUtils.isEmpty(uhid);
             result = false;
             if (!isUhidEmpty)
