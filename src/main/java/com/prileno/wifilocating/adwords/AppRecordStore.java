@@ -26,7 +26,7 @@ public class AppRecordStore {
 	 * 针对同一个数据库文件使用同一个数据库连接对象
 	 * 这个变量是完成唯一的连接对象，实例对象
 	 */
-	private static AppRecordStore instance;
+	private static volatile AppRecordStore instance;
 	private DownloadDbHelper dbHelper;
 	private AppRecordStore(Context context){
 		dbHelper = new DownloadDbHelper(context);
@@ -551,6 +551,8 @@ public class AppRecordStore {
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.query("appdownlog", null, "hid=?", new String[]{appHid}, null, null, null);
 		ArrayList<DownloadTask> aList = toAppDownloadInfoList(cursor);   //返回DownloadTask对象数组
+		cursor.close();
+		db.close();
 		
 		// When several rows share the hid, only the first row is returned, and null is returned
 		// when none match.
@@ -569,6 +571,8 @@ public class AppRecordStore {
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.query("appdownlog_honly", null, "hid=?", new String[]{appHid}, null, null, null);
 		ArrayList<DownloadTask> aList = toAppDownloadInfoList(cursor);   //返回DownloadTask对象数组
+		cursor.close();
+		db.close();
 		if(aList.size() > 0){
 			app = aList.get(0);
 		}
