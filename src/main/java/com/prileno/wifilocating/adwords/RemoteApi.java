@@ -94,6 +94,7 @@ public final class RemoteApi {
 		FormFile formFile = new FormFile(logFile.getAbsolutePath(), logFile,
 				"file");
 
+		Socket socket = null;
 		try {
 			Map params = commonParams();
 			String boundary = "---------------------------7da2137580612";
@@ -150,7 +151,7 @@ public final class RemoteApi {
 			// With no port in the URL, 80 is used; HTTPS is not supported here.
 			int port = url.getPort() == -1 ? 80 : url.getPort();
 
-			Socket socket = new Socket(
+			socket = new Socket(
 					InetAddress.getByName(url.getHost()), port);
 			OutputStream outStream = socket.getOutputStream();
 
@@ -214,8 +215,8 @@ public final class RemoteApi {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					socket.getInputStream()));
 			String head = reader.readLine();
-			// Success only when the status line contains "200"; streams are closed only on that
-			// path.
+			// Success only when the status line contains "200"; the socket and file stream are
+			// closed on every path.
 			if (head.indexOf("200") == -1) {
 				rlt = false;
 			} else {
@@ -226,6 +227,19 @@ public final class RemoteApi {
 				rlt = true;
 			}
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (socket != null) {
+					socket.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				if (formFile.getInputStream() != null) {
+					formFile.getInputStream().close();
+				}
+			} catch (Exception e) {
+			}
 		}
 
 		return rlt;
