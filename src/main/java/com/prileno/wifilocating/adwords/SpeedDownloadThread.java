@@ -34,10 +34,11 @@ final class SpeedDownloadThread extends Thread {
             if (WifiLocateController.sampleDone || System.currentTimeMillis() - firstConnectTime >= 20000L) {
                 break;
             }
+            InputStream is = null;
             try {
                 URLConnection conn = url.openConnection();
                 conn.connect();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int r;
                 // 第一次读取只记录开始时间，之后累计字节数并记录最后一次读取的时间
@@ -60,6 +61,12 @@ final class SpeedDownloadThread extends Thread {
 
                 is.close();
             } catch (Exception e) {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 continue;
             }
         }
@@ -69,9 +76,11 @@ final class SpeedDownloadThread extends Thread {
         }
 
         String log = index + " :" + Thread.currentThread().getName() + "; " + speedTester.samples[index];
-        speedTester.sampleIndex++;
-        if (speedTester.sampleIndex >= speedTester.threadCount) {
-            speedTester.markSampleDone();
+        synchronized (speedTester) {
+            speedTester.sampleIndex++;
+            if (speedTester.sampleIndex >= speedTester.threadCount) {
+                speedTester.markSampleDone();
+            }
         }
     }
 }
