@@ -324,10 +324,11 @@ public class ChinaNetAutoConnectActivity extends Activity {
         logger = LogManager.getInstance("chinanet");
         logger.appendLog("------onCreate-----");
 
-        // finish() does not return, so the rest of onCreate still runs after a missing extra.
+        // finish() does not stop onCreate, so it returns right after a missing extra.
         wifiConfig = getIntent().getParcelableExtra("wifi_config");
         if (wifiConfig == null) {
             finish();
+            return;
         }
 
         contentView = findViewById(R.id.contentView);
@@ -414,6 +415,11 @@ public class ChinaNetAutoConnectActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        // onCreate returned early without the wifi config, so nothing was set up.
+        if (wifiConfig == null) {
+            return;
+        }
 
         // Stops a login that is still running so it cannot report to a destroyed activity.
         if (loginThread != null && loginThread.isAlive()) {
