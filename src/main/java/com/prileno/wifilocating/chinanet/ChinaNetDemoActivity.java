@@ -141,4 +141,10 @@ public class ChinaNetDemoActivity extends Activity implements View.OnClickListen
         findViewById(R.id.btnChangeAccount).setOnClickListener(this);
         fillAccount();
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }
