@@ -199,7 +199,8 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
                 MSG_GET_ACCOUNT_SUCCESS_WITHOUT_ACCOUNT == state ||
                 MSG_LOGIN_FAIL == state ||
                 MSG_PENDING_CONNECT_TIMEOUT == state ||
-                MSG_CONNECT_CHINANET_FAILED == state) {
+                MSG_CONNECT_CHINANET_FAILED == state ||
+                MSG_SSID_NOT_CHINA_NET == state) {
             return;
         }
         // Only the exact SSID "ChinaNet" counts. Anything else ends the attempt.
