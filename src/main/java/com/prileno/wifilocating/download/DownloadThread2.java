@@ -105,28 +105,44 @@ public final class DownloadThread2 extends Thread {
                 if (responseFlag) {
                     connected = true;
                     InputStream inStream = http.getInputStream();
-                    BufferedInputStream buffereInputStream = new BufferedInputStream(inStream);
-                    byte[] buffer = new byte[8 * 1024]; // 每次读取byte数组为8k
-                    int offset = 0;
-                    // 本地访问文件
-                    int skipLength = blockSize * (threadId - 1) + downloaded;
-                    RandomAccessFile randomAccessFile = new RandomAccessFile(
-                            this.file, "rwd");
-                    FileChannel channelOut = randomAccessFile.getChannel();
-                    channelOut.position(skipLength);
+                    RandomAccessFile randomAccessFile = null;
+                    FileChannel channelOut = null;
+                    try {
+                        BufferedInputStream buffereInputStream = new BufferedInputStream(inStream);
+                        byte[] buffer = new byte[8 * 1024]; // 每次读取byte数组为8k
+                        int offset = 0;
+                        // 本地访问文件
+                        int skipLength = blockSize * (threadId - 1) + downloaded;
+                        randomAccessFile = new RandomAccessFile(
+                                this.file, "rwd");
+                        channelOut = randomAccessFile.getChannel();
+                        channelOut.position(skipLength);
 
-                    while (!downloader.isCancelled()) {
-                        offset = buffereInputStream.read(buffer);
-                        if (offset == -1) {
-                            break;
+                        while (!downloader.isCancelled()) {
+                            offset = buffereInputStream.read(buffer);
+                            if (offset == -1) {
+                                break;
+                            }
+                            channelOut.write(ByteBuffer.wrap(buffer, 0, offset));
+                            downloaded += offset;
+                            downloader.addDownloaded(offset);
                         }
-                        channelOut.write(ByteBuffer.wrap(buffer, 0, offset));
-                        downloaded += offset;
-                        downloader.addDownloaded(offset);
+                    } finally {
+                        try {
+                            if (channelOut != null) {
+                                channelOut.close();
+                            }
+                            if (randomAccessFile != null) {
+                                randomAccessFile.close();
+                            }
+                        } finally {
+                            try {
+                                inStream.close();
+                            } finally {
+                                http.disconnect();
+                            }
+                        }
                     }
-                    channelOut.close();
-                    randomAccessFile.close();
-                    inStream.close();
                     info = "Thread " + this.threadId + " download finish";
                     this.finished = true;
                 } else if (downloader.isRangeSupported()
