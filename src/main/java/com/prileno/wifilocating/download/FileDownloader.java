@@ -49,7 +49,7 @@ public final class FileDownloader {
 
     private DownloadThread2[] threads;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private boolean unknownSize = false;
 
@@ -69,6 +69,7 @@ public final class FileDownloader {
                           String filename, int threadNum, boolean goOnLast,
                           boolean needIncrCount) {
 
+        HttpURLConnection conn = null;
         try {
             this.context = context;
             this.urlstr = downloadUrl;
@@ -77,7 +78,7 @@ public final class FileDownloader {
             if (!fileSaveDir.exists()) {
                 fileSaveDir.mkdirs();
             }
-            HttpURLConnection conn = openConnection2(true, needIncrCount);
+            conn = openConnection2(true, needIncrCount);
             conn.connect();
 
             logHeaders(conn);
@@ -153,6 +154,10 @@ public final class FileDownloader {
 
         } catch (Exception e) {
             throw new RuntimeException("don't connection this url");
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -484,8 +489,11 @@ public final class FileDownloader {
 
             RandomAccessFile randOut = new RandomAccessFile(this.targetFile,
                     "rw");
-            randOut.setLength(this.totalSize);
-            randOut.close();
+            try {
+                randOut.setLength(this.totalSize);
+            } finally {
+                randOut.close();
+            }
 
             // 删除下载信息
             this.db.deleteFileTasks(this.urlstr);
