@@ -22,7 +22,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
             if (!WifiUtils.isWifiConnected()) {
                 if (this.manager.threads.size() != 0) {
                     int threadCount = this.manager.threads.size();
-                    for (int i = 0; i < threadCount; i++) {
+                    for (int i = threadCount - 1; i >= 0; i--) {
                         DownloadThread thread = (DownloadThread) this.manager.threads.get(i);
                         DownloadTask task = thread.getTask();
                         if (task.isOnlyWifi()) {
