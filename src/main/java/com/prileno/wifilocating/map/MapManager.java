@@ -58,6 +58,7 @@ public final class MapManager {
                 this.googleLocator.setCallback(this.callback);
             } catch (Exception e) {
                 e.getMessage();
+                this.googleAvailable = false;
             }
         } else {
             this.mapType = MapType.Baidu;
@@ -142,7 +143,7 @@ public final class MapManager {
      * 78 triggers neither switch.
      */
     public final void autoSwitchMap(MapType oMapType, double latitude, double longitude) {
-        synchronized (this.mapType) {
+        synchronized (this) {
             double overseaLatStart = 18D;
             double overseaLatEnd = 53D;
             double overseaLonStart = 76D;
