@@ -282,7 +282,9 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
         this.mapCallback = new PoiResultPoster(this);
         // 导航头部
         actionBar = getSupportActionBar();
-        actionBar.setTitle(apRecord.getSsid());
+        if (apRecord != null) {
+            actionBar.setTitle(apRecord.getSsid());
+        }
         actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.btn_back);
@@ -296,6 +298,10 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
         this.destroyed = true;
         if (progressDialog != null) {
             this.progressDialog.dismiss();
+        }
+        if (poiSearch != null) {
+            poiSearch.destroy();
+            poiSearch = null;
         }
         super.onDestroy();
     }
