@@ -63,10 +63,11 @@ final class LocationResultTask implements Runnable {
             if (bdLoc.hasPoi()) {
                 try {
                     JSONObject poiResult = new JSONObject(bdLoc.getPoi());
-                    // If the payload does not parse, poiResults keeps its previous contents and is
-                    // still redrawn.
+                    // If the payload does not parse, poiResults is emptied before the list is
+                    // redrawn.
                     this.poster.activity.poiResults = poiResult.getJSONArray("p");
                 } catch (JSONException e) {
+                    this.poster.activity.poiResults = new JSONArray();
                 }
                 this.poster.activity.showSearchResults();
             } else {
