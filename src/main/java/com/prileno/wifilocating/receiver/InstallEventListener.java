@@ -127,7 +127,12 @@ final class InstallEventListener implements InstallEventCallback {
 
         outer.floatView.setOnBackpressedListener(new BackKeyListener(this, packageName));
         // The stat is recorded only after the view is added successfully.
-        wm.addView(outer.floatView, params);
+        try {
+            wm.addView(outer.floatView, params);
+        } catch (RuntimeException e) {
+            outer.floatView = null;
+            return;
+        }
         StatRecorder.getInstance().recordFunctionUse("s731_" + packageName);
     }
 }
