@@ -8,9 +8,9 @@ import java.util.List;
 //说明：该线程轮询应用安装软件的activity（当activity是安装软件时，记录下时间）
 final class InstallerWatcherThread extends Thread {
     /**
-     * Written by other threads and read in the loop without synchronization.
+     * Written by other threads and read in the loop; volatile so the loop sees each write.
      */
-    boolean stopRequested = false;
+    volatile boolean stopRequested = false;
     final UsbInstallMonitor monitor;
 
     InstallerWatcherThread(UsbInstallMonitor monitor) {
