@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,10 +52,12 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	private synchronized void copyDatabaseFromAssets() throws IOException {
 		if(!checkDatabaseExists()){
+			InputStream dbinput = null;
+			OutputStream output = null;
+			String dbCompletePath = dbDirPath + DATABASE_NAME;
 			try {
-				InputStream dbinput = context.getAssets().open(DATABASE_NAME);
-				String dbCompletePath = dbDirPath + DATABASE_NAME;
-				OutputStream output = new FileOutputStream(dbCompletePath);
+				dbinput = context.getAssets().open(DATABASE_NAME);
+				output = new FileOutputStream(dbCompletePath);
 				byte[] bufferbyte = new byte[1024];
 				int length;
 				// read returns -1 at end of stream; stopping on 0 as well is fine because a
@@ -64,12 +67,25 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
 				}
 				output.flush();
 				output.close();
+				output = null;
 				dbinput.close();
+				dbinput = null;
 			} catch(IOException e) {
+				closeQuietly(output);
+				closeQuietly(dbinput);
+				new File(dbCompletePath).delete();
 				// Turns I/O failure into an Error, so callers catching IOException will not see
-				// it; the copied file may be left partial and then fail or pass the existence
-				// check.
+				// it; a partially copied file is removed.
 				throw new Error("Error copying database" + e.getMessage(), e);
+			}
+		}
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if(c != null) {
+			try {
+				c.close();
+			} catch(IOException ignored) {
 			}
 		}
 	}
