@@ -16,9 +16,9 @@ public final class LocalWifiDatabase extends SQLiteOpenHelper {
     }
     
     /**
-     * Not synchronized: concurrent first calls can create two helpers over the same file.
+     * Synchronized so that concurrent first calls share one helper over the same file.
      */
-    public static final LocalWifiDatabase getInstance(Context context) {
+    public static final synchronized LocalWifiDatabase getInstance(Context context) {
         if (instance == null) {
             instance = new LocalWifiDatabase(context.getApplicationContext());
         }
