@@ -32,6 +32,9 @@ final class AppItemClickHandler implements View.OnClickListener {
         }
         if (this.adapter.fragment.installStore.getInstalledPackage(this.appInfo.getPackageName()) != null) {// 已安装,打开应用
             Intent launchIntent = this.adapter.fragment.appContext.getPackageManager().getLaunchIntentForPackage(this.appInfo.getPackageName());
+            if (launchIntent == null) {
+                return;
+            }
             // NEW_TASK is set because the launch happens from the fragment's context.
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.adapter.fragment.startActivity(launchIntent);
