@@ -90,6 +90,10 @@ public class AppUpgradeActivity extends Activity {
 				}
 			}
 		}
+		if (upgradeInfo == null) {
+			finish();
+			return;
+		}
 		final ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.setCancelable(false);
 		if (this.alreadyDownloaded) {
