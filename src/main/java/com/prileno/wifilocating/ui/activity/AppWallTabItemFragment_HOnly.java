@@ -211,10 +211,10 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 				app.setShowType(item.optString("showType", "1"));
 				app.setBtnText(item.optString("btnText"));
 				// The position is 1-based over the whole list and counts only apps that were
-				// added. With position / 20, positions 1 to 19 give 0, 20 to 39 give 1, and so on.
+				// added. With (position - 1) / 20, positions 1 to 20 give 0, 21 to 40 give 1, and so on.
 				int position = fragment.appList.size() + 1;
 				app.setLocUrl(UrlParamHelper.buildAppDownUrl("store-02", fragment.readableId,
-						app.getAppId(), position / 20, position, 1));
+						app.getAppId(), (position - 1) / 20, position, 1));
 				fragment.appList.add(app);
 			}
 		}
