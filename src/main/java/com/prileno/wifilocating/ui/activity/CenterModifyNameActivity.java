@@ -132,7 +132,7 @@ public class CenterModifyNameActivity extends ActionBarActivity {
 	static void hideProgress(CenterModifyNameActivity activity) {
 		// progressDialog is always created in onCreate, so saving is cleared here.
 		if (activity.progressDialog != null) {
-			activity.progressDialog.hide();
+			activity.progressDialog.dismiss();
 			activity.saving = false;
 		}
 	}
