@@ -64,6 +64,7 @@ public class CloudSyncActivity extends ActionBarActivity implements View.OnClick
 		HandlerThread bizHandlerOfAutoConnect = new HandlerThread(
 				"BizHandlerOfAutoConnect", Process.THREAD_PRIORITY_BACKGROUND);
 		bizHandlerOfAutoConnect.start();
+		bizHandlerOfAutoConnect.quit();
 
 		this.phoneText.setText(GlobalApplication.getInstance().getAppPreferences().getMobileNum());
 		progressDialog.setIndeterminate(true);
