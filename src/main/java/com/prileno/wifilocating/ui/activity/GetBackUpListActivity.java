@@ -291,6 +291,7 @@ public class GetBackUpListActivity extends ActionBarActivity implements
     @Override
     protected void onDestroy() {
         isDestroyed = true;
+        bizHandler.getLooper().quit();
         super.onDestroy();
     }
 
