@@ -92,6 +92,7 @@ public class KeyWordInputActivity extends Activity implements
 
 										keywordsLayout.setDuration(800l);
 					keywordsLayout.setOnItemClickListener(this);
+					keywordsLayout.clear();
 					fillKeywords(keywordsLayout, keywords);
 										keywordsLayout
 							.animateOut(1);
