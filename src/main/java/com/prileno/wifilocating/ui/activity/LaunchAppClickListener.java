@@ -21,7 +21,9 @@ final class LaunchAppClickListener implements View.OnClickListener {
         // Launches only when downloadManager still reports the package as installed.
         if (this.parent.fragment.installStore.getInstalledPackage(this.item.getPackageName()) != null) {
             Intent launchIntent = this.parent.fragment.getActivity().getPackageManager().getLaunchIntentForPackage(this.item.getPackageName());
-            this.parent.fragment.startActivity(launchIntent);
+            if (launchIntent != null) {
+                this.parent.fragment.startActivity(launchIntent);
+            }
         }
     }
 }
