@@ -62,6 +62,7 @@ public class LoginGuardActivity extends Activity{
 	private void unregisterMobileDataObserver(){
 		if(mobileDataObserver!=null){
 			getContentResolver().unregisterContentObserver(mobileDataObserver);
+			mobileDataObserver=null;
 			setMobileData(false);
 		}
 	}
@@ -157,6 +158,10 @@ public class LoginGuardActivity extends Activity{
 
 	@Override
 	protected void onDestroy() {
+		unregisterMobileDataObserver();
+		if(handler!=null){
+			handler.removeCallbacksAndMessages(null);
+		}
 		handler=null;
 		super.onDestroy();
 	}
