@@ -352,7 +352,7 @@ public class LoginWoaActivity extends ActionBarActivity implements TextWatcher {
 
 	public void btnCancel(View v) {
 		// A first press clears a typed code; a press with the code field empty leaves the screen.
-		if(codeEmpty){
+		if(codeEmpty || TextUtils.isEmpty(codeInput.getText())){
 			if(autoFinish)
 				setResult(10);
 			finish();
