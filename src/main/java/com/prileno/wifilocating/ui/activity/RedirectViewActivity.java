@@ -113,7 +113,9 @@ public class RedirectViewActivity extends ActionBarActivity {
 
 		webView = (WebView) findViewById(R.id.act_redirectview_webview);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new HtmlOutInterface(this), "HTMLOUT");
+		if (Build.VERSION.SDK_INT >= 17) {
+			webView.addJavascriptInterface(new HtmlOutInterface(this), "HTMLOUT");
+		}
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.setWebViewClient(new ViewClient());
 		webView.setWebChromeClient(new ViewChromeClient());
