@@ -34,7 +34,7 @@ final class SplashWaitThread extends Thread {
 		    adLoader.fetchConfig(activity.isNewInstall);
 		}
 		// keep waiting until marked done (with the ad ready when required) or the maximum wait has passed
-		while (!(done && waitAd && (!adEnabled || AdLoader.isSuppressed())) && (System.currentTimeMillis() - startTime) <= maxWaitMillis) {
+		while (!(done && (!waitAd || !adEnabled || AdLoader.isSuppressed())) && (System.currentTimeMillis() - startTime) <= maxWaitMillis) {
 			try {
 				sleep(100L);
 			} catch (InterruptedException e) {
