@@ -21,6 +21,11 @@ final class WebBridgeHandler implements UserOperateListener {
 	WebBridgeHandler(WebViewBrowserActivity browserActivity) {
 		activity = browserActivity;
 	}
+
+	private static String escapeJs(String s) {
+		String quoted = JSONObject.quote(String.valueOf(s));
+		return quoted.substring(1, quoted.length() - 1);
+	}
 	
 	@Override
 	@JavascriptInterface
@@ -91,7 +96,7 @@ final class WebBridgeHandler implements UserOperateListener {
 					url.append("&ph=");
 					url.append(config.getMobileNum());
 					url.append("&nick=");
-					url.append(config.getNickName());
+					url.append(escapeJs(config.getNickName()));
 					found = true;
 				} else if (w.equalsIgnoreCase("uhid")) {
 					url.append(config.getUhid());
@@ -100,7 +105,7 @@ final class WebBridgeHandler implements UserOperateListener {
 					url.append(config.getDhid());
 					found = true;
 				} else if (w.equalsIgnoreCase("nick")) {
-					url.append(config.getNickName());
+					url.append(escapeJs(config.getNickName()));
 					found = true;
 				} else if (w.equalsIgnoreCase("verCode")) {
 					url.append(String.valueOf(app.getVersionCode()));
