@@ -124,6 +124,19 @@ public final class AdTickerView {
 			}
 		};
 
+		switcher.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (!AdTickerView.this.handler.hasMessages(0)) {
+					AdTickerView.this.handler.sendEmptyMessageDelayed(0, AdTickerView.this.intervalMs);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				AdTickerView.this.handler.removeMessages(0);
+			}
+		});
 		layout.addView(switcher);
 		layout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -136,6 +149,7 @@ public final class AdTickerView {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		switcher.setLayoutParams(lp_R);
 		// The first rotation waits 13 s; after that each rotation waits intervalMs (7.1 s).
+		this.handler.removeMessages(0);
 		this.handler.sendEmptyMessageDelayed(0, 13000L);
 		enabled = true;
 	}
