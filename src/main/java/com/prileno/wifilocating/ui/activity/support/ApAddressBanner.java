@@ -149,6 +149,7 @@ public final class ApAddressBanner {
 		if (info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI) {
 			refresh();
 		} else {
+			requestSeq += 1;
 			container.setVisibility(View.GONE);
 		}
 	}
