@@ -147,6 +147,7 @@ public final class ApAddressBannerLite {
 		if (info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI) {
 			refresh();
 		} else {
+			requestSeq = (requestSeq + 1) % 100000; // drop replies from the pending lookup.
 			container.setVisibility(View.GONE);
 		}
 	}
