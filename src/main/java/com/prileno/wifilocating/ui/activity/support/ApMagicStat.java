@@ -33,6 +33,7 @@ public final class ApMagicStat {
      */
     private static boolean qid = false;
     private static String qidValue = "";
+    private static final Object qidLock = new Object();
     private static String lastBssid = "";
     private static String lastSsid = "";
     private final String threadName;
@@ -44,9 +45,8 @@ public final class ApMagicStat {
     }
 
     public static void setQid(String queryId) {
-        // The lock is the current string object, and that object is replaced inside the block. Two
-        // callers can therefore hold different locks, so this does not fully serialize writers.
-        synchronized (qidValue) {
+        // All access to qidValue is serialized on a dedicated lock object.
+        synchronized (qidLock) {
             qidValue = TextUtils.isEmpty(queryId) ? "" : queryId;
         }
     }
@@ -71,7 +71,7 @@ public final class ApMagicStat {
     }
 
     public static void clearQid() {
-        synchronized (qidValue) {
+        synchronized (qidLock) {
             qidValue = "";
         }
     }
@@ -132,10 +132,18 @@ public final class ApMagicStat {
                 // uploadStats' mark, read and delete sequence.
                 synchronized (db) {
                     SQLiteDatabase write = db.getWritableDatabase();
-                    write.execSQL("INSERT INTO stat_ap_magic (id, bssid, ssid, conbssid, conssid, connFlg, qid, errType, ts, flag) values(null,?,?,?,?,?,?,?,'" + ts + "',0)", new String[]{bssid, processedSsid, cbssid, cssid, isconnected2 ? "true" : "false", qidValue, errCode2});
+                    String usedQid;
+                    synchronized (qidLock) {
+                        usedQid = qidValue;
+                    }
+                    write.execSQL("INSERT INTO stat_ap_magic (id, bssid, ssid, conbssid, conssid, connFlg, qid, errType, ts, flag) values(null,?,?,?,?,?,?,?,'" + ts + "',0)", new String[]{bssid, processedSsid, cbssid, cssid, isconnected2 ? "true" : "false", usedQid, errCode2});
                     // The query id is attached to a single row only. It is cleared once that row
-                    // has been inserted.
-                    clearQid();
+                    // has been inserted, unless a new id was set in the meantime.
+                    synchronized (qidLock) {
+                        if (qidValue == usedQid) {
+                            qidValue = "";
+                        }
+                    }
                 }
             } catch (Exception e2) {
             }
