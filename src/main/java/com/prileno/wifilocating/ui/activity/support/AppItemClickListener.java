@@ -31,10 +31,12 @@ final class AppItemClickListener implements View.OnClickListener {
         // Already installed: launch the app
         if (owner.downloadManager.findInstalled(appinfo.getPackageName()) != null) {
             Intent intent = owner.context.getPackageManager().getLaunchIntentForPackage(appinfo.getPackageName());
-            // A launch from a non-activity context needs a new task; this intent is assumed
-            // non-null here.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            owner.context.startActivity(intent);
+            // A launch from a non-activity context needs a new task; an app without a launcher
+            // activity has no intent and is not launched.
+            if (intent != null) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                owner.context.startActivity(intent);
+            }
         } else {
             DownloadTask downloadtask = owner.downloadManager.getDownloadedTask(appinfo);
             if (downloadtask != null) {
