@@ -48,8 +48,9 @@ final class AutoLoopTask implements Runnable {
                 int position = pager.getCurrentItem() + 1;
                 if (position == pages.size()) {
                     // Jumps without animation to index 1, the first real page, so the wrap is not
-                    // seen as a long scroll back.
+                    // seen as a long scroll back, then advances to the next page.
                     pager.setCurrentItem(1, false);
+                    pager.setCurrentItem(2, true);
                 } else {
                     StringBuilder sb5 = new StringBuilder();
                     sb5.append("--------auto loop, change item to--");
