@@ -131,7 +131,7 @@ public abstract class BaseAppAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getAppInfo(position);
+		return getAppInfo(hasBanner ? position - bannerSlots : position);
 	}
 
 	@Override
