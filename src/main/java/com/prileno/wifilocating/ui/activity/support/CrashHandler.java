@@ -66,9 +66,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		try {
 			String fileName = "crash-" + DateFormatter.formatTimestamp(new java.util.Date()) + ".cr";
             FileOutputStream trace = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-			reportProps.store(trace, "");
-			trace.flush();
-			trace.close();
+			try {
+				reportProps.store(trace, "");
+				trace.flush();
+			} finally {
+				trace.close();
+			}
 			return fileName;
 		} catch (Exception e) {
 			Log.e("CrashHandler", "an error occured while writing report file...", e);
