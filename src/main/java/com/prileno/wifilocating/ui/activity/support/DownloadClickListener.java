@@ -40,10 +40,12 @@ final class DownloadClickListener implements View.OnClickListener {
                 }
             } else if (this.adapter.downloadManager.findInstalled(this.appInfo.getPackageName()) != null) {
                 Intent it = this.adapter.context.getPackageManager().getLaunchIntentForPackage(this.appInfo.getPackageName());
-                // Throws if the installed package has no launcher activity, since the intent is
-                // null.
-                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.adapter.context.startActivity(it);
+                // An installed package with no launcher activity yields a null intent and is not
+                // opened.
+                if (it != null) {
+                    it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.adapter.context.startActivity(it);
+                }
             } else {
                 DownloadTask task = this.adapter.downloadManager.getDownloadedTask(this.appInfo);
                 if (task != null) {
