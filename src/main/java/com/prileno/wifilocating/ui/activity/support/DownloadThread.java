@@ -36,13 +36,15 @@ final class DownloadThread extends Thread
   	while (SpeedTester.stopped == false &&
   			System.currentTimeMillis() - startTime < 60000)
   	{
+	      InputStream inputStream = null;
+	      FileOutputStream fileStream = null;
 	      try {
 	          URLConnection connection = url.openConnection();  
 	          connection.connect();  
-	              	InputStream inputStream = connection.getInputStream();
+	              	inputStream = connection.getInputStream();
 	              	// All threads write the same file and truncate it on each pass; only the byte
 	              	// counts matter.
-	              	FileOutputStream fileStream = new FileOutputStream(file);
+	              	fileStream = new FileOutputStream(file);
 
 	                  byte[] bytes = new byte[1024];
 	                  int legnth;
@@ -57,7 +59,10 @@ final class DownloadThread extends Thread
 	                  fileStream.close();
 	                  inputStream.close();
 	      } catch (Exception e) {  
-	      }  
+	      } finally {
+	          try { if (fileStream != null) fileStream.close(); } catch (Exception e) { }
+	          try { if (inputStream != null) inputStream.close(); } catch (Exception e) { }
+	      }
   	}
   }
 
