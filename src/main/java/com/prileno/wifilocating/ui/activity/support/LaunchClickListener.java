@@ -22,7 +22,9 @@ final class LaunchClickListener implements View.OnClickListener {
         if (this.listener.list.downloadManager.findInstalled(this.task.getPackageName()) != null) {
             // Started without FLAG_ACTIVITY_NEW_TASK, unlike the other launch paths.
             Intent it = this.listener.list.context.getPackageManager().getLaunchIntentForPackage(this.task.getPackageName());
-            this.listener.list.context.startActivity(it);
+            if (it != null) {
+                this.listener.list.context.startActivity(it);
+            }
         }
     }
 }
