@@ -23,7 +23,9 @@ final class LaunchClickListener2 implements View.OnClickListener {
         if (owner.owner.downloadManager.findInstalled(downloadtask.getPackageName()) != null) {
             // No NEW_TASK flag is set here, unlike in AppItemClickListener.
             Intent intent1 = owner.owner.context.getPackageManager().getLaunchIntentForPackage(downloadtask.getPackageName());
-            owner.owner.context.startActivity(intent1);
+            if (intent1 != null) {
+                owner.owner.context.startActivity(intent1);
+            }
         }
     }
 
