@@ -14,7 +14,7 @@ final class OrderComparator implements Comparator {
 
 			if(order1 < order2){
 				result = 1;
-			}else{
+			}else if(order1 > order2){
 				result = -1;
 			}
 		}catch(Exception e){ }
