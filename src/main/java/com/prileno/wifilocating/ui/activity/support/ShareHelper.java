@@ -82,10 +82,13 @@ public final class ShareHelper {
                 file.delete();
             try {
                 FileOutputStream fileoutputstream = new FileOutputStream(file);
-                // PNG is lossless, so the quality value 90 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileoutputstream);
-                fileoutputstream.flush();
-                fileoutputstream.close();
+                try {
+                    // PNG is lossless, so the quality value 90 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileoutputstream);
+                    fileoutputstream.flush();
+                } finally {
+                    fileoutputstream.close();
+                }
                 bool_save = true;
             } catch (FileNotFoundException filenotfoundexception) {
                 filenotfoundexception.printStackTrace();
