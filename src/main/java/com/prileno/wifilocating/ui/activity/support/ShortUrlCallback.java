@@ -48,7 +48,7 @@ final class ShortUrlCallback implements Runnable {
         if (jsonobject != null && jsonobject.has("adMsg")) {
             String adMsg = jsonobject.optString("adMsg", "");
             // "{title}" in the server message is replaced with the page title.
-            adMsg = adMsg.replace("{title}", s1);
+            adMsg = adMsg.replace("{title}", s1 == null ? "" : s1);
             if (!TextUtils.isEmpty(adMsg))
                 intent.putExtra("android.intent.extra.TEXT", adMsg);
             else
