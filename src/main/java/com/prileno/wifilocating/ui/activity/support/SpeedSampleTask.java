@@ -70,8 +70,8 @@ final class SpeedSampleTask extends TimerTask
   	    }
   	    //android总流量
   	    long traffic2 = TrafficStats.getTotalRxBytes();
-    	    // Falls back to the in-thread total when either source has nothing valid to average.
-    	    if (traffic1 <= 0 || traffic2 < 0 ||
+    	    // Falls back to the in-thread total when the device total is unavailable.
+    	    if (traffic2 < 0 ||
     	    	traffic2 == TrafficStats.UNSUPPORTED)
     	    {
     	    	traffic = traffic1;
