@@ -19,12 +19,11 @@ public class SwitchConfig {
     }
 
     /**
-     * This replaces the shared instance on every call, so a later isEnabled() finds a non-null
-     * instance whose inited is false and reads enabled as false.
+     * Returns the shared instance, loading it from the preferences on first use.
      */
     public final static SwitchConfig getInstance() {
         synchronized (SwitchConfig.class) {
-            instance = new SwitchConfig();
+            instance = loadInstance();
         }
         return instance;
     }
