@@ -71,8 +71,12 @@ public class AppWallFragment extends Fragment {
 
     final void updateDownloadCount(int count) {
         // Download callbacks may arrive off the main thread, so the badge update is marshalled to
-        // the UI thread. getActivity() must be non-null when this is called.
-        getActivity().runOnUiThread(new BadgeCountUpdater(this, count));
+        // the UI thread. Callbacks while detached are skipped; the menu sets the badge again.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new BadgeCountUpdater(this, count));
     }
 
     /**
