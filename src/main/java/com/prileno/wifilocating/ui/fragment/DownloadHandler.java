@@ -55,7 +55,9 @@ public final class DownloadHandler extends Handler {
                     // 将该文件保存到下载目录中
                     InputStream stream = conn.getInputStream();
                     InputStream is = new BufferedInputStream(stream);
-                    OutputStream os = new FileOutputStream(fileFullPath);
+                    OutputStream os = null;
+                    try {
+                    os = new FileOutputStream(fileFullPath);
 
                     // 构造读取文件用的缓冲区，每次读取 1k数据
                     byte[] buff = new byte[1024];
@@ -81,8 +83,15 @@ public final class DownloadHandler extends Handler {
                         }
                     }
                     os.flush();
-                    os.close();
-                    is.close();
+                    } finally {
+                        try {
+                            if (os != null) {
+                                os.close();
+                            }
+                        } finally {
+                            is.close();
+                        }
+                    }
 
                     // 将下载完成的资源，从活动下载资源列表中删除
                     owner.extraParams.remove(contentName);
