@@ -1,8 +1,9 @@
 package com.prileno.wifilocating.ui.fragment;
 
+import android.util.Log;
+
 /**
- * Runs the internet-access post off the main thread; any exception is caught and only a message
- * string is built.
+ * Runs the internet-access post off the main thread; any exception is caught and logged.
  */
 final class InternetAccessCheckThread extends Thread {
 	final WifiListFragment fragment; 
@@ -17,6 +18,7 @@ final class InternetAccessCheckThread extends Thread {
             fragment.postInternetAccessEnabled();
         } catch (Exception e) {
             String str = "Error while doPostInternectAccessEnabled:" + e.getMessage();
+            Log.e("InternetAccessCheckThread", str, e);
         }
     }
 
