@@ -207,6 +207,9 @@ public class NewsFragment extends Fragment implements ItemActionHandlerProvider 
 				.findViewById(R.id.frag_news_container);
 		this.addressBanner = new ApAddressBannerLite(this, this.wifiManager,
 				(ViewGroup) v.findViewById(R.id.frag_wifilist_address_layout));
+		if (this.newsWebView != null) {
+			this.newsWebView.destroy();
+		}
 		this.newsWebView = new NewsWebView(getActivity());
 		this.newsWebView.setEvent(new NewsWebChromeClient(this));
 		this.newsWebView.setJsCallback("onCompletedLatestNews",
