@@ -60,7 +60,7 @@ public class DragView extends FrameLayout {
 
   final void moveTo(int newx, int newy) {
     if (newx > maxX) {
-      newx = maxX - 2;
+      newx = maxX;
     } else if (newx < minX) {
       newx = minX;
     }
