@@ -68,6 +68,10 @@ public class HttpFetcher {
 
 			String logInfo = "Code:" + statusCode + "\n" + responseBody;
 		} catch (Exception e) {
+			statusCode = -1;
+			responseBody = null;
+		} finally {
+			manager.shutdown();
 		}
 
 		// Cleared before the callback so that onComplete can start another fetch.
