@@ -14,7 +14,7 @@ import java.util.List;
  * A {@link ListPreference} which persists a set of Strings to SharedPreferences
  */
 public class ListPreferenceMultiSelect extends ListPreference {
-	boolean[] mClickedDialogEntryIndices = new boolean[this.getEntries().length];
+	boolean[] mClickedDialogEntryIndices = new boolean[this.getEntries() == null ? 0 : this.getEntries().length];
 
 	public ListPreferenceMultiSelect(Context context) {
 		this(context, null);
