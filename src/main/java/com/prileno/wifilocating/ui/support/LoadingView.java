@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -75,7 +76,9 @@ public class LoadingView extends LinearLayout {
 				textColor = typedArray
 						.getColorStateList(2);
 				textSize = typedArray.getDimensionPixelSize(
-						3, textSize);
+						3, (int) TypedValue.applyDimension(
+								TypedValue.COMPLEX_UNIT_SP, textSize,
+								getResources().getDisplayMetrics()));
 			}
 		} finally {
 			// Get rid of the array
@@ -87,7 +90,7 @@ public class LoadingView extends LinearLayout {
 			// Create and set text attributes
 			label = new TextView(context);
 			label.setText(label_string);
-			label.setTextSize(textSize);
+			label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			// Defaults to a half-transparent grey, ARGB.
 			label.setTextColor(textColor == null ? ColorStateList.valueOf(0x88888888)
 					: textColor);
@@ -120,6 +123,9 @@ public class LoadingView extends LinearLayout {
 		super.setVisibility(visibility);
 
 		// Stop or start the animation
+		if (animation == null) {
+			return;
+		}
 		if (visibility == View.GONE) {
 			animation.stop();
 		} else if (visibility == View.VISIBLE) {
