@@ -304,8 +304,11 @@ public class LogViewWin extends FrameLayout {
 				}
 				file.getParentFile().mkdirs();
 				FileOutputStream stream = new FileOutputStream(file);
-				stream.write(content.getBytes());
-				stream.close();
+				try {
+					stream.write(content.getBytes());
+				} finally {
+					stream.close();
+				}
 				Toast.makeText(win.getContext(), "显示的日志已存在\"" + path + "\"", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(win.getContext(), "没有SD卡，不能存文件", Toast.LENGTH_LONG).show();
