@@ -195,7 +195,7 @@ public class LtPullToRefreshContainer extends LinearLayout {
 				this.headerLayout.onRefreshing();
 			} else {
 				// 回滚隐藏头部
-				this.scroller.startScroll(0, this.scroller.getCurrY(), 0, -this.scroller.getCurrY(), 1000);
+				this.scroller.startScroll(0, scrollY, 0, -scrollY, 1000);
 				this.invalidate();
 			}
 			break;
