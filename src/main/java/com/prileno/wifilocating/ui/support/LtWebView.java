@@ -16,6 +16,7 @@ import com.prileno.wifilocating.util.JsProxy;
 import com.prileno.wifilocating.util.WebJsBridge;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -55,7 +56,7 @@ public class LtWebView extends WebView {
 	 * @return 资源文件中的内容
 	 */
 	private String readAssetFile(String name) {
-		InputStreamReader streamReader;
+		InputStreamReader streamReader = null;
 		try {
 			streamReader = new InputStreamReader(this.getResources().getAssets().open(name));
 			BufferedReader buffReader = new BufferedReader(streamReader);
@@ -68,6 +69,13 @@ public class LtWebView extends WebView {
 			return result;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (streamReader != null) {
+				try {
+					streamReader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
