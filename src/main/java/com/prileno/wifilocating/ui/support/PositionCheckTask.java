@@ -22,8 +22,8 @@ final class PositionCheckTask implements Runnable {
 		this.dialog.buttons[0].getHeight();
 		int screenHeight = ((WindowManager) this.dialog.getContext().getSystemService(
 				"window")).getDefaultDisplay().getHeight();
-		// Adds x to y, so a dialog placed further right counts as lower on screen.
-		if (x + y + this.dialog.buttons[0].getHeight() >= screenHeight)
+		// Only the vertical position y counts against the screen height.
+		if (y + this.dialog.buttons[0].getHeight() >= screenHeight)
 			this.dialog.layoutViews();
 	}
 }
