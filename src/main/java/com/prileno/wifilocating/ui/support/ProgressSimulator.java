@@ -12,9 +12,9 @@ public final class ProgressSimulator {
 	 */
 	static ProgressListener listener;
 	static ProgressBar progressBar;
-	static boolean running;
-	static boolean finished;
-	static int tick = 0;
+	static volatile boolean running;
+	static volatile boolean finished;
+	static volatile int tick = 0;
 
 	public static void bind(ProgressBar progress, ProgressListener callback) {
 		progressBar = progress;
