@@ -132,7 +132,7 @@ public class AppWidgetProviderUtils extends AppWidgetProvider{
             }
 
             ComponentName componentName = new ComponentName(context, appWidgetProviderUtils[i]);
-            appWidgetManager.updateAppWidget(componentName, remoteViews);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
         }
     }
 
