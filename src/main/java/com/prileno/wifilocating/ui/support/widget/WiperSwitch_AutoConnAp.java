@@ -139,8 +139,8 @@ public class WiperSwitch_AutoConnAp extends View implements View.OnClickListener
             default:
                 break;
         }
-        // the new state is only applied while a listener is set
-        if (this.checked != isChecked && this.listener != null) {
+        // apply the new state
+        if (this.checked != isChecked) {
             this.checked = isChecked;
         }
         invalidate();
@@ -159,8 +159,9 @@ public class WiperSwitch_AutoConnAp extends View implements View.OnClickListener
         } else {
             this.thumbX = 0.0f;
         }
-        // No invalidate here, so the view repaints only on its next draw.
+        // Invalidate so a displayed switch repaints with the new state.
         this.checked = checked;
+        invalidate();
     }
 
     public void setOnChangedListener(WiperChangeCallback listener) {
