@@ -27,8 +27,10 @@ public class AdService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		synchronized (this) {
-			getApplicationContext().unregisterReceiver(downloadReceiver);
-			downloadReceiver = null;
+			if (downloadReceiver != null) {
+				getApplicationContext().unregisterReceiver(downloadReceiver);
+				downloadReceiver = null;
+			}
 		}
 	}
 
