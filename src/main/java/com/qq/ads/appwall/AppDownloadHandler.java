@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.util.Log;
 import android.webkit.WebView;
 
 import com.qq.e.ads.InstallHelper;
@@ -24,7 +25,7 @@ public final class AppDownloadHandler implements MessageHandler {
 
 	public static AppItem findTaskByDownloadId(Long id) {
 		for (AppItem task : pendingTasks.values()) {
-			if (task.getDownloadId().longValue() == id.longValue()) {
+			if (task.getDownloadId() != null && task.getDownloadId().longValue() == id.longValue()) {
 				return task;
 			}
 		}
@@ -68,11 +69,13 @@ public final class AppDownloadHandler implements MessageHandler {
 			serviceIntent.setClass(context, AdService.class);
 			context.startService(serviceIntent);
 		} catch (Exception e) {
+			Log.e("AppDownloadHandler", "start download service failed", e);
 		}
 	}
 
 	@Override
 	public final void handle(Uri uri, WebController appwall, WebView wv) {
+		context = wv.getContext();
 		String url = uri.getQueryParameter("url");
 		String pkg = uri.getQueryParameter("pkgname");
 		if (pkg == null || pkg.equals("")) {
@@ -131,6 +134,7 @@ public final class AppDownloadHandler implements MessageHandler {
 					dlTask.start();
 					String className = resolveInfo.activityInfo.name;
 					if (className == null || className.equals("com.android.internal.app.ResolverActivity")) {
+						context.startActivity(tryAppIntent);
 						return;
 					}
 					tryAppIntent.setComponent(new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name));
