@@ -99,7 +99,7 @@ public class AppItem {
 	}
 
 	public void markHandled(boolean handled) {
-		this.handled = true;
+		this.handled = handled;
 	}
 
 	public boolean isHandled() {
