@@ -51,6 +51,13 @@ public final class AppwallManager extends AdHost {
 		hostContext.startActivity(intent);
 	}
 
+	private static String escapeJs(String s) {
+		if (s == null)
+			return null;
+		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n")
+				.replace("\r", "\\r").replace("<", "\\x3c");
+	}
+
 	// Exposes the collected parameters to the page as window['GDTMOBDATA'].
 	private String buildDataScript() {
 		StringBuilder builder = new StringBuilder(
@@ -61,7 +68,7 @@ public final class AppwallManager extends AdHost {
 					.entrySet()) {
 			String key = entry.getKey();
 			String value = entry.getValue();
-			builder.append("'" + key + "':'" + value + "',");
+			builder.append("'" + escapeJs(key) + "':'" + escapeJs(value) + "',");
 		}
 		builder.append("'posid':'" + this.posId + "',").append(
 				"'adtype':'maw','testad':false");
