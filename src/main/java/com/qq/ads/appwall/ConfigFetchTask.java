@@ -27,10 +27,11 @@ final class ConfigFetchTask extends AsyncTask {
 		if (url != null) {
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(url);
+			BufferedReader reader = null;
 			try {
 				HttpResponse resp = client.execute(get);
 				InputStream is = resp.getEntity().getContent();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+				reader = new BufferedReader(new InputStreamReader(is));
 				StringBuffer sbtmp = new StringBuffer();
 				String line;
 				while ((line = reader.readLine()) != null) {
@@ -38,6 +39,14 @@ final class ConfigFetchTask extends AsyncTask {
 				}
 				text = sbtmp.toString();
 			} catch (Exception e) {
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (Exception e) {
+					}
+				}
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return text;
