@@ -50,6 +50,7 @@ public class DownloadCompletedReceiver extends BroadcastReceiver {
 				DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 				Cursor cursor;
 				cursor = manager.query(query);
+				try {
 				AppItem task = AppDownloadHandler.findTaskByDownloadId(downloadId);
 				if (!task.isHandled()) {
 					task.markHandled(true);
@@ -82,9 +83,9 @@ public class DownloadCompletedReceiver extends BroadcastReceiver {
 							}
 
 							GdtAppwall.onApkReady(pkgName);
-							AppDownloadHandler.markFinished(pkgName);
 
-							if (downloadError == false || task2 != null) { 
+							if (task2 != null) { 
+								AppDownloadHandler.markFinished(pkgName);
 								Logger.debug("downloadsuccess:", title);
 								
 								if (shouldLaunch) {
@@ -101,12 +102,15 @@ public class DownloadCompletedReceiver extends BroadcastReceiver {
 									context.stopService(new Intent(context, AdService.class));
 								}
 							} else {
-								handleFailure(task2, context);
+								handleFailure(task, context);
 							}
 						} else {
 							handleFailure(AppDownloadHandler.findTaskByDownloadId(downloadId), context);
 						}
 					}
+				}
+				} finally {
+					cursor.close();
 				}
 			}
 		} catch (Exception e) {
