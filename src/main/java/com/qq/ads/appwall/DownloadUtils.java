@@ -31,7 +31,7 @@ public final class DownloadUtils {
 		i2.putExtra("durl", path);
 		i2.putExtra("pkgname", pkg);
 		i2.setClass(context, AdService.class);
-		PendingIntent contentIntent = PendingIntent.getService(context, 0, i2, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getService(context, pkg.hashCode(), i2, PendingIntent.FLAG_UPDATE_CURRENT);
 		noti.setLatestEventInfo(context, contextTitle, contextTitle, contentIntent);
 		return noti;
 	}
