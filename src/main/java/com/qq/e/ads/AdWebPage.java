@@ -78,7 +78,7 @@ public class AdWebPage extends AdPage {
 		while (localIterator1.hasNext())
 		{
 			Map.Entry localEntry = (Map.Entry)localIterator1.next();
-			localStringBuilder1.append("'" + (String)localEntry.getKey() + "':'" + (String)localEntry.getValue() + "',");
+			localStringBuilder1.append("'" + (String)localEntry.getKey() + "':'" + escapeJs((String)localEntry.getValue()) + "',");
 		}
 		localStringBuilder1.append("'adw':'" + adSize.getWidth() + "',");
 		localStringBuilder1.append("'pubid':'" + posId + "',");
@@ -97,6 +97,13 @@ public class AdWebPage extends AdPage {
 		localStringBuilder1.append("};");
 		localStringBuilder1.append("</script>");
 		return localStringBuilder1.toString();
+	}
+
+	private static String escapeJs(String value){
+		if(value == null){
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 	private void putDeviceInfo(Map<String, String> map){
@@ -176,7 +183,7 @@ public class AdWebPage extends AdPage {
 	}
 	@Override
 	public Context getContext() {
-		return this.getAdView().getContext();
+		return this.context;
 	}
 
 	protected final String getDeviceInfoString(){
