@@ -41,6 +41,15 @@ public final class BrowserHandler implements UrlHandler{
 			}
 		}
 	} 
+	private static boolean handlesIntent(Intent intent, String pack, String activity, Context context){
+		List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+		for(ResolveInfo info : list){
+			if(info.activityInfo != null && info.activityInfo.exported && pack.equals(info.activityInfo.packageName) && activity.equals(info.activityInfo.name)){
+				return true;
+			}
+		}
+		return false;
+	}
 	@Override
 	public final void handle(Uri uri, AdPage adPage, WebView view) {
 		String url = uri.getQueryParameter("url");
@@ -56,6 +65,10 @@ public final class BrowserHandler implements UrlHandler{
 				try{
 					String pack = s[0];
 					String activity = s[1];
+					if(!handlesIntent(intent, pack, activity, adPage.getContext())){
+						launchIntent(intent, adPage.getContext());
+						return;
+					}
 					intent.setComponent(new ComponentName(pack,activity)); 
 					adPage.getContext().startActivity(intent);
 				}catch(Exception e){
