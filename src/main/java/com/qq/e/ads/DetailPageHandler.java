@@ -46,7 +46,7 @@ public final class DetailPageHandler implements UrlHandler
 		private AdWebPage host;
 		public FetchPageTask(DetailPageHandler handler, String errorCallback, WebView bridge){
 			this.host = handler.host;
-			this.errorCallback = errorCallback;
+			this.errorCallback = ((errorCallback != null) && errorCallback.matches("[A-Za-z_$][A-Za-z0-9_$.]*")) ? errorCallback : null;
 		}
 
 		private static String fetchContent(String... paramVarArgs)
