@@ -143,7 +143,7 @@ public final class DownloadHandler implements UrlHandler {
 
 	protected final static DownloadTask findByTaskId(Long taskId){
 		for(DownloadTask dt: downloads.values()){
-			if(dt.getTaskId().longValue() == taskId.longValue()){
+			if(taskId.equals(dt.getTaskId())){
 				return dt;
 			}
 		}
@@ -178,7 +178,7 @@ public final class DownloadHandler implements UrlHandler {
 			intent.setClass(page.getContext(), com.qq.e.ads.AdService.class);
 			page.getContext().startService(intent);
 		}catch(Exception e){
-
+			markFinished(pkgName);
 		}
 
 	}
