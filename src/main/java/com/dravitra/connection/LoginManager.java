@@ -32,7 +32,7 @@ public class LoginManager {
      */
     public static String[] probeKeywords = {"news.baidu.com", "百度一下"};
 
-    private static LoginManager instance = null;
+    private static volatile LoginManager instance = null;
     private StorageManager settings = null;
 
     private LoginManager() {

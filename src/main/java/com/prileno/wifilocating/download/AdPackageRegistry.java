@@ -37,7 +37,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class AdPackageRegistry {
 
-    private static AdPackageRegistry instance;
+    private static volatile AdPackageRegistry instance;
 
     PackageManager packageManager;
     DownloadEventDispatcher downloadQueue;

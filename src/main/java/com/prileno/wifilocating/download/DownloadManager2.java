@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadManager2 {
     private static int nextNotificationId;
-    private static DownloadManager2 instance;
+    private static volatile DownloadManager2 instance;
     private ListenerRegistry listenerRegistry;
     private HashMap<String, Integer> notificationIds;
     ArrayList<DownloadThread> threads;

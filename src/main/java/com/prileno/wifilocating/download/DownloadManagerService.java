@@ -33,7 +33,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class DownloadManagerService {
 
-    private static DownloadManagerService instance;
+    private static volatile DownloadManagerService instance;
 
     PackageManager packageManager;
     DownloadNotifier downloadQueue;

@@ -23,7 +23,7 @@ import com.prileno.wifilocating.util.CipherFactory;
  * start/end time window. Obtained through getInstance().
  */
 public class UsbInstallMonitor {
-    private static UsbInstallMonitor instance;
+    private static volatile UsbInstallMonitor instance;
     private static InstallerWatcherThread watcher = null;
     private boolean monitoring = false;
     boolean usbConnected = false;// USB是否连接

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * modifiers are read and written directly by ScanLoop and WifiEventReceiver.
  */
 public class WifiConnectionManager {
-	private static WifiConnectionManager instance = null;
+	private static volatile WifiConnectionManager instance = null;
 
 	WifiManager wifiManager = null;
 	boolean connected = false;
@@ -44,8 +44,8 @@ public class WifiConnectionManager {
      * <p>Get an instance to the wifi connection manager</p>
      */
     public static WifiConnectionManager getInstance() {
-      // Double-checked locking; the instance field is not volatile, so another thread may see it
-      // before construction has finished.
+      // Double-checked locking; the instance field is volatile, so no thread sees it before
+      // construction has finished.
       if (instance == null) {
          synchronized(WifiConnectionManager.class) {
              if (instance == null) {

@@ -22,7 +22,7 @@ import com.dravitra.sdk.core.util.StatsReporter;
  */
 public class WlanManager {
 	private static final String VERSION = "1.0";
-	private static WlanManager instance = null;
+	private static volatile WlanManager instance = null;
 
 	private final Handler workerHandler;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiClient {
-	private static ApiClient s_instance = null;
+	private static volatile ApiClient s_instance = null;
 
 	//服务器默认的地址
 	private static final byte[] g_baseUrlEncode = {};
