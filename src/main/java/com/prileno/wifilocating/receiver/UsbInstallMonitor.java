@@ -26,7 +26,7 @@ public class UsbInstallMonitor {
     private static volatile UsbInstallMonitor instance;
     private static InstallerWatcherThread watcher = null;
     private boolean monitoring = false;
-    boolean usbConnected = false;// USB是否连接
+    volatile boolean usbConnected = false;// USB是否连接
     /**
      * Wall-clock time when the watcher thread last saw the package installer's progress screen on
      * top. It is 0 until that is first seen.

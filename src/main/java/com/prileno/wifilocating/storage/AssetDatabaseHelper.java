@@ -36,10 +36,9 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Not synchronized: two threads calling this at once for the first time can each build an
-	 * instance. The application context is kept so no Activity is retained by the static field.
+	 * Synchronized so that concurrent first calls share one helper. The application context is kept so no Activity is retained by the static field.
 	 */
-	public static final AssetDatabaseHelper getInstance(Context context){
+	public static final synchronized AssetDatabaseHelper getInstance(Context context){
 		if(instance == null) {
 			instance = new AssetDatabaseHelper(context.getApplicationContext());
 		}

@@ -6,7 +6,7 @@ final class AdTimeoutThread extends Thread {
 	final AppWallAdActivity activity;
 	private long timeoutMillis;
 	private long startTime;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private Handler handler;
 
 	public AdTimeoutThread(AppWallAdActivity activity, long timeoutMillis,
