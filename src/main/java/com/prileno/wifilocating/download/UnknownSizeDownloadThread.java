@@ -52,21 +52,27 @@ public final class UnknownSizeDownloadThread extends Thread {
                 throw new RuntimeException("error,response code:" + http.getResponseCode());
             }
             InputStream inStream = http.getInputStream();
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inStream);
-            RandomAccessFile randomAccessFile = new RandomAccessFile(this.file, "rwd");
-            randomAccessFile.setLength(0);
-            byte[] buffer = new byte[8 * 1024];
-            int offset;
-            while (!downloader.isCancelled()) {
-                offset = bufferedInputStream.read(buffer);
-                if (offset == -1) {
-                    break;
+            try {
+                BufferedInputStream bufferedInputStream = new BufferedInputStream(inStream);
+                RandomAccessFile randomAccessFile = new RandomAccessFile(this.file, "rwd");
+                try {
+                    randomAccessFile.setLength(0);
+                    byte[] buffer = new byte[8 * 1024];
+                    int offset;
+                    while (!downloader.isCancelled()) {
+                        offset = bufferedInputStream.read(buffer);
+                        if (offset == -1) {
+                            break;
+                        }
+                        randomAccessFile.write(buffer, 0, offset);
+                        downloader.addDownloaded(offset);
+                    }
+                } finally {
+                    randomAccessFile.close();
                 }
-                randomAccessFile.write(buffer, 0, offset);
-                downloader.addDownloaded(offset);
+            } finally {
+                inStream.close();
             }
-            randomAccessFile.close();
-            inStream.close();
         } catch (Exception e) {
             String info = "unknown size download:" + e;
         } finally {

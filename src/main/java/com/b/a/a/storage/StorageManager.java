@@ -349,8 +349,14 @@ public class StorageManager
 		{
 			FileOutputStream file = _context.openFileOutput(name,
 					Context.MODE_APPEND);
-			file.write(data);
-			file.close();
+			try
+			{
+				file.write(data);
+			}
+			finally
+			{
+				file.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -367,10 +373,16 @@ public class StorageManager
 		try
 		{
 			FileInputStream f = _context.openFileInput(file);
-			int len = f.available();
-			res = new byte[len];
-			f.read(res, 0, len);
-			f.close();
+			try
+			{
+				int len = f.available();
+				res = new byte[len];
+				f.read(res, 0, len);
+			}
+			finally
+			{
+				f.close();
+			}
 		}
 		catch (Exception e)
 		{

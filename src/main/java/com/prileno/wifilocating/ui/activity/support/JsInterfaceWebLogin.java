@@ -233,8 +233,12 @@ public class JsInterfaceWebLogin {
             BufferedReader bufReader = new BufferedReader(inputStreamReader);
             String line="";
             String Result="";
-            while((line = bufReader.readLine()) != null)
-                Result += line;
+            try {
+                while((line = bufReader.readLine()) != null)
+                    Result += line;
+            } finally {
+                bufReader.close();
+            }
             if (!StringUtils.isBlank(Result))
             {
                 flag = true;
@@ -276,11 +280,15 @@ public class JsInterfaceWebLogin {
                 try
                 {
                     FileInputStream localFileInputStream = new FileInputStream(localFile);
-                    int i = localFileInputStream.available();
-                    byte[] arrayOfByte = new byte[i];
-                    localFileInputStream.read(arrayOfByte);
+                    byte[] arrayOfByte;
+                    try {
+                        int i = localFileInputStream.available();
+                        arrayOfByte = new byte[i];
+                        localFileInputStream.read(arrayOfByte);
+                    } finally {
+                        localFileInputStream.close();
+                    }
                     String str1 = EncodingUtils.getString(arrayOfByte, "UTF-8");
-                    localFileInputStream.close();
                     if (!StringUtils.isBlank(str1)) {
                         this.webView.loadUrl("javascript:" + str1 + ";");
                     }
@@ -354,8 +362,11 @@ public class JsInterfaceWebLogin {
             try
             {
                 FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-                localFileOutputStream.write(paramString.getBytes());
-                localFileOutputStream.close();
+                try {
+                    localFileOutputStream.write(paramString.getBytes());
+                } finally {
+                    localFileOutputStream.close();
+                }
             }
             catch (FileNotFoundException localFileNotFoundException) {
             } catch (IOException localIOException) {
