@@ -341,6 +341,7 @@ public class WlanEngine implements LoginEngine {
 				}
 			}
 		} catch (Exception e) {
+			Log.e("WLANEngine", "Logout error", e);
 			if (e.getMessage() != null) {
 				e.getMessage();
 			}
@@ -368,6 +369,7 @@ public class WlanEngine implements LoginEngine {
 			}
 
 		} catch (Exception e) {
+			Log.e("WLANEngine", "Status check error", e);
 			if (e.getMessage() != null) {
 				e.getMessage();
 			}
