@@ -14,7 +14,7 @@ public class WifiLocationRecord extends OrmEntity<WifiLocationRecord, Long> {
      * The public column-name strings must match the columnName values in the annotations below,
      * since queries use them.
      */
-    public final String tag = CommandRecord.class.getSimpleName();
+    public final String tag = WifiLocationRecord.class.getSimpleName();
 
     public final String tableName = "t001";
     public final String idColumn = "id";
@@ -47,7 +47,7 @@ public class WifiLocationRecord extends OrmEntity<WifiLocationRecord, Long> {
     }
 
     /**
-     * Fills every field and inserts a new row through save(); errors are swallowed there.
+     * Fills every field and inserts a new row through save(), which throws IllegalStateException on a failed insert.
      */
     final public void saveRecord(final String ssid, final String bssid, final String maptype,
             final String la, final String lo, final String addr) {
