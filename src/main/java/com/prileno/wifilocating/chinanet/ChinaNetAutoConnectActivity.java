@@ -131,7 +131,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
         // Without external storage the shot sits in private storage, so it is made world-readable
         // for the receiving app.
         if (file.exists() && !AppConfig.screenshotOnSdCard) {
-            ShellUtils.chmod("777", file.getAbsolutePath());
+            ShellUtils.chmod("644", file.getAbsolutePath());
         }
         String content = getResources().getString(R.string.cnet_share_content);
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
