@@ -198,8 +198,10 @@ public final class DefaultSimProvider implements SimProvider {
             method.setAccessible(true);
         } catch(SecurityException e) {
             e.printStackTrace();
+            return;
         } catch(NoSuchMethodException e) {
             e.printStackTrace();
+            return;
         }
         try {
             // The trailing int is the slot index unchanged. The null service center and null

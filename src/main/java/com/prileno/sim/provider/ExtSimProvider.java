@@ -290,8 +290,10 @@ public final class ExtSimProvider implements SimProvider {
             method.setAccessible(true);
         } catch(SecurityException e) {
             e.printStackTrace();
+            return;
         } catch(NoSuchMethodException e) {
             e.printStackTrace();
+            return;
         }
         try {
             // The Bundle argument is null, and the remapped id is boxed explicitly to match the

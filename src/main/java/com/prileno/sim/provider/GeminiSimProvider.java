@@ -217,8 +217,10 @@ public final class GeminiSimProvider implements SimProvider {
                 method.setAccessible(true);
             } catch(SecurityException e) {
                 e.printStackTrace();
+                return;
             } catch(NoSuchMethodException e) {
                 e.printStackTrace();
+                return;
             }
             try {
                 // Argument order follows the probed signature: destination, a null service center,
