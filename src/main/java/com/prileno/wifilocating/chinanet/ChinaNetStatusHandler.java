@@ -200,7 +200,8 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
                 MSG_LOGIN_FAIL == state ||
                 MSG_PENDING_CONNECT_TIMEOUT == state ||
                 MSG_CONNECT_CHINANET_FAILED == state ||
-                MSG_SSID_NOT_CHINA_NET == state) {
+                MSG_SSID_NOT_CHINA_NET == state ||
+                MSG_NOT_IN_TIME_RANGE == state) {
             return;
         }
         // Only the exact SSID "ChinaNet" counts. Anything else ends the attempt.
