@@ -162,10 +162,10 @@ public class AppWallTabItemFragment extends Fragment {
                 app.setScore(jsonObject.optDouble("score", -1.0));
                 app.setShowType(jsonObject.optString("showType", "1"));
                 app.setBtnText(jsonObject.optString("btnText"));
-                // position is 1-based across all pages. position / 20 gives 0 for items 1–19, 1
-                // for 20–39, and so on.
+                // position is 1-based across all pages. (position - 1) / 20 gives 0 for items
+                // 1–20, 1 for 21–40, and so on.
                 int position = appList.size() + 1;
-                app.setLocUrl(UrlParamHelper.buildAppDownUrl(storeId, readableId, app.getAppId(), position / 20, position, 1));
+                app.setLocUrl(UrlParamHelper.buildAppDownUrl(storeId, readableId, app.getAppId(), (position - 1) / 20, position, 1));
                 appList.add(app);
             }
         }
