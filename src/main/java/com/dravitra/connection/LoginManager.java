@@ -159,6 +159,7 @@ public class LoginManager {
             httpClient.getParams().setParameter("http.protocol.allow-circular-redirects", true);
             HttpResponse response = httpClient.execute(httpGet);
             String content = StreamUtil.readStream(response.getEntity().getContent());
+            httpClient.getConnectionManager().shutdown();
 
             for (String keyword : LoginManager.probeKeywords) {
                 if (content.contains(keyword)) {

@@ -69,7 +69,11 @@ public final class LogManager {
 	    	wl.format = 1;
 	    	wl.gravity = 51;
 	    	wl.format = 1;
-	    	wm.addView(this.logWindow, wl);
+	    	try {
+	    		wm.addView(this.logWindow, wl);
+	    	} catch (RuntimeException e) {
+	    		this.logWindow = null;
+	    	}
 	    }
 	}
 	

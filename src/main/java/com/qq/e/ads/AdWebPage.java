@@ -191,7 +191,7 @@ public class AdWebPage extends AdPage {
 		putDeviceInfo(map);
 		StringBuilder sb = new StringBuilder();
 		for(Map.Entry<String, String> entry : map.entrySet()){
-			sb.append("'" + entry.getKey() + "':'" + entry.getValue() + "',");
+			sb.append("'" + entry.getKey() + "':'" + escapeJs(entry.getValue()) + "',");
 		}
 
 		sb.append(AdStats.getStatInfo(context));

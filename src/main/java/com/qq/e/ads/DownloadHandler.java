@@ -211,7 +211,7 @@ public final class DownloadHandler implements UrlHandler {
 			intent.setAction("android.intent.action.VIEW");
 			Uri download = Uri.parse(url);
 			intent.setData(download);
-			PackageManager manager = this.page.getAdView().getContext().getPackageManager();
+			PackageManager manager = adPage.getContext().getPackageManager();
 			ResolveInfo info = manager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			if(info != null){
 				adPage.getContext().startActivity(intent);

@@ -371,7 +371,7 @@ public final class AdLoader {
 			promoItems = new ArrayList<HashMap<String, String>>();
 		}
 		ArrayList<String> pkgs;
-		synchronized(promoItems){
+		synchronized(AdLoader.class){
 
 			promoItems = new ArrayList<HashMap<String, String>>();
 			pkgs = new ArrayList<String>();
