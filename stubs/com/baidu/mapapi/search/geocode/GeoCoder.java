@@ -15,6 +15,10 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean geocode(GeoCodeOption option) {
         NoResultPoster.post(new Runnable() {
             @Override

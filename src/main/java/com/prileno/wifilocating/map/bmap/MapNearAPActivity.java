@@ -1027,6 +1027,12 @@ public class MapNearAPActivity extends ActionBarActivity {
 			} catch (Exception ignored) {
 			}
 		}
+		if (routeSearch != null) {
+			routeSearch.destroy();
+		}
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
 		// Resetting the static mode makes the next launch start in Location mode.
 		selectedMode = null;
 		
