@@ -91,7 +91,10 @@ public class InAppBrowserTest {
 		assertFalse(browser.getSupportActionBar().isShowing());
 		pageCalls(browser, "toolbar", "show");
 		assertTrue(browser.getSupportActionBar().isShowing());
-		// a phone number without an account is no sign-in: the page's register opens the sign-in screen
+		// no account is no sign-in: the page's register opens the sign-in screen
+		pageCalls(browser, "register", "afterLogin");
+		assertEquals(LoginWoaActivity.class.getName(), nextStarted(browser));
+		// nor is a phone number without an account
 		GlobalApplication.getInstance().getAppPreferences().setMobileNum("13800001111");
 		pageCalls(browser, "register", "afterLogin");
 		assertEquals(LoginWoaActivity.class.getName(), nextStarted(browser));

@@ -181,6 +181,14 @@ public class AccountCloudTest {
 	}
 
 	@Test
+	public void cancelWithNoCodeLeavesTheLoginScreen() throws Exception {
+		LoginWoaActivity login = follow(openAccountCentre(), LoginWoaActivity.class, true);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		login.findViewById(R.id.btn_cancel).performClick();
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
 	public void firstCodeLoginOnADeviceWithoutDhidEnds() throws Exception {
 		// the channel without SIM auto-login: the login screen fetches no dhid before the code check
 		ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
