@@ -10,9 +10,9 @@ import android.webkit.WebViewClient;
 final class LtWebViewClient
     extends WebViewClient {
 
-    LtWebViewClient(LtWebView icswebview) {
+    LtWebViewClient(LtWebView webView) {
         super();
-        webView = icswebview;
+        this.webView = webView;
     }
 
     final LtWebView webView;
@@ -21,10 +21,6 @@ final class LtWebViewClient
         ProgressSimulator.onPageFinished(url);
         
         super.onPageFinished(webview, url);
-        if(webView.eventListener != null)
-        {
-            ProgressListener2 listener = webView.eventListener;
-        }
     }
 
     public final void onPageStarted(WebView webview, String url, Bitmap bitmap) {
@@ -37,19 +33,13 @@ final class LtWebViewClient
      * shown. Any failure to show it is ignored.
      */
     public final void onReceivedError(WebView webview, int errorcode, String description, String url) {
-        String errorInfo =(new StringBuilder("onReceivedError: ")).append(url).toString();
         webview.stopLoading();
         webview.clearView();
         try
         {
-            String s1 = LtWebView.getErrorPageScript(webView);
-            webview.loadUrl(s1);
+            webview.loadUrl(LtWebView.getErrorPageScript(webView));
         }
         catch(Exception localException) { }
-        if(webView.eventListener != null)
-        {
-            ProgressListener2 listener = webView.eventListener;
-        }
         super.onReceivedError(webview, errorcode, description, url);
     }
 
@@ -57,7 +47,6 @@ final class LtWebViewClient
      * Every URL is given to the view's jsProxy. Returning the default still lets the web view load it.
      */
     public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
-        String s1 =(new StringBuilder("shouldOverrideUrlLoading")).append(webview.getUrl()).append(", ").append(url).toString();
         webView.jsProxy.onLoadUrl(url);
         return super.shouldOverrideUrlLoading(webview, url);
     }
