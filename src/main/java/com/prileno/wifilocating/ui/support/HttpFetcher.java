@@ -58,10 +58,9 @@ public class HttpFetcher {
 		ClientConnectionManager manager = new ThreadSafeClientConnManager(
 				params, schemeRegistry);
 		HttpClient client = new DefaultHttpClient(manager, params);
-		// Despite the name, this is a GET request.
-		HttpGet post = new HttpGet(url);
+		HttpGet get = new HttpGet(url);
 		try {
-			HttpResponse response = client.execute(post);
+			HttpResponse response = client.execute(get);
 			StatusLine status = response.getStatusLine();
 			statusCode = status.getStatusCode();
 			responseBody = EntityUtils.toString(response.getEntity());
