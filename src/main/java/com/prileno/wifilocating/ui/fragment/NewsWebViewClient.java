@@ -24,7 +24,7 @@ final class NewsWebViewClient extends FetchCallback {
       return;
     }
 
-    int statusCode = fragment.requestLoader.getStatusCode2();
+    int statusCode = fragment.requestLoader.getStatusCode();
     switch (statusCode) {
       default:
         StatRecorder.getInstance().recordFunctionUse("newsloadf");

@@ -64,8 +64,6 @@ public class HttpFetcher {
 			StatusLine status = response.getStatusLine();
 			statusCode = status.getStatusCode();
 			responseBody = EntityUtils.toString(response.getEntity());
-
-			String logInfo = "Code:" + statusCode + "\n" + responseBody;
 		} catch (Exception e) {
 			statusCode = -1;
 			responseBody = null;
@@ -79,7 +77,7 @@ public class HttpFetcher {
 			callback.onComplete();
 	}
 
-	public final int getStatusCode2() {
+	public final int getStatusCode() {
 		return statusCode;
 	}
 
