@@ -91,7 +91,7 @@ public class WiperSwitch_AutoConnAp extends View implements View.OnClickListener
         // The built string is discarded; building it has no effect.
         new StringBuilder(String.valueOf(event.getAction())).append(" | ").append(event.getX()).append(" | ").append(this.bitmapDisallow.getWidth() / 2);
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // A press outside the allow bitmap returns false, so the rest of that gesture is
                 // not handled here.
                 if (event.getX() <= ((float) this.bitmapAllow.getWidth()) && event.getY() <= ((float) this.bitmapAllow.getHeight())) {
@@ -101,7 +101,7 @@ public class WiperSwitch_AutoConnAp extends View implements View.OnClickListener
                     break;
                 }
                 return false;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.dragging = false;
                 // A move of more than 5 pixels right counts as a drag and settles by release
                 // position; anything else, including a leftward drag, flips the state like a tap.
@@ -122,11 +122,11 @@ public class WiperSwitch_AutoConnAp extends View implements View.OnClickListener
                 }
                 this.thumbX = 0.0f;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.thumbX = event.getX();
                 break;
             // On cancel the state settles by the last thumb position, not the event position.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.dragging = false;
                 if (this.thumbX < ((float) (this.bitmapDisallow.getWidth() / 2))) {
                     isChecked = false;
