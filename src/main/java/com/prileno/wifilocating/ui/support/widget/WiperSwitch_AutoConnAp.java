@@ -88,8 +88,6 @@ public class WiperSwitch_AutoConnAp extends View implements View.OnClickListener
 
     public boolean onTouch(View v, MotionEvent event) {
         boolean isChecked = this.checked;
-        // The built string is discarded; building it has no effect.
-        new StringBuilder(String.valueOf(event.getAction())).append(" | ").append(event.getX()).append(" | ").append(this.bitmapDisallow.getWidth() / 2);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // A press outside the allow bitmap returns false, so the rest of that gesture is
