@@ -16,18 +16,17 @@ final class DownloadStartListener
     final Context context;
     final WebView webView;
 
-    DownloadStartListener(WebView icswebview, Context context1) {
+    DownloadStartListener(WebView webView, Context context) {
         super();
-        webView = icswebview;
-        context = context1;
+        this.webView = webView;
+        this.context = context;
     }
 
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long length) {
-        String logInfo =(new StringBuilder("onDownloadStart: ")).append(url).toString();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         // NEW_TASK is required because the context may not be an activity.
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }
