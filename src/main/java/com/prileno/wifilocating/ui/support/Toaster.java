@@ -27,12 +27,9 @@ public final class Toaster {
 		this.context = GlobalApplication.getAppContext();
 	}
 
-	/**
-	 * Duration 0 is Toast.LENGTH_SHORT and 1 is LENGTH_LONG.
-	 */
 	public static void showResShort(int resId) {
 		Toaster toaster = new Toaster();
-		toaster.showRes(resId, 0);
+		toaster.showRes(resId, Toast.LENGTH_SHORT);
 	}
 
 	/**
@@ -46,7 +43,7 @@ public final class Toaster {
 
 	public static void showShort(String text) {
 		Toaster toaster = new Toaster();
-		toaster.showWithDuration(text, 0);
+		toaster.showWithDuration(text, Toast.LENGTH_SHORT);
 	}
 
 	/**
@@ -111,7 +108,7 @@ public final class Toaster {
 
 	public static void showResLong(int resId) {
 		Toaster toaster = new Toaster();
-		toaster.showRes(resId, 1);
+		toaster.showRes(resId, Toast.LENGTH_LONG);
 	}
 
 	/**
