@@ -38,7 +38,7 @@ public final class WifiApConfigDialog extends BaseDialog<WifiApConfigDialog> {
         } catch (Exception ignored) {
         }
         // WPA wins when both bits are set; any other key management counts as open (0).
-        if (config.allowedKeyManagement.get(1)) {
+        if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK)) {
             security = 1;
         } else if (config.allowedKeyManagement.get(security)) {
             security = 2;
