@@ -48,35 +48,34 @@ public class LoadingView extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 		setGravity(Gravity.CENTER);
 
-		// The indices below are positions in R.styleable.loadingView.
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(
 				attrs, R.styleable.loadingView, 0, 0);
 
 		// Default values
 		int textSize = 15;
 		ColorStateList textColor = null;
-		String label_string = null;
+		String labelText = null;
 		boolean showLabel = true;
 
 		try {
-			showLabel = typedArray.getBoolean(0,
+			showLabel = typedArray.getBoolean(R.styleable.loadingView_loadingShowLabel,
 					true);
 
 			// Get the attributes if the label will be on
 			if (showLabel) {
 				// Get the reference for the default text
-				int resourceId = typedArray.getResourceId(1, 0);
+				int resourceId = typedArray.getResourceId(R.styleable.loadingView_loadingText, 0);
 				// A string resource takes priority, then a literal string, then
 				// DefaultText.getLabel().
-				label_string = resourceId > 0 ? typedArray.getResources()
-						.getString(resourceId) : typedArray.hasValue(1) ? typedArray
-						.getString(1) : DefaultText.getLabel();
+				labelText = resourceId > 0 ? typedArray.getResources()
+						.getString(resourceId) : typedArray.hasValue(R.styleable.loadingView_loadingText) ? typedArray
+						.getString(R.styleable.loadingView_loadingText) : DefaultText.getLabel();
 
 				// Get the text color and size
 				textColor = typedArray
-						.getColorStateList(2);
+						.getColorStateList(R.styleable.loadingView_loadingTextColor);
 				textSize = typedArray.getDimensionPixelSize(
-						3, (int) TypedValue.applyDimension(
+						R.styleable.loadingView_loadingTextSize, (int) TypedValue.applyDimension(
 								TypedValue.COMPLEX_UNIT_SP, textSize,
 								getResources().getDisplayMetrics()));
 			}
@@ -89,7 +88,7 @@ public class LoadingView extends LinearLayout {
 		if (showLabel) {
 			// Create and set text attributes
 			label = new TextView(context);
-			label.setText(label_string);
+			label.setText(labelText);
 			label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			// Defaults to a half-transparent grey, ARGB.
 			label.setTextColor(textColor == null ? ColorStateList.valueOf(0x88888888)
