@@ -31,8 +31,8 @@ public class AppStarLevel extends LinearLayout {
 
     TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AppStarLevel, 0, 0);
     try {
-      starCount = a.getInt(0, 5);
-      starRating = a.getFloat(1, 0.0f);
+      starCount = a.getInt(R.styleable.AppStarLevel_starCount, 5);
+      starRating = a.getFloat(R.styleable.AppStarLevel_starRating, 0.0f);
     } finally {
       a.recycle();
     }
