@@ -1,5 +1,6 @@
 package com.prileno.wifilocating.ui.support;
 
+import android.content.Context;
 import android.view.WindowManager;
 
 /**
@@ -17,11 +18,9 @@ final class PositionCheckTask implements Runnable {
 	public final void run() {
 		int[] location = new int[2];
 		this.dialog.buttonLayout.getLocationOnScreen(location);
-		int x = location[0];
 		int y = location[1];
-		this.dialog.buttons[0].getHeight();
 		int screenHeight = ((WindowManager) this.dialog.getContext().getSystemService(
-				"window")).getDefaultDisplay().getHeight();
+				Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 		// Only the vertical position y counts against the screen height.
 		if (y + this.dialog.buttons[0].getHeight() >= screenHeight)
 			this.dialog.layoutViews();
