@@ -386,7 +386,7 @@ public class LoginWoaActivity extends ActionBarActivity implements TextWatcher {
 			progressDialog.setMessage(getResources().getString(R.string.act_login_woa_dlg_submitmobile_msg));
 			progressDialog.show();
 			
-			String country=countryPicker.initFields();
+			String country=countryPicker.getSelectedItem();
 			String country_code=getCountryCode(country);
 			
 			// Sent as country code, hyphen, number: code "86" with mobile "12345" gives

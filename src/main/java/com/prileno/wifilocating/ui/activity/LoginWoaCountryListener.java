@@ -28,7 +28,7 @@ final class LoginWoaCountryListener extends SpinnerSelectListener
 	{
 		// The spinner's selected text is read rather than the position argument, so the lookup
 		// goes by country name.
-		final String country = this.woaActivity.countryPicker.initFields();
+		final String country = this.woaActivity.countryPicker.getSelectedItem();
 		final String code = this.woaActivity.getCountryCode(country);
 		// The code is shown with a leading plus, for example "86" becomes "+86".
 		this.woaActivity.countryCodeText.setText("+" + code);

@@ -140,7 +140,7 @@ public final class SpinnerDialog extends BaseDialog<SpinnerDialog> {
      * Returns the selected text. It needs setItems and a selection first, because -1 fails the
      * lookup.
      */
-    public final String initFields() {
+    public final String getSelectedItem() {
         return items.get(selectedIndex);
     }
 }
