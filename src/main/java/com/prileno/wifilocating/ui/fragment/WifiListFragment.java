@@ -303,8 +303,8 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 		holder[0] = new PasswordDialog(f.getActivity(), ConnectMode.pwdconn, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				WifiConfiguration config = holder[0].initFields().buildWifiConfiguration();
-				String password = holder[0].initFields().getPassword();
+				WifiConfiguration config = holder[0].getController().buildWifiConfiguration();
+				String password = holder[0].getController().getPassword();
 				holder[0].dismiss();
 				f.joinNetwork(ap, config, password);
 			}
@@ -897,7 +897,7 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 		holder[0] = new PasswordDialog(getActivity(), ConnectMode.backup, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				final ApRequest request = new ApRequest(ap.ssid, ap.ssid, ap.bssid, holder[0].initFields().getPassword(),
+				final ApRequest request = new ApRequest(ap.ssid, ap.ssid, ap.bssid, holder[0].getController().getPassword(),
 						ap.security, "ok");
 				bizHandler.post(new Runnable() {
 					@Override

@@ -110,7 +110,7 @@ public final class PasswordDialog extends BaseDialog<PasswordDialog>
 		setButtonText(ButtonType.cancel, charsequence.toString());
 	}
 
-	public final ConnectResult initFields() {
+	public final ConnectResult getController() {
 		return controller;
 	}
 
