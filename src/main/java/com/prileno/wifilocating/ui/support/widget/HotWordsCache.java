@@ -51,11 +51,11 @@ public final class HotWordsCache {
             urls[i] = "" + encodeWord;
         }
 
-        final ArrayList<String[]> wrds = new ArrayList<String[]>();
-        wrds.add(0, hotwords);
-        wrds.add(1, colors);
-        wrds.add(2, urls);
-        return wrds;
+        final ArrayList<String[]> words = new ArrayList<String[]>();
+        words.add(0, hotwords);
+        words.add(1, colors);
+        words.add(2, urls);
+        return words;
     }
 
     /**
@@ -112,12 +112,12 @@ public final class HotWordsCache {
         try {
             final SharedPreferences sp = appContext.getSharedPreferences(REQUEST_TIME_SP_NAME, Context.MODE_PRIVATE);
             if (null != sp) {
-                final SharedPreferences.Editor eSharedPreferences = sp.edit();
+                final SharedPreferences.Editor editor = sp.edit();
                 int nowSeconds = (int) (System.currentTimeMillis() / 1000);
-                eSharedPreferences.putInt("requesttime", nowSeconds);
+                editor.putInt("requesttime", nowSeconds);
                 // commit() writes synchronously; this runs on the request thread, not the UI
                 // thread.
-                eSharedPreferences.commit();
+                editor.commit();
             }
         } catch (Exception ignored) {
         }
@@ -156,25 +156,25 @@ public final class HotWordsCache {
             String s = sp.getString(WORDS_PREF, "");
 
             if (TextUtils.isEmpty(s)) {
-                final String[] wrds = context.getResources().getStringArray(R.array.appwidget_hotwords);
+                final String[] words = context.getResources().getStringArray(R.array.appwidget_hotwords);
 
                 final StringBuilder chsBuf = new StringBuilder();
                 final StringBuilder colBuf = new StringBuilder();
                 final StringBuilder urlBuf = new StringBuilder();
-                for (int i = 0, isize = wrds.length; i < isize; i++) {
-                    final String chs = wrds[i];
+                for (int i = 0, isize = words.length; i < isize; i++) {
+                    final String word = words[i];
                     // Empty entries are skipped, but the separator test uses i > 0, so skipping
                     // index 0 lets the stored string begin with TOKEN; an encoding failure on a
                     // later entry leaves no gap because nothing is appended for it.
-                    if (!TextUtils.isEmpty(chs)) {
+                    if (!TextUtils.isEmpty(word)) {
                         try {
-                            final String url = URLEncoder.encode(chs, "UTF-8");
+                            final String url = URLEncoder.encode(word, "UTF-8");
                             if (i > 0) {
                                 chsBuf.append(TOKEN);
                                 colBuf.append(TOKEN);
                                 urlBuf.append(TOKEN);
                             }
-                            chsBuf.append(chs);
+                            chsBuf.append(word);
                             colBuf.append("#404040");
                             urlBuf.append("" + url);
                         }
@@ -196,16 +196,16 @@ public final class HotWordsCache {
     public static void startSyncThread(final Context context) {
         // The Handler binds to the calling thread's Looper, so these start methods must run on a
         // thread that has one; the widget update is posted back to it.
-        final Handler h = new Handler();
-        Thread t = new SyncHotWordsThread(h, context);
-        t.start();
+        final Handler handler = new Handler();
+        Thread thread = new SyncHotWordsThread(handler, context);
+        thread.start();
     }
 
     /** 后台线程按时间间隔请求热词, 成功后更新widget */
     public static void startRequestThread(final Context context) {
-        final Handler h = new Handler();
-        Thread t = new RequestHotWordsThread(h, context);
-        t.start();
+        final Handler handler = new Handler();
+        Thread thread = new RequestHotWordsThread(handler, context);
+        thread.start();
     }
 
     /** 请求热词并保存到本地文件 */
@@ -214,51 +214,51 @@ public final class HotWordsCache {
 
         initContext();
 
-        final HashMap<String, String> hm = new HashMap<String, String>();
-        hm.put("pid", "qryhotword");
+        final HashMap<String, String> params = new HashMap<String, String>();
+        params.put("pid", "qryhotword");
         // Request parameter "pid" selects the hot-word query; the response must carry a "list"
         // array of objects with "title", "url" and optional "color".
-        JSONObject jobj = RemoteApi.request(RemoteCalls.apiUrl(), hm);
-        if (RemoteCalls.isSuccess(jobj)) {
-            final JSONArray ja = jobj.optJSONArray("list");
-            if ((ja != null) && (ja.length() > 0)) {
-                JSONObject jo = null;
+        JSONObject response = RemoteApi.request(RemoteCalls.apiUrl(), params);
+        if (RemoteCalls.isSuccess(response)) {
+            final JSONArray list = response.optJSONArray("list");
+            if ((list != null) && (list.length() > 0)) {
+                JSONObject item = null;
                 final StringBuilder chsBuf = new StringBuilder();
                 final StringBuilder urlBuf = new StringBuilder();
                 final StringBuilder colBuf = new StringBuilder();
-                final int size = ja.length();
-                boolean needSpit = false;
+                final int size = list.length();
+                boolean needSeparator = false;
                 for (int i = 0; i < size; i++) {
-                    jo = ja.optJSONObject(i);
-                    if (null == jo) {
+                    item = list.optJSONObject(i);
+                    if (null == item) {
                         continue;
                     }
-                    final String chs = jo.optString("title");
-                    final String url = jo.optString("url");
-                    String col = jo.optString("color");
+                    final String word = item.optString("title");
+                    final String url = item.optString("url");
+                    String color = item.optString("color");
                     // Entries missing a title or URL are dropped, so the three stored lists stay
                     // index-aligned.
-                    if (!TextUtils.isEmpty(chs) && !TextUtils.isEmpty(url)) {
-                        if (TextUtils.isEmpty(col)) {
-                            col = "#404040";
+                    if (!TextUtils.isEmpty(word) && !TextUtils.isEmpty(url)) {
+                        if (TextUtils.isEmpty(color)) {
+                            color = "#404040";
                         }
-                        else if (!col.matches("#[0-9a-fA-F]{6}")) {
-                            col = "#404040";
+                        else if (!color.matches("#[0-9a-fA-F]{6}")) {
+                            color = "#404040";
                         }
 
-                        // needSpit puts TOKEN only between kept entries, so no leading or trailing
+                        // needSeparator puts TOKEN only between kept entries, so no leading or trailing
                         // separator appears.
-                        if (needSpit) {
+                        if (needSeparator) {
                             chsBuf.append(TOKEN);
                             urlBuf.append(TOKEN);
                             colBuf.append(TOKEN);
                         }
                         else {
-                            needSpit = true;
+                            needSeparator = true;
                         }
-                        chsBuf.append(chs);
+                        chsBuf.append(word);
                         urlBuf.append(url);
-                        colBuf.append(col);
+                        colBuf.append(color);
                     }
                 }
                 // If every entry was dropped the old cache is kept and false returned; this return
@@ -322,15 +322,15 @@ public final class HotWordsCache {
 
                 // String.split drops trailing empty strings, so a list ending in TOKEN gives fewer
                 // elements than expected.
-                final String[] wrds = wrdsString.split(TOKEN);
+                final String[] words = wrdsString.split(TOKEN);
                 final String[] urls = urlString.split(TOKEN);
                 final String[] colors = colorString.split(TOKEN);
 
                 // Only words and colors are checked for equal length; the URL array is returned as
                 // split.
-                if ((wrds.length > 0) && (wrds.length == colors.length)) {
+                if ((words.length > 0) && (words.length == colors.length)) {
                     retWords = new ArrayList<String[]>();
-                    retWords.add(0, wrds);
+                    retWords.add(0, words);
                     retWords.add(1, colors);
                     retWords.add(2, urls);
                     return retWords;
@@ -350,7 +350,7 @@ public final class HotWordsCache {
      * return: null -- 没有词
      */
     private static ArrayList<ArrayList<String>> layoutLines(final int totalWords, final int totalWidth,
-            final String[] wordArr, final String[] colArr, final String[] urlArr, final int cb,
+            final String[] wordArr, final String[] colArr, final String[] urlArr, final int startIndex,
             final HashMap<String, Object> retVals) {
         if (wordArr == null || wordArr.length <= 0) {
             return null;
@@ -360,16 +360,16 @@ public final class HotWordsCache {
         final ArrayList<String> chsLine = new ArrayList<String>();
         final ArrayList<String> colLine = new ArrayList<String>();
         final ArrayList<String> urlLine = new ArrayList<String>();
-        String chs;
+        String word;
         int drawWidth = 0;
         int leftWidth = 0;
         int linelen = 0;
-        final int butt = wordArr.length;
+        final int wordCount = wordArr.length;
         for (int k = 0; k < totalWords; k++) {
-            // Wraps around the list: with 5 words, cb = 3, k = 4 reads index 2.
-            int rl = (k + cb) % butt;
-            chs = wordArr[rl];
-            drawWidth = measureTextWidth(chs);
+            // Wraps around the list: with 5 words, startIndex = 3, k = 4 reads index 2.
+            int index = (k + startIndex) % wordCount;
+            word = wordArr[index];
+            drawWidth = measureTextWidth(word);
 
             //根据分辨率计算能装入的文字
             if (drawWidth >= (totalWidth - 2)) {
@@ -377,11 +377,11 @@ public final class HotWordsCache {
                 while (drawWidth >= (totalWidth - 2)) {
                     // Drops one character at a time until the word plus its padding is under
                     // totalWidth - 2 pixels, then adds the ellipsis.
-                    chs = chs.substring(0, chs.length() - 1);
-                    drawWidth = measureTextWidth(chs);
+                    word = word.substring(0, word.length() - 1);
+                    drawWidth = measureTextWidth(word);
                 }
-                chs += CUT_OFF;
-                drawWidth = measureTextWidth(chs);
+                word += CUT_OFF;
+                drawWidth = measureTextWidth(word);
             }
             if (linelen>0) {
                 //不是第一个
@@ -391,10 +391,10 @@ public final class HotWordsCache {
                     break;
                 }
                 linelen = leftWidth;
-                chsLine.add(chs);
-                colLine.add(colArr[rl]);
-                urlLine.add(urlArr[rl]);
-                String dps = drawWidth + "," + linelen + ":" + rl + " " + chs;
+                chsLine.add(word);
+                colLine.add(colArr[index]);
+                urlLine.add(urlArr[index]);
+                String dps = drawWidth + "," + linelen + ":" + index + " " + word;
             }
             else {
                 //第一个
@@ -404,10 +404,10 @@ public final class HotWordsCache {
                     break;
                 }
                 linelen += drawWidth;
-                chsLine.add(chs);
-                colLine.add(colArr[rl]);
-                urlLine.add(urlArr[rl]);
-                String dps = drawWidth + "," + linelen + ":" + rl + " " + chs;
+                chsLine.add(word);
+                colLine.add(colArr[index]);
+                urlLine.add(urlArr[index]);
+                String dps = drawWidth + "," + linelen + ":" + index + " " + word;
             }
         }
         retVals.put("linelen", linelen);
@@ -425,79 +425,79 @@ public final class HotWordsCache {
     private static void fillRemainingWords(final int totalWords, final int totalWidth, final String[] wordArr,
             final String[] colArr, final String[] urlArr, final int prevbeg, final int begidx, final String previousFull,
             int linelen, final ArrayList<String> chsLine, final ArrayList<String> colLine, final ArrayList<String> urlLine, final HashMap<String, Object> retVals) {
-        String chs;
+        String word;
         int drawWidth;
         int leftWidth;
-        final int butt = wordArr.length;
-        int rl;
-        final int myend = begidx % butt;
+        final int wordCount = wordArr.length;
+        int index;
+        final int endIndex = begidx % wordCount;
         int total = totalWords;
-        int myw = prevbeg;
+        int position = prevbeg;
         final StringBuilder sb = new StringBuilder();
         // Wraps the list in ",," so contains() matches whole words only: "ab" does not match
         // inside ",,xab,,".
         final String full = ",," + previousFull + ",,";
         while (true) {
-            rl = myw % butt;
-            // Ends only when the index reaches myend; if no word fits or all are excluded the loop
+            index = position % wordCount;
+            // Ends only when the index reaches endIndex; if no word fits or all are excluded the loop
             // still stops after at most one pass.
-            if (rl == myend) {
+            if (index == endIndex) {
                 break;
             }
-            chs = wordArr[rl];
-            if (full.contains(",," + chs + ",,")) {
-                myw++;
+            word = wordArr[index];
+            if (full.contains(",," + word + ",,")) {
+                position++;
                 continue;
             }
-            drawWidth = measureTextWidth(chs);
+            drawWidth = measureTextWidth(word);
 
             if (drawWidth >= (totalWidth - 2)) {
                 while (drawWidth >= (totalWidth - 2)) {
-                    chs = chs.substring(0, chs.length() - 1);
-                    drawWidth = measureTextWidth(chs);
+                    word = word.substring(0, word.length() - 1);
+                    drawWidth = measureTextWidth(word);
                 }
-                chs += CUT_OFF;
-                drawWidth = measureTextWidth(chs);
+                word += CUT_OFF;
+                drawWidth = measureTextWidth(word);
             }
             if (linelen >0) {
                 //不是第一个
                 leftWidth = linelen + drawWidth + lineDrawableWidth;
                 if (leftWidth > totalWidth) {
-                    myw++;
+                    position++;
                     continue;
                 }
                 linelen = leftWidth;
-                chsLine.add(chs);
+                chsLine.add(word);
                 // total counts how many more words the line may take; the loop ends when it
                 // reaches zero.
                 total--; //可用的数量少1
                 sb.append(",,");
-                sb.append(chs);
-                colLine.add(colArr[rl]);
-                urlLine.add(urlArr[rl]);
-                String dps = drawWidth + "," + linelen + " fill:" + rl + " " + chs;
+                sb.append(word);
+                colLine.add(colArr[index]);
+                urlLine.add(urlArr[index]);
+                String dps = drawWidth + "," + linelen + " fill:" + index + " " + word;
             }
             else {
                 //第一个
                 leftWidth = totalWidth - linelen;
                 if (drawWidth > leftWidth) {
                     //出现第一个字就够不上的情况
-                    myw++;
+                    position++;
                     continue;
                 }
                 linelen += drawWidth;
-                chsLine.add(chs);
+                chsLine.add(word);
                 total--;
                 sb.append(",,");
-                sb.append(chs);
-                colLine.add(colArr[rl]);
-                urlLine.add(urlArr[rl]);
-                String dps = drawWidth + "," + linelen + " fill:" + rl + " " + chs;
+                sb.append(word);
+                colLine.add(colArr[index]);
+                urlLine.add(urlArr[index]);
+                String dps = drawWidth + "," + linelen + " fill:" + index + " " + word;
             }
             if (total <= 0) {
                 break;
             }
-            myw++;
+            position++;
         }
         retVals.put("exappend", sb.toString());
     }
@@ -506,12 +506,12 @@ public final class HotWordsCache {
     /**
      * 从文件中取热词
      */
-    public static ArrayList<ArrayList<String[]>> loadWordsFromPrefs(final String spfname) {
+    public static ArrayList<ArrayList<String[]>> loadWordsFromPrefs(final String prefName) {
         ArrayList<ArrayList<String[]>> retWordsList = null;
         initContext();
         try {
             final SharedPreferences sp = (appContext.getApplicationContext())
-                    .getSharedPreferences(spfname, Context.MODE_PRIVATE);
+                    .getSharedPreferences(prefName, Context.MODE_PRIVATE);
             if (sp != null) {
                 String wrdsString = sp.getString(WORDS_PREF, "");
                 final String colorString = sp.getString("ColorList", "");
@@ -519,21 +519,21 @@ public final class HotWordsCache {
 
                 if (!TextUtils.isEmpty(wrdsString)) {
 
-                    final String[] wrds = wrdsString.split(TOKEN);
+                    final String[] words = wrdsString.split(TOKEN);
 
-                    if (wrds.length > 0) {
+                    if (words.length > 0) {
                         retWordsList = new ArrayList<ArrayList<String[]>>();
-                        final ArrayList<String[]> wrds1 = new ArrayList<String[]>();
-                        final ArrayList<String[]> cols2 = new ArrayList<String[]>();
-                        final ArrayList<String[]> urls3 = new ArrayList<String[]>();
+                        final ArrayList<String[]> wordLines = new ArrayList<String[]>();
+                        final ArrayList<String[]> colorLines = new ArrayList<String[]>();
+                        final ArrayList<String[]> urlLines = new ArrayList<String[]>();
                         final String[] colors = colorString.split(TOKEN);
                         final String[] urls = urlString.split(TOKEN);
-                        wrds1.add(0, wrds);
-                        cols2.add(0, colors);
-                        urls3.add(0, urls);
-                        retWordsList.add(0, wrds1);
-                        retWordsList.add(1, cols2);
-                        retWordsList.add(2, urls3);
+                        wordLines.add(0, words);
+                        colorLines.add(0, colors);
+                        urlLines.add(0, urls);
+                        retWordsList.add(0, wordLines);
+                        retWordsList.add(1, colorLines);
+                        retWordsList.add(2, urlLines);
                     }
                 }
             }
@@ -551,12 +551,12 @@ public final class HotWordsCache {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             // Converts the 14sp font to pixels with rounding, e.g. scaledDensity 2.0 gives 28 px.
             // The Paint is built once, so later font-scale changes are not picked up.
-            int fontSize = (int) (DEFUALT_FONTSIZE * dm.scaledDensity + 0.5f);
+            int fontSize = (int) (DEFAULT_FONT_SIZE * dm.scaledDensity + 0.5f);
             paint.setTextSize(fontSize);
         }
         int width = (int) paint.measureText(text);
         // Each word gets 16dp of padding on top of its text width.
-        width += DensityUtils.dipToPx(appContext, DEFUALT_FONT_PADDING);
+        width += DensityUtils.dipToPx(appContext, DEFAULT_FONT_PADDING);
         String dps = width + ": " + text;
         return width;
     }
@@ -582,9 +582,9 @@ public final class HotWordsCache {
     }
 
     /**
-     * @spfname:  上次保存的情况
+     * @prefName:  上次保存的情况
      */
-    public static void refreshSingleLine(final int totalWords, int cells, final String spfname) {
+    public static void refreshSingleLine(final int totalWords, int cells, final String prefName) {
         initContext();
         initScreenMetrics(appContext);
         if (cells > maxCells) {
@@ -592,9 +592,9 @@ public final class HotWordsCache {
         }
         // Width for the given cells minus 32dp of side margins, e.g. 3 of 4 cells on 1080 px gives
         // 810 - 96 = 714 px.
-        final int cswidth = (int) ((float) cells * (float) screenWidth / (float) maxCells)
+        final int lineWidth = (int) ((float) cells * (float) screenWidth / (float) maxCells)
                 - DensityUtils.dipToPx(appContext, 16 + 16);
-        String d1 = "cells:" + cells + " ,cswidth" + cswidth;
+        String d1 = "cells:" + cells + " ,cswidth" + lineWidth;
         int curbeg = 0;
         int nextbeg = 0;
         String prevFullWords = "";
@@ -602,7 +602,7 @@ public final class HotWordsCache {
         SharedPreferences sp = null;
 
         try {
-            sp = (appContext.getApplicationContext()).getSharedPreferences(spfname, Context.MODE_PRIVATE);
+            sp = (appContext.getApplicationContext()).getSharedPreferences(prefName, Context.MODE_PRIVATE);
             if (sp != null) {
                 curbeg = sp.getInt("curbeg", 0);
                 nextbeg = sp.getInt("nextbeg", 0);
@@ -613,27 +613,27 @@ public final class HotWordsCache {
             exallwords = "";
         }
 
-        final ArrayList<String[]> wrds = getCachedWords();
-        if (wrds != null && wrds.size() > 0) {
-            final String[] wordArr = wrds.get(0);
-            final String[] colArr = wrds.get(1);
-            final String[] urlArr = wrds.get(2);
+        final ArrayList<String[]> words = getCachedWords();
+        if (words != null && words.size() > 0) {
+            final String[] wordArr = words.get(0);
+            final String[] colArr = words.get(1);
+            final String[] urlArr = words.get(2);
 
             if (wordArr != null && wordArr.length > 0) {
 
                 HashMap<String, Object> retVals = new HashMap<String, Object>();
                 // Starts at the saved nextbeg so each refresh shows the words after those shown
                 // last time.
-                ArrayList<ArrayList<String>> linesandcolors = layoutLines(totalWords, cswidth, wordArr, colArr, urlArr, nextbeg, retVals);
-                final ArrayList<String> chsLine = linesandcolors.get(0);
-                final ArrayList<String> colLine = linesandcolors.get(1);
-                final ArrayList<String> urlLine = linesandcolors.get(2);
+                ArrayList<ArrayList<String>> lines = layoutLines(totalWords, lineWidth, wordArr, colArr, urlArr, nextbeg, retVals);
+                final ArrayList<String> chsLine = lines.get(0);
+                final ArrayList<String> colLine = lines.get(1);
+                final ArrayList<String> urlLine = lines.get(2);
 
                 int linelen = (Integer) retVals.get("linelen");
                 int wordscount1 = chsLine.size();
                 String addexclude = "";
                 if (wordscount1 < totalWords) {
-                    fillRemainingWords(totalWords - wordscount1, cswidth, wordArr, colArr, urlArr, nextbeg + wordscount1 + wordscount1,
+                    fillRemainingWords(totalWords - wordscount1, lineWidth, wordArr, colArr, urlArr, nextbeg + wordscount1 + wordscount1,
                             curbeg, exallwords + ",," + prevFullWords, linelen,
                             chsLine, colLine, urlLine, retVals);
                     addexclude = String.valueOf(retVals.get("exappend"));
@@ -646,15 +646,15 @@ public final class HotWordsCache {
                         final StringBuilder col1Buf = new StringBuilder();
                         final StringBuilder url1Buf = new StringBuilder();
 
-                        boolean needSpit = false;
+                        boolean needSeparator = false;
                         for (int k = 0, ksize = chsLine.size(); k < ksize; k++) {
-                            if (needSpit) {
+                            if (needSeparator) {
                                 chs1Buf.append(TOKEN);
                                 col1Buf.append(TOKEN);
                                 url1Buf.append(TOKEN);
                             }
                             else {
-                                needSpit = true;
+                                needSeparator = true;
                             }
                             chs1Buf.append(chsLine.get(k));
                             col1Buf.append(colLine.get(k));
@@ -662,17 +662,17 @@ public final class HotWordsCache {
                         }
 
                         final SharedPreferences.Editor editor1 = sp.edit();
-                        final int butt1 = wordArr.length;
+                        final int wordCount = wordArr.length;
                         // curbeg records where this refresh began; the next fill pass stops there,
                         // so words shown in this round are not reused before the list wraps.
-                        editor1.putInt("curbeg", nextbeg % butt1);
-                        editor1.putInt("nextbeg", (nextbeg + wordscount1) % butt1);
+                        editor1.putInt("curbeg", nextbeg % wordCount);
+                        editor1.putInt("nextbeg", (nextbeg + wordscount1) % wordCount);
                         editor1.putString(WORDS_PREF, chs1Buf.toString());
                         editor1.putString("ColorList", col1Buf.toString());
                         editor1.putString("UrlList", url1Buf.toString());
                         // Once the list has wrapped around, the exclusion list is cleared so every
                         // word becomes eligible again.
-                        if ((nextbeg + wordscount1) >= butt1) {
+                        if ((nextbeg + wordscount1) >= wordCount) {
                             editor1.putString("exclude", "");
                         }
                         else {
@@ -693,17 +693,17 @@ public final class HotWordsCache {
     }
 
     /**
-     * @spfname:  上次保存的情况
+     * @prefName:  上次保存的情况
      */
-    public static void refreshDoubleLine(final int totalWords, int cells, final String spfname) {
+    public static void refreshDoubleLine(final int totalWords, int cells, final String prefName) {
         initContext();
         initScreenMetrics(appContext);
         if (cells > maxCells) {
             cells = maxCells;
         }
-        final int cswidth = (int) ((float) cells * (float) screenWidth / (float) maxCells)
+        final int lineWidth = (int) ((float) cells * (float) screenWidth / (float) maxCells)
                 - DensityUtils.dipToPx(appContext, 16 + 16);
-        String d1 = "cells:" + cells + " ,cswidth" + cswidth;
+        String d1 = "cells:" + cells + " ,cswidth" + lineWidth;
         int curbeg = 0;
         int nextbeg = 0;
         String fchsString = "";
@@ -712,7 +712,7 @@ public final class HotWordsCache {
         SharedPreferences sp = null;
 
         try {
-            sp = (appContext.getApplicationContext()).getSharedPreferences(spfname, Context.MODE_PRIVATE);
+            sp = (appContext.getApplicationContext()).getSharedPreferences(prefName, Context.MODE_PRIVATE);
             if (sp != null) {
                 curbeg = sp.getInt("curbeg", 0);
                 nextbeg = sp.getInt("nextbeg", 0);
@@ -724,28 +724,28 @@ public final class HotWordsCache {
             exallwords = "";
         }
 
-        final ArrayList<String[]> wrds = getCachedWords();
-        if (wrds != null && wrds.size() > 0) {
-            final String[] wordArr = wrds.get(0);
-            final String[] colArr = wrds.get(1);
-            final String[] urlArr = wrds.get(2);
+        final ArrayList<String[]> words = getCachedWords();
+        if (words != null && words.size() > 0) {
+            final String[] wordArr = words.get(0);
+            final String[] colArr = words.get(1);
+            final String[] urlArr = words.get(2);
 
             if (wordArr != null && wordArr.length > 0) {
                 HashMap<String, Object> retVals = new HashMap<String, Object>();
-                ArrayList<ArrayList<String>> linesandcolors = layoutLines(totalWords, cswidth, wordArr, colArr, urlArr, nextbeg, retVals);
-                final ArrayList<String> chsLine = linesandcolors.get(0);
-                final ArrayList<String> colLine = linesandcolors.get(1);
-                final ArrayList<String> urlLine = linesandcolors.get(2);
+                ArrayList<ArrayList<String>> lines = layoutLines(totalWords, lineWidth, wordArr, colArr, urlArr, nextbeg, retVals);
+                final ArrayList<String> chsLine = lines.get(0);
+                final ArrayList<String> colLine = lines.get(1);
+                final ArrayList<String> urlLine = lines.get(2);
 
                 int linelen = (Integer) retVals.get("linelen");
                 int wordscount1 = chsLine.size();
 
                 retVals = new HashMap<String, Object>();
                 // Second line starts right after the words placed on the first.
-                ArrayList<ArrayList<String>> linesandcolors2 = layoutLines(totalWords, cswidth, wordArr, colArr, urlArr, nextbeg + wordscount1, retVals);
-                final ArrayList<String> chsLine2 = linesandcolors2.get(0);
-                final ArrayList<String> colLine2 = linesandcolors2.get(1);
-                final ArrayList<String> urlLine2 = linesandcolors2.get(2);
+                ArrayList<ArrayList<String>> lines2 = layoutLines(totalWords, lineWidth, wordArr, colArr, urlArr, nextbeg + wordscount1, retVals);
+                final ArrayList<String> chsLine2 = lines2.get(0);
+                final ArrayList<String> colLine2 = lines2.get(1);
+                final ArrayList<String> urlLine2 = lines2.get(2);
 
                 int linelen2 = (Integer) retVals.get("linelen");
                 int wordscount2 = chsLine2.size();
@@ -754,12 +754,12 @@ public final class HotWordsCache {
                 String alls1s2 = fchsString + ",," + schsString;
                 // Both fill passes scan from nextbeg plus three times the placed word count, e.g.
                 // nextbeg 2 with 5 words placed starts at index 17 modulo the list length.
-                int tmplen = nextbeg + longNow * 3;
+                int fillStart = nextbeg + longNow * 3;
 
                 String exappend1 = "";
                 if (wordscount1 < totalWords) {
                     HashMap<String, Object> hm1 = new HashMap<String, Object>();
-                    fillRemainingWords(totalWords - wordscount1, cswidth, wordArr, colArr, urlArr, tmplen,
+                    fillRemainingWords(totalWords - wordscount1, lineWidth, wordArr, colArr, urlArr, fillStart,
                             curbeg, exallwords + ",," + alls1s2, linelen,
                             chsLine, colLine, urlLine, hm1);
                     exappend1 = String.valueOf(hm1.get("exappend"));
@@ -769,7 +769,7 @@ public final class HotWordsCache {
                     HashMap<String, Object> hm2 = new HashMap<String, Object>();
                     // Excludes words already added to the first line so the two lines do not
                     // repeat each other.
-                    fillRemainingWords(totalWords - wordscount2, cswidth, wordArr, colArr, urlArr, tmplen,
+                    fillRemainingWords(totalWords - wordscount2, lineWidth, wordArr, colArr, urlArr, fillStart,
                             curbeg, exallwords + ",," + alls1s2 + ",," + exappend1, linelen2,
                             chsLine2, colLine2, urlLine2, hm2);
                     String exappend2 = String.valueOf(hm2.get("exappend"));
@@ -787,29 +787,29 @@ public final class HotWordsCache {
                     final StringBuilder col2Buf = new StringBuilder();
                     final StringBuilder url2Buf = new StringBuilder();
 
-                    boolean needSpit = false;
+                    boolean needSeparator = false;
                     for (int k = 0, ksize = chsLine.size(); k < ksize; k++) {
-                        if (needSpit) {
+                        if (needSeparator) {
                             chs1Buf.append(TOKEN);
                             col1Buf.append(TOKEN);
                             url1Buf.append(TOKEN);
                         }
                         else {
-                            needSpit = true;
+                            needSeparator = true;
                         }
                         chs1Buf.append(chsLine.get(k));
                         col1Buf.append(colLine.get(k));
                         url1Buf.append(urlLine.get(k));
                     }
-                    needSpit = false;
+                    needSeparator = false;
                     for (int k = 0, ksize = chsLine2.size(); k < ksize; k++) {
-                        if (needSpit) {
+                        if (needSeparator) {
                             chs2Buf.append(TOKEN);
                             col2Buf.append(TOKEN);
                             url2Buf.append(TOKEN);
                         }
                         else {
-                            needSpit = true;
+                            needSeparator = true;
                         }
                         chs2Buf.append(chsLine2.get(k));
                         col2Buf.append(colLine2.get(k));
@@ -817,18 +817,18 @@ public final class HotWordsCache {
                     }
 
                     final SharedPreferences.Editor editor1 = sp.edit();
-                    final int itsporbutt = wordArr.length;
-                    editor1.putInt("curbeg", nextbeg % itsporbutt);
+                    final int wordCount = wordArr.length;
+                    editor1.putInt("curbeg", nextbeg % wordCount);
                     // Advances by the words laid out consecutively on both lines; filled words do
                     // not move nextbeg.
-                    editor1.putInt("nextbeg", (nextbeg + wordscount1 + wordscount2) % itsporbutt);
+                    editor1.putInt("nextbeg", (nextbeg + wordscount1 + wordscount2) % wordCount);
                     editor1.putString("fline", chs1Buf.toString());
                     editor1.putString("fcolor", col1Buf.toString());
                     editor1.putString("furl", url1Buf.toString());
                     editor1.putString("sline", chs2Buf.toString());
                     editor1.putString("scolor", col2Buf.toString());
                     editor1.putString("surl", url2Buf.toString());
-                    if ((nextbeg + wordscount1 + wordscount2) >= itsporbutt) {
+                    if ((nextbeg + wordscount1 + wordscount2) >= wordCount) {
                         editor1.putString("exclude", "");
                     }
                     else {
@@ -849,10 +849,10 @@ public final class HotWordsCache {
     /**
      * 从文件中取热词
      */
-    public static ArrayList<ArrayList<String[]>> loadTwoLineWordsFromPrefs(final String spfname) {
+    public static ArrayList<ArrayList<String[]>> loadTwoLineWordsFromPrefs(final String prefName) {
         initContext();
         try {
-            final SharedPreferences sp = (appContext.getApplicationContext()).getSharedPreferences(spfname,
+            final SharedPreferences sp = (appContext.getApplicationContext()).getSharedPreferences(prefName,
                     Context.MODE_PRIVATE);
             if (sp != null) {
                 String fline = sp.getString("fline", "");
@@ -872,18 +872,18 @@ public final class HotWordsCache {
 
                 if (firstLine.length > 0 && secondLine.length > 0) {
                     final ArrayList<ArrayList<String[]>> retLineList = new ArrayList<ArrayList<String[]>>();
-                    final ArrayList<String[]> wrds1 = new ArrayList<String[]>();
-                    final ArrayList<String[]> cols2 = new ArrayList<String[]>();
-                    final ArrayList<String[]> urls3 = new ArrayList<String[]>();
-                    wrds1.add(0, firstLine);
-                    wrds1.add(1, secondLine);
-                    cols2.add(0, fcolor.split(TOKEN));
-                    cols2.add(1, scolor.split(TOKEN));
-                    urls3.add(0, furl.split(TOKEN));
-                    urls3.add(1, surl.split(TOKEN));
-                    retLineList.add(0, wrds1);
-                    retLineList.add(1, cols2);
-                    retLineList.add(2, urls3);
+                    final ArrayList<String[]> wordLines = new ArrayList<String[]>();
+                    final ArrayList<String[]> colorLines = new ArrayList<String[]>();
+                    final ArrayList<String[]> urlLines = new ArrayList<String[]>();
+                    wordLines.add(0, firstLine);
+                    wordLines.add(1, secondLine);
+                    colorLines.add(0, fcolor.split(TOKEN));
+                    colorLines.add(1, scolor.split(TOKEN));
+                    urlLines.add(0, furl.split(TOKEN));
+                    urlLines.add(1, surl.split(TOKEN));
+                    retLineList.add(0, wordLines);
+                    retLineList.add(1, colorLines);
+                    retLineList.add(2, urlLines);
 
                     return retLineList;
                 }
@@ -902,11 +902,11 @@ public final class HotWordsCache {
     static final String REQUEST_TIME_SP_NAME = "appwidget_request_time_new";
 
     //常量
-    private static final int DEFUALT_FONTSIZE = 14;
+    private static final int DEFAULT_FONT_SIZE = 14;
 
 
     private static final int CELL_WIDTH = 74;
-    private static final int DEFUALT_FONT_PADDING = 16;
+    private static final int DEFAULT_FONT_PADDING = 16;
     /** 请求间隔, 单位秒 */
     private static final int TIME_INTERVAL = 4 * 3600;
 
