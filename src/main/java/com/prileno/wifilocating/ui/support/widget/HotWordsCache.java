@@ -92,7 +92,6 @@ public final class HotWordsCache {
             // A missing entry reads as 0, which makes the difference huge and the request due.
             int lastSeconds = sp.getInt("requesttime", 0);
 
-            String d1 = "needRequestKeyWord: " + (nowSeconds - lastSeconds) + ", " + lastSeconds;
             // TIME_INTERVAL is 4 * 3600 = 14400 seconds, so a request 3 hours after the last one
             // is not due, one after 5 hours is.
             if (nowSeconds - lastSeconds < TIME_INTERVAL) {
@@ -299,10 +298,9 @@ public final class HotWordsCache {
         final GlobalApplication application = GlobalApplication.getInstance();
         final AppPreferences appPreferences = application.getAppPreferences();
         // Query fragment begins with "&" so it can be appended to an existing query string.
-        String url = "&a=" + "0001" + "&v=" + application.getVersionName() + "&c=" + application.getChannelId()
+        return "&a=" + "0001" + "&v=" + application.getVersionName() + "&c=" + application.getChannelId()
                 + "&d=" + appPreferences.getDhid() + "&u=" + appPreferences.getUhid() + "&l="
                 + LocaleUtils.getLanguageCode();
-        return url;
     }
 
     public static ArrayList<String[]> getCachedWords() {
@@ -394,7 +392,6 @@ public final class HotWordsCache {
                 chsLine.add(word);
                 colLine.add(colArr[index]);
                 urlLine.add(urlArr[index]);
-                String dps = drawWidth + "," + linelen + ":" + index + " " + word;
             }
             else {
                 //第一个
@@ -407,7 +404,6 @@ public final class HotWordsCache {
                 chsLine.add(word);
                 colLine.add(colArr[index]);
                 urlLine.add(urlArr[index]);
-                String dps = drawWidth + "," + linelen + ":" + index + " " + word;
             }
         }
         retVals.put("linelen", linelen);
@@ -475,7 +471,6 @@ public final class HotWordsCache {
                 sb.append(word);
                 colLine.add(colArr[index]);
                 urlLine.add(urlArr[index]);
-                String dps = drawWidth + "," + linelen + " fill:" + index + " " + word;
             }
             else {
                 //第一个
@@ -492,7 +487,6 @@ public final class HotWordsCache {
                 sb.append(word);
                 colLine.add(colArr[index]);
                 urlLine.add(urlArr[index]);
-                String dps = drawWidth + "," + linelen + " fill:" + index + " " + word;
             }
             if (total <= 0) {
                 break;
@@ -557,7 +551,6 @@ public final class HotWordsCache {
         int width = (int) paint.measureText(text);
         // Each word gets 16dp of padding on top of its text width.
         width += DensityUtils.dipToPx(appContext, DEFAULT_FONT_PADDING);
-        String dps = width + ": " + text;
         return width;
     }
 
@@ -577,7 +570,6 @@ public final class HotWordsCache {
 
             BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_line, opts);
             lineDrawableWidth = opts.outWidth;
-            String dps = "initWidthSize: " + screenWidth + ", " + maxCells + ", " + lineDrawableWidth;
         }
     }
 
@@ -594,7 +586,6 @@ public final class HotWordsCache {
         // 810 - 96 = 714 px.
         final int lineWidth = (int) ((float) cells * (float) screenWidth / (float) maxCells)
                 - DensityUtils.dipToPx(appContext, 16 + 16);
-        String d1 = "cells:" + cells + " ,cswidth" + lineWidth;
         int curbeg = 0;
         int nextbeg = 0;
         String prevFullWords = "";
@@ -703,7 +694,6 @@ public final class HotWordsCache {
         }
         final int lineWidth = (int) ((float) cells * (float) screenWidth / (float) maxCells)
                 - DensityUtils.dipToPx(appContext, 16 + 16);
-        String d1 = "cells:" + cells + " ,cswidth" + lineWidth;
         int curbeg = 0;
         int nextbeg = 0;
         String fchsString = "";
