@@ -72,15 +72,15 @@ public class AppWidgetProviderUtils extends AppWidgetProvider{
             R.id.appwidget_5x2_switch_gprs_ic
     };
 
-    private static Uri buildUri(String... toDetailSegs) {
-        int length = toDetailSegs.length;
+    private static Uri buildUri(String... segments) {
+        int length = segments.length;
         if (length < 2) {
             return null;
         }
         StringBuilder builder = new StringBuilder();
-        builder.append(toDetailSegs[0]).append("://").append(toDetailSegs[1]);
+        builder.append(segments[0]).append("://").append(segments[1]);
         for (int i = 2; i < length; ++i) {
-            builder.append("/").append(toDetailSegs[i]);
+            builder.append("/").append(segments[i]);
         }
         return Uri.parse(builder.toString());
     }
@@ -94,44 +94,44 @@ public class AppWidgetProviderUtils extends AppWidgetProvider{
     }
 
     /**
-     * aSwitchFlag 0 updates the connect and WiFi icons, 1 updates the GPRS icon; any other value
+     * switchType 0 updates the connect and WiFi icons, 1 updates the GPRS icon; any other value
      * pushes a layout with no changes. Every provider class is updated, whether or not it has
      * instances.
      */
-    public static void updateSwitchIcons(Context context, int aSwitchFlag, boolean bChecked) {
+    public static void updateSwitchIcons(Context context, int switchType, boolean checked) {
         // 4x1 与 5x1 使用窄图标
-        int[] flags = { 1, 0, 1, 0 };
+        int[] iconRows = { 1, 0, 1, 0 };
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        Class[] appWidgetProviderUtils = WidgetSize.PROVIDER_CLASSES;
+        Class[] providerClasses = WidgetSize.PROVIDER_CLASSES;
         int[] layoutIds = WidgetSize.LAYOUT_IDS;
 
-        // flags[i] picks the icon row per widget position, so PROVIDER_CLASSES, LAYOUT_IDS and the
+        // iconRows[i] picks the icon row per widget position, so PROVIDER_CLASSES, LAYOUT_IDS and the
         // view id tables must all share the same order and length of four.
-        for (int i = 0, len = appWidgetProviderUtils.length; i < len; i++) {
+        for (int i = 0, len = providerClasses.length; i < len; i++) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), layoutIds[i]);
 
-            switch (aSwitchFlag) {
+            switch (switchType) {
                 case 0:
-                    if (bChecked) {
-                        remoteViews.setImageViewResource(connectViewIds[i], connectIconRes[flags[i]][0]);
-                        remoteViews.setImageViewResource(wifiSwitchViewIds[i], wifiIconRes[flags[i]][0]);
+                    if (checked) {
+                        remoteViews.setImageViewResource(connectViewIds[i], connectIconRes[iconRows[i]][0]);
+                        remoteViews.setImageViewResource(wifiSwitchViewIds[i], wifiIconRes[iconRows[i]][0]);
                     } else {
-                        remoteViews.setImageViewResource(connectViewIds[i], connectIconRes[flags[i]][1]);
-                        remoteViews.setImageViewResource(wifiSwitchViewIds[i], wifiIconRes[flags[i]][1]);
+                        remoteViews.setImageViewResource(connectViewIds[i], connectIconRes[iconRows[i]][1]);
+                        remoteViews.setImageViewResource(wifiSwitchViewIds[i], wifiIconRes[iconRows[i]][1]);
                     }
                     break;
 
                 case 1:
-                    if (bChecked) {
-                        remoteViews.setImageViewResource(gprsSwitchViewIds[i], gprsIconRes[flags[i]][0]);
+                    if (checked) {
+                        remoteViews.setImageViewResource(gprsSwitchViewIds[i], gprsIconRes[iconRows[i]][0]);
                     } else {
-                        remoteViews.setImageViewResource(gprsSwitchViewIds[i], gprsIconRes[flags[i]][1]);
+                        remoteViews.setImageViewResource(gprsSwitchViewIds[i], gprsIconRes[iconRows[i]][1]);
                     }
                     break;
             }
 
-            ComponentName componentName = new ComponentName(context, appWidgetProviderUtils[i]);
+            ComponentName componentName = new ComponentName(context, providerClasses[i]);
             appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
         }
     }
@@ -140,10 +140,10 @@ public class AppWidgetProviderUtils extends AppWidgetProvider{
      * Re-runs the provider's own onUpdate for every instance of its class, so a refresh rebuilds
      * the whole RemoteViews rather than patching it.
      */
-    public static void refreshWidget(Context context, AppWidgetProvider apw) {
+    public static void refreshWidget(Context context, AppWidgetProvider provider) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        apw.onUpdate(context, appWidgetManager,
-                appWidgetManager.getAppWidgetIds(new ComponentName(context, apw.getClass())));
+        provider.onUpdate(context, appWidgetManager,
+                appWidgetManager.getAppWidgetIds(new ComponentName(context, provider.getClass())));
     }
 
     public static void setClickIntent(Context context, Intent intent, RemoteViews remoteViews, int... rids) {
@@ -207,12 +207,12 @@ public class AppWidgetProviderUtils extends AppWidgetProvider{
         }
     }
 
-    private static void saveInUseState(Context context, boolean bInUse) {
+    private static void saveInUseState(Context context, boolean inUse) {
         try {
             SharedPreferences sharedPref = context.getSharedPreferences("appwidget_inuse_new", 0);
             if (sharedPref != null) {
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putBoolean("appWidgetInUse", bInUse);
+                editor.putBoolean("appWidgetInUse", inUse);
                 editor.commit();
             }
         } catch (Exception ignored) {
@@ -221,11 +221,11 @@ public class AppWidgetProviderUtils extends AppWidgetProvider{
 
 
     public static void broadcastActions(Context context) {
-        Class[] appWidgetProviderUtils = WidgetSize.PROVIDER_CLASSES;
+        Class[] providerClasses = WidgetSize.PROVIDER_CLASSES;
         String[] actions = WidgetSize.UPDATE_ACTIONS;
 
-        for (int i = 0, len = appWidgetProviderUtils.length; i < len; i ++) {
-            Intent intent = new Intent(context, appWidgetProviderUtils[i]);
+        for (int i = 0, len = providerClasses.length; i < len; i ++) {
+            Intent intent = new Intent(context, providerClasses[i]);
             intent.setAction(actions[i]);
             context.sendBroadcast(intent);
         }
@@ -248,18 +248,18 @@ public class AppWidgetProviderUtils extends AppWidgetProvider{
 	 * 填充热词列表：先隐藏全部热词项，再按每行的热词数量显示并设置文字、颜色和点击链接；
 	 * 热词数据不完整时，异步请求一次更新
 	 */
-    public final void fillResultList(Context context, RemoteViews remoteViews, String appWidget, int numOfLine, String keys, int[] tids, int[] iids) {
+    public final void fillResultList(Context context, RemoteViews remoteViews, String widgetTag, int numOfLine, String prefName, int[] textViewIds, int[] imageViewIds) {
         // Default words are seeded before reading so the first draw after install has content.
         HotWordsCache.seedDefaultWords(context);
 
         ArrayList<ArrayList<String[]>> hotWords = null;
         switch (numOfLine) { // 1 - 单行 , 2 - 两行
             case 1:
-                hotWords = HotWordsCache.loadWordsFromPrefs(keys);
+                hotWords = HotWordsCache.loadWordsFromPrefs(prefName);
                 break;
 
             case 2:
-                hotWords = HotWordsCache.loadTwoLineWordsFromPrefs(keys);
+                hotWords = HotWordsCache.loadTwoLineWordsFromPrefs(prefName);
                 break;
         }
         // The loaded data must hold exactly three parallel groups: words, colors and links, each
@@ -271,16 +271,16 @@ public class AppWidgetProviderUtils extends AppWidgetProvider{
             ArrayList<String[]> addressList = hotWords.get(2);
 
             if (words != null) {
-                int wordLen = tids.length;
+                int wordLen = textViewIds.length;
                 int length = wordLen;
 
                 // Every slot is hidden first so slots from a previous, longer word list do not
                 // stay visible. A zero image id marks a slot with no separator.
                 for (int i = 0; i < length; i++) {
-                    remoteViews.setViewVisibility(tids[i], View.GONE);
+                    remoteViews.setViewVisibility(textViewIds[i], View.GONE);
 
-                    if (iids[i] != 0) {
-                        remoteViews.setViewVisibility(iids[i], View.GONE);
+                    if (imageViewIds[i] != 0) {
+                        remoteViews.setViewVisibility(imageViewIds[i], View.GONE);
                     }
                 }
 
@@ -291,51 +291,51 @@ public class AppWidgetProviderUtils extends AppWidgetProvider{
 
                 String requestURL = HotWordsCache.buildRequestParams();
                 for (int j = 0; j < length; j++) {
-                    String[] strs = words.get(j);
-                    String[] rgb = colors.get(j);
-                    String[] url = addressList.get(j);
-                    int len = strs.length;
+                    String[] lineWords = words.get(j);
+                    String[] lineColors = colors.get(j);
+                    String[] lineUrls = addressList.get(j);
+                    int len = lineWords.length;
 
                     // Lines with fewer words than slots leave the extra slots hidden.
                     for (int k = 0; k < size; k++) {
                         if (k < len) {
-                            int ss = j * size + k;
-                            remoteViews.setViewVisibility(tids[ss], View.VISIBLE);
-                            remoteViews.setTextViewText(tids[ss], strs[k]);
+                            int slot = j * size + k;
+                            remoteViews.setViewVisibility(textViewIds[slot], View.VISIBLE);
+                            remoteViews.setTextViewText(textViewIds[slot], lineWords[k]);
 
                             // A bad color string or link only skips that word's color and click;
                             // the text stays visible.
                             try {
-                                remoteViews.setTextColor(tids[ss], Color.parseColor(rgb[k]));
+                                remoteViews.setTextColor(textViewIds[slot], Color.parseColor(lineColors[k]));
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 // 按部件类型替换链接中的来源参数
-                                String core;
-                                if (appWidget.equalsIgnoreCase("appwidget41")) {
-                                    core = url[k].replace("?f=wk001&", "?f=wk011&");
-                                } else if (appWidget.equalsIgnoreCase("appwidget42")) {
-                                    core = url[k];
-                                } else if (appWidget.equalsIgnoreCase("appwidget51")) {
-                                    core = url[k].replace("?f=wk001&", "?f=wk012&");
-                                } else if (appWidget.equalsIgnoreCase("appwidget52")) {
-                                    core = url[k].replace("?f=wk001&", "?f=wk013&");
+                                String link;
+                                if (widgetTag.equalsIgnoreCase("appwidget41")) {
+                                    link = lineUrls[k].replace("?f=wk001&", "?f=wk011&");
+                                } else if (widgetTag.equalsIgnoreCase("appwidget42")) {
+                                    link = lineUrls[k];
+                                } else if (widgetTag.equalsIgnoreCase("appwidget51")) {
+                                    link = lineUrls[k].replace("?f=wk001&", "?f=wk012&");
+                                } else if (widgetTag.equalsIgnoreCase("appwidget52")) {
+                                    link = lineUrls[k].replace("?f=wk001&", "?f=wk013&");
                                 } else {
-                                    core = url[k];
+                                    link = lineUrls[k];
                                 }
 
-                                core = "wkb://" + core + requestURL;
+                                link = "wkb://" + link + requestURL;
 
-                                Uri uri = Uri.parse(core);
+                                Uri uri = Uri.parse(link);
                                 intent.setData(uri);
                                 // Request code 0 with no flags means the words share one
                                 // PendingIntent whose data stays that of the first creation, since
                                 // the data URI is part of intent matching.
                                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-                                remoteViews.setOnClickPendingIntent(tids[ss], pendingIntent);
+                                remoteViews.setOnClickPendingIntent(textViewIds[slot], pendingIntent);
                             } catch (Exception ignored) {
                             }
 
-                            if (iids[ss] != 0) {
-                                remoteViews.setViewVisibility(iids[ss], View.VISIBLE);
+                            if (imageViewIds[slot] != 0) {
+                                remoteViews.setViewVisibility(imageViewIds[slot], View.VISIBLE);
                             }
                         }
                     }
