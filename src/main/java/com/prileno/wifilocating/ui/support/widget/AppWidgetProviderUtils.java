@@ -209,7 +209,7 @@ public class AppWidgetProviderUtils extends AppWidgetProvider{
 
     private static void saveInUseState(Context context, boolean inUse) {
         try {
-            SharedPreferences sharedPref = context.getSharedPreferences("appwidget_inuse_new", 0);
+            SharedPreferences sharedPref = context.getSharedPreferences("appwidget_inuse_new", Context.MODE_PRIVATE);
             if (sharedPref != null) {
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putBoolean("appWidgetInUse", inUse);
