@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.receiver.AppWidgetReceiver;
 import com.prileno.wifilocating.ui.support.widget.AppWidgetProviderUtils;
 import com.prileno.wifilocating.ui.support.widget.HotWordsCache;
 import com.prileno.wifilocating.ui.support.widget.WidgetSize;
@@ -91,10 +92,10 @@ public class WebSearchProvider extends AppWidgetProviderUtils {
         intent.setAction(WIDGETSIZE.getUpdateAction());
         AppWidgetProviderUtils.setClickIntent(context, intent, view, R.id.appwidget_4x2_refresh);
         AppWidgetProviderUtils.setBroadcastClick(context, view,
-                "com.prileno.wifilocating.appwidget.WIFISWITCH",
+                AppWidgetReceiver.ACTION_WIFI_SWITCH,
                 R.id.appwidget_4x2_switch_wifi_ic);
         AppWidgetProviderUtils.setBroadcastClick(context, view,
-                "com.prileno.wifilocating.appwidget.GPRSSWITCH",
+                AppWidgetReceiver.ACTION_GPRS_SWITCH,
                 R.id.appwidget_4x2_switch_gprs_ic);
         AppWidgetProviderUtils.bindApStatus(context, view, 0, WIDGETSIZE);
         // Non-Chinese locales get a different search box background.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.receiver.AppWidgetReceiver;
 
 public class DeskWidget51 extends AppWidgetProviderUtils {
     private final String tag = DeskWidget51.class.getSimpleName();
@@ -61,8 +62,8 @@ public class DeskWidget51 extends AppWidgetProviderUtils {
         setClickIntent(context, intent, remoteViews, R.id.appwidget_5x1_refresh);
 
         // 设置开关的点击意图
-        setBroadcastClick(context, remoteViews, "com.prileno.wifilocating.appwidget.WIFISWITCH", R.id.appwidget_5x1_switch_wifi_ic);
-        setBroadcastClick(context, remoteViews, "com.prileno.wifilocating.appwidget.GPRSSWITCH", R.id.appwidget_5x1_switch_gprs_ic);
+        setBroadcastClick(context, remoteViews, AppWidgetReceiver.ACTION_WIFI_SWITCH, R.id.appwidget_5x1_switch_wifi_ic);
+        setBroadcastClick(context, remoteViews, AppWidgetReceiver.ACTION_GPRS_SWITCH, R.id.appwidget_5x1_switch_gprs_ic);
 
         // Row 1 selects the narrow icons, like the 4x1 widget.
         bindApStatus(context, remoteViews, 1, config); // 修改 WiFi 连接图标

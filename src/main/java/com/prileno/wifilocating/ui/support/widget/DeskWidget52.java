@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.prileno.wifilocating.R;
+import com.prileno.wifilocating.receiver.AppWidgetReceiver;
 import com.prileno.wifilocating.util.LocaleUtils;
 
 public class DeskWidget52 extends AppWidgetProviderUtils {
@@ -82,8 +83,8 @@ public class DeskWidget52 extends AppWidgetProviderUtils {
         intent.setAction(config.getUpdateAction());
         setClickIntent(context, intent, remoteViews, R.id.appwidget_5x2_refresh);
 
-        setBroadcastClick(context, remoteViews, "com.prileno.wifilocating.appwidget.WIFISWITCH", R.id.appwidget_5x2_switch_wifi_ic);
-        setBroadcastClick(context, remoteViews, "com.prileno.wifilocating.appwidget.GPRSSWITCH", R.id.appwidget_5x2_switch_gprs_ic);
+        setBroadcastClick(context, remoteViews, AppWidgetReceiver.ACTION_WIFI_SWITCH, R.id.appwidget_5x2_switch_wifi_ic);
+        setBroadcastClick(context, remoteViews, AppWidgetReceiver.ACTION_GPRS_SWITCH, R.id.appwidget_5x2_switch_gprs_ic);
 
         // Row 0 selects the regular-size icons for this two-line layout.
         bindApStatus(context, remoteViews, 0, config); // 更新连接图标的状态
