@@ -53,7 +53,6 @@ public class AutoLoginWebView extends WebView {
 
   // 通过 handler 发送消息，内容放在 "msg" 中
   static void sendMessage(AutoLoginWebView view, int what, String msg) {
-    String log = "sendMessage :" + what + " " + msg;
     if (view.handler != null) {
       Message message = view.handler.obtainMessage();
       message.what = what;
@@ -70,7 +69,6 @@ public class AutoLoginWebView extends WebView {
 
   public void setApData(String _key, String _value) {
     try {
-      String keyPair = _key + ":" + _value;
       apData.put(_key, _value);
     } catch (JSONException e) {
     }
@@ -86,7 +84,6 @@ public class AutoLoginWebView extends WebView {
 
   public void setJsData(String _key, String _json) {
     try {
-      String keyPair = _key + ":" + _json;
       jsData.put(_key, _json);
     } catch (JSONException e) {
     }

@@ -24,7 +24,6 @@ final class LtWebChromeClient
      * Sending resultMsg completes the handoff.
      */
     public final boolean onCreateWindow(WebView webview, boolean dialog, boolean userGesture, Message resultMsg) {
-        String logInfo =(new StringBuilder("onCreateWindow")).append(webview.getUrl()).toString();
         WebView popup = new WebView(webview.getContext());
         popup.setWebViewClient(new PopupWebViewClient(this));
         

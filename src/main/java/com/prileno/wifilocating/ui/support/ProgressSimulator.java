@@ -36,12 +36,10 @@ public final class ProgressSimulator {
 	}
 
 	public static void onPageStarted(String url) {
-		String log = "onPageStarted " + url;
 		start();
 	}
 
 	public static void onPageFinished(String url) {
-		String log = "onPageFinished " + url;
 		finished = true;
 	}
 

@@ -20,7 +20,6 @@ final class ProgressTicker extends Thread {
                 try {
                     ProgressSimulator.progressBar.post(new ProgressUpdater(this, show));
                     ProgressSimulator.listener.onProgress(show);
-                    String log = "" + show;
                 } catch (Exception ignored) {
                 }
             }

@@ -54,7 +54,6 @@ public class WebSearchProvider extends AppWidgetProviderUtils {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        String message = "onReceive: " + intent.getAction();
         // The widget's own refresh action reloads hot words before redrawing; UPDATE_ALL only
         // redraws from what is cached.
         if (WIDGETSIZE.getUpdateAction().equals(intent.getAction())) {

@@ -33,7 +33,6 @@ public class DeskWidget41 extends AppWidgetProviderUtils {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String message = "onReceive: " + intent.getAction();
         // A refresh tap re-downloads one line of hot words sized to the five text slots before
         // redrawing; the shared UPDATE_ALL broadcast only redraws.
         if (config.getUpdateAction().equals(intent.getAction())) {

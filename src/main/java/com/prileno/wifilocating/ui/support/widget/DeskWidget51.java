@@ -30,7 +30,6 @@ public class DeskWidget51 extends AppWidgetProviderUtils {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String message = "onReceive: " + intent.getAction();
         // A refresh tap fetches one line of words for the six slots before redrawing; UPDATE_ALL
         // only redraws from the cache.
         if (config.getUpdateAction().equals(intent.getAction())) {

@@ -49,7 +49,6 @@ public class DeskWidget52 extends AppWidgetProviderUtils {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String message = "onReceive: " + intent.getAction();
         // Fetches two lines, each half of the twelve text slots, before redrawing; UPDATE_ALL only
         // redraws from the cache.
         if (config.getUpdateAction().equals(intent.getAction())) {
