@@ -3,7 +3,7 @@ package com.prileno.wifilocating.ui.support;
 import com.prileno.wifilocating.util.NoOpCallback;
 
 /**
- * The drag settings a DragView was set up with (setDargView): the smallest move that counts as a
+ * The drag settings a DragView was set up with (setDragView): the smallest move that counts as a
  * drag and the distances at which the dragged view snaps out of and back into an edge.
  */
 final class DragBehavior extends NoOpCallback {

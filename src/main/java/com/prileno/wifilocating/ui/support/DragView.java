@@ -122,11 +122,11 @@ public class DragView extends FrameLayout {
     return false;
   }
 
-  public void setDargView() {
-    setDargView(3, 10, 10);
+  public void setDragView() {
+    setDragView(3, 10, 10);
   }
 
-  public void setDargView(int minDrag, int outThreshold, int inThreshold) {
+  public void setDragView(int minDrag, int outThreshold, int inThreshold) {
     dragBehavior = new DragBehavior(this, minDrag, outThreshold, inThreshold);
 
     if (draggedChild == null) {
@@ -149,8 +149,8 @@ public class DragView extends FrameLayout {
     minY = y;
   }
 
-  public void setOnViewDisplayed(NoOpCallback botif) {
-    displayListener = botif;
+  public void setOnViewDisplayed(NoOpCallback listener) {
+    displayListener = listener;
   }
 
   public void setOnclickSubView(int subViewId, NoOpCallback v) {
@@ -159,11 +159,11 @@ public class DragView extends FrameLayout {
     }
     subViews.add(v);
     int index = subViews.size() - 1;
-    View temp = findViewById(subViewId);
-    if (temp instanceof ImageButton) {
-      temp.setOnTouchListener(new SubViewTouchListener(this, index, true));
+    View subView = findViewById(subViewId);
+    if (subView instanceof ImageButton) {
+      subView.setOnTouchListener(new SubViewTouchListener(this, index, true));
     } else {
-      temp.setOnTouchListener(new SubViewTouchListener(this, index, false));
+      subView.setOnTouchListener(new SubViewTouchListener(this, index, false));
     }
   }
 
