@@ -12,28 +12,28 @@ import com.prileno.wifilocating.R;
  */
 final class SpinnerAdapter extends BaseAdapter {
 
-	private SpinnerAdapter(SpinnerDialog spinnerdialog) {
+	private SpinnerAdapter(SpinnerDialog dialog) {
 		super();
-		dialog = spinnerdialog;
+		this.dialog = dialog;
 	}
 
 	public final int getCount() {
 		return dialog.items.size();
 	}
 
-	public final Object getItem(int i) {
-		return dialog.items.get(i);
+	public final Object getItem(int position) {
+		return dialog.items.get(position);
 	}
 
-	public final long getItemId(int i) {
-		return i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * The unused byte argument only selects this package-visible constructor over the private one.
 	 */
-	SpinnerAdapter(SpinnerDialog spinnerdialog, byte byte0) {
-		this(spinnerdialog);
+	SpinnerAdapter(SpinnerDialog dialog, byte unused) {
+		this(dialog);
 	}
 
 	final SpinnerDialog dialog;
@@ -42,28 +42,28 @@ final class SpinnerAdapter extends BaseAdapter {
 	 * Reuses a recycled row and its holder when there is one, and inflates a new row only when
 	 * none is given.
 	 */
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		SpinnerItemHolder spinneritemholder;
+	public final View getView(int position, View view, ViewGroup parent) {
+		SpinnerItemHolder holder;
 		if (view == null) {
-			spinneritemholder = new SpinnerItemHolder(this, (byte) 0);
+			holder = new SpinnerItemHolder(this, (byte) 0);
 			view = dialog.inflater.inflate(R.layout.dialog_spinner, null);
-			spinneritemholder.label =
+			holder.label =
 			    (TextView) view.findViewById(R.id.dialog_spinner_tv);
-			view.setTag(spinneritemholder);
+			view.setTag(holder);
 		} else {
-			spinneritemholder = (SpinnerItemHolder) view.getTag();
+			holder = (SpinnerItemHolder) view.getTag();
 		}
-		spinneritemholder.label.setText((CharSequence) dialog.items.get(i));
+		holder.label.setText(dialog.items.get(position));
 		// The selected row is drawn as pressed with a solid colour, and other rows get the normal
 		// background back. A recycled row would otherwise keep the old state.
-		if (dialog.selectedIndex == i) {
-			spinneritemholder.label.setPressed(true);
-			spinneritemholder.label.setBackgroundColor(dialog
+		if (dialog.selectedIndex == position) {
+			holder.label.setPressed(true);
+			holder.label.setBackgroundColor(dialog
 			    .getContext().getResources()
 			    .getColor(R.color.pref_item_bg_pressed));
 		} else {
-			spinneritemholder.label.setPressed(false);
-			spinneritemholder.label
+			holder.label.setPressed(false);
+			holder.label
 			    .setBackgroundResource(R.drawable.pref_dialog_bg);
 		}
 		// Every row bind asks the list to refresh again, and it also moves focus to the list.

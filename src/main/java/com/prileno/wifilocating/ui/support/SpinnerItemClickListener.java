@@ -14,15 +14,15 @@ final class SpinnerItemClickListener
 
     final SpinnerDialog dialog;
 
-    SpinnerItemClickListener(SpinnerDialog spinnerdialog) {
+    SpinnerItemClickListener(SpinnerDialog dialog) {
         super();
-        dialog = spinnerdialog;
+        this.dialog = dialog;
     }
 
-    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position != dialog.selectedIndex) {
             dialog.selectItem(position);
-            dialog.notifyItemSelected(adapterview, view, position, id);
+            dialog.notifyItemSelected(parent, view, position, id);
         }
         // Row 0 hides the fields view inside the LinearLayout anchor and any other row shows it,
         // even when the same row is tapped again.

@@ -7,9 +7,9 @@ import android.widget.TextView;
  */
 final class SpinnerItemHolder {
 
-	private SpinnerItemHolder(SpinnerAdapter spinneradapter) {
+	private SpinnerItemHolder(SpinnerAdapter adapter) {
 		super();
-		adapter = spinneradapter;
+		this.adapter = adapter;
 	}
 
 	final SpinnerAdapter adapter;
@@ -19,7 +19,7 @@ final class SpinnerItemHolder {
 	/**
 	 * The byte argument only reaches the private constructor.
 	 */
-	SpinnerItemHolder(SpinnerAdapter spinneradapter, byte byte0) {
-		this(spinneradapter);
+	SpinnerItemHolder(SpinnerAdapter adapter, byte byte0) {
+		this(adapter);
 	}
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class SpinnerOpenClickListener implements View.OnClickListener {
 
-	SpinnerOpenClickListener(SpinnerDialog spinnerdialog) {
+	SpinnerOpenClickListener(SpinnerDialog dialog) {
 		super();
-		dialog = spinnerdialog;
+		this.dialog = dialog;
 	}
 
 	final SpinnerDialog dialog;
