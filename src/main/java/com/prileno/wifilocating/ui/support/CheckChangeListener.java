@@ -13,10 +13,10 @@ final class CheckChangeListener implements View.OnClickListener {
     final Map item;
     final int position;
 
-    CheckChangeListener(ListAdapter adapter, Map map, int i) {
+    CheckChangeListener(ListAdapter adapter, Map item, int position) {
         this.adapter = adapter;
-        this.item = map;
-        this.position = i;
+        this.item = item;
+        this.position = position;
 
     }
 

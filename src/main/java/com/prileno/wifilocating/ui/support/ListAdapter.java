@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prileno.wifilocating.R;
@@ -30,17 +29,17 @@ final class ListAdapter extends BaseAdapter {
 		return dialog.items.size();
 	}
 
-	public final Object getItem(int i) {
-		return dialog.items.get(i);
+	public final Object getItem(int position) {
+		return dialog.items.get(position);
 	}
 
-	public final long getItemId(int i) {
-		return i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(final int i, View view, ViewGroup viewgroup) {
+	public final View getView(final int position, View view, ViewGroup parent) {
 		// Each item must be a Map with "value" and "boolean" entries, or this throws.
-		final Map item = (Map) dialog.items.get(i);
+		final Map item = (Map) dialog.items.get(position);
 		final String title = item.get("value").toString();
 		Boolean checked = (Boolean) item.get("boolean");
 		ListItemHolder holder;
@@ -48,7 +47,6 @@ final class ListAdapter extends BaseAdapter {
 			view = this.dialog.inflater
 					.inflate(R.layout.dialog_checkbox, null);
 			holder = new ListItemHolder(this, (byte) 0);
-			new RelativeLayout(this.dialog.getContext());
 			holder.label = ((TextView) view
 					.findViewById(R.id.dialog_checkbox_tv));
 			holder.checkBox = ((CheckBox) view
@@ -61,7 +59,7 @@ final class ListAdapter extends BaseAdapter {
 		holder.checkBox.setChecked(checked.booleanValue());
 		// The listener is replaced on every bind so a recycled row acts on its current item.
 		holder.checkBox.setOnClickListener(new CheckChangeListener(this, item,
-				i));
+				position));
 		return view;
 	}
 }
