@@ -191,7 +191,6 @@ public class LogViewWin extends FrameLayout {
 				if (win.menuOffsetY == 0) {
 					win.menuOffsetY = win.moreButton.getHeight();
 				}
-				win.findViewById(R.id.win_log_btn_more);
 				win.menuPopup.showAtLocation(win.moreButton, Gravity.TOP | Gravity.RIGHT, 10, win.menuOffsetY);
 				win.menuView.setFocusable(true);
 				win.menuView.requestFocus();
@@ -247,22 +246,22 @@ public class LogViewWin extends FrameLayout {
 	 */
 	@SuppressLint("InlinedApi")
 	private int getStatusBarHeight() {
-		Class<?> c = null;
-		Object obj = null;
+		Class<?> dimenClass = null;
+		Object dimens = null;
 		Field field = null;
-		int x = 0;
-		int sbar = 0;
+		int resourceId = 0;
+		int height = 0;
 		
 	    try {
-	        c = Class.forName("com.android.internal.R$dimen");
-	        obj = c.newInstance();
-	        field = c.getField("status_bar_height");
-	        x = Integer.parseInt(field.get(obj).toString());
-	        sbar = this.getContext().getResources().getDimensionPixelSize(x);
+	        dimenClass = Class.forName("com.android.internal.R$dimen");
+	        dimens = dimenClass.newInstance();
+	        field = dimenClass.getField("status_bar_height");
+	        resourceId = Integer.parseInt(field.get(dimens).toString());
+	        height = this.getContext().getResources().getDimensionPixelSize(resourceId);
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	    } 
-	    return sbar;
+	    return height;
 	}
 
 	/**
