@@ -39,7 +39,7 @@ public final class SpinnerDialog extends BaseDialog<SpinnerDialog> {
         // The list fills the dialog body and has no fading edge, cache tint or selector colour, so
         // row backgrounds come only from SpinnerAdapter.
         listView = new ListView(context);
-        listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         listView.setFadingEdgeLength(0);
         listView.setCacheColorHint(0);
         listView.setSelector(new ColorDrawable(0));
@@ -86,8 +86,8 @@ public final class SpinnerDialog extends BaseDialog<SpinnerDialog> {
         }
     }
 
-    public final SpinnerDialog setOnItemSelectedListener(SpinnerSelectListener spinnerselectlistener) {
-        listener = spinnerselectlistener;
+    public final SpinnerDialog setOnItemSelectedListener(SpinnerSelectListener listener) {
+        this.listener = listener;
         return this;
     }
 
@@ -95,17 +95,17 @@ public final class SpinnerDialog extends BaseDialog<SpinnerDialog> {
      * Replacing the items clears the selection, and a new adapter makes the list read the new
      * items.
      */
-    public final SpinnerDialog setItems(ArrayList<String> arraylist) {
+    public final SpinnerDialog setItems(ArrayList<String> items) {
         selectedIndex = -1;
-        items = arraylist;
+        this.items = items;
         listView.setAdapter(new SpinnerAdapter(this, (byte) 0));
         return this;
     }
 
     @Override
     protected final void buildContent() {
-        int i = dpToPx(10);
-        contentLayout.setPadding(0, 0, 0, i);
+        int bottomPadding = dpToPx(10);
+        contentLayout.setPadding(0, 0, 0, bottomPadding);
     }
 
     /**
