@@ -65,7 +65,7 @@ final class AutoConnectHandler
       {
         this.activity.statusPanel.showProgressPercent(R.drawable.auto_connect_state_failed, R.string.act_autoconnect_state_check_signal);
         this.activity.statusPanel.dismissProgress();
-        this.activity.statusPanel.showDialog(2);
+        this.activity.statusPanel.showDialog(AutoConnectActivityWithStateList.DIALOG_WEAK_SIGNAL);
       }
       break;
     case 2: 
@@ -224,7 +224,7 @@ final class AutoConnectHandler
       else
       {
         this.activity.statusPanel.dismissProgress();
-        this.activity.statusPanel.showDialog(0);
+        this.activity.statusPanel.showDialog(AutoConnectActivityWithStateList.DIALOG_NEED_DATA);
       }
       break;
     case 8: 
@@ -241,10 +241,10 @@ final class AutoConnectHandler
       {
         // On API 21 and above mobile data cannot be switched here, so the user gets a dialog
         // instead.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
           this.activity.statusPanel.dismissProgress();
-          this.activity.statusPanel.showDialog(10);
+          this.activity.statusPanel.showDialog(AutoConnectActivityWithStateList.DIALOG_MOBILE_BYHAND);
           break;
         }
         try
@@ -468,15 +468,15 @@ final class AutoConnectHandler
       {
         this.activity.statusPanel.dismissProgress();
         if (this.activity.top10Enabled) {
-          this.activity.statusPanel.showDialog(4);
+          this.activity.statusPanel.showDialog(AutoConnectActivityWithStateList.DIALOG_FALLBACK_TOP10);
         } else {
-          this.activity.statusPanel.showDialog(1);
+          this.activity.statusPanel.showDialog(AutoConnectActivityWithStateList.DIALOG_NO_KEY);
         }
       }
       else if (this.activity.top10Enabled)
       {
         this.activity.statusPanel.dismissProgress();
-        this.activity.statusPanel.showDialog(8);
+        this.activity.statusPanel.showDialog(AutoConnectActivityWithStateList.DIALOG_TOP10);
       }
       else
       {
