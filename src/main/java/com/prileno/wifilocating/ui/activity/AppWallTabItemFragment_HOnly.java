@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * arguments, with a footer row for load-more and no-network states.
  */
 public class AppWallTabItemFragment_HOnly extends Fragment {
-	int pageIndex;
+	int beginIndex;
 	Handler handler;
 	float density;
 	float scale;
@@ -83,14 +83,14 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 	/**
 	 * A refresh needs a connection and restarts at page 0. Without one it shows the no-network
 	 * state and returns before loaded is set, so onResume will try again. A non-refresh call keeps
-	 * pageIndex and only shows the footer spinner.
+	 * beginIndex and only shows the footer spinner.
 	 */
 	void loadApps(final boolean refresh) {
 		if (refresh) {
 			if (WifiUtils.isWifiConnected() || WifiUtils.isMobileConnected()) {
 				loadingView.setVisibility(View.VISIBLE);
 				bottomLoading.setVisibility(View.GONE);
-				this.pageIndex = 0;
+				this.beginIndex = 0;
 			} else {
 				showNoInternet();
 				return;
@@ -107,8 +107,8 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 		loaded = true;
 		loadingMore = true;
 		noNetworkLayout.setVisibility(View.GONE);
-		String message = "load app list,begin index:" + pageIndex;
-		appListLoader.requestAppList("store-02", readableId, pageIndex,
+		String message = "load app list,begin index:" + beginIndex;
+		appListLoader.requestAppList("store-02", readableId, beginIndex,
 				new RefreshTask(this, refresh));
 	}
 

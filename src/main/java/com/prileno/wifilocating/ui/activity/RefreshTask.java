@@ -51,7 +51,7 @@ final class RefreshTask implements AppListCallback {
 					} else {
 						// The count accumulates across pages. For example, pages of 20 and then 20
 						// give 40.
-						fragment.pageIndex = fragment.pageIndex
+						fragment.beginIndex = fragment.beginIndex
 								+ appList.length();
 						AppWallTabItemFragment_HOnly.appendApps(fragment, appList);
 						fragment.handler.post(new RefreshListTask(this));
