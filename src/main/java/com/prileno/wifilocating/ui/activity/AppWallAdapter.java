@@ -38,7 +38,7 @@ final class AppWallAdapter extends BaseAdapter {
         imageView.setBackgroundResource(R.drawable.app_banner_bg);
 
         // Each image resizes the shared bannerView, not the item itself.
-        this.fragment.imageLoader.displayImage(image, imageView, this.fragment.displayOptions, new BannerImageLoadListener(this.fragment.contentLayout));
+        this.fragment.imageLoader.displayImage(image, imageView, this.fragment.displayOptions, new BannerImageLoadListener(this.fragment.bannerLayout));
         return imageView;
     }
 
@@ -76,11 +76,11 @@ final class AppWallAdapter extends BaseAdapter {
             if (i == -this.fragment.columnCount) {
                 // Reuses the current banner when the grid hands it back, so the pager is not
                 // rebuilt.
-                if ((this.fragment.contentLayout != null) && (this.fragment.contentLayout == convertView)) {
-                    return this.fragment.contentLayout;
+                if ((this.fragment.bannerLayout != null) && (this.fragment.bannerLayout == convertView)) {
+                    return this.fragment.bannerLayout;
                 }
-                this.fragment.contentLayout = ((FrameLayout) this.inflater.inflate(R.layout.act_apps_store_banner, viewgroup, false));
-                FrameLayout llBanner = this.fragment.contentLayout;
+                this.fragment.bannerLayout = ((FrameLayout) this.inflater.inflate(R.layout.act_apps_store_banner, viewgroup, false));
+                FrameLayout llBanner = this.fragment.bannerLayout;
                 llBanner.getLayoutParams().width = viewgroup.getMeasuredWidth();
                 // Starting height of 140 units through access$3100, before the first image sets
                 // the real height.
@@ -176,19 +176,19 @@ final class AppWallAdapter extends BaseAdapter {
             if (!AppWallAdapter.this.fragment.attached) {
                 // Worked out once and cached on the fragment: 1080 px width less 2x5 padding, over
                 // 3, is about 356.7.
-                if (this.fragment.scale == 0.0F && this.fragment.cachedHeight == 0.0F) {
+                if (this.fragment.itemWidth == 0.0F && this.fragment.iconSize == 0.0F) {
                     float padding = AppWallTabItemFragment_HOnly.dpToPx(this.fragment, this.fragment.appContext, 5.0F);
                     float measuredWidth = viewgroup.getMeasuredWidth();
-                    this.fragment.scale = ((measuredWidth - padding * 2.0F) / 3.0F);
+                    this.fragment.itemWidth = ((measuredWidth - padding * 2.0F) / 3.0F);
                     float padding2 = AppWallTabItemFragment_HOnly.dpToPx(this.fragment, this.fragment.appContext, 8.0F);
                     // Icon is the item width less 8 units of padding on each side.
-                    this.fragment.cachedHeight = (this.fragment.scale - padding2 * 2.0F);
+                    this.fragment.iconSize = (this.fragment.itemWidth - padding2 * 2.0F);
                 }
 
-                view.getLayoutParams().width = ((int) this.fragment.scale);
+                view.getLayoutParams().width = ((int) this.fragment.itemWidth);
                 ViewGroup.LayoutParams layParams = icon.getLayoutParams();
-                layParams.width = ((int) this.fragment.cachedHeight);
-                layParams.height = ((int) this.fragment.cachedHeight);
+                layParams.width = ((int) this.fragment.iconSize);
+                layParams.height = ((int) this.fragment.iconSize);
             }
 
             view.setTag(R.id.app_item_view_holder, holder);

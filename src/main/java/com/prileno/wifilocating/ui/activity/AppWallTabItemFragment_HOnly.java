@@ -51,8 +51,8 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 	int beginIndex;
 	Handler handler;
 	float density;
-	float scale;
-	float cachedHeight;
+	float itemWidth;
+	float iconSize;
 	LoadingView loadingView;
 	boolean attached;
 	boolean loaded;
@@ -63,7 +63,7 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 	BaseAdapter gridAdapter;
 	StatsReporter appListLoader;
 	DownloadManagerService installStore;
-	AppRecordStore downloadManager;
+	AppRecordStore recordStore;
 	boolean hasBanners = false;
 	boolean paused = false;
 	boolean resumed = false;
@@ -72,7 +72,7 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 	AppFilter[] banners;
 	ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
-	FrameLayout contentLayout;
+	FrameLayout bannerLayout;
 	Context appContext;
 	private View noNetworkLayout;
 
@@ -258,7 +258,7 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 		if (!file.exists()) {
 			Toast.makeText(fragment.appContext, R.string.act_app_apk_not_found,
 					Toast.LENGTH_SHORT).show();
-			fragment.downloadManager.deleteHonlyAppByHid(task.getAppId());
+			fragment.recordStore.deleteHonlyAppByHid(task.getAppId());
 			fragment.installStore.getCompletedTasks().remove(task);
 		} else {
 			Uri uri = Uri.fromFile(file);
@@ -377,7 +377,7 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 		handler = new Handler();
 		installStore = DownloadManagerService.getInstance(appContext
 				.getApplicationContext());
-		downloadManager = AppRecordStore.getInstance(appContext
+		recordStore = AppRecordStore.getInstance(appContext
 				.getApplicationContext());
 		appListLoader = new StatsReporter(
 				appContext.getApplicationContext());
