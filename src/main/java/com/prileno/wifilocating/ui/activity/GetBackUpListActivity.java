@@ -225,7 +225,7 @@ public class GetBackUpListActivity extends ActionBarActivity implements
      * True only when there is a connected access point whose state is connected and not a captive
      * portal. A missing point or missing state gives false.
      */
-    static boolean isCurrentNetworkUnsaved() {
+    static boolean isCurrentNetworkOnline() {
         AccessPoint connectedAp = AppState.getInstance()
                 .getAccessPoint();
         if (connectedAp != null) {
@@ -273,7 +273,7 @@ public class GetBackUpListActivity extends ActionBarActivity implements
         // getLooper returns null for a thread that is not alive, so start() has to come first.
         bizHandler = new SyncHandler(this, thr.getLooper());
 
-        if (isCurrentNetworkUnsaved() || WifiUtils.isWifiBusy()) {
+        if (isCurrentNetworkOnline() || WifiUtils.isWifiBusy()) {
             // 交给后台Handler处理
             bizHandler.removeMessages(1);
             bizHandler.sendEmptyMessage(1);
