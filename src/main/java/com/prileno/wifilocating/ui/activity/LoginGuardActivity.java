@@ -32,7 +32,7 @@ public class LoginGuardActivity extends Activity{
 	final private int msgTimeout=4;
 
 
-	int state=5;
+	int networkChecksLeft=5;
 
 	ConnectivityManager connectivityManager;
 	Handler handler;

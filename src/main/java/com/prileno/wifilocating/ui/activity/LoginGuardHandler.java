@@ -46,8 +46,8 @@ final class LoginGuardHandler extends Handler
 				}
 				
 				// 次数耗尽，认证失败
-				this.guardActivity.state--;
-				if (this.guardActivity.state < 0)
+				this.guardActivity.networkChecksLeft--;
+				if (this.guardActivity.networkChecksLeft < 0)
 				{
 					this.guardActivity.proceedToHome();
 					break;
