@@ -26,10 +26,10 @@ import java.lang.reflect.Method;
 public class LoginGuardActivity extends Activity{
 	private final String tag="LoginGuardActivity";
 
-	final private int msgSimWait=1;
-	final private int msgNetworkCheck=2;
-	final private int msgNoSim=3;
-	final private int msgTimeout=4;
+	static final int msgSimWait=1;
+	static final int msgNetworkCheck=2;
+	static final int msgNoSim=3;
+	static final int msgTimeout=4;
 
 
 	int networkChecksLeft=5;

@@ -24,7 +24,7 @@ final class LoginGuardCallback extends BaseHandler
 	{
 		// Clears the pending what-4 timeout first so it cannot fire a second loginFailed after
 		// this result.
-		this.guardActivity.handler.removeMessages(4);
+		this.guardActivity.handler.removeMessages(LoginGuardActivity.msgTimeout);
 		
 		// 检查结果
 		switch (result)
@@ -55,7 +55,7 @@ final class LoginGuardCallback extends BaseHandler
 	{
 		// The timeout is cleared here as well, so an error and a timeout never both report
 		// failure.
-		this.guardActivity.handler.removeMessages(4);
+		this.guardActivity.handler.removeMessages(LoginGuardActivity.msgTimeout);
 		
 		// 登录失败
 		this.guardActivity.proceedToHome();

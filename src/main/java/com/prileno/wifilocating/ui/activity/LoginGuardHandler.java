@@ -25,14 +25,14 @@ final class LoginGuardHandler extends Handler
 	{
 		switch (msg.what)
 		{
-			case 1:
+			case LoginGuardActivity.msgSimWait:
 			{
 				this.guardActivity.proceedToHome();
 				break;
 			}
 			
 			// 检测网络是否恢复
-			case 2:
+			case LoginGuardActivity.msgNetworkCheck:
 			{
 				// A null result means no active network, which counts as not ready and uses up one
 				// retry.
@@ -54,17 +54,17 @@ final class LoginGuardHandler extends Handler
 				}
 				
 				// 延时重试
-				this.guardActivity.handler.sendEmptyMessageDelayed(2, 1000);
+				this.guardActivity.handler.sendEmptyMessageDelayed(LoginGuardActivity.msgNetworkCheck, 1000);
 				break;
 			}
 			
-			case 3:
+			case LoginGuardActivity.msgNoSim:
 			{
 				this.guardActivity.proceedToHome();
 				break;
 			}
 			
-			case 4:
+			case LoginGuardActivity.msgTimeout:
 			{
 				// What 4 also cancels the pending portal request before failing, so a late result
 				// cannot follow the failure.

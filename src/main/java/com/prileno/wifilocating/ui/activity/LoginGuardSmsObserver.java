@@ -32,8 +32,8 @@ public final class LoginGuardSmsObserver extends ContentObserver
 			{
 				// Drops the pending what-1 failure message so polling through what 2 decides the
 				// outcome instead.
-				this.handler.removeMessages(1);
-				this.handler.sendEmptyMessage(2);
+				this.handler.removeMessages(LoginGuardActivity.msgSimWait);
+				this.handler.sendEmptyMessage(LoginGuardActivity.msgNetworkCheck);
 			}
 		}
 		catch (Exception e)
