@@ -43,7 +43,7 @@ final class AppItemClickHandler implements View.OnClickListener {
 
         DownloadTask task = this.adapter.fragment.installStore.findDownloaded(this.appInfo);
         if (task != null) {
-            // When access$3900 returns false for the finished task, the button returns to its idle
+            // When installApk returns false for the finished task, the button returns to its idle
             // state.
             if (!AppWallTabItemFragment_HOnly.installApk(this.adapter.fragment, task)) {
                 AppWallTabItemFragment_HOnly.showDownloadButton(this.adapter.fragment, this.holder);

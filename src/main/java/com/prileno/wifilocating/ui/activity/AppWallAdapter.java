@@ -82,7 +82,7 @@ final class AppWallAdapter extends BaseAdapter {
                 this.fragment.bannerLayout = ((FrameLayout) this.inflater.inflate(R.layout.act_apps_store_banner, viewgroup, false));
                 FrameLayout llBanner = this.fragment.bannerLayout;
                 llBanner.getLayoutParams().width = viewgroup.getMeasuredWidth();
-                // Starting height of 140 units through access$3100, before the first image sets
+                // Starting height of 140 units through dpToPx, before the first image sets
                 // the real height.
                 int height = AppWallTabItemFragment_HOnly.dpToPx(this.fragment, this.fragment.appContext, 140.0F);
                 llBanner.getLayoutParams().height = height;

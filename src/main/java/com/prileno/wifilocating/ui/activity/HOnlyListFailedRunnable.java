@@ -9,7 +9,7 @@ final class HOnlyListFailedRunnable implements Runnable {
 	}
 
 	/**
-	 * This runs access$3800 first, then shows the error page on a refresh or the empty page
+	 * This runs hideLoading first, then shows the error page on a refresh or the empty page
 	 * otherwise.
 	 */
 	public void run() {

@@ -8,7 +8,7 @@ final class ListFailedRunnable implements Runnable {
 	}
 
 	/**
-	 * The same branch as above runs after the access$3200 call with the refresh flag.
+	 * The same branch as above runs after the hideLoading call with the refresh flag.
 	 */
 	public final void run() {
 		this.callback.fragment.hideLoading(
