@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog click listener that ignores the click; it only holds the activity.
  */
-class AutoConnectActivityWithStateList$1 implements DialogInterface.OnClickListener {
+class IgnoreClickListener implements DialogInterface.OnClickListener {
 	final AutoConnectActivityWithStateList outer;
 
-	AutoConnectActivityWithStateList$1(AutoConnectActivityWithStateList activity) {
+	IgnoreClickListener(AutoConnectActivityWithStateList activity) {
 		outer = activity;
 	}
 
