@@ -29,8 +29,6 @@ final class AdImageScaleListener implements ViewTreeObserver.OnPreDrawListener {
 
 		// A scale of exactly 1 keeps the original bitmap and view as they are.
 		if (scale != 1.0F) {
-			String tag = AppWallAdActivity.TAG;
-			String scaleMsg = "scale:" + scale;
 			int dstW = (int) (imgW * scale);
 			int dstH = (int) (imgH * scale);
 			Bitmap bitmap = this.activity.bitmap;
@@ -38,10 +36,6 @@ final class AdImageScaleListener implements ViewTreeObserver.OnPreDrawListener {
 					dstW, dstH);
 			// The old bitmap is recycled only after the thumbnail copy has been made from it.
 			bitmap.recycle();
-			String sizeTag = AppWallAdActivity.TAG;
-			String sizeMsg = "viewW:" + vW + ";" + "viewH:" + vH + ";"
-					+ "imgW:" + imgW + ";" + "imgH:" + imgH + ";" + "dstW:"
-					+ dstW + ";" + "dstH:" + dstH;
 			this.activity.adImage.setImageBitmap(activity.bitmap);
 		}
 		// Returning true lets the draw go ahead.

@@ -35,7 +35,6 @@ final class AdWebViewClient extends WebViewClient {
 	// 加载出错后改为加载本地页面
 	public final void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
-		String m = "load error: " + failingUrl;
 		// The fallback is used only during a normal load. The state is switched first, so an error
 		// while loading the blank page does not loop.
 		if (this.activity.pageState.isState("loading")) {

@@ -116,7 +116,6 @@ public class AppDetailsActivity extends ActionBarActivity {
 	final void refreshDownButton() {
 		if (appInfo != null && downButton != null) {
 			final DownloadState mStatus = downloadManager.getAppStatus(appInfo);
-			String statusText = "555: AppStatus mStatus: "+mStatus;
 			switch (mStatus) {
 				case HasInstalledCurrentVersion:
 					downButton.setText(R.string.app_detail_open);

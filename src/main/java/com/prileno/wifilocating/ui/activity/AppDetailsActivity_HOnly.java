@@ -55,7 +55,6 @@ public class AppDetailsActivity_HOnly extends ActionBarActivity {
 	final void refreshDownButton() {
 		if (appInfo != null && downButton != null) {
 			final DownloadState2 mStatus = downloadService.getInstallState(appInfo);
-			String statusText = "555: AppStatus mStatus: "+mStatus;
 			switch (mStatus) {
 				case HasInstalledCurrentVersion:
 					downButton.setText(R.string.app_detail_open);

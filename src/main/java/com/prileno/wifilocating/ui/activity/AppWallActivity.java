@@ -77,7 +77,6 @@ public class AppWallActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK && requestCode == 1) {
-			String tag = TAG;
 		}
 	}
 
@@ -125,11 +124,7 @@ public class AppWallActivity extends FragmentActivity {
 		registry.addProgressListener(progressListener);
 		ToolboxTabRandomConf topRandConf = ConfigHolder.getInstance(getApplicationContext()).getManager()
 				.getConf(ToolboxTabRandomConf.class);
-		long start = System.currentTimeMillis();
 		topRandConf.incrementShowCount();
-		long cost = System.currentTimeMillis() - start;
-		String tag = TAG;
-		String msg = "cost:" + cost;
 		// Tab indexes follow addTab order: 0 recommend, 1 games, 2 apps. With isBorder,
 		// nextInt(2)+1 picks only 1 or 2; otherwise any of 0..2.
 		if (topRandConf.needRandom()) {

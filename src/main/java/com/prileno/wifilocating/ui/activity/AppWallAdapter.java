@@ -86,7 +86,6 @@ final class AppWallAdapter extends BaseAdapter {
                 // the real height.
                 int height = AppWallTabItemFragment_HOnly.dpToPx(this.fragment, this.fragment.appContext, 140.0F);
                 llBanner.getLayoutParams().height = height;
-                String str = "initBannerView set mBannerHeight:" + height;
 
                 ChildViewPager mBanner = (ChildViewPager) llBanner.findViewById(R.id.guidePages);
 

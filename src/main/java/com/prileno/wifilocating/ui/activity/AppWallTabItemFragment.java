@@ -99,7 +99,6 @@ public class AppWallTabItemFragment extends Fragment {
         loading = true;
         requestPending = true;
         noNetworkLayout.setVisibility(View.GONE);
-        String msg = "load app list,begin index:" + beginIndex;
         statsReporter.requestAppList(storeId, readableId, beginIndex, new AppWallListCallback(this, initAppList));
     }
 

@@ -107,7 +107,6 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 		loaded = true;
 		loadingMore = true;
 		noNetworkLayout.setVisibility(View.GONE);
-		String message = "load app list,begin index:" + beginIndex;
 		appListLoader.requestAppList("store-02", readableId, beginIndex,
 				new RefreshTask(this, refresh));
 	}

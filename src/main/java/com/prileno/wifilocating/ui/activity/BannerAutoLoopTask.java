@@ -35,14 +35,11 @@ final class BannerAutoLoopTask implements Runnable {
             return;
         }
         if ((this.pager.isShown()) && (this.bannerContainer.isShown())) {
-            String str1 = "isShown:" + this.pager.isShown();
-            String str2 = "mBanner.isShown:" + this.bannerContainer.isShown();
             int next = this.pager.getCurrentItem() + 1;
             // Past the end it wraps to page 1; the listener maps the end copy on its own.
             if (next == this.views.size()) {
                 next = 1;
             }
-            String str3 = "--------auto loop, change item to--" + next;
             this.pager.setCurrentItem(next, true);
             this.pager.postDelayed(this, 3000L);
         } else {

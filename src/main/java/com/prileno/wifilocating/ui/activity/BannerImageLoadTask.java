@@ -25,7 +25,6 @@ final class BannerImageLoadTask implements Runnable {
                 float rate = this.bitmap.getHeight() / (float) this.bitmap.getWidth();
                 this.listener.bannerHeight = (rate * this.listener.view.getMeasuredWidth());
                 this.listener.view.getLayoutParams().height = ((int) this.listener.bannerHeight);
-                String str = "onLoadingComplete set mBannerHeight:" + this.listener.bannerHeight;
                 this.listener.firstLoad = false;
             }
             // Every later image takes the height worked out from the first one.

@@ -26,25 +26,21 @@ final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     // 当滑动状态改变时调用
     @Override
     public void onPageScrollStateChanged(int state) {
-        String str = "onPageScrollStateChanged,state:" + state;
         // 空闲时再跳转到对应的真实页面
         if ((state == 0) && (this.scrollPending)) {
             this.scrollPending = false;
             this.pager.setCurrentItem(this.currentPosition, false);
-            String str2 = "change currentItem to,position:" + this.currentPosition;
         }
     }
 
     // 当当前页面被滑动时调用
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        String str = "onPageScrolled,position:" + position + " positionOffset:;" + positionOffset;
     }
 
     // 首尾的附加页映射到对应的真实页面，并更新圆点指示器
     @Override
     public void onPageSelected(int position) {
-        String str = "onPageSelected,position:" + position;
         this.currentPosition = position;
         // Page 0 copies the last banner, so it maps to pageCount-2; the final page copies the
         // first, so it maps to 1.

@@ -41,13 +41,9 @@ public class BeWebViewActivity extends Activity {
 		HttpClient2 connection = new HttpClient2(domain);
 		JSONObject j = null;
 		try {
-			String request = domain + " request:" + params.toString();
 			String ret = connection.post(params);
-			String response = domain + " return:" + ret;
 			j = new JSONObject(ret);
 		} catch (Exception e) {
-			String message = "Error while calling getURLInfo. [" + domain + "]"
-					+ e.getMessage();
 			j = null;
 		}
 		// Null on any failure, whether from the network or from a reply that isn't JSON.

@@ -17,7 +17,6 @@ final class CancelMenuItemListener implements MenuItem.OnMenuItemClickListener {
         Object obj = view.getTag();
         if (obj != null) {
             String hid = (String) obj;  
-            String msg = "cancel download,hid:" + hid;  
             parent.activity.downloadManager
                     .cancel(hid);
             return true;  

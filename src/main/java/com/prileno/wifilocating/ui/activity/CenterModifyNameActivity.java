@@ -114,8 +114,6 @@ public class CenterModifyNameActivity extends ActionBarActivity {
 						try {
 							activity.progressDialog.show();
 						} catch (Exception e) {
-							String message = "Error while show the msg on progressDialog!"
-									+ e.getMessage();
 						}
 					}
 					WifiPortalManager.getInstance().requestNickname(

@@ -18,7 +18,6 @@ final class DeleteMenuItemListener implements MenuItem.OnMenuItemClickListener {
         Object obj = view.getTag();
         if (obj != null) {
             String hid = (String) obj;  
-            String msg = "remove download,hid:" + hid;  
             parent.activity.downloadManager
                     .remove(hid);
             return true;

@@ -22,7 +22,6 @@ final class DismissProgressRunnable5
       }
       catch (Exception localException)
       {
-        String msg = "Error while dismissProgressDialog!" + localException.getMessage();
       }
     }
   }

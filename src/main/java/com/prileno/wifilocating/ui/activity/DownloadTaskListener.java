@@ -60,8 +60,6 @@ final class DownloadTaskListener implements AppStateListener {
             status.setTextColor(Color
                     .parseColor("#999999"));
         } else {
-            String msg = "in onProgress info.isDownloading:"
-                    + info.isDownloading();
         }
     }
 

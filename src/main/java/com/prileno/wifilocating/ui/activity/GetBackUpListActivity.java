@@ -102,7 +102,6 @@ public class GetBackUpListActivity extends ActionBarActivity implements
             }
         }
         if (config != null) {
-            String debugMessage = "(WifiUtils.getSecurity(config):" + WifiUtils.getSecurity(config);
             // WPA密码不足8位时不写入
             if (WifiUtils.getSecurity(config) != 2 || password.length() >= 8) {
                 WifiUtils.setPassword(config, password);

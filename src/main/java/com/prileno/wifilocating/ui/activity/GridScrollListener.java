@@ -22,7 +22,6 @@ final class GridScrollListener implements AbsListView.OnScrollListener {
 	
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		
-		String str = "gridview#onScrollStateChanged,scrollState:" + scrollState + ",ScrollY:" + view.getScrollY();
 		
 		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// Loads once the last visible position is within two rows of the end; with 3 columns
