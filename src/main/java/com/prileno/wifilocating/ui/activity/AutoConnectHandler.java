@@ -155,7 +155,6 @@ final class AutoConnectHandler
               }
               catch (InterruptedException e)
               {
-                new StringBuilder("Error while waiting for the WifiEnable in the ThreadSleeping!").append(e.getMessage());
               }
             } while (this.activity.wifiRestarting);
             // Step 3 is posted before the count goes up, but it runs only after this message
@@ -258,7 +257,6 @@ final class AutoConnectHandler
         }
         catch (Exception e)
         {
-          new StringBuilder("Error while opening the MobileDataConnection in background, so foreground it.").append(e.getMessage());
           ActivityForegrounder.foreground(this.activity, 1);
           break;
         }
@@ -276,7 +274,6 @@ final class AutoConnectHandler
         }
         catch (InterruptedException e)
         {
-          new StringBuilder("Error while waiting for the mobile connection enabled:").append(e.getMessage());
         }
       }
       this.activity.recordMobileWait();
@@ -334,7 +331,6 @@ final class AutoConnectHandler
         }
         catch (Exception e)
         {
-          new StringBuilder("Error while closing the MobileDataConnection in background.").append(e.getMessage());
         }
       }
       this.activity.enableWifi();

@@ -97,7 +97,6 @@ public class CenterModifyNameActivity extends ActionBarActivity {
 		}
 		if (valid) {
 			String name = activity.nameEdit.getText().toString();
-			name.endsWith(name);
 			// While a save is in flight, further taps show a toast instead of sending again.
 			// saving is cleared only by hideProgress.
 			if (!activity.saving) {

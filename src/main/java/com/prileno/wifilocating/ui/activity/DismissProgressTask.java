@@ -25,7 +25,6 @@ final class DismissProgressTask
       }
       catch (Exception e)
       {
-        new StringBuilder("Error while dismissProgressDialog!").append(e.getMessage());
       }
     }
   }
