@@ -38,7 +38,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		//在有效的列表数中就进行处理
 		if (position >= 0) {
-			AppInfo adInfo = (AppInfo) fragment.appList.get(position);
+			AppInfo adInfo = fragment.appList.get(position);
 			// Type "2" opens the link URL if one is set. Every other type opens app detail.
 			if (!"1".equals(adInfo.getType()) && "2".equals(adInfo.getType())) {
 				if (adInfo.getUrl() != null && !adInfo.getUrl().equals("")) {
@@ -65,7 +65,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		// Negative positions are banner cells and are ignored here.
 		if (position >= 0) {
-			AppInfo appInfo = (AppInfo) fragment.appList.get(position);
+			AppInfo appInfo = fragment.appList.get(position);
 			// Type "2" entries open their clickUrl, and only when it is non-empty; other types go
 			// by app id.
 			if("2".equals(appInfo.getType())) {

@@ -200,7 +200,7 @@ final class AppWallAdapter extends BaseAdapter {
             // Hides the banner row's spare cells so the banner appears alone on its row.
             view.setVisibility(View.GONE);
         } else {
-            AppInfo appInfo = (AppInfo) this.fragment.appList.get(i);
+            AppInfo appInfo = this.fragment.appList.get(i);
             // The tag lets AppDownloadStateListener find this cell by app id.
             view.setTag(appInfo.getAppId());
             AppItemViewHolder holder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);

@@ -16,7 +16,7 @@ final class DownloadManagerClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		Intent intent = new Intent(activity.getApplicationContext(),
-				(Class<?>) DownloadManagerActivity.class);
+				DownloadManagerActivity.class);
 		// The flags are replaced outright rather than added to.
 		intent.setFlags(67108864);
 		activity.startActivity(intent);

@@ -211,7 +211,7 @@ public class HomeActivity extends ActionBarActivity implements
 
 		settings = GlobalApplication.getInstance().getAppPreferences();
 
-		tabAdapter = new TabSwitchListener(this, tabFragments, (RadioGroup) tabGroup);
+		tabAdapter = new TabSwitchListener(this, tabFragments, tabGroup);
 
 		// 30 * 60 * 1000 = 1,800,000 ms, which is 30 minutes. The first test skips the check when
 		// the stored time lies in the future, for example after the clock was set back.
@@ -348,7 +348,7 @@ public class HomeActivity extends ActionBarActivity implements
 			builder.setTitle(R.string.global_dialog_title_remind);
 			View root = getLayoutInflater().inflate(R.layout.dlg_exit_from_home, null);
 			if (!settings.isShowIconOnNotificationBar()) {
-				((View) root.findViewById(R.id.dlg_exit_from_home_msg_noti_remind)).setVisibility(View.GONE);
+				root.findViewById(R.id.dlg_exit_from_home_msg_noti_remind).setVisibility(View.GONE);
 			}
 			builder.setCustomView(root);
 			builder.setPositiveButton(R.string.btn_ok, new ExitDialogClickListener(this, root));

@@ -223,7 +223,7 @@ public class LoginWoaActivity extends ActionBarActivity implements TextWatcher {
 		codeInput.addTextChangedListener(this);
 		
 		countryPicker = new SpinnerDialog(this);
-		countryPicker.setTitleText("请选择国家").setAnchorView((RelativeLayout) findViewById(R.id.act_login_country_bg));
+		countryPicker.setTitleText("请选择国家").setAnchorView(findViewById(R.id.act_login_country_bg));
 
 		// Loading is shown and back is blocked through autoLoginRunning before it is known whether
 		// auto-login runs at all.
