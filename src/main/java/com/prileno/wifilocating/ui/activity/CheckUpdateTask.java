@@ -17,51 +17,51 @@ final class CheckUpdateTask extends AsyncTask
 {
     final HomeActivity activity;
 
-    private CheckUpdateTask(HomeActivity paramHomeActivity)
+    private CheckUpdateTask(HomeActivity activity)
     {
-        this.activity = paramHomeActivity;
+        this.activity = activity;
     }
 
-    CheckUpdateTask(HomeActivity paramHomeActivity, byte unused)
+    CheckUpdateTask(HomeActivity activity, byte unused)
     {
-        this(paramHomeActivity);
+        this(activity);
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramVarArgs)
+    protected final Object doInBackground(Object[] params)
     {
         return DownloadPaths.fetchLatestVersionInfo();
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
-        UpgradeInfo localUpgradeInfo = (UpgradeInfo)paramObject;
-        if (localUpgradeInfo.versionCode != -1 && DownloadPaths.getVersionCode() >= localUpgradeInfo.versionCode)
+        UpgradeInfo info = (UpgradeInfo)result;
+        if (info.versionCode != -1 && DownloadPaths.getVersionCode() >= info.versionCode)
         {
             GlobalApplication.getInstance().getAppPreferences().clearHasNewVersion();
         }
-        if (DownloadPaths.getVersionCode() < localUpgradeInfo.versionCode)
+        if (DownloadPaths.getVersionCode() < info.versionCode)
         {
             GlobalApplication.getInstance().getAppPreferences().setHasNewVersion();
-            File localFile = new File(DownloadPaths.getUpgradeApkPath());
-            if (localFile.exists() && ApStateFactory.computeFileMd5(localFile).equalsIgnoreCase(localUpgradeInfo.md5))
+            File apkFile = new File(DownloadPaths.getUpgradeApkPath());
+            if (apkFile.exists() && ApStateFactory.computeFileMd5(apkFile).equalsIgnoreCase(info.md5))
             {
                 if (this.activity.resumed)
-                    HomeActivity.showUpdateDialog(this.activity, localFile, localUpgradeInfo);
+                    HomeActivity.showUpdateDialog(this.activity, apkFile, info);
             }
-            else if ((!CoopFeatureFlags.isUpgradeTypeCheckEnabled()) || (localUpgradeInfo.updateType.equals("F")))
+            else if ((!CoopFeatureFlags.isUpgradeTypeCheckEnabled()) || (info.updateType.equals("F")))
             {
-                DownloadManager2 localDownloadManager2 = DownloadManager2.getInstance(this.activity.getApplicationContext());
-                DownloadTask localDownloadTask = localDownloadManager2.getTask(localUpgradeInfo.downloadUrl);
-                DownloadCallback localDownloadCallback = new DownloadCallback(this.activity, localUpgradeInfo);
-                if (localDownloadTask != null)
+                DownloadManager2 downloader = DownloadManager2.getInstance(this.activity.getApplicationContext());
+                DownloadTask task = downloader.getTask(info.downloadUrl);
+                DownloadCallback callback = new DownloadCallback(this.activity, info);
+                if (task != null)
                 {
-                    localDownloadManager2.removeListeners(localUpgradeInfo.downloadUrl);
-                    localDownloadManager2.addUrlListener(localUpgradeInfo.downloadUrl, localDownloadCallback);
+                    downloader.removeListeners(info.downloadUrl);
+                    downloader.addUrlListener(info.downloadUrl, callback);
                     return;
                 }
-                localDownloadManager2.downloadWithListener(new DownloadTask(localUpgradeInfo.downloadUrl, DownloadPaths.getDownloadDir(), DownloadPaths.getApkFileName(), NotifyMode.None, true, true, false), localDownloadCallback);
+                downloader.downloadWithListener(new DownloadTask(info.downloadUrl, DownloadPaths.getDownloadDir(), DownloadPaths.getApkFileName(), NotifyMode.None, true, true, false), callback);
             }
         }
     }
