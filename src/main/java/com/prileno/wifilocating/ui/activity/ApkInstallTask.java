@@ -10,10 +10,10 @@ final class ApkInstallTask extends BaseAction
 
 	final File file;
 
-	ApkInstallTask(HomeActivity paramHomeActivity, File paramFile)
+	ApkInstallTask(HomeActivity activity, File file)
 	{
-		this.activity = paramHomeActivity;
-		this.file = paramFile;
+		this.activity = activity;
+		this.file = file;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ final class AppDetailsUpdateRunnable
 {
   final AppDetailsCallback holder;
 
-  AppDetailsUpdateRunnable(AppDetailsCallback appdetailscallback)
+  AppDetailsUpdateRunnable(AppDetailsCallback callback)
   {
-    this.holder = appdetailscallback;
+    this.holder = callback;
   }
 
   @Override

@@ -9,10 +9,10 @@ final class ApplyDownloadRunnable
 
   final DownloadTask downloadTask;
 
-  ApplyDownloadRunnable(DownloadCallback paramDownloadCallback, DownloadTask paramDownloadTask)
+  ApplyDownloadRunnable(DownloadCallback callback, DownloadTask task)
   {
-    this.listener = paramDownloadCallback;
-    this.downloadTask = paramDownloadTask;
+    this.listener = callback;
+    this.downloadTask = task;
   }
 
   @Override

@@ -10,10 +10,10 @@ final class BackupDeleteConfirm extends BaseAction
 	
 	final View view;
 	
-	BackupDeleteConfirm(DeleteApClickListener paramt, View paramView)
+	BackupDeleteConfirm(DeleteApClickListener listener, View view)
 	{
-		this.parent = paramt;
-		this.view = paramView;
+		this.parent = listener;
+		this.view = view;
 	}
 	
 	@Override

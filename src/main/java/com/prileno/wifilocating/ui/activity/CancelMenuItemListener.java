@@ -7,16 +7,16 @@ final class CancelMenuItemListener implements MenuItem.OnMenuItemClickListener {
     final CancelMenuCreator parent;
     final View view;
 
-    CancelMenuItemListener(CancelMenuCreator c, View view1) {
-        parent = c;  
-        view = view1;
+    CancelMenuItemListener(CancelMenuCreator creator, View view) {
+        parent = creator;  
+        this.view = view;
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem menuitem) {
-        Object obj = view.getTag();
-        if (obj != null) {
-            String hid = (String) obj;  
+    public boolean onMenuItemClick(MenuItem item) {
+        Object tag = view.getTag();
+        if (tag != null) {
+            String hid = (String) tag;  
             parent.activity.downloadManager
                     .cancel(hid);
             return true;  

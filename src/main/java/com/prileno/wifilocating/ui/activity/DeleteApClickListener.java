@@ -8,8 +8,8 @@ import com.prileno.wifilocating.ui.support.ConfirmDialog;
 final class DeleteApClickListener implements View.OnClickListener {
     final CloudSyncAdapter adapter;
 
-    DeleteApClickListener(CloudSyncAdapter cloudsyncadapter) {
-        adapter = cloudsyncadapter;  
+    DeleteApClickListener(CloudSyncAdapter adapter) {
+        this.adapter = adapter;  
     }
 
     @Override
@@ -21,10 +21,10 @@ final class DeleteApClickListener implements View.OnClickListener {
                 return;  
             }  
 
-            ConfirmDialog confirmdialog = new ConfirmDialog(  
+            ConfirmDialog confirmDialog = new ConfirmDialog(  
                     adapter.activity2.context).setCallback(  
                     new BackupDeleteConfirm(DeleteApClickListener.this, view));  
-            confirmdialog.showWithMessage(
+            confirmDialog.showWithMessage(
                     adapter.activity2
                             .getString(R.string.act_wifi_cloud_sync_dlg_del_ap_title), 
                     adapter.activity2.getString(R.string.act_wifi_cloud_sync_dlg_del_ap_msg)

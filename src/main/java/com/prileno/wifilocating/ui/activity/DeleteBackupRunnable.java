@@ -14,9 +14,9 @@ final class DeleteBackupRunnable
 {
   final BackupDeleteConfirm holder;
 
-  DeleteBackupRunnable(BackupDeleteConfirm backupdeleteconfirm)
+  DeleteBackupRunnable(BackupDeleteConfirm confirm)
   {
-    this.holder = backupdeleteconfirm;
+    this.holder = confirm;
   }
 
   @Override
@@ -26,14 +26,14 @@ final class DeleteBackupRunnable
     String ssid;
 
     this.holder.parent.adapter.activity2.progressHandler.showProgress(this.holder.parent.adapter.activity2.getString(R.string.act_wifi_cloud_sync_being_delete_backup));
-    BackupItem localBackupInfo = this.holder.parent.adapter.activity2.findBackupBySsid(this.holder.view.getTag().toString());
-    if (localBackupInfo == null)
+    BackupItem backup = this.holder.parent.adapter.activity2.findBackupBySsid(this.holder.view.getTag().toString());
+    if (backup == null)
     {
       this.holder.parent.adapter.activity2.progressHandler.dismissProgress();
       return;
     }
-    json = RemoteCalls.dropPrivateAp(localBackupInfo.ssid);
-    boolean flag = false;
+    json = RemoteCalls.dropPrivateAp(backup.ssid);
+    boolean deleted = false;
     if (json == null)
     {
       this.holder.parent.adapter.activity2.progressHandler.showToast(this.holder.parent.adapter.activity2.getString(R.string.act_wifi_cloud_sync_network_error));
@@ -43,15 +43,15 @@ final class DeleteBackupRunnable
       try
       {
         if (json.getInt("retCd") == 0)
-          flag = true;
+          deleted = true;
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
         this.holder.parent.adapter.activity2.progressHandler.showToast(this.holder.parent.adapter.activity2.getString(R.string.act_wifi_cloud_sync_network_error));
       }
     }
     this.holder.parent.adapter.activity2.progressHandler.dismissProgress();
-    if (flag)
+    if (deleted)
     {
       ssid = this.holder.view.getTag().toString();
       GetBackUpListActivity.removeBackupBySsid(this.holder.parent.adapter.activity2, ssid);

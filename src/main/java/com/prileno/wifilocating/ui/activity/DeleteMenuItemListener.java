@@ -7,17 +7,17 @@ final class DeleteMenuItemListener implements MenuItem.OnMenuItemClickListener {
     final DeleteMenuCreator parent;
     final View view;
 
-    DeleteMenuItemListener(DeleteMenuCreator deletemenucreator,
-                           View view1) {
-        parent = deletemenucreator;  
-        view = view1;
+    DeleteMenuItemListener(DeleteMenuCreator creator,
+                           View view) {
+        parent = creator;  
+        this.view = view;
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem menuitem) {
-        Object obj = view.getTag();
-        if (obj != null) {
-            String hid = (String) obj;  
+    public boolean onMenuItemClick(MenuItem item) {
+        Object tag = view.getTag();
+        if (tag != null) {
+            String hid = (String) tag;  
             parent.activity.downloadManager
                     .remove(hid);
             return true;

@@ -5,9 +5,9 @@ final class DismissProgressRunnable5
 {
   final ProgressHandler handler;
 
-  DismissProgressRunnable5(ProgressHandler paramProgressHandler)
+  DismissProgressRunnable5(ProgressHandler handler)
   {
-    this.handler = paramProgressHandler;
+    this.handler = handler;
   }
 
   @Override
@@ -20,7 +20,7 @@ final class DismissProgressRunnable5
         if ((this.handler.owner.dialog != null) && (this.handler.owner.dialog.isShowing()))
           this.handler.owner.dialog.dismiss();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }

@@ -10,10 +10,10 @@ final class DownloadCallback implements DownloadListener2
 
 	UpgradeInfo info;
 
-	public DownloadCallback(HomeActivity paramHomeActivity,
+	public DownloadCallback(HomeActivity activity,
 			UpgradeInfo info)
 	{
-		this.activity = paramHomeActivity;
+		this.activity = activity;
 		this.info = info;
 	}
 
@@ -23,20 +23,20 @@ final class DownloadCallback implements DownloadListener2
 	}
 
 	@Override
-	public final void onStart(DownloadTask paramDownloadTask)
+	public final void onStart(DownloadTask task)
 	{
 	}
 
 	@Override
-	public final void onSuccess(DownloadTask paramDownloadTask)
+	public final void onSuccess(DownloadTask task)
 	{
 	}
 
 	@Override
-	public final void onPause(DownloadTask paramDownloadTask)
+	public final void onPause(DownloadTask task)
 	{
 		this.activity.handler.post(new ApplyDownloadRunnable(this,
-				paramDownloadTask));
+				task));
 	}
 
 	@Override
@@ -46,7 +46,7 @@ final class DownloadCallback implements DownloadListener2
 	}
 
 	@Override
-	public final void onProgress(int paramInt)
+	public final void onProgress(int progress)
 	{
 
 	}

@@ -12,14 +12,14 @@ final class ExitDialogClickListener
   final HomeActivity activity;
   final View view;
 
-  ExitDialogClickListener(HomeActivity paramHomeActivity, View paramView)
+  ExitDialogClickListener(HomeActivity activity, View view)
   {
-    this.activity = paramHomeActivity;
-    this.view = paramView;
+    this.activity = activity;
+    this.view = view;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     CheckBox checkbox = (CheckBox)this.view.findViewById(R.id.dlg_exit_from_home_checkbox_cb);
     if (checkbox.isChecked())

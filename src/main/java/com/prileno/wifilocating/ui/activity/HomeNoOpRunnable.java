@@ -5,9 +5,9 @@ final class HomeNoOpRunnable
 {
   final HomeActivity activity;
 
-  HomeNoOpRunnable(HomeActivity paramHomeActivity)
+  HomeNoOpRunnable(HomeActivity activity)
   {
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
   @Override

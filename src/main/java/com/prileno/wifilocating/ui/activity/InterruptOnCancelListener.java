@@ -8,14 +8,14 @@ final class InterruptOnCancelListener
   final HomeActivity activity;
   final Thread thread;
 
-  InterruptOnCancelListener(HomeActivity paramHomeActivity, Thread paramThread)
+  InterruptOnCancelListener(HomeActivity activity, Thread thread)
   {
-    this.activity = paramHomeActivity;
-    this.thread = paramThread;
+    this.activity = activity;
+    this.thread = thread;
   }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     this.thread.interrupt();
   }

@@ -7,10 +7,10 @@ final class InterruptThreadTask extends BaseAction
   final HomeActivity activity;
   final Thread thread;
 
-  InterruptThreadTask(HomeActivity paramHomeActivity, Thread paramThread)
+  InterruptThreadTask(HomeActivity activity, Thread thread)
   {
-    this.activity = paramHomeActivity;
-    this.thread = paramThread;
+    this.activity = activity;
+    this.thread = thread;
   }
 
   @Override

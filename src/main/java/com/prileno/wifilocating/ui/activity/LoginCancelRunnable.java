@@ -5,9 +5,9 @@ final class LoginCancelRunnable
 {
   final LoginCheckThread thread;
 
-  LoginCancelRunnable(LoginCheckThread logincheckthread)
+  LoginCancelRunnable(LoginCheckThread thread)
   {
-    this.thread = logincheckthread;
+    this.thread = thread;
   }
 
   @Override

@@ -6,20 +6,20 @@ final class LoginCheckThread extends Thread
 {
   final LoginForumActivity activity;
 
-  LoginCheckThread(LoginForumActivity paramLoginForumActivity)
+  LoginCheckThread(LoginForumActivity activity)
   {
-    this.activity = paramLoginForumActivity;
+    this.activity = activity;
   }
 
   @Override
   public final void run()
   {
-    String str = RemoteCalls.forumLoginUrl();
-    if (str == null)
+    String url = RemoteCalls.forumLoginUrl();
+    if (url == null)
       this.activity.handler.post(new LoginFailedRunnable(this));
-    else if (str.equalsIgnoreCase(""))
+    else if (url.equalsIgnoreCase(""))
       this.activity.handler.post(new LoginCancelRunnable(this));
     else
-      this.activity.handler.post(new OpenUrlRunnable(this, str));
+      this.activity.handler.post(new OpenUrlRunnable(this, url));
   }
 }

@@ -5,9 +5,9 @@ final class LoginFailedRunnable
 {
   final LoginCheckThread thread;
 
-  LoginFailedRunnable(LoginCheckThread logincheckthread)
+  LoginFailedRunnable(LoginCheckThread thread)
   {
-    this.thread = logincheckthread;
+    this.thread = thread;
   }
 
   @Override
