@@ -18,7 +18,7 @@ final class DownloadManagerClickListener implements View.OnClickListener {
 		Intent intent = new Intent(activity.getApplicationContext(),
 				DownloadManagerActivity.class);
 		// The flags are replaced outright rather than added to.
-		intent.setFlags(67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
 	}
 }
