@@ -62,9 +62,9 @@ public class CheckSettingAllActivity extends ActionBarActivity {
 
 		actionBar = getSupportActionBar();
 		actionBar.setTitle(R.string.btn_back);
-		// 8 is ActionBar.DISPLAY_SHOW_TITLE and replaces every display flag, so it must come
+		// setDisplayOptions replaces every display flag, so it must come
 		// before setDisplayHomeAsUpEnabled, which adds the up flag back.
-		actionBar.setDisplayOptions(8);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeAsUpIndicator(R.drawable.btn_back);
 

@@ -48,7 +48,7 @@ public class CheckSettingDetailActivity extends ActionBarActivity {
 
 		actionBar = getSupportActionBar();
 		actionBar.setTitle(R.string.btn_back);
-		actionBar.setDisplayOptions(8);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeAsUpIndicator(R.drawable.btn_back);
 

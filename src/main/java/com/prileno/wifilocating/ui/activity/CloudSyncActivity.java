@@ -195,7 +195,7 @@ public class CloudSyncActivity extends ActionBarActivity implements View.OnClick
 			  
 				actionBar = getSupportActionBar();
 				actionBar.setTitle(R.string.act_wifi_cloud_sync_personal_account);
-				actionBar.setDisplayOptions(8);
+				actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
 				actionBar.setDisplayHomeAsUpEnabled(true);
 				actionBar.setHomeAsUpIndicator(R.drawable.btn_back);
 				
