@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.os.Process;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -85,9 +86,8 @@ public class CloudSyncActivity extends ActionBarActivity implements View.OnClick
 	
 	final void showToast(String pMsg) {
 		Toast toast = Toast.makeText(CloudSyncActivity.this, pMsg, Toast.LENGTH_SHORT);
-		// 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL, so the toast sits near the top, 180
-		// pixels down.
-		toast.setGravity(49, 0, 180);
+		// The toast sits near the top, 180 pixels down.
+		toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 180);
 		toast.show();
 	}
 	
@@ -97,11 +97,11 @@ public class CloudSyncActivity extends ActionBarActivity implements View.OnClick
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 1 is REQUEST_CODE_DISPLAYNAME, used for both the login screen and the
-		// rename screen, so their results share this branch.
+		// REQUEST_CODE_DISPLAYNAME is used for both the login screen and the rename screen, so
+		// their results share this branch.
 		switch (requestCode) {
 
-		case 1:
+		case REQUEST_CODE_DISPLAYNAME:
 			switch (resultCode) {
 			// 9 reloads the account details, 10 closes this screen and 11 carries a new nickname
 			// in the "userName" extra.
