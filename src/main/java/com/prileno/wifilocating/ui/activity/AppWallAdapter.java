@@ -125,8 +125,7 @@ final class AppWallAdapter extends BaseAdapter {
                         } else {
                             indicators[j].setBackgroundResource(R.drawable.page_indicator);
                         }
-                        // -2 is WRAP_CONTENT for both sides.
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(10, 0, 0, 0);
                         indicators[j].setLayoutParams(layoutParams);
                         layPoints.addView(indicators[j]);

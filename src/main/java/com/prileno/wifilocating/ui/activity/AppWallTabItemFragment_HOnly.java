@@ -161,7 +161,7 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 		try {
 			// The intent targets CustomActivity from API 14 and BrowserActivity below that.
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				intent.setClass(GlobalApplication.getInstance(),
 						CustomActivity.class);
 			} else {

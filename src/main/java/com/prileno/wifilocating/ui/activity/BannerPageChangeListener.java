@@ -27,7 +27,7 @@ final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         // 空闲时再跳转到对应的真实页面
-        if ((state == 0) && (this.scrollPending)) {
+        if ((state == ViewPager.SCROLL_STATE_IDLE) && (this.scrollPending)) {
             this.scrollPending = false;
             this.pager.setCurrentItem(this.currentPosition, false);
         }

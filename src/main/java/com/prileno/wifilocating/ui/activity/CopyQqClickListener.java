@@ -2,6 +2,7 @@ package com.prileno.wifilocating.ui.activity;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
@@ -19,8 +20,8 @@ final class CopyQqClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {  
         ClipboardManager clipboardmanager = (ClipboardManager) activity  
-                .getSystemService("clipboard");
-        if (Build.VERSION.SDK_INT >= 11) {  
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {  
             ClipData clipdata = ClipData.newPlainText("", "");
             clipboardmanager.setPrimaryClip(clipdata);
         } else {  

@@ -1,5 +1,6 @@
 package com.prileno.wifilocating.ui.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.prileno.wifilocating.adwords.StatRecorder;
@@ -14,7 +15,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		StatRecorder.getInstance().recordFunctionUse("jhuoexit");
 		activity.statusView.stop();
-		activity.setResult(-1, activity.intent);
+		activity.setResult(Activity.RESULT_OK, activity.intent);
 		activity.finish();
 	}
 }

@@ -51,7 +51,7 @@ public class FeedbackActivity extends ActionBarActivity implements TextWatcher{
         copyQqButton = (Button) findViewById(R.id.Btn_copy_qq);
         copyQqButton.setOnClickListener(new CopyQqClickListener(this));
         // The copy button is hidden below API level 14.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             copyQqButton.setVisibility(View.GONE);
         }
 
