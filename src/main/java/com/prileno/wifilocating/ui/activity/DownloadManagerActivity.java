@@ -47,8 +47,8 @@ public class DownloadManagerActivity extends ActionBarActivity {
     
     Handler handler;
     AdPackageRegistry downloadManager;
-    AppRecordStore configManager;
-    AppListRequest wifiHelper;
+    AppRecordStore recordStore;
+    AppListRequest appListRequest;
     StatsReporter reporter;
     ConcurrentHashMap<String,DownloadTask> downloadTasks;
     CopyOnWriteArrayList<DownloadTask> finishedTasks;
@@ -224,8 +224,8 @@ public class DownloadManagerActivity extends ActionBarActivity {
 		
 		inflater = LayoutInflater.from(getApplicationContext());
         downloadManager = AdPackageRegistry.getInstance(getApplicationContext());
-        configManager = AppRecordStore.getInstance(getApplicationContext());
-        wifiHelper = new AppListRequest(getApplicationContext());
+        recordStore = AppRecordStore.getInstance(getApplicationContext());
+        appListRequest = new AppListRequest(getApplicationContext());
         reporter = new StatsReporter(getApplicationContext());
         
         imageLoader = ImageLoader.getInstance();
