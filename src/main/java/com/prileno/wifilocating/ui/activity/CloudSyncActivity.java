@@ -84,15 +84,15 @@ public class CloudSyncActivity extends ActionBarActivity implements View.OnClick
 		}
 	}
 	
-	final void showToast(String pMsg) {
-		Toast toast = Toast.makeText(CloudSyncActivity.this, pMsg, Toast.LENGTH_SHORT);
+	final void showToast(String message) {
+		Toast toast = Toast.makeText(CloudSyncActivity.this, message, Toast.LENGTH_SHORT);
 		// The toast sits near the top, 180 pixels down.
 		toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 180);
 		toast.show();
 	}
 	
-	private void showShortToast(String log) {
-		Toast.makeText(this, log, Toast.LENGTH_SHORT).show();
+	private void showShortToast(String message) {
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class CloudSyncActivity extends ActionBarActivity implements View.OnClick
 		.getSystemService(Context.CONNECTIVITY_SERVICE); 
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo(); 
 		// No active network counts as disconnected.
-		boolean bConnectile = networkInfo != null ? 
+		boolean connected = networkInfo != null ? 
 				networkInfo.isConnected() : false; 
 		
 		switch (view.getId()) {
@@ -146,7 +146,7 @@ public class CloudSyncActivity extends ActionBarActivity implements View.OnClick
 			break;
 
 		case R.id.act_user_center_forum_relayout:
-			if (!bConnectile) {
+			if (!connected) {
 				showShortToast(getString(R.string.act_wifi_cloud_sync_no_available_network));
 				break;
 			}
@@ -169,7 +169,7 @@ public class CloudSyncActivity extends ActionBarActivity implements View.OnClick
 			break;
 
 		case R.id.act_user_center_nonickname_relayout:
-			if (!bConnectile) {
+			if (!connected) {
 				showShortToast(getString(R.string.act_login_woa_nointernet));
 				break;
 			}
