@@ -85,9 +85,9 @@ public class KeyWordInputActivity extends Activity implements
 										// differ and openSearch always takes the URL-encoding
 										// path.
 										if (keywords.isEmpty()) {
-						String[] keywords1 = getResources().getStringArray(
+						String[] fallbackWords = getResources().getStringArray(
 								R.array.appwidget_hotwords);
-						Collections.addAll(keywords, keywords1);
+						Collections.addAll(keywords, fallbackWords);
 					}
 
 										keywordsLayout.setDuration(800l);
@@ -119,24 +119,24 @@ public class KeyWordInputActivity extends Activity implements
 		Random random = new Random();
 		StringBuilder builder = new StringBuilder("b,");
 		ArrayList<Integer> keyIndexs = new ArrayList<Integer>();
-		int flag = 0;
+		int tries = 0;
 		int keywordsMax = 13;
 		int keywordsTotal = keywords.size();
 		do {
-			int intRandom = random.nextInt(keywordsTotal);
-			String flagRandom = builder.toString();
+			int index = random.nextInt(keywordsTotal);
+			String picked = builder.toString();
 			// The surrounding commas keep 1 from matching 11. After picks 3 and 11 the builder is
 			// "b,3,11,", which has no ",1,".
-			int start = flagRandom.indexOf("," + intRandom + ",");
+			int start = picked.indexOf("," + index + ",");
 			if (start == -1) {
-				builder.append(intRandom + ",");
-				keyIndexs.add(intRandom);
+				builder.append(index + ",");
+				keyIndexs.add(index);
 			}
 
 			if ((keyIndexs.size() >= keywordsMax)
-					|| (keyIndexs.size() >= keywordsTotal) || (flag > 9999))
+					|| (keyIndexs.size() >= keywordsTotal) || (tries > 9999))
 				break;
-			flag++;
+			tries++;
 		} while (true);
 
 		for (int i = 0; i < keyIndexs.size(); i++) {
@@ -232,7 +232,7 @@ public class KeyWordInputActivity extends Activity implements
 		finish();
 	}
 
-	private void openSearch(String keyword, int i) {
+	private void openSearch(String keyword, int source) {
 		try {
 			String appendParam = "";
 			int length = keywords.size();
@@ -257,7 +257,7 @@ public class KeyWordInputActivity extends Activity implements
 						// 7 means a tapped keyword and 8 a typed search. URLEncoder turns ?, & and
 						// = into escapes, so only a param, never an encoded keyword, can contain
 						// "?f=wk001&" to replace.
-						switch (i) {
+						switch (source) {
 			case 7:
 								keyword = keyword.replace("?f=wk001&", urlFlags[0]);
 				break;
