@@ -51,43 +51,43 @@ final class AppWallAdapter extends BaseAdapter {
         return count;
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         if (this.fragment.hasBanners) {
             // banner广告占一行
-            i = i - this.fragment.columnCount;
+            position = position - this.fragment.columnCount;
         }
         // Banner cells have no AppInfo and return null.
-        if (i < 0) {
+        if (position < 0) {
             return null;
         }
-        return this.fragment.appList.get(i);
+        return this.fragment.appList.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View convertView, ViewGroup viewgroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (this.fragment.hasBanners) {// 显示banner广告时，第一行为banner
             // After the shift, banner cells are negative; only the first, -columnCount, draws the
             // banner itself.
-            i = i - this.fragment.columnCount;
+            position = position - this.fragment.columnCount;
             // 初始化banner广告条
-            if (i == -this.fragment.columnCount) {
+            if (position == -this.fragment.columnCount) {
                 // Reuses the current banner when the grid hands it back, so the pager is not
                 // rebuilt.
                 if ((this.fragment.bannerLayout != null) && (this.fragment.bannerLayout == convertView)) {
                     return this.fragment.bannerLayout;
                 }
-                this.fragment.bannerLayout = ((FrameLayout) this.inflater.inflate(R.layout.act_apps_store_banner, viewgroup, false));
-                FrameLayout llBanner = this.fragment.bannerLayout;
-                llBanner.getLayoutParams().width = viewgroup.getMeasuredWidth();
+                this.fragment.bannerLayout = ((FrameLayout) this.inflater.inflate(R.layout.act_apps_store_banner, parent, false));
+                FrameLayout bannerLayout = this.fragment.bannerLayout;
+                bannerLayout.getLayoutParams().width = parent.getMeasuredWidth();
                 // Starting height of 140 units through dpToPx, before the first image sets
                 // the real height.
                 int height = AppWallTabItemFragment_HOnly.dpToPx(this.fragment, this.fragment.appContext, 140.0F);
-                llBanner.getLayoutParams().height = height;
+                bannerLayout.getLayoutParams().height = height;
 
-                ChildViewPager mBanner = (ChildViewPager) llBanner.findViewById(R.id.guidePages);
+                ChildViewPager bannerPager = (ChildViewPager) bannerLayout.findViewById(R.id.guidePages);
 
                 ArrayList<View> listViews = new ArrayList<View>();
                 ImageView view;
@@ -96,14 +96,14 @@ final class AppWallAdapter extends BaseAdapter {
                 // For each banner one page is made, plus spare copies of the first and last for
                 // the looping ends.
                 for (int j = 0, length = this.fragment.banners.length; j < length; ++j) {
-                    view = createBannerItem(this.fragment.banners[j].imageUrl, mBanner);
+                    view = createBannerItem(this.fragment.banners[j].imageUrl, bannerPager);
                     view.setTag(this.fragment.banners[j].appId);
                     listViews.add(view);
                     if (j == 0) {
-                        viewFirst = createBannerItem(this.fragment.banners[j].imageUrl, mBanner);
+                        viewFirst = createBannerItem(this.fragment.banners[j].imageUrl, bannerPager);
                         viewFirst.setTag(this.fragment.banners[j].appId);
                     } else if (j == (length - 1)) {
-                        viewLast = createBannerItem(this.fragment.banners[j].imageUrl, mBanner);
+                        viewLast = createBannerItem(this.fragment.banners[j].imageUrl, bannerPager);
                         viewLast.setTag(this.fragment.banners[j].appId);
                     }
                 }
@@ -111,7 +111,7 @@ final class AppWallAdapter extends BaseAdapter {
                 // 创建圆点指示器
                 ImageView[] indicators;
                 if (this.fragment.banners.length > 1) {// 多于一张时，首尾各添加一页用于循环滚动
-                    LinearLayout layPoints = (LinearLayout) llBanner.findViewById(R.id.viewPoints);
+                    LinearLayout indicatorLayout = (LinearLayout) bannerLayout.findViewById(R.id.viewPoints);
                     // Final order is [copy of last, real pages, copy of first], matching
                     // BannerPageChangeListener.
                     listViews.add(0, viewLast);
@@ -128,28 +128,27 @@ final class AppWallAdapter extends BaseAdapter {
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(10, 0, 0, 0);
                         indicators[j].setLayoutParams(layoutParams);
-                        layPoints.addView(indicators[j]);
+                        indicatorLayout.addView(indicators[j]);
                     }
                 } else {
                     // A single banner gets no indicators, copies, auto loop or touch handling.
                     indicators = new ImageView[0];
                 }
 
-                mBanner.setAdapter(new BannerPagerAdapter(listViews));
-                mBanner.setOnPageChangeListener(new BannerPageChangeListener(this.fragment, mBanner, listViews.size(), indicators));
-                mBanner.setOnSingleTouchListener(new BannerItemClickListener(this,listViews));
+                bannerPager.setAdapter(new BannerPagerAdapter(listViews));
+                bannerPager.setOnPageChangeListener(new BannerPageChangeListener(this.fragment, bannerPager, listViews.size(), indicators));
+                bannerPager.setOnSingleTouchListener(new BannerItemClickListener(this,listViews));
 
                 if (this.fragment.banners.length > 1) {
                     // Delayed 100 ms to move from the copy at 0 to the first real page.
-                    mBanner.postDelayed(new BannerInitialPageTask(this, mBanner), 100L);
+                    bannerPager.postDelayed(new BannerInitialPageTask(this, bannerPager), 100L);
 
-                    mBanner.setOnTouchListener(new BannerTouchListener(this));
+                    bannerPager.setOnTouchListener(new BannerTouchListener(this));
 
-                    FrameLayout mBanner2 = llBanner;
                     // Auto scroll starts 3 s after setup, then runs again every 3 s.
-                    mBanner.postDelayed(new BannerAutoLoopTask(this, mBanner, mBanner2, listViews), 3000L);
+                    bannerPager.postDelayed(new BannerAutoLoopTask(this, bannerPager, bannerLayout, listViews), 3000L);
                 }
-                return llBanner;
+                return bannerLayout;
             }
         }
         View view = convertView;
@@ -159,7 +158,7 @@ final class AppWallAdapter extends BaseAdapter {
 
             int layoutId = (this.fragment.attached) ? R.layout.act_apps_appitem_h_h_only : R.layout.act_apps_appitem_v_h_only;
 
-            view = this.inflater.inflate(layoutId, viewgroup, false);
+            view = this.inflater.inflate(layoutId, parent, false);
 
             holder.icon = ((ImageView) view.findViewById(R.id.appicon));
             holder.name = ((TextView) view.findViewById(R.id.appname));
@@ -176,11 +175,11 @@ final class AppWallAdapter extends BaseAdapter {
                 // 3, is about 356.7.
                 if (this.fragment.itemWidth == 0.0F && this.fragment.iconSize == 0.0F) {
                     float padding = AppWallTabItemFragment_HOnly.dpToPx(this.fragment, this.fragment.appContext, 5.0F);
-                    float measuredWidth = viewgroup.getMeasuredWidth();
+                    float measuredWidth = parent.getMeasuredWidth();
                     this.fragment.itemWidth = ((measuredWidth - padding * 2.0F) / 3.0F);
-                    float padding2 = AppWallTabItemFragment_HOnly.dpToPx(this.fragment, this.fragment.appContext, 8.0F);
+                    float iconPadding = AppWallTabItemFragment_HOnly.dpToPx(this.fragment, this.fragment.appContext, 8.0F);
                     // Icon is the item width less 8 units of padding on each side.
-                    this.fragment.iconSize = (this.fragment.itemWidth - padding2 * 2.0F);
+                    this.fragment.iconSize = (this.fragment.itemWidth - iconPadding * 2.0F);
                 }
 
                 view.getLayoutParams().width = ((int) this.fragment.itemWidth);
@@ -195,11 +194,11 @@ final class AppWallAdapter extends BaseAdapter {
             view.setVisibility(View.VISIBLE);
         }
 
-        if (i < 0) {
+        if (position < 0) {
             // Hides the banner row's spare cells so the banner appears alone on its row.
             view.setVisibility(View.GONE);
         } else {
-            AppInfo appInfo = this.fragment.appList.get(i);
+            AppInfo appInfo = this.fragment.appList.get(position);
             // The tag lets AppDownloadStateListener find this cell by app id.
             view.setTag(appInfo.getAppId());
             AppItemViewHolder holder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
