@@ -32,7 +32,6 @@ public class AppUpgradeActivity extends Activity {
 
 	public AppUpgradeActivity() {
 		this.handler = new UpgradeProgressHandler(this);
-		this.defaultCode = 0;
 	}
 
 	// Removes the upgrade download notification.
@@ -68,7 +67,6 @@ public class AppUpgradeActivity extends Activity {
 	}
 
 
-	private final int defaultCode;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -22,7 +22,6 @@ import com.prileno.wifilocating.R;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.util.AccountUtil;
 import com.prileno.wifilocating.util.StringUtils;
-import com.prileno.wifilocating.ui.support.RotateProgressDialog;
 
 public class CloudSyncActivity extends ActionBarActivity implements View.OnClickListener {
 
@@ -51,8 +50,6 @@ public class CloudSyncActivity extends ActionBarActivity implements View.OnClick
     
     private ProgressHelper progressHelper = new ProgressHelper(this); 
 	
-	RotateProgressDialog syncManager;
-
 	private ActionBar actionBar;
 
 	
@@ -183,7 +180,6 @@ public class CloudSyncActivity extends ActionBarActivity implements View.OnClick
 		}
 	}
 	boolean syncing = false;
-	boolean waiting = false;
 	private String userName;
 	
 	 private static final int REQUEST_CODE_DISPLAYNAME = 1;

@@ -67,10 +67,6 @@ public class GetBackUpListActivity extends ActionBarActivity implements
         context.startActivity(intent);
     }
 
-    private final int securityOpen = 0;
-    private final int securityNone = 0;
-    private final int securityWep = 1;
-
     // 备份的AP列表
     List<BackupItem> backupItems = new ArrayList<BackupItem>();
 

@@ -62,8 +62,6 @@ public class LoginWoaActivity extends ActionBarActivity implements TextWatcher {
 	String sessionId;
 	private boolean codeEmpty=false;
 
-	private final int defaultCode=0;
-
 	boolean autoFinish=false;
 	private Map<String, CountryInfo> countryCodes;
 	private RelativeLayout countryBg;
