@@ -196,13 +196,13 @@ public class CdmaLoginEngine implements LoginEngine {
 	}
 
 	@Override
-	public final ResultCode logout() {
+	public final ResultCode logoutFromSavedPage() {
 		ResultCode result = ResultCode.Failed;
 		return result;
 	}
 
 	@Override
-	public final ResultCode checkStatus() {
+	public final ResultCode logout() {
 		ResultCode result = ResultCode.Failed;
 		try {
 			HttpGet httpGet = new HttpGet(this.loginUrl);

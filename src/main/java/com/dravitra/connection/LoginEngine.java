@@ -23,9 +23,9 @@ public interface LoginEngine {
 	ResultCode logout();
 
 	/**
-	 * 检查连接状态.
+	 * 用登录时保存的页面注销.
 	 *
-	 * @return 连接状态代码
+	 * @return 注销结果代码
 	 */
-	ResultCode checkStatus();
+	ResultCode logoutFromSavedPage();
 }

@@ -129,16 +129,16 @@ public class LoginManager {
      * @return 注销结果代码
      */
     public static ResultCode logout() {
-        return currentEngine().checkStatus();
+        return currentEngine().logout();
     }
 
     /**
-     * 检查连接状态.
+     * 用登录时保存的页面注销.
      *
-     * @return 连接状态代码
+     * @return 注销结果代码
      */
-    public static ResultCode checkStatus() {
-        return currentEngine().logout();
+    public static ResultCode logoutFromSavedPage() {
+        return currentEngine().logoutFromSavedPage();
     }
 
     /**

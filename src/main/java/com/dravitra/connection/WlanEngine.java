@@ -302,7 +302,7 @@ public class WlanEngine implements LoginEngine {
 	}
 
 	@Override
-	public final ResultCode logout() {
+	public final ResultCode logoutFromSavedPage() {
 
 		try {
 			if (false == WlanEngine.cache.hasFileWithPrefix(CryptoUtil.decode(secretKey))) {
@@ -341,7 +341,7 @@ public class WlanEngine implements LoginEngine {
 				}
 			}
 		} catch (Exception e) {
-			Log.e("WLANEngine", "Logout error", e);
+			Log.e("WLANEngine", "Saved-page logout error", e);
 			if (e.getMessage() != null) {
 				e.getMessage();
 			}
@@ -351,7 +351,7 @@ public class WlanEngine implements LoginEngine {
 
 	// Resubmits the current form and reports success when the portal answers with offline code 0
 	@Override
-	public final ResultCode checkStatus() {
+	public final ResultCode logout() {
 
 		try {
 			HttpPost requestLogout = new HttpPost(this.actionUrl);
@@ -369,7 +369,7 @@ public class WlanEngine implements LoginEngine {
 			}
 
 		} catch (Exception e) {
-			Log.e("WLANEngine", "Status check error", e);
+			Log.e("WLANEngine", "Logout error", e);
 			if (e.getMessage() != null) {
 				e.getMessage();
 			}
