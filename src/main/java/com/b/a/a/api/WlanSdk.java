@@ -53,7 +53,7 @@ public final class WlanSdk {
 				ResultCode result;
 				if (!manager.isRegistered()) {
 					result = ResultCode.RequireRegister;
-				} else if (!WifiConnectionManager.getInstance().isConnected2()) {
+				} else if (!WifiConnectionManager.getInstance().isConnected()) {
 					result = ResultCode.NetworkBad;
 				} else if (LoginManager.isOnline()) {
 					result = ResultCode.AlreadyLogin;

@@ -187,7 +187,7 @@ public class WifiConnectionManager {
 	/**
 	 * Refreshes state before answering, unlike the plain getters below.
 	 */
-	public final boolean isConnected2() {
+	public final boolean isConnected() {
 		update();
 		return this.connected;
 	}

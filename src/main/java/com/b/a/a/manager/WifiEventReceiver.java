@@ -34,7 +34,7 @@ final class WifiEventReceiver extends BroadcastReceiver {
 		try {
 			if ((intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) || (intent.getAction().equals(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION))) {
 				this.manager.update();
-				if (this.manager.isConnected2()) {
+				if (this.manager.isConnected()) {
 					WlanManager.getInstance().setState(AccessPointState.Available);
 					// Resumes the paused session only when it reconnects to the same carrier SSID
 					// it was last on.

@@ -29,7 +29,7 @@ final class SessionChecker implements Runnable
 						.getInstance();
 				wCManager.update();
 
-				if (WifiConnectionManager.getInstance().isConnected2())
+				if (WifiConnectionManager.getInstance().isConnected())
 				{
 					WlanManager.getInstance().setState(
 							AccessPointState.Available);
@@ -48,7 +48,7 @@ final class SessionChecker implements Runnable
 						|| ((this.session.flowLimit > 0L) && (this.session
 								.getConsumedFlow() > this.session.flowLimit)))
 				{
-					if (wCManager.isConnected2())
+					if (wCManager.isConnected())
 					{
 						ResultCode logoutResult = WlanManager.getInstance()
 								.logout();

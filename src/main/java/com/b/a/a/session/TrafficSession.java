@@ -312,6 +312,6 @@ public class TrafficSession
 				getElapsedSeconds(), getConsumedFlow(), WlanManager
 						.getInstance().getLastResult(), WlanManager
 						.getInstance().getVersion(),
-				WifiConnectionManager.getInstance().isConnected2());
+				WifiConnectionManager.getInstance().isConnected());
 	}
 }
