@@ -68,7 +68,7 @@ public class LoginManager {
                         dataJSON = new JSONArray(decoded);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        this.settings.putBoolean2("hasData", false);
+                        this.settings.putBoolean("hasData", false);
                         return ResultCode.RegisterExpired;
                     }
                     dataJSON.toString();
@@ -98,8 +98,8 @@ public class LoginManager {
                             }
                         }
                     }
-                    this.settings.putInt2("carrierId", carrierId);
-                    this.settings.putBoolean2("hasData", false);
+                    this.settings.putInt("carrierId", carrierId);
+                    this.settings.putBoolean("hasData", false);
                     result = ResultCode.RegisterExpired;
                     break;
                 }

@@ -32,7 +32,7 @@ public final class WlanSdk {
 				ResultCode result = ApiClient.getInstance().negotiate(planType.ordinal(), false);
 				if (result == ResultCode.Success) {
 					if (ApiClient.getInstance().requestData() == ResultCode.Success) {
-						StorageManager.getInstance().putBoolean2("hasData", true);
+						StorageManager.getInstance().putBoolean("hasData", true);
 					}
 					TrafficSession.getInstance().restoreSession(false);
 				}

@@ -123,7 +123,7 @@ public class StorageManager
 	/**
 	 * commit() writes synchronously, so the value is on disk when this returns.
 	 */
-	public final void putInt2(String key, int value)
+	public final void putInt(String key, int value)
 	{
 		try
 		{
@@ -138,7 +138,7 @@ public class StorageManager
 		}
 	}
 
-	public final void putBoolean2(String key, boolean value)
+	public final void putBoolean(String key, boolean value)
 	{
 		try
 		{

@@ -444,7 +444,7 @@ public class ApiClient {
 			String checkCode = objData.getString(CryptoUtil.decodeString(new byte[] {}));
 			if (checkCode.equals("0")) {
 				wrapper.putSecureString("data",objData.getString("Data"));
-				wrapper.putInt2(CryptoUtil.decodeString(new byte[] {}), 0);
+				wrapper.putInt(CryptoUtil.decodeString(new byte[] {}), 0);
 
 				return ResultCode.Success;
 			}
