@@ -52,9 +52,9 @@ public class WlanEngine implements LoginEngine {
 	private Pattern									loginFormPattern	= null;
 	private Pattern									cmccFormPattern		= null;
 	private Pattern									inputPattern		= null;
-	private static final byte[] secretKey = { (byte) 0xED, 0x1F, (byte) 0xD8,
+	private static final byte[] loginPageFile = { (byte) 0xED, 0x1F, (byte) 0xD8,
 		0x70, 0x73, 0x0E, 0x20, 0x3C };
-	private static StorageManager cache = null;
+	private static StorageManager storage = null;
 	private boolean sessionFlag = false;
 
 	private WlanEngine() {
@@ -79,12 +79,12 @@ public class WlanEngine implements LoginEngine {
 		HttpProtocolParams.setUserAgent(params, "G3WLAN");
 		HttpConnectionParams.setConnectionTimeout(params, 9000);
 		HttpConnectionParams.setSoTimeout(params, 9000);
-		SchemeRegistry SchReg = new SchemeRegistry();
-		SchReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-		SchReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-		ClientConnectionManager conMgr = new WrappedConnManager(this, params, SchReg);
+		SchemeRegistry schemeRegistry = new SchemeRegistry();
+		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+		ClientConnectionManager conMgr = new WrappedConnManager(this, params, schemeRegistry);
 		this.httpClient = new DefaultHttpClient(conMgr,params);
-		WlanEngine.cache = StorageManager.getInstance();
+		WlanEngine.storage = StorageManager.getInstance();
 	}
 
 	public static WlanEngine getInstance() {
@@ -217,10 +217,10 @@ public class WlanEngine implements LoginEngine {
 		this.username = username;
 		this.password = password;
 		try {
-			if (WlanEngine.cache.hasFileWithPrefix(CryptoUtil.decode(secretKey))) {
+			if (WlanEngine.storage.hasFileWithPrefix(CryptoUtil.decode(loginPageFile))) {
 				long ttl = 15 * 60 * 1000L;
-				if(WlanEngine.cache.isFileExpired(CryptoUtil.decode(secretKey), ttl)) {
-					WlanEngine.cache.deleteFile(CryptoUtil.decode(secretKey));
+				if(WlanEngine.storage.isFileExpired(CryptoUtil.decode(loginPageFile), ttl)) {
+					WlanEngine.storage.deleteFile(CryptoUtil.decode(loginPageFile));
 				}
 			}
 			HttpGet requestProbe = new HttpGet(LoginManager.probeUrl);
@@ -269,7 +269,7 @@ public class WlanEngine implements LoginEngine {
 							this.parseLoginPage(httpRes);
 							Log.i("WLANEngine", "Login success!");
 							StorageManager.getInstance().putAltSecureString("actionUrl", this.actionUrl);
-							StorageManager.getInstance().saveEncryptedFile(CryptoUtil.decode(secretKey), httpRes.getBytes(), 11);
+							StorageManager.getInstance().saveEncryptedFile(CryptoUtil.decode(loginPageFile), httpRes.getBytes(), 11);
 							StatsReporter.getInstance().report(System.currentTimeMillis(),
 										ResultCode.Success, WifiConnectionManager
 										.getInstance().getIpAddress(),
@@ -305,11 +305,10 @@ public class WlanEngine implements LoginEngine {
 	public final ResultCode logoutFromSavedPage() {
 
 		try {
-			if (false == WlanEngine.cache.hasFileWithPrefix(CryptoUtil.decode(secretKey))) {
+			if (false == WlanEngine.storage.hasFileWithPrefix(CryptoUtil.decode(loginPageFile))) {
 				return ResultCode.Failed;
 			} else {
-				String savedStr = new String(WlanEngine.cache.readAltEncryptedFile(CryptoUtil.decode(secretKey)));
-				WlanEngine.cache.getAltSecureString("actionUrl");
+				String savedStr = new String(WlanEngine.storage.readAltEncryptedFile(CryptoUtil.decode(loginPageFile)));
 				Matcher matchForm = this.loginFormPattern.matcher(savedStr);
 				if (matchForm.find()) {
 					String logoutUrl = matchForm.group(1);
@@ -332,7 +331,7 @@ public class WlanEngine implements LoginEngine {
 						if(logoutCode==0)
 						{
 							Log.i("WLANEngine", "Logout success!");
-							WlanEngine.cache.deleteFile(CryptoUtil.decode(secretKey));
+							WlanEngine.storage.deleteFile(CryptoUtil.decode(loginPageFile));
 							return ResultCode.Success;
 						}else{
 							return ResultCode.Failed;
