@@ -231,10 +231,10 @@ public class CtWifiApi {
 	 * 登录
 	 * @param userName 用户名
 	 * @param password 密码
-	 * @param ms 登录过程超时时间（秒）
+	 * @param timeoutSeconds 登录过程超时时间（秒）
 	 * @return 登录结果码；未初始化返回-5，帐号格式无效返回-2
 	 */
-	public int login(String userName, String password, int ms) {
+	public int login(String userName, String password, int timeoutSeconds) {
 		if (!initialized) return -5; // 未初始化
 		
 		loginDone = false;
@@ -263,13 +263,13 @@ public class CtWifiApi {
 		}
 
 		// A timeout of zero or less schedules no timer; the seconds are converted to milliseconds.
-		if (ms > 0) {
+		if (timeoutSeconds > 0) {
 			LoginTimeoutTask task = new LoginTimeoutTask(this);
 			if (delayTimer == null) {
 				delayTimer = new Timer();
 			}
 
-			delayTimer.schedule(task, ms * 1000);
+			delayTimer.schedule(task, timeoutSeconds * 1000);
 		}
 
 		return client.login(userName, password, "wlan.portal.example");
@@ -290,10 +290,10 @@ public class CtWifiApi {
 	/**
 	 * 注销操作
 	 * 
-	 * @param ms
+	 * @param delaySeconds
 	 *            延时注销的时间，单位是秒
 	 */
-	public void logout(int ms) {
+	public void logout(int delaySeconds) {
 		// Cancels any pending login timeout before the delayed logout timer is set up.
 		if (!initialized) return;
 		
@@ -303,13 +303,13 @@ public class CtWifiApi {
 		cancelDelayTimer();
 		
 		// 创建延时注销timer
-		if (ms > 0) {
+		if (delaySeconds > 0) {
 			LogoutTimeoutTask task = new LogoutTimeoutTask(this);
 			if (delayTimer == null) {
 				delayTimer = new Timer();
 			}
 			
-			delayTimer.schedule(task, ms * 1000);
+			delayTimer.schedule(task, delaySeconds * 1000);
 		}
 		
 		// 注销标记

@@ -65,9 +65,9 @@ public class CtWifiService extends Service {
 
         boolean isLogined();
 
-        int login(String username, String password, int ms);
+        int login(String username, String password, int timeoutSeconds);
 
-        void logout(int ms);
+        void logout(int delaySeconds);
 
         void release();
     }

@@ -51,9 +51,9 @@ final class LocalBinder extends Binder implements CtWifiService.IService {
 	}
 
 	@Override
-	public final int login(String username, String password, int ms) {
+	public final int login(String username, String password, int timeoutSeconds) {
 		// Unlike the other calls this does not check for a null api.
-		int code = service.api.login(username, password, ms);
+		int code = service.api.login(username, password, timeoutSeconds);
 		
 		// Only a synchronous success code updates the notice; note that 0 also comes back when the
 		// licence is unusable.
@@ -65,9 +65,9 @@ final class LocalBinder extends Binder implements CtWifiService.IService {
 	}
 
 	@Override
-	public final void logout(int ms) {
+	public final void logout(int delaySeconds) {
 		if (service.api != null) {
-			service.api.logout(ms);
+			service.api.logout(delaySeconds);
 			
 			// The notice switches to disconnected right away, even when logout is delayed.
 			service.showNotification(false);
