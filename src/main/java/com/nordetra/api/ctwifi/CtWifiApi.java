@@ -27,7 +27,7 @@ public class CtWifiApi {
 	// 心跳定时器和任务
 	Timer heartbeatTimer;
 	TimerTask heartbeatTask;
-	LogoutReporter networkChecker;
+	LogoutReporter reporter;
 	// 保存最后登录、注销日志的参数
 	public static final String LASTLOGININFO="lastLoginInfo";
 	public static final String LASTLOGIN_STATE="LOGINSTATE";
@@ -189,7 +189,7 @@ public class CtWifiApi {
 	
 			getVersionTag(this.context);
 	
-			networkChecker = new LogoutReporter(this.context);
+			reporter = new LogoutReporter(this.context);
 			
 			// 初始化授权
 			InputStream is=this.context.getAssets().open("ctwifiapi.lic"), mInput=this.context.getAssets().open("puk.dat");
@@ -315,11 +315,11 @@ public class CtWifiApi {
 		// 注销标记
 		SharedPreferences sp=context.getSharedPreferences("LASTLOGININFO", 0);
         
-		boolean mLasImg=sp.getBoolean(LASTLOGIN_STATE, false);
+		boolean savedLoggedIn=sp.getBoolean(LASTLOGIN_STATE, false);
 
 		// The stored flag allows logging out a session from an earlier run even when this instance
 		// never saw the login.
-		boolean logined = mLasImg || isLogined();
+		boolean logined = savedLoggedIn || isLogined();
 		
 		if (!logined || !licence.isValid() || licence.isExpired()) {
 			return;
@@ -351,7 +351,7 @@ public class CtWifiApi {
         }
 			
 		// 报告注销
-		networkChecker.report(
+		reporter.report(
 				1,
 				String.valueOf(tStartTime / 1000), // 登录时间
 				tAccount, // 帐号
@@ -397,7 +397,7 @@ public class CtWifiApi {
 		loginDone = false;
 		
 		// 取消对应的对象引用
-		networkChecker = null;
+		reporter = null;
 		
 		licence = null;
 		client = null;

@@ -13,7 +13,7 @@ final class FluxReporterThread extends Thread {
 	@Override
 	public final void run() {
 		CtWifiApi api = wrapper.api;
-		LogoutReporter reporter = api.networkChecker;
+		LogoutReporter reporter = api.reporter;
 		LoginController client = api.client;
 		if (reporter != null && client != null) {
 			reporter.report(0, String.valueOf(api.loginStartTime / 1000), client.getUserName(),
