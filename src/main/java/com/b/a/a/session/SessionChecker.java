@@ -56,7 +56,7 @@ final class SessionChecker implements Runnable
 						// A failed logout retries in 3 minutes; on success no new check is posted.
 						if (logoutResult != ResultCode.Success)
 						{
-							this.session.h.postDelayed(this.session.checkTask,
+							this.session.handler.postDelayed(this.session.checkTask,
 									180000L);
 						}
 					}
@@ -69,13 +69,13 @@ final class SessionChecker implements Runnable
 						}
 						else
 						{
-							this.session.h.postDelayed(this.session.checkTask,
+							this.session.handler.postDelayed(this.session.checkTask,
 									180000L);
 						}
 					}
 					else
 					{
-						this.session.h.postDelayed(this.session.checkTask,
+						this.session.handler.postDelayed(this.session.checkTask,
 								180000L);
 					}
 				}
@@ -100,13 +100,13 @@ final class SessionChecker implements Runnable
 							this.session.getElapsedSeconds(),
 							this.session.getConsumedFlow());
 
-					this.session.h.postDelayed(this.session.checkTask, 180000L);
+					this.session.handler.postDelayed(this.session.checkTask, 180000L);
 				}
 			}
 			else
 			{
 				this.session.checkScheduled = false;
-				this.session.h.removeCallbacks(this.session.checkTask);
+				this.session.handler.removeCallbacks(this.session.checkTask);
 			}
 		}
 		catch (Exception e)
@@ -114,7 +114,7 @@ final class SessionChecker implements Runnable
 			// Any error reschedules the check while the session is active, so it keeps running.
 			if (this.session.active)
 			{
-				this.session.h.postDelayed(this.session.checkTask, 180000L);
+				this.session.handler.postDelayed(this.session.checkTask, 180000L);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public class TrafficSession
 	private Time startTime;
 	private long startFlow;
 	private String lastSsid = null;
-	Handler h = null;
+	Handler handler = null;
 	boolean active = false;
 	long timeLimit;
 	boolean paused = false;
@@ -45,7 +45,7 @@ public class TrafficSession
 	private TrafficSession()
 	{
 		WlanManager.getInstance();
-		h = WlanManager.getWorkerHandler();
+		handler = WlanManager.getWorkerHandler();
 		active = false;
 		startTime = new Time();
 		lastPause = new Time();
@@ -89,9 +89,9 @@ public class TrafficSession
 		{
 			if (hasSavedSession())
 			{
-				byte[] f2 = StorageManager.getInstance().readEncryptedFile(
+				byte[] saved = StorageManager.getInstance().readEncryptedFile(
 						CryptoUtil.decodeString(storageKey));
-				JSONObject json = new JSONObject(new String(f2));
+				JSONObject json = new JSONObject(new String(saved));
 				json.put("TimeConsumed", time);
 				json.put("FlowConsumed", usage);
 				StorageManager.getInstance().saveFile(CryptoUtil.decodeString(storageKey),
@@ -142,19 +142,17 @@ public class TrafficSession
 		startFlow = TrafficStats.getTotalRxBytes()
 				+ TrafficStats.getTotalTxBytes();
 
-		long timeLim = this.timeLimit;
-		long flowLim = this.flowLimit;
 		try
 		{
-			JSONObject jo = new JSONObject();
-			jo.put("InProgress", "True");
-			jo.put("TimeLimit", timeLim);
-			jo.put("FlowLimit", flowLim);
-			jo.put("StartTime", startTime.toMillis(true));
-			jo.put("StartFlow", startFlow);
-			jo.put("SSID", WifiConnectionManager.getInstance().getSsid());
+			JSONObject json = new JSONObject();
+			json.put("InProgress", "True");
+			json.put("TimeLimit", this.timeLimit);
+			json.put("FlowLimit", this.flowLimit);
+			json.put("StartTime", startTime.toMillis(true));
+			json.put("StartFlow", startFlow);
+			json.put("SSID", WifiConnectionManager.getInstance().getSsid());
 			StorageManager.getInstance().saveFile(CryptoUtil.decodeString(storageKey),
-					jo.toString().getBytes());
+					json.toString().getBytes());
 		}
 		catch (Exception e)
 		{
@@ -164,7 +162,7 @@ public class TrafficSession
 			}
 		}
 		// The first check runs after 3 minutes.
-		h.postDelayed(this.checkTask, 180000L);
+		handler.postDelayed(this.checkTask, 180000L);
 	}
 
 	public final boolean restoreSession(boolean newSsid)
@@ -183,9 +181,9 @@ public class TrafficSession
 				}
 				else
 				{
-					byte[] f2 = StorageManager.getInstance().readEncryptedFile(
+					byte[] saved = StorageManager.getInstance().readEncryptedFile(
 							CryptoUtil.decodeString(storageKey));
-					JSONObject json = new JSONObject(new String(f2));
+					JSONObject json = new JSONObject(new String(saved));
 					// On a new SSID the session is restored but paused, and remembers the saved
 					// SSID for resuming.
 					if ((newSsid)
@@ -202,7 +200,7 @@ public class TrafficSession
 
 						if (!checkScheduled)
 						{
-							h.postDelayed(checkTask, 180000L);
+							handler.postDelayed(checkTask, 180000L);
 						}
 						active = true;
 						paused = newSsid;
@@ -229,7 +227,7 @@ public class TrafficSession
 		active = false;
 		checkScheduled = false;
 
-		h.removeCallbacks(this.checkTask);
+		handler.removeCallbacks(this.checkTask);
 		clearSavedSession();
 
 		WlanManager.getInstance().setState(AccessPointState.Offline);
@@ -249,9 +247,9 @@ public class TrafficSession
 		{
 			Log.i("WLANSDK", "interruptSession");
 			stopSession();
-			long t2 = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			StatsReporter.getInstance().reportSession(
-					startTime.toMillis(true), ResultCode.Break, t2,
+					startTime.toMillis(true), ResultCode.Break, endTime,
 					getElapsedSeconds(), getConsumedFlow());
 			StatsReporter.getInstance().reportEvent(10);
 			WifiConnectionManager.getInstance().scan();
@@ -276,7 +274,7 @@ public class TrafficSession
 			paused = false;
 			lastSsid = null;
 			Log.i("WLANSDK", "resumeSession");
-			h.postDelayed(new ConnectionRetry(this), 40000L);
+			handler.postDelayed(new ConnectionRetry(this), 40000L);
 		}
 	}
 
