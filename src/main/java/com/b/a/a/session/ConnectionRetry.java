@@ -7,9 +7,9 @@ final class ConnectionRetry implements Runnable
 {
 	private TrafficSession session;
 
-	ConnectionRetry(TrafficSession r)
+	ConnectionRetry(TrafficSession session)
 	{
-		session = r;
+		this.session = session;
 	}
 
 	/**

@@ -10,9 +10,9 @@ final class SessionChecker implements Runnable
 {
 	private TrafficSession session;
 
-	SessionChecker(TrafficSession paramReconnector)
+	SessionChecker(TrafficSession session)
 	{
-		session = paramReconnector;
+		this.session = session;
 	}
 
 	/**
@@ -25,9 +25,9 @@ final class SessionChecker implements Runnable
 		{
 			if (this.session.active)
 			{
-				WifiConnectionManager wCManager = WifiConnectionManager
+				WifiConnectionManager connectionManager = WifiConnectionManager
 						.getInstance();
-				wCManager.update();
+				connectionManager.update();
 
 				if (WifiConnectionManager.getInstance().isConnected())
 				{
@@ -48,7 +48,7 @@ final class SessionChecker implements Runnable
 						|| ((this.session.flowLimit > 0L) && (this.session
 								.getConsumedFlow() > this.session.flowLimit)))
 				{
-					if (wCManager.isConnected())
+					if (connectionManager.isConnected())
 					{
 						ResultCode logoutResult = WlanManager.getInstance()
 								.logout();
