@@ -174,15 +174,15 @@ public class CdmaLoginEngine implements LoginEngine {
 					"Http Request:\n".concat(this.loginUrl);
 					m = this.responseCodePattern.matcher(html);
 					if (m.find()) {
-						String g = m.group(1);
-						if (Integer.valueOf(g).intValue() == 50) {
+						String code = m.group(1);
+						if (Integer.valueOf(code).intValue() == 50) {
 							m = this.logoffUrlPattern.matcher(html);
 							if (m.find()) {
 								this.loginUrl = m.group(1);
 							}
 							result = ResultCode.Success;
 							Log.i("WLANEngine", "Login success!");
-						} else if (Integer.valueOf(g).intValue() == 100) {
+						} else if (Integer.valueOf(code).intValue() == 100) {
 							result = ResultCode.AccountError;
 						}
 					}
@@ -211,8 +211,8 @@ public class CdmaLoginEngine implements LoginEngine {
 			"Http Request:\n".concat(this.loginUrl);
 			Matcher m = this.statusCodePattern.matcher(html);
 			if (m.find()) {
-				String g = m.group(1);
-				if (Integer.valueOf(g).intValue() == 150) {
+				String code = m.group(1);
+				if (Integer.valueOf(code).intValue() == 150) {
 					result = ResultCode.Success;
 				}
 			}

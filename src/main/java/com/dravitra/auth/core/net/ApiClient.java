@@ -51,8 +51,8 @@ public class ApiClient {
 	//上报退出结果的地址
 	private static final byte[] g_urlLogoutResultEncode = {};
 
-	private WlanManager m_DeviceInfo = null;//设备信息
-	private StorageManager wrapper = null;
+	private WlanManager m_Manager = null;//设备信息
+	private StorageManager storage = null;
 
 	private HttpClient m_HttpClient = null;
 
@@ -62,10 +62,10 @@ public class ApiClient {
 	private String m_BaseUrl = null;//服务器地址
 	
 	private ApiClient() {
-		m_DeviceInfo = WlanManager.getInstance();
+		m_Manager = WlanManager.getInstance();
 		
 
-		wrapper = StorageManager.getInstance();
+		storage = StorageManager.getInstance();
 
 		{
 			BasicHttpParams httpParameters = new BasicHttpParams();
@@ -96,8 +96,8 @@ public class ApiClient {
 	private String encryptBody(JSONObject body) throws InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException, JSONException {
-		byte[] oldArray = CryptoUtil.encrypt(body.toString().getBytes(), m_skey);
-		String encryptedContent = new String(Base64.encode(oldArray,
+		byte[] encrypted = CryptoUtil.encrypt(body.toString().getBytes(), m_skey);
+		String encryptedContent = new String(Base64.encode(encrypted,
 				Base64.DEFAULT));
 		String binName = CryptoUtil.keyFromToken(m_token);
 		JSONObject obj = new JSONObject();
@@ -127,9 +127,9 @@ public class ApiClient {
 		httpResponse = m_HttpClient.execute(post);
 		{
 			InputStream inputStream = httpResponse.getEntity().getContent();
-			String _404 = StreamUtil.readString(inputStream);
+			String responseText = StreamUtil.readString(inputStream);
 
-			jobjBody = new JSONObject(_404);
+			jobjBody = new JSONObject(responseText);
 
 			// the response carries a single field whose value is the encrypted payload
 			Iterator<?> iter = jobjBody.keys();
@@ -160,10 +160,10 @@ public class ApiClient {
 					CryptoUtil.decodeString(new byte[] {}));
 			objLoginBody.put(
 					CryptoUtil.decodeString(new byte[] {}),
-					m_DeviceInfo.getAppKey());
-			objLoginBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo
+					m_Manager.getAppKey());
+			objLoginBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager
 					.getPackageName());
-			objLoginBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo
+			objLoginBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager
 					.getUuid());
 			objLoginBody.put(CryptoUtil.decodeString(new byte[] {}), "");
 			objLoginBody.put("StartTime", System.currentTimeMillis());//时间
@@ -190,7 +190,7 @@ public class ApiClient {
 					objLoginMeta.put(CryptoUtil.contentFieldName(), encryptedContent);
 				}
 			}
-			String baseUrl = wrapper
+			String baseUrl = storage
 					.getSecureString(CryptoUtil.decodeString(new byte[] {}));
 			if(baseUrl==null||baseUrl.length()<10)
 				baseUrl=CryptoUtil.decodeString(g_baseUrlEncode);
@@ -217,7 +217,7 @@ public class ApiClient {
 
 						if (baseUrl.equalsIgnoreCase(m_BaseUrl)) {
 							result = ResultCode.Success;
-							wrapper.putSecureString(CryptoUtil.decodeString(new byte[] {}), obj1.getString(CryptoUtil.decodeString(new byte[] {})));
+							storage.putSecureString(CryptoUtil.decodeString(new byte[] {}), obj1.getString(CryptoUtil.decodeString(new byte[] {})));
 							return ResultCode.Success;
 						}
 						else{
@@ -235,8 +235,8 @@ public class ApiClient {
 							if (m_token.length() > 1&& m_BaseUrl.length() > 1) {
 								if (baseUrl.equalsIgnoreCase(m_BaseUrl)) {
 									result = ResultCode.Success;
-									wrapper.putSecureString(CryptoUtil.decodeString(new byte[] {}), baseUrl);
-									wrapper.putSecureString(CryptoUtil.decodeString(new byte[] {}), obj1.getString(CryptoUtil.decodeString(new byte[] {})));
+									storage.putSecureString(CryptoUtil.decodeString(new byte[] {}), baseUrl);
+									storage.putSecureString(CryptoUtil.decodeString(new byte[] {}), obj1.getString(CryptoUtil.decodeString(new byte[] {})));
 								}
 								return result;
 							}
@@ -271,10 +271,10 @@ public class ApiClient {
 
 			String tmpTokenName = CryptoUtil.keyFromToken(m_token);
 
-			byte[] oldArray = CryptoUtil.encrypt(reportBody.getBytes(),
+			byte[] encrypted = CryptoUtil.encrypt(reportBody.getBytes(),
 					CryptoUtil.getKey(11));
 
-			String tmpTokenValue = new String(Base64.encode(oldArray,
+			String tmpTokenValue = new String(Base64.encode(encrypted,
 					Base64.DEFAULT));
 
 			JSONObject obj1 = new JSONObject();
@@ -310,13 +310,13 @@ public class ApiClient {
 				CryptoUtil.decodeString(new byte[] {}));
 		objBody.put(CryptoUtil
 				.decodeString(new byte[] {}),
-				m_DeviceInfo.getAppKey());
-		objBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo.getPackageName());
+				m_Manager.getAppKey());
+		objBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager.getPackageName());
 		objBody.put(CryptoUtil
 				.decodeString(new byte[] {}),
-				m_DeviceInfo.getUuid());
+				m_Manager.getUuid());
 		objBody.put(CryptoUtil.decodeString(new byte[] {}),
-				m_DeviceInfo.getGateway());
+				m_Manager.getGateway());
 		objBody.put(CryptoUtil.decodeString(new byte[] {}), m_token);
 		objBody.put(CryptoUtil.decodeString(new byte[] {}), onlineTimeInSec);
 		objBody.put(CryptoUtil.decodeString(new byte[] {}), loginTime);
@@ -334,10 +334,10 @@ public class ApiClient {
 		{
 			byte[] encodeArray = objBody.toString().getBytes();
 
-			byte[] oldArray = CryptoUtil.encrypt(encodeArray,
+			byte[] encrypted = CryptoUtil.encrypt(encodeArray,
 					CryptoUtil.getKey(7));
 
-			String tmpTokenValue = new String(Base64.encode(oldArray,
+			String tmpTokenValue = new String(Base64.encode(encrypted,
 					Base64.DEFAULT));
 
 			String tmpTokenName = CryptoUtil.keyFromToken(m_token);
@@ -357,7 +357,7 @@ public class ApiClient {
 			NoSuchPaddingException, JSONException {
 
 		JSONObject tmpWlanObject = new JSONObject();
-		tmpWlanObject.put("", m_DeviceInfo.getLocalIp());
+		tmpWlanObject.put("", m_Manager.getLocalIp());
 		tmpWlanObject
 				.put("", wlanAcName);
 		
@@ -366,13 +366,13 @@ public class ApiClient {
 				CryptoUtil.decodeString(new byte[] {}));
 		objBody.put(CryptoUtil
 				.decodeString(new byte[] {}),
-				m_DeviceInfo.getAppKey());
-		objBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo.getPackageName());
+				m_Manager.getAppKey());
+		objBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager.getPackageName());
 		objBody.put(CryptoUtil
 				.decodeString(new byte[] {}),
-				m_DeviceInfo.getUuid());
+				m_Manager.getUuid());
 		objBody.put(CryptoUtil.decodeString(new byte[] {}),
-			m_DeviceInfo.getGateway());
+			m_Manager.getGateway());
 		
 		objBody.put(CryptoUtil.decodeString(new byte[] {}), tmpWlanObject.toString());
 
@@ -401,9 +401,9 @@ public class ApiClient {
 		{
 			byte[] encodeArray = objBody.toString().getBytes();
 
-			byte[] oldArray = CryptoUtil.encrypt(encodeArray,CryptoUtil.getKey(7));
+			byte[] encrypted = CryptoUtil.encrypt(encodeArray,CryptoUtil.getKey(7));
 
-			String tmpTokenValue = new String(Base64.encode(oldArray,Base64.DEFAULT));
+			String tmpTokenValue = new String(Base64.encode(encrypted,Base64.DEFAULT));
 
 			String tmpTokenName = "";
 
@@ -430,21 +430,21 @@ public class ApiClient {
 			objBody = new JSONObject();
 			objBody.put(CryptoUtil.decodeString(new byte[] {}),
 					CryptoUtil.decodeString(new byte[] {}));
-			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo.getAppKey());
-			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo.getPackageName());
-			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo.getUuid());
+			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager.getAppKey());
+			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager.getPackageName());
+			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager.getUuid());
 			objBody.put(CryptoUtil.decodeString(new byte[] {}), "");
 
-			objBody.put(CryptoUtil.decodeString(new byte[] {}),wrapper.getInt(CryptoUtil.decodeString(new byte[] {}),0));
-			objBody.put(CryptoUtil.decodeString(new byte[] {}),wrapper.getSecureString("data"));
+			objBody.put(CryptoUtil.decodeString(new byte[] {}),storage.getInt(CryptoUtil.decodeString(new byte[] {}),0));
+			objBody.put(CryptoUtil.decodeString(new byte[] {}),storage.getSecureString("data"));
 
 			new StringBuilder("send request to requestData with body: "+ objBody);
 
 			objData = this.post(m_BaseUrl+ CryptoUtil.decodeString(g_urlRequestDataEncode),encryptBody(objBody));
 			String checkCode = objData.getString(CryptoUtil.decodeString(new byte[] {}));
 			if (checkCode.equals("0")) {
-				wrapper.putSecureString("data",objData.getString("Data"));
-				wrapper.putInt(CryptoUtil.decodeString(new byte[] {}), 0);
+				storage.putSecureString("data",objData.getString("Data"));
+				storage.putInt(CryptoUtil.decodeString(new byte[] {}), 0);
 
 				return ResultCode.Success;
 			}
@@ -469,9 +469,9 @@ public class ApiClient {
 			objBody = new JSONObject();
 
 			objBody.put(CryptoUtil.decodeString(new byte[] {}), CryptoUtil.decodeString(new byte[] {}));
-			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo.getAppKey());
-			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo.getPackageName());
-			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo.getUuid());
+			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager.getAppKey());
+			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager.getPackageName());
+			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager.getUuid());
 			objBody.put("Role", WlanManager.getInstance().getPlanType());
 			objBody.put(CryptoUtil.decodeString(new byte[] {}), WlanManager.getInstance().getGateway());
 			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_token);
@@ -481,7 +481,7 @@ public class ApiClient {
 			objData = this.post(m_BaseUrl+ CryptoUtil.decodeString(g_urlAccountEncode),encryptBody(objBody));
 			String checkCode = objData.getString(CryptoUtil.decodeString(new byte[] {}));
 			if (checkCode.equals("0")) {
-				wrapper.putSecureString("account",objData.getString("Data"));
+				storage.putSecureString("account",objData.getString("Data"));
 
 				return ResultCode.Success;
 			}
@@ -506,9 +506,9 @@ public class ApiClient {
 		try {
 			objBody = new JSONObject();
 			objBody.put(CryptoUtil.decodeString(new byte[] {}), CryptoUtil.decodeString(new byte[] {}));
-			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo.getAppKey());
-			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo.getPackageName());
-			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo.getUuid());
+			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager.getAppKey());
+			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager.getPackageName());
+			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager.getUuid());
 			objBody.put(CryptoUtil.decodeString(new byte[] {}),WlanManager.getInstance().getGateway());
 			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_token);
 	
@@ -543,9 +543,9 @@ public class ApiClient {
 		try {
 			objBody = new JSONObject();
 			objBody.put(CryptoUtil.decodeString(new byte[] {}), CryptoUtil.decodeString(new byte[] {}));
-			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo.getAppKey());
-			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo.getPackageName());
-			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_DeviceInfo.getUuid());
+			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager.getAppKey());
+			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager.getPackageName());
+			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_Manager.getUuid());
 			objBody.put(CryptoUtil.decodeString(new byte[] {}),WlanManager.getInstance().getGateway());
 			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_token);
 	
