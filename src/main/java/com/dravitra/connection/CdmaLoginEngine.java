@@ -102,8 +102,6 @@ public class CdmaLoginEngine implements LoginEngine {
 			HttpResponse response = this.httpClient.execute(httpGet);
 			String html = CdmaLoginEngine.readStream(response.getEntity().getContent());
 
-			"Http Request:\n".concat(LoginManager.probeUrl);
-
 			for (String keyword : LoginManager.probeKeywords) {
 				if (html.contains(keyword)) {
 					Log.i("WLANEngine", "Already loginned!");
@@ -138,8 +136,6 @@ public class CdmaLoginEngine implements LoginEngine {
 					} else {
 						ok = false;
 					}
-					"Http Request:\n"
-							.concat(this.loginUrl);
 				}
 			}
 
@@ -171,7 +167,6 @@ public class CdmaLoginEngine implements LoginEngine {
 					response = this.httpClient.execute(httpPost);
 					html = CdmaLoginEngine.readStream(response.getEntity()
 							.getContent());
-					"Http Request:\n".concat(this.loginUrl);
 					m = this.responseCodePattern.matcher(html);
 					if (m.find()) {
 						String code = m.group(1);
@@ -208,7 +203,6 @@ public class CdmaLoginEngine implements LoginEngine {
 			HttpGet httpGet = new HttpGet(this.loginUrl);
 			HttpResponse response = this.httpClient.execute(httpGet);
 			String html = CdmaLoginEngine.readStream(response.getEntity().getContent());
-			"Http Request:\n".concat(this.loginUrl);
 			Matcher m = this.statusCodePattern.matcher(html);
 			if (m.find()) {
 				String code = m.group(1);

@@ -71,7 +71,6 @@ public class LoginManager {
                         this.settings.putBoolean("hasData", false);
                         return ResultCode.RegisterExpired;
                     }
-                    dataJSON.toString();
                     LoginEngine engine = currentEngine();
                     int carrierId = 0;
                     String gateway = WlanManager.getInstance().getGateway();
@@ -107,7 +106,6 @@ public class LoginManager {
                     byte[] encrypted = Base64.decode(settings.getSecureString("account").getBytes(), Base64.DEFAULT);
                     String decrypted = new String(CryptoUtil.decrypt(encrypted, CryptoUtil.getKey(4)));
                     JSONObject loginInfo = new JSONObject(decrypted);
-                    loginInfo.toString();
                     LoginEngine engine = currentEngine();
                     result = engine.login(loginInfo.getString("Account"), loginInfo.getString("Password"));
                     break;

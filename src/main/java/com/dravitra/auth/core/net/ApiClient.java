@@ -110,8 +110,6 @@ public class ApiClient {
 	}
 
 	private JSONObject sendRequest(String url, String content, SecretKey key) throws Exception {
-		new StringBuilder("send request to ").append(url).append(" with body: ").append(content);
-
 		HttpPost post = new HttpPost(url);
 
 		StringEntity postData;
@@ -141,7 +139,6 @@ public class ApiClient {
 			jobjBody = new JSONObject(new String(rawContent));
 		}
 
-		new StringBuilder("get response JSON: ").append(jobjBody.toString());
 		return jobjBody;
 	}
 
@@ -201,9 +198,6 @@ public class ApiClient {
 
 				JSONObject obj1 = null;
 				{
-					new StringBuilder("send request to negotiate with body: ")
-							.append(objLoginBody);
-
 					obj1 = this.post(strUrl, strLoginMeta);
 
 					// process response
@@ -327,9 +321,6 @@ public class ApiClient {
 				.decodeString(new byte[] {}),
 				networkStopTime);
 
-		new StringBuilder("save request to logout result with body: ")
-				.append(objBody);
-
 		JSONObject encryptedBody = null;
 		{
 			byte[] encodeArray = objBody.toString().getBytes();
@@ -396,8 +387,6 @@ public class ApiClient {
 		
 		objBody.put("ValidAp", bValidCheck);
 
-		new StringBuilder("save request to login result with body: ").append(objBody);
-
 		{
 			byte[] encodeArray = objBody.toString().getBytes();
 
@@ -438,8 +427,6 @@ public class ApiClient {
 			objBody.put(CryptoUtil.decodeString(new byte[] {}),storage.getInt(CryptoUtil.decodeString(new byte[] {}),0));
 			objBody.put(CryptoUtil.decodeString(new byte[] {}),storage.getSecureString("data"));
 
-			new StringBuilder("send request to requestData with body: "+ objBody);
-
 			objData = this.post(m_BaseUrl+ CryptoUtil.decodeString(g_urlRequestDataEncode),encryptBody(objBody));
 			String checkCode = objData.getString(CryptoUtil.decodeString(new byte[] {}));
 			if (checkCode.equals("0")) {
@@ -475,8 +462,6 @@ public class ApiClient {
 			objBody.put("Role", WlanManager.getInstance().getPlanType());
 			objBody.put(CryptoUtil.decodeString(new byte[] {}), WlanManager.getInstance().getGateway());
 			objBody.put(CryptoUtil.decodeString(new byte[] {}), m_token);
-
-			new StringBuilder("send request to requestAccount with body: ").append(objBody);
 
 			objData = this.post(m_BaseUrl+ CryptoUtil.decodeString(g_urlAccountEncode),encryptBody(objBody));
 			String checkCode = objData.getString(CryptoUtil.decodeString(new byte[] {}));
@@ -515,8 +500,6 @@ public class ApiClient {
 			objBody.put(CryptoUtil.decodeString(new byte[] {}),TrafficSession.getInstance().getElapsedSeconds());
 			objBody.put(CryptoUtil.decodeString(new byte[] {}),TrafficSession.getInstance().getConsumedFlow());
 			
-			new StringBuilder("send request to heartbeat with body: ").append(objBody);
-
 			objData = this.post(m_BaseUrl+ CryptoUtil.decodeString(g_urlHeartbeatEncode),encryptBody(objBody));
 			String checkCode = objData.getString(CryptoUtil.decodeString(new byte[] {}));
 			if (checkCode.equals("0")) {
@@ -553,8 +536,6 @@ public class ApiClient {
 			objBody.put(CryptoUtil.decodeString(new byte[] {}),TrafficSession.getInstance().getConsumedFlow());
 			
 			objBody.put("LogoutTime",System.currentTimeMillis());
-
-			new StringBuilder("send request to requestLogout with body: ").append(objBody);
 
 			objData = this.post(m_BaseUrl+ CryptoUtil.decodeString(g_urlLogoutEncode),encryptBody(objBody));
 			String checkCode = objData.getString(CryptoUtil.decodeString(new byte[] {}));
