@@ -156,15 +156,15 @@ public class StorageManager
 	// SP's encrypted data
 	public final String getSecureString(String key)
 	{
-		String from = null;
+		String value = null;
 		try
 		{
-			String sec = sp.getString(key, "");
+			String stored = sp.getString(key, "");
 			// Key 7 must match putSecureString; a value written with key 11 will not decode here.
 			byte[] data = CryptoUtil.decrypt(
-					Base64.decode(sec.getBytes(), Base64.DEFAULT),
+					Base64.decode(stored.getBytes(), Base64.DEFAULT),
 					CryptoUtil.getKey(7));
-			from = new String(data);
+			value = new String(data);
 		}
 		catch (Exception e)
 		{
@@ -173,7 +173,7 @@ public class StorageManager
 				e.getMessage();
 			}
 		}
-		return from;
+		return value;
 	}
 
 	public final void putSecureString(String key, String value)
@@ -202,14 +202,14 @@ public class StorageManager
 	 */
 	public final String getAltSecureString(String key)
 	{
-		String from = null;
+		String value = null;
 		try
 		{
-			String them = sp.getString(key, "");
-			byte[] data = CryptoUtil.decrypt(Base64.decode(them.getBytes(),
+			String stored = sp.getString(key, "");
+			byte[] data = CryptoUtil.decrypt(Base64.decode(stored.getBytes(),
 					Base64.DEFAULT), CryptoUtil.getKey(11));
 
-			from = new String(data);
+			value = new String(data);
 		}
 		catch (Exception e)
 		{
@@ -219,7 +219,7 @@ public class StorageManager
 			}
 		}
 
-		return from;
+		return value;
 	}
 
 	public final void putAltSecureString(String key, String value)
@@ -403,13 +403,13 @@ public class StorageManager
 			// Context is fetched again here, so this also works after a failed constructor.
 			_context = WlanManager.getInstance().getContext();
 
-			String[] res2 = _context.fileList();
-			for (int i = 0; i < res2.length; i++)
+			String[] fileNames = _context.fileList();
+			for (int i = 0; i < fileNames.length; i++)
 			{
 				try
 				{
 
-					if ((res2[i] != null) && (res2[i].startsWith(prefix)))
+					if ((fileNames[i] != null) && (fileNames[i].startsWith(prefix)))
 					{
 						return true;
 					}
@@ -466,11 +466,6 @@ public class StorageManager
 		try
 		{
 			String filePath = getContextPath(name);
-
-			File fh2 = new File(filePath);
-			long current = System.currentTimeMillis();
-			String status = filePath + ": current: " + current + ", lastModified: "
-					+ fh2.lastModified();
 
 			new File(filePath).delete();
 		}
