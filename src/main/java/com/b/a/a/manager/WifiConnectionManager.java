@@ -221,7 +221,7 @@ public class WifiConnectionManager {
 	public final boolean isMobileNetworkConnected(){
 		boolean b = false;
 		try {
-			if ((this.connectivityManager != null) && (this.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)) {
+			if ((this.connectivityManager != null) && (this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)) {
 				b = true;
 			}
 		} catch (Exception e) {

@@ -250,18 +250,18 @@ public class StorageManager
 	}
 
 	/**
-	 * Mode 0 is MODE_PRIVATE and truncates, so each call replaces the whole file. Only files saved
+	 * MODE_PRIVATE truncates, so each call replaces the whole file. Only files saved
 	 * with seed 7 or 11 can be read back by the two read methods.
 	 */
 	public final void saveEncryptedFile(String name, byte[] data, int seed)
 	{
 		try
 		{
-			FileOutputStream file = _context.openFileOutput(name, 0);
+			FileOutputStream file = _context.openFileOutput(name, Context.MODE_PRIVATE);
 			try
 			{
 				file.write(Base64.encode(
-						CryptoUtil.encrypt(data, CryptoUtil.getKey(seed)), 0));
+						CryptoUtil.encrypt(data, CryptoUtil.getKey(seed)), Base64.DEFAULT));
 			}
 			finally
 			{
