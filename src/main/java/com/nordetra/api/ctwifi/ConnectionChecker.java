@@ -1,5 +1,6 @@
 package com.nordetra.api.ctwifi;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.net.HttpURLConnection;
@@ -45,7 +46,7 @@ final class ConnectionChecker extends TimerTask {
 				}
 			} else {
 				// Stored as strings because logout reads them back with getString and parses them.
-				SharedPreferences.Editor localEditor = api.context.getSharedPreferences("LASTLOGININFO", 0).edit();
+				SharedPreferences.Editor localEditor = api.context.getSharedPreferences("LASTLOGININFO", Context.MODE_PRIVATE).edit();
 				
 				localEditor.putString(CtWifiApi.LASTLOGIN_LOGINTIME,String.valueOf(api.loginStartTime));
 				localEditor.putString(CtWifiApi.LASTLOGIN_DURATION,String.valueOf(api.getLoginTime() / 1000));

@@ -313,7 +313,7 @@ public class CtWifiApi {
 		}
 		
 		// 注销标记
-		SharedPreferences sp=context.getSharedPreferences("LASTLOGININFO", 0);
+		SharedPreferences sp=context.getSharedPreferences("LASTLOGININFO", Context.MODE_PRIVATE);
         
 		boolean savedLoggedIn=sp.getBoolean(LASTLOGIN_STATE, false);
 

@@ -136,7 +136,7 @@ public final class CtWifiSession implements LoginController {
 		synchronized (LOCK) {
 			Log.i("WIFISDK", "logout go ahead");
 			this.cancelled = false;
-			SharedPreferences sp = context.getSharedPreferences("NORDETRA_CTWIFI", 0);
+			SharedPreferences sp = context.getSharedPreferences("NORDETRA_CTWIFI", Context.MODE_PRIVATE);
 			String logoffUrl = sp.getString("LOGOFF_URL", null);
 			if ((logoffUrl == null) || ("".equals(logoffUrl))) {
 				return;
@@ -244,7 +244,7 @@ public final class CtWifiSession implements LoginController {
 			}
 			// Drop a session left over from an earlier login.
 			for (int n = 0; n < 2; n++) {
-				SharedPreferences sp = context.getSharedPreferences("NORDETRA_CTWIFI", 0);
+				SharedPreferences sp = context.getSharedPreferences("NORDETRA_CTWIFI", Context.MODE_PRIVATE);
 				String logoffUrl = sp.getString("LOGOFF_URL", null);
 				if ((logoffUrl != null) && !"".equals(logoffUrl))
 					if(cancelled){
@@ -324,7 +324,7 @@ public final class CtWifiSession implements LoginController {
 							Log.e("WIFISDK","login Failed with UrlEncodedFormEntity",e);
 						}
 					HttpRequester.HttpResponse loginResp = new HttpRequester("CDMA+WLAN", 15000, 15000)
-					.request(2, po.getLoginUrl(), null, ufe, false);
+					.request(HttpRequester.METHOD_POST, po.getLoginUrl(), null, ufe, false);
 					String bodystr = extractPortalXml(loginResp.getBody());
 					loginResp.release();
 					if (bodystr == null) {
@@ -342,7 +342,7 @@ public final class CtWifiSession implements LoginController {
 					    result = 0;
 				        this.userName = account;
 					    this.logoffUrl = messageTwo.getLogoffUrl();
-					    this.context.getSharedPreferences("NORDETRA_CTWIFI",0).edit().putString("LOGOFF_URL",this.logoffUrl).commit();
+					    this.context.getSharedPreferences("NORDETRA_CTWIFI",Context.MODE_PRIVATE).edit().putString("LOGOFF_URL",this.logoffUrl).commit();
 				       }else{
 					    result = 30000 + messageTwo.responseCode;
 					   }

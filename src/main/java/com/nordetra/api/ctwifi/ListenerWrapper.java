@@ -1,5 +1,6 @@
 package com.nordetra.api.ctwifi;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -66,14 +67,14 @@ final class ListenerWrapper implements CtWifiApi.IDialerListener {
 				}
 			}
 
-			SharedPreferences.Editor localEditor = api.context.getSharedPreferences("LASTLOGININFO", 0).edit();
+			SharedPreferences.Editor localEditor = api.context.getSharedPreferences("LASTLOGININFO", Context.MODE_PRIVATE).edit();
 
 			// The login flag is committed on its own before the session figures.
 			localEditor.putBoolean(CtWifiApi.LASTLOGIN_STATE, true);
 
 			localEditor.commit();
 
-			localEditor = api.context.getSharedPreferences("LASTLOGININFO", 0).edit();
+			localEditor = api.context.getSharedPreferences("LASTLOGININFO", Context.MODE_PRIVATE).edit();
 
 			localEditor.putString(CtWifiApi.LASTLOGIN_LOGINTIME, String.valueOf(api.loginStartTime));
 			localEditor.putString(CtWifiApi.LASTLOGIN_DURATION, String.valueOf(api.getLoginTime() / 1000));
@@ -119,7 +120,7 @@ final class ListenerWrapper implements CtWifiApi.IDialerListener {
 
 		// 只在成功退出时，将LOGINSTATE设为false
 		if (code == 101) {
-			SharedPreferences.Editor localEditor = api.context.getSharedPreferences("LASTLOGININFO", 0).edit();
+			SharedPreferences.Editor localEditor = api.context.getSharedPreferences("LASTLOGININFO", Context.MODE_PRIVATE).edit();
 			localEditor.putBoolean(CtWifiApi.LASTLOGIN_STATE, false);
 			localEditor.commit();
 		}

@@ -220,7 +220,7 @@ public class WlanApiClient
     String api_url = RemoteCalls.serverUrl() + "wlanapi/WlanSignServer.fcgi";
     try
     {
-      HttpRequester.HttpResponse response = this.requester.request(2, api_url, null,buildBalanceRequest(cardNumber), false);
+      HttpRequester.HttpResponse response = this.requester.request(HttpRequester.METHOD_POST, api_url, null,buildBalanceRequest(cardNumber), false);
       if (response != null)
       {
         String body = response.getBody();
