@@ -46,14 +46,14 @@ final class ConnectionChecker extends TimerTask {
 				}
 			} else {
 				// Stored as strings because logout reads them back with getString and parses them.
-				SharedPreferences.Editor localEditor = api.context.getSharedPreferences("LASTLOGININFO", Context.MODE_PRIVATE).edit();
+				SharedPreferences.Editor editor = api.context.getSharedPreferences("LASTLOGININFO", Context.MODE_PRIVATE).edit();
 				
-				localEditor.putString(CtWifiApi.LASTLOGIN_LOGINTIME,String.valueOf(api.loginStartTime));
-				localEditor.putString(CtWifiApi.LASTLOGIN_DURATION,String.valueOf(api.getLoginTime() / 1000));
-				localEditor.putString(CtWifiApi.LASTLOGIN_ACCOUNT,api.client.getUserName());
-				localEditor.putString(CtWifiApi.LASTLOGIN_LASTFLUX,String.valueOf(TrafficCounter.getTrafficBytes()- api.fluxBase));
+				editor.putString(CtWifiApi.LASTLOGIN_LOGINTIME,String.valueOf(api.loginStartTime));
+				editor.putString(CtWifiApi.LASTLOGIN_DURATION,String.valueOf(api.getLoginTime() / 1000));
+				editor.putString(CtWifiApi.LASTLOGIN_ACCOUNT,api.client.getUserName());
+				editor.putString(CtWifiApi.LASTLOGIN_LASTFLUX,String.valueOf(TrafficCounter.getTrafficBytes()- api.fluxBase));
 				
-				localEditor.commit();
+				editor.commit();
 			}
 		}
 	}

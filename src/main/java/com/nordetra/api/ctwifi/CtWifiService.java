@@ -86,12 +86,12 @@ public class CtWifiService extends Service {
         }
         
         // Custom means ICON_NOTIFY was changed from the stock warning drawable.
-        boolean cunstomIcon = !(ICON_NOTIFY == android.R.drawable.stat_sys_warning);
+        boolean customIcon = !(ICON_NOTIFY == android.R.drawable.stat_sys_warning);
         Notification notification = new Notification(
                 connected ? ICON_NOTIFY : ICON_NOTIFY_GRAY,
                 connected ? MSG_CONNECTED : MSG_WELCOME, 
                 System.currentTimeMillis());
-        notification.flags |= cunstomIcon ? Notification.FLAG_NO_CLEAR
+        notification.flags |= customIcon ? Notification.FLAG_NO_CLEAR
                 : Notification.FLAG_AUTO_CANCEL;
 
         PendingIntent pdIntent = PendingIntent.getActivity(this, 0, i,
@@ -104,7 +104,7 @@ public class CtWifiService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 

@@ -39,9 +39,9 @@ public final class CtWifiSession implements LoginController {
 		HttpRequester.setDebug(true);
 	}
 
-	public CtWifiSession(Context ctx, CtWifiApi.IDialerListener listenter) {
+	public CtWifiSession(Context ctx, CtWifiApi.IDialerListener listener) {
 		this.context = ctx.getApplicationContext();
-		this.listener = listenter;
+		this.listener = listener;
 		wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
 	}
 	
@@ -120,11 +120,11 @@ public final class CtWifiSession implements LoginController {
 	
 	private boolean isOnChinaNetWifi(){
 		boolean flag = false;
-		WifiInfo wificonf = null;
+		WifiInfo info = null;
 		try{
-			wificonf = wifiManager.getConnectionInfo();
-			if(wificonf != null){
-				if("ChinaNet".equals(WifiUtil.replaceApSSID(wificonf.getSSID()))||"AIRPORT-WiFi-FREE".equals(WifiUtil.replaceApSSID(wificonf.getSSID())))
+			info = wifiManager.getConnectionInfo();
+			if(info != null){
+				if("ChinaNet".equals(WifiUtil.replaceApSSID(info.getSSID()))||"AIRPORT-WiFi-FREE".equals(WifiUtil.replaceApSSID(info.getSSID())))
 			   flag = true;
 			}
 		}catch(Exception ex){}
@@ -144,7 +144,7 @@ public final class CtWifiSession implements LoginController {
 			Log.i("WIFISDK", "logout start");
 			listener.onLogoutStatusMessage(100);
 			HttpRequester httpRequester = new HttpRequester("CDMA+WLAN", 10000, 10000);
-			int abnormal = 100;
+			int logoutStatus = 100;
 			for (int i = 0; i < 3; i++) {
 				if(!isOnChinaNetWifi()){
 					continue;
@@ -167,21 +167,21 @@ public final class CtWifiSession implements LoginController {
 					if (message.messageType == 130) {
 						if (message.isSuccess()) {
 							Log.i("wifisdk", "logout succ");
-							abnormal = 101;
+							logoutStatus = 101;
 						} else {
-							abnormal = 30000 + message.responseCode;
+							logoutStatus = 30000 + message.responseCode;
 						}
 						sp.edit().remove("LOGOFF_URL").commit();
 						break;
 					}
 				}
-				abnormal = 102;
+				logoutStatus = 102;
 			}
-			if(!isOnChinaNetWifi()&&(abnormal!=101)){
-				abnormal = -4;
+			if(!isOnChinaNetWifi()&&(logoutStatus!=101)){
+				logoutStatus = -4;
 			}
 			Log.i("WIFISDK", "logout finished");
-			listener.onLogoutStatusMessage(abnormal);
+			listener.onLogoutStatusMessage(logoutStatus);
 		}
 	}
 
@@ -189,25 +189,25 @@ public final class CtWifiSession implements LoginController {
 	private int probeNetwork() {
 		byte status = -1;
 		try {
-			int i = status;
+			int result = status;
 			HttpRequester.HttpResponse response = new HttpRequester(
 					"CDMA+WLAN", 8000, 8000).get(
 					"http://www.apple.com/library/test/success.html", true);
-			int j = response.getCode();
-			String str = response.getBody();
+			int code = response.getCode();
+			String body = response.getBody();
 			response.release();
-			if ((j == -1) || (j / 200 != 1) || (str == null))
+			if ((code == -1) || (code / 200 != 1) || (body == null))
 				return status;
 			Matcher matcher = Pattern.compile(
 					".*<TITLE>(\\w.*)</TITLE>.*<BODY>(\\w.*)</BODY>.*",
-					Pattern.CASE_INSENSITIVE).matcher(str);
+					Pattern.CASE_INSENSITIVE).matcher(body);
 			if (matcher.find()) {
 				if ((matcher.group(1).equals("Success"))
 						&& (matcher.group(2).equals("Success")))
-					i = 0;
-				return i;
+					result = 0;
+				return result;
 			}
-			this.loginPage = extractPortalXml(str);
+			this.loginPage = extractPortalXml(body);
 			if (this.loginPage == null)
 				return status;
 			PortalMessage portalMessage = new PortalMessage(this.loginPage);
@@ -363,9 +363,8 @@ public final class CtWifiSession implements LoginController {
 				"com.nordetra.api.ctwifi.res.ctwifi_scstr", context
 						.getResources().getConfiguration().locale);
 		try {
-			String str = bundle.getString(Integer
+			return bundle.getString(Integer
 					.toString(code));
-			return str;
 		} catch (Exception e) {
 		}
 		return null;

@@ -67,21 +67,21 @@ final class ListenerWrapper implements CtWifiApi.IDialerListener {
 				}
 			}
 
-			SharedPreferences.Editor localEditor = api.context.getSharedPreferences("LASTLOGININFO", Context.MODE_PRIVATE).edit();
+			SharedPreferences.Editor editor = api.context.getSharedPreferences("LASTLOGININFO", Context.MODE_PRIVATE).edit();
 
 			// The login flag is committed on its own before the session figures.
-			localEditor.putBoolean(CtWifiApi.LASTLOGIN_STATE, true);
+			editor.putBoolean(CtWifiApi.LASTLOGIN_STATE, true);
 
-			localEditor.commit();
+			editor.commit();
 
-			localEditor = api.context.getSharedPreferences("LASTLOGININFO", Context.MODE_PRIVATE).edit();
+			editor = api.context.getSharedPreferences("LASTLOGININFO", Context.MODE_PRIVATE).edit();
 
-			localEditor.putString(CtWifiApi.LASTLOGIN_LOGINTIME, String.valueOf(api.loginStartTime));
-			localEditor.putString(CtWifiApi.LASTLOGIN_DURATION, String.valueOf(api.getLoginTime() / 1000));
-			localEditor.putString(CtWifiApi.LASTLOGIN_ACCOUNT, api.client.getUserName());
-			localEditor.putString(CtWifiApi.LASTLOGIN_LASTFLUX, String.valueOf(TrafficCounter.getTrafficBytes() - api.fluxBase));
+			editor.putString(CtWifiApi.LASTLOGIN_LOGINTIME, String.valueOf(api.loginStartTime));
+			editor.putString(CtWifiApi.LASTLOGIN_DURATION, String.valueOf(api.getLoginTime() / 1000));
+			editor.putString(CtWifiApi.LASTLOGIN_ACCOUNT, api.client.getUserName());
+			editor.putString(CtWifiApi.LASTLOGIN_LASTFLUX, String.valueOf(TrafficCounter.getTrafficBytes() - api.fluxBase));
 			
-			localEditor.commit();
+			editor.commit();
 			// 登录日志
 			new FluxReporterThread(this).start();
 
@@ -120,9 +120,9 @@ final class ListenerWrapper implements CtWifiApi.IDialerListener {
 
 		// 只在成功退出时，将LOGINSTATE设为false
 		if (code == 101) {
-			SharedPreferences.Editor localEditor = api.context.getSharedPreferences("LASTLOGININFO", Context.MODE_PRIVATE).edit();
-			localEditor.putBoolean(CtWifiApi.LASTLOGIN_STATE, false);
-			localEditor.commit();
+			SharedPreferences.Editor editor = api.context.getSharedPreferences("LASTLOGININFO", Context.MODE_PRIVATE).edit();
+			editor.putBoolean(CtWifiApi.LASTLOGIN_STATE, false);
+			editor.commit();
 		}
 		
 		if (listener != null) {
