@@ -43,9 +43,7 @@ final class AvailableTimeReceiver extends BroadcastReceiver {
             if ((!wifiManager.isWifiEnabled())
                     || ((wifiInfo != null) && (!WifiUtils.stripQuotes(
                     wifiInfo.getSSID()).equals("CMCC")))) {
-                LogManager log = logger;
-                String str1 = CMCCCheckService.TAG;
-                log.appendLog("is not cmcc,stop update time");
+                logger.appendLog("is not cmcc,stop update time");
                 cancelUpdateAlarm(context);
                 // Cancels the alarm and unregisters so no further ticks arrive.
                 GlobalApplication.getInstance().unregisterReceiver(this);
@@ -57,9 +55,7 @@ final class AvailableTimeReceiver extends BroadcastReceiver {
             int i = conf.getAvailableTime();
             // Zero or less means time is used up; stop rather than store a negative value.
             if (i <= 0) {
-                LogManager log2 = logger;
-                String str2 = CMCCCheckService.TAG;
-                log2.appendLog("avilable time:" + i
+                logger.appendLog("avilable time:" + i
                         + " ,stop update time");
                 cancelUpdateAlarm(context);
                 GlobalApplication.getInstance().unregisterReceiver(this);
@@ -67,9 +63,7 @@ final class AvailableTimeReceiver extends BroadcastReceiver {
             }
             // One unit per tick, for example 30 becomes 29.
             conf.updateAvailableTime(i - 1);
-            LogManager log3 = logger;
-            String str3 = CMCCCheckService.TAG;
-            log3.appendLog("update available time to:" + (i - 1));
+            logger.appendLog("update available time to:" + (i - 1));
         }
     }
 }

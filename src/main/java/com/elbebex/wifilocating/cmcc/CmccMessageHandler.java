@@ -34,7 +34,6 @@ final class CmccMessageHandler extends Handler
 
     @Override
     public final void onAccessPointChanged(AccessPoint ap) {
-        String str = CMCCAutoConnectActivity.TAG;
         // Scan results are ignored while the last message is one that already settled the flow or
         // a timeout, permit check or online step is running.
         if (currentWhat != 5 && currentWhat != 3 && currentWhat != 10
@@ -42,7 +41,6 @@ final class CmccMessageHandler extends Handler
                 && currentWhat != 15) {
             // A null access point means no CMCC network was found, so the connect attempt stops.
             if (ap == null) {
-                String str1 = CMCCAutoConnectActivity.TAG;
                 sendEmptyMessage(10);
             } else if ("CMCC".equals(WifiUtils.stripQuotes(ap.ssid))) {
                 sendEmptyMessage(15);
@@ -65,7 +63,6 @@ final class CmccMessageHandler extends Handler
         if (activity != null && !activity.destroyed && !activity.isFinishing()) {
             // Recorded here so onAccessPointChanged can tell which step is running.
             currentWhat = msg.what;
-            String str = CMCCAutoConnectActivity.TAG;
             activity.appendLog("current msg:" + currentWhat);
             CmccPermitInfo info = null;
             // Only permit messages 1 to 8 carry a CmccPermitInfo; cases that read info rely on it
@@ -76,14 +73,12 @@ final class CmccMessageHandler extends Handler
             switch (msg.what) {
                 case 1:
                     activity.dismissConnectDialog();
-                    String str2 = CMCCAutoConnectActivity.TAG;
                     activity.appendLog("low version");
                     activity.showUpgradeDialog(info.aurl);
                     StatRecorder.getInstance().recordFunctionUse("needup");
                     activity.finish();
                     break;
                 case 2:
-                    String str3 = CMCCAutoConnectActivity.TAG;
                     activity.appendLog("no permit");
                     activity.showNotPermitDialog(info.aurl);
                     StatRecorder.getInstance().recordFunctionUse("needsign");
@@ -108,13 +103,11 @@ final class CmccMessageHandler extends Handler
                 case 6:
                 case 7:
                     activity.dismissConnectDialog();
-                    String str9 = CMCCAutoConnectActivity.TAG;
                     activity.appendLog("no activity");
                     activity.showUpgradeDialog(info.aurl);
                     activity.finish();
                     break;
                 case 8:
-                    String str4 = CMCCAutoConnectActivity.TAG;
                     activity.appendLog("not in time range");
                     activity.showAccountClosed(info.nextOpen);
                     StatRecorder.getInstance().recordFunctionUse("cmccnit");
@@ -163,7 +156,6 @@ final class CmccMessageHandler extends Handler
                     onlineRetryCount++;
                     break;
                 case 16:
-                    String str10 = CMCCAutoConnectActivity.TAG;
                     activity.appendLog(
                             "connect cmcc timeout,times:" + connectTimeoutCount);
                     // retry once before giving up
@@ -189,11 +181,9 @@ final class CmccMessageHandler extends Handler
                         activity.closeMobileNet();
                         Toaster.showResShort(R.string.cmcc_open_mobile_net_failed);
                         activity.finish();
-                        String str12 = CMCCAutoConnectActivity.TAG;
                         activity.appendLog("open mobile net failed!");
                         break;
                     } else {
-                        String str11 = CMCCAutoConnectActivity.TAG;
                         activity.appendLog("open mobile net success!");
                         int mode = msg.arg1;
                         // Mode 1 continues by fetching the account, mode 2 by registering; other

@@ -29,7 +29,6 @@ final class MobileOpenThread
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException ex) {
-                String str1 = CMCCAutoConnectActivity.TAG;
             }
             // Stops early once the activity is destroyed or wifi is already off.
             if (activity.destroyed || !activity.wifiManager.isWifiEnabled()) {
@@ -49,7 +48,6 @@ final class MobileOpenThread
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException ex) {
-                String str1 = CMCCAutoConnectActivity.TAG;
             }
             if (activity.destroyed
                     || WifiUtils.isMobileConnectingOrConnected()) {
@@ -65,7 +63,6 @@ final class MobileOpenThread
         // Mobile already up: skip enabling it and go straight to the wait step with message 17.
         if (WifiUtils.isMobileConnectingOrConnected()) {
             LogManager logger = activity.logger;
-            String str2 = CMCCAutoConnectActivity.TAG;
             logger.appendLog("mobile connection is already opened!");
             Message message = Message.obtain(
                     activity.handler, 17);
@@ -82,7 +79,6 @@ final class MobileOpenThread
 
         try {
             LogManager logger = activity.logger;
-            String tag = CMCCAutoConnectActivity.TAG;
             logger.appendLog("do open mobile connection");
             WifiUtils.setMobileDataEnabled(true);
             activity.mobileNetOpened = true;
@@ -95,9 +91,6 @@ final class MobileOpenThread
             activity.handler.sendMessage(message);
 
         } catch (Exception e) {
-            String tag = CMCCAutoConnectActivity.TAG;
-            String errorMessage = "Error while opening the MobileDataConnection in background, so foreground it."
-                    + e.getMessage();
             // Keeps mode 1 or 2 as is; any other mode becomes 0.
             int foregroundMode = 1 != mode ? 2 == mode ? 2 : 0 : 1;
             // If the activity cannot be brought forward, 18 lets the handler check mobile state

@@ -23,8 +23,6 @@ final class MobileWaitThread
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
-                String str1 = CMCCAutoConnectActivity.TAG;
-                e.getMessage();
             }
         }
         // The reply goes to the handler that sent message 17; case 18 checks mobile state again

@@ -5,7 +5,6 @@ import android.net.wifi.WifiConfiguration;
 import com.b.a.a.api.ResultCallback;
 import com.b.a.a.api.ResultCode;
 import com.b.a.a.api.WlanSdk;
-import com.prileno.wifilocating.adwords.LogManager;
 import com.prileno.wifilocating.application.GlobalApplication;
 import com.prileno.wifilocating.util.WifiUtils;
 
@@ -24,9 +23,7 @@ final class OfflineCallback implements ResultCallback {
             case Success:
                 // The SDK is released only after a successful offline.
                 WlanSdk.release();
-                LogManager logger = service.logger;
-                String str = CMCCCheckService.TAG;
-                logger.appendLog("offline Success");
+                service.logger.appendLog("offline Success");
                 break;
 
             case Failed:
@@ -41,9 +38,7 @@ final class OfflineCallback implements ResultCallback {
                     }
                     WifiUtils.disconnectWifi();
                 }
-                LogManager logger2 = service.logger;
-                String str2 = CMCCCheckService.TAG;
-                logger2.appendLog("offline Failed");
+                service.logger.appendLog("offline Failed");
                 break;
 
             default:

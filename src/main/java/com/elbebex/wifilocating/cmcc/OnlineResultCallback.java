@@ -16,7 +16,6 @@ final class OnlineResultCallback implements ResultCallback {
     @Override
     public final void onResult(ResultCode result) {
         LogManager logger = activity.logger;
-        String str = CMCCAutoConnectActivity.TAG;
         logger.appendLog("online result:" + result);
         switch (result) {
             case Success:

@@ -23,9 +23,6 @@ final class PermitCheckThread extends Thread {
         if (!UrlParamHelper.isSuccess(result)) {
             handler.sendMessage(Message.obtain(handler, 5));
         } else {
-            String str = CMCCAutoConnectActivity.TAG;
-            new StringBuilder().append("result:").append(result.toString())
-                    .toString();
             CmccPermitInfo info = new CmccPermitInfo();
             info.flag = result.getIntValue("flag");
             info.time = result.getIntValue("time");

@@ -4,7 +4,7 @@ import com.b.a.a.api.AccessPointState;
 import com.b.a.a.api.StateCallback;
 
 /**
- * Logs the reachability state; the Available check has no effect on the flow.
+ * Reachability callback of the check service; it does nothing with the state.
  */
 final class ReachabilityCallback2 implements StateCallback {
     ReachabilityCallback2(CMCCCheckService service) {
@@ -13,10 +13,6 @@ final class ReachabilityCallback2 implements StateCallback {
 
     @Override
     public final void onStateChanged(AccessPointState status) {
-        String str = CMCCCheckService.TAG;
-        new StringBuilder().append("reachabilityCallback status:").append(status)
-                .toString();
-        AccessPointState.Available.equals(status);
     }
 
     private final CMCCCheckService service;

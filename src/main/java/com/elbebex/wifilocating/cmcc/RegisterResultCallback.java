@@ -16,9 +16,7 @@ final class RegisterResultCallback implements ResultCallback {
     @Override
     public final void onResult(ResultCode result) {
         LogManager logger = activity.logger;
-        String str = CMCCAutoConnectActivity.TAG;
         logger.appendLog("register result:" + result);
-        String str1 = CMCCAutoConnectActivity.TAG;
         switch (result) {
             case Success:
                 activity.handler.sendEmptyMessage(11);

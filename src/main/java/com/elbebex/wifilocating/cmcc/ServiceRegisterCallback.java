@@ -15,12 +15,9 @@ final class ServiceRegisterCallback implements ResultCallback {
     @Override
     public final void onResult(ResultCode result) {
         LogManager logger = service.logger;
-        String str = CMCCCheckService.TAG;
         logger.appendLog("service register result:" + result);
         switch (result) {
             case Success:
-                logger = service.logger;
-                str = CMCCCheckService.TAG;
                 logger.appendLog("---------------SDK register success---------");
                 service.checkStatus();
                 break;
