@@ -28,7 +28,7 @@ final class AvailableTimeReceiver extends BroadcastReceiver {
                 context, 103,
                 new Intent("com.prileno.wifilocating.cmcc.UPDATE_TIME"),
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        ((AlarmManager) context.getSystemService("alarm"))
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                 .cancel(pendingIntent);
     }
 
@@ -52,18 +52,18 @@ final class AvailableTimeReceiver extends BroadcastReceiver {
             CmccConf conf = ConfigHolder
                     .getInstance(context.getApplicationContext()).getManager()
                     .getConf(CmccConf.class);
-            int i = conf.getAvailableTime();
+            int availableTime = conf.getAvailableTime();
             // Zero or less means time is used up; stop rather than store a negative value.
-            if (i <= 0) {
-                logger.appendLog("avilable time:" + i
+            if (availableTime <= 0) {
+                logger.appendLog("avilable time:" + availableTime
                         + " ,stop update time");
                 cancelUpdateAlarm(context);
                 GlobalApplication.getInstance().unregisterReceiver(this);
                 return;
             }
             // One unit per tick, for example 30 becomes 29.
-            conf.updateAvailableTime(i - 1);
-            logger.appendLog("update available time to:" + (i - 1));
+            conf.updateAvailableTime(availableTime - 1);
+            logger.appendLog("update available time to:" + (availableTime - 1));
         }
     }
 }

@@ -21,11 +21,11 @@ import java.lang.ref.WeakReference;
  */
 final class CmccMessageHandler extends Handler
         implements ScanListener {
-    public CmccMessageHandler(CMCCAutoConnectActivity activity2) {
+    public CmccMessageHandler(CMCCAutoConnectActivity activity) {
         currentWhat = 0;
         connectTimeoutCount = 0;
         onlineRetryCount = 0;
-        activityRef = new WeakReference(activity2);
+        activityRef = new WeakReference(activity);
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.prileno.wifilocating.util.WifiUtils;
  */
 final class MobileWaitThread
         extends Thread {
-    MobileWaitThread(CmccMessageHandler owner, Message message, int i) {
+    MobileWaitThread(CmccMessageHandler owner, Message message, int mode) {
         this.owner = owner;
         this.message = message;
-        mode = i;
+        this.mode = mode;
     }
 
     public final void run() {

@@ -12,9 +12,9 @@ import com.prileno.wifilocating.util.WifiUtils;
  * Handles the offline result; the service stops itself whatever the result.
  */
 final class OfflineCallback implements ResultCallback {
-    OfflineCallback(CMCCCheckService service, boolean flag) {
+    OfflineCallback(CMCCCheckService service, boolean removeNetworkOnFail) {
         this.service = service;
-        removeNetworkOnFail = flag;
+        this.removeNetworkOnFail = removeNetworkOnFail;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.prileno.wifilocating.application.GlobalApplication;
  * Queries the permit on its own thread and posts one message to the handler.
  */
 final class PermitCheckThread extends Thread {
-    public PermitCheckThread(Handler handler2) {
-        handler = handler2;
+    public PermitCheckThread(Handler handler) {
+        this.handler = handler;
     }
 
     public final void run() {
