@@ -1,5 +1,7 @@
 package com.elbebex.coop.gdt;
 
+import android.view.View;
+
 import com.elbebex.coop.utils.AdEvent;
 import com.qq.e.ads.AdListener;
 
@@ -16,8 +18,7 @@ final class BannerAdListener implements AdListener {
       // calls back repeatedly.
       if(!this.owner.loaded) {
          this.owner.loaded = true;
-         // 0 is View.VISIBLE.
-         this.owner.container.setVisibility(0);
+         this.owner.container.setVisibility(View.VISIBLE);
          this.owner.show();
          this.owner.onEvent(AdEvent.show);
       }

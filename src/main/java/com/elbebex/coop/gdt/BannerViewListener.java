@@ -1,5 +1,7 @@
 package com.elbebex.coop.gdt;
 
+import android.view.View;
+
 import com.elbebex.coop.utils.AdState;
 import com.qq.e.ads.AdListener;
 
@@ -19,9 +21,8 @@ final class BannerViewListener implements AdListener {
       if(this.owner.status != AdState.destroyed) {
          if(this.owner.status != AdState.closed) {
             this.owner.status = AdState.success;
-            // 0 is View.VISIBLE.
-            this.owner.placeholder.setVisibility(0);
-            this.owner.closeButton.setVisibility(0);
+            this.owner.placeholder.setVisibility(View.VISIBLE);
+            this.owner.closeButton.setVisibility(View.VISIBLE);
          }
 
          this.owner.notifyLoaded();

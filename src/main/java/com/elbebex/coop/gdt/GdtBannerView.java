@@ -23,8 +23,8 @@ public class GdtBannerView extends BannerView {
     */
    private void createView() {
       this.container.removeAllViews();
-      // 8 is View.GONE; the placeholder reappears only when an ad arrives.
-      this.placeholder.setVisibility(8);
+      // The placeholder reappears only when an ad arrives.
+      this.placeholder.setVisibility(View.GONE);
       AdView view = new AdView(this.activity, AdSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_GDT_POSITION_ID");
       this.adView = view;
       this.adView.setAdListener(new BannerViewListener(this));
