@@ -14,8 +14,6 @@ final class BannerViewListener implements AdListener {
 
    @Override
    public final void onAdReceiv() {
-      String logTag = this.owner.tag;
-      String message = this.owner.adId.name() + ", " + this.owner.adType.name() + " " + "show";
       // A destroyed view is not touched; a closed one is not shown again but still notifies its
       // owner.
       if(this.owner.status != AdState.destroyed) {

@@ -32,14 +32,12 @@ public final class GdtBannerAd extends BannerAd {
       super.resetFlags();
       if(!this.canClose()) {
          this.activity = activity;
-         AdView view = new AdView(activity, AdSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_GDT_POSITION_ID");
-         this.adView = view;
+         this.adView = new AdView(activity, AdSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_GDT_POSITION_ID");
          this.adView.setAdListener(new BannerAdListener(this));
          AdRequest newRequest = new AdRequest();
          // Asks the SDK to refresh the banner every 20 seconds.
          newRequest.setRefresh(20);
-         AdRequest request = newRequest;
-         this.adView.fetchAd(request);
+         this.adView.fetchAd(newRequest);
          // Attached right after fetchAd, so it is in the layout before any ad arrives; the
          // listener makes it visible.
          this.attachContainer(activity, anchor, this.adView);
@@ -131,7 +129,6 @@ public final class GdtBannerAd extends BannerAd {
             }
          }
 
-         String message = event.name() + ", " + key;
          this.listener.onEventDetail(event, key);
       }
 

@@ -25,18 +25,14 @@ public class GdtBannerView extends BannerView {
       this.container.removeAllViews();
       // The placeholder reappears only when an ad arrives.
       this.placeholder.setVisibility(View.GONE);
-      AdView view = new AdView(this.activity, AdSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_GDT_POSITION_ID");
-      this.adView = view;
+      this.adView = new AdView(this.activity, AdSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_GDT_POSITION_ID");
       this.adView.setAdListener(new BannerViewListener(this));
       AdRequest newRequest = new AdRequest();
       newRequest.setRefresh(20);
-      AdRequest request = newRequest;
-      this.adView.fetchAd(request);
+      this.adView.fetchAd(newRequest);
       this.container.addView(this.adView);
       this.status = AdState.loading;
       this.loadStartTime = System.currentTimeMillis() / 1000L;
-      String logTag = this.tag;
-      String message = this.adId.name() + ", " + this.adType.name() + " " + "createView";
    }
 
    public GdtBannerView(Activity activity, AdPlatform provider) {
