@@ -31,8 +31,8 @@ public abstract class AdComponent {
     /**
      * Note the inversion: setHidden(true) makes hidden false.
      */
-    public void setHidden(boolean view) {
-        this.hidden = !view;
+    public void setHidden(boolean visible) {
+        this.hidden = !visible;
     }
 
     public void loadBanner(Activity activity, View root, AdIds bannerType) {

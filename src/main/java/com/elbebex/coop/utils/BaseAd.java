@@ -31,11 +31,11 @@ public abstract class BaseAd {
 
     /**
      * 返回广告ID
-     * @param adType 0-show 1-click 2-close
+     * @param eventIndex 0-show 1-click 2-close
      */
-    protected final String getAdId(int adType) {
+    protected final String getAdId(int eventIndex) {
         // Index order is platform (QQ, Baidu, Easou, Feiwo), then placement (news, bbx, map,
-        // other), then adType.
+        // other), then eventIndex.
         final String[][][] ids = {
             {
                 {"qqbad_news", "qqbadt_news", "qqbadoff_news"},
@@ -66,44 +66,44 @@ public abstract class BaseAd {
             }
         };
         
-        int i = 0;
-        int k = 0;
+        int platformIndex = 0;
+        int placementIndex = 0;
 
         // Any unmatched platform uses the Feiwo ids.
         switch(platform) {
             case QqGdt:
-                i = 0;
+                platformIndex = 0;
                 break;
             case BaiduMob:
-                i = 1;
+                platformIndex = 1;
                 break;
             case EasouMads:
-                i = 2;
+                platformIndex = 2;
                 break;
             case GoapkFeiwo:
             default:
-                i = 3;
+                platformIndex = 3;
                 break;
         }
         
         // bannerType must be set by bind first; a null value makes the switch throw.
         switch(bannerType) {
             case banner_bbx:
-                k = 1;
+                placementIndex = 1;
                 break;
             case banner_map:
-                k = 2;
+                placementIndex = 2;
                 break;
             case banner_news:
-                k = 0;
+                placementIndex = 0;
                 break;
             default:
-                k = 3;
+                placementIndex = 3;
                 break;
         }
         
-        // adType outside 0..2 throws ArrayIndexOutOfBoundsException.
-        return ids[i][k][adType]; // 0-show 1-click 2-close
+        // eventIndex outside 0..2 throws ArrayIndexOutOfBoundsException.
+        return ids[platformIndex][placementIndex][eventIndex]; // 0-show 1-click 2-close
     }
 
     protected final int dpToPx(int dipValue) {
