@@ -41,7 +41,6 @@ public final class UrlParamHelper
                     Uri.encode(json.trim(), "UTF-8")).trim();
             params.put("", data);
         } catch (Exception e) {
-            String tag = "error while praiseWifiComment:" + e.getMessage();
             return retObj;
         }
         params.put("appId", "YOUR_APP_ID");
@@ -52,13 +51,10 @@ public final class UrlParamHelper
         
         HttpClient2 client = new HttpClient2(RemoteCalls.serverUrl() + "card/fa.sec");
         try {
-            String tag = "http://card.wifiservice.example/card/fa.sec request:" + params.toString();
             String ret = client.post(params);
-            tag += ret;
             
             retObj = JSON.parseObject(ret);
         } catch (Exception e) {
-            String tag = "Error while calling getChinaCard. [http://card.wifiservice.example/card/fa.sec]" + e.getMessage();
         }
         
         return retObj;
@@ -124,7 +120,6 @@ public final class UrlParamHelper
         params.put("userToken", "".equals(userToken = "") ? "" : userToken);
         params.put("", String.valueOf(app.getVersionCode()));
         params.put("", app.getVersionName());
-        String tag = "prepare map:" + params.toString();
         return params;
     }
 
@@ -135,7 +130,6 @@ public final class UrlParamHelper
         JSONObject json = (JSONObject)JSON.toJSON(params);
         json.put("", config);
         String postData = json.toJSONString();
-        String tag = "updateConfig param:" + postData;
         
         params.clear();
         try {
@@ -143,7 +137,6 @@ public final class UrlParamHelper
                     Uri.encode(postData.trim(), "UTF-8")).trim();
             params.put("", data);
         } catch (Exception e) {
-            tag = "error while praiseWifiComment:" + e.getMessage();
             return;
         }
         
@@ -154,7 +147,6 @@ public final class UrlParamHelper
         params.put("sign", ApStateFactory.sign(params, AppConfig.keyThree));
         
         RequestParams requestParams = new RequestParams(params);
-        tag = "updateConfig http param:" + requestParams;
         
         asyncClient.post(RemoteCalls.serverUrl() + "config", requestParams, responseHandler);
     }
@@ -171,7 +163,6 @@ public final class UrlParamHelper
         params.put("sign", ApStateFactory.sign(params, AppConfig.keyThree));
         
         RequestParams requestParams = new RequestParams(params);
-        String tag = "app list:" + requestParams.toString();
          
         asyncClient.post(RemoteCalls.serverUrl() + "appstore/fa.scmd", requestParams, responseHandler);
     }
@@ -189,7 +180,6 @@ public final class UrlParamHelper
         params.put("sign", ApStateFactory.sign(params, AppConfig.keyThree));
     
         RequestParams requestParams = new RequestParams(params);
-        String tag = "app detail:" + requestParams.toString();
         
         asyncClient.post(RemoteCalls.serverUrl() + "appstore/fa.scmd", requestParams, responseHandler);
     }
@@ -204,7 +194,6 @@ public final class UrlParamHelper
             String result = totalObj.getString("");
             isSuccessful = "0".equals(result);
         } catch (Exception ex) {
-            String tag = "Error while isRemoteCallSuccessfully:" + ex.getMessage();
         }
         return isSuccessful;
     }
@@ -220,7 +209,6 @@ public final class UrlParamHelper
                     Uri.encode(json.trim(), "UTF-8")).trim();
             params.put("", data);
         } catch (Exception e) {
-            String tag = "error while praiseWifiComment:" + e.getMessage();
             return retObj;
         }
         params.put("appId", "YOUR_APP_ID");
@@ -231,13 +219,10 @@ public final class UrlParamHelper
         
         HttpClient2 client = new HttpClient2(RemoteCalls.serverUrl() + "card/fa.sec");
         try {
-            String tag = "http://card.wifiservice.example/card/fa.sec request:" + params.toString();
             String ret = client.post(params);
-            tag += ret;
             
             retObj = JSON.parseObject(ret);
         } catch (Exception e) {
-            String tag = "Error while calling getChinaCard. [http://card.wifiservice.example/card/fa.sec]" + e.getMessage();
         }
         
         return retObj;

@@ -47,8 +47,6 @@ final class AdImageCallback implements DownloadListener2 {
 			if (serverMd5.equalsIgnoreCase(fileMd5)) {
 				// 下载成功
 				conf.setImgPath(task.getFile().getAbsolutePath());
-			} else {
-				String failMsg = "the md5 verify failed;fileMd5:" + fileMd5 + "-----" + "serverMd5:" + serverMd5;
 			}
 		}
 	}

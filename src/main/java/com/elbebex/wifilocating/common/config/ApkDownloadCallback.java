@@ -45,8 +45,6 @@ final class ApkDownloadCallback implements DownloadListener2 {
 			if (serverMd5.equalsIgnoreCase(fileMd5)) {
 				// 下载成功
 				conf.setApkPath(task.getFile().getAbsolutePath());
-			} else {
-				String failMsg = "the md5 verify failed;fileMd5:" + fileMd5 + "-" + "serverMd5:" + serverMd5;
 			}
 
 		}

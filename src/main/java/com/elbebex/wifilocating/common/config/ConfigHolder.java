@@ -48,7 +48,6 @@ public class ConfigHolder {
         if (!updating) {
             updating = true;
             JSONObject fp = manager.getVersions();
-            String log = "asyncUpdate fp:" + fp;
 
             StatRecorder.getInstance().recordFunctionUse("conf_u");
             UrlParamHelper.updateConfig(fp, new ConfigResponseHandler(this));

@@ -103,7 +103,6 @@ public final class ConfigManager {
                     }
                 }
                 catch (Exception e) {
-                    String log = "set conf item value error:" + field.getName();
                 }
             }
         }
@@ -137,7 +136,6 @@ public final class ConfigManager {
         SharedPreferences sp = conf.getPreferences();
         String stored = sp.getString(dataKey(name), "");
         if (!TextUtils.isEmpty(stored)) {
-            String loadLog = "load conf " + name + " : " + stored;
             JSONObject json;
             try {
                 json = JSON.parseObject(stored);
@@ -146,7 +144,6 @@ public final class ConfigManager {
                 }
             }
             catch (Exception e) {
-                String log = "parse stored data error:" + stored;
                 sp.edit().clear().commit();
                 return false;
             }
@@ -178,11 +175,8 @@ public final class ConfigManager {
     private void initConfigs() throws IllegalAccessException, InstantiationException,
             NoSuchMethodException, InvocationTargetException {
 
-        long start = System.currentTimeMillis();
         for (Class<? extends BaseConfig> clazz : ConfigRegistry.confClasses) {
             if (clazz.isAnnotationPresent(ConfigDefinition.class)) {
-                String log = "init conf class:" + clazz.getName();
-
                 ConfigDefinition meta = clazz.getAnnotation(ConfigDefinition.class);
                 String name = meta.key();
                 Constructor<? extends BaseConfig> ctor = clazz
@@ -193,9 +187,6 @@ public final class ConfigManager {
                 registerFields(name, clazz);
             }
         }
-
-        long usedTime = System.currentTimeMillis() - start;
-        String log = "init config model cost time(ms):" + usedTime;
     }
 
     public final long getLastUpdateTime() {
@@ -207,8 +198,6 @@ public final class ConfigManager {
         String name = nameByClass.get(confClass.getName());
         BaseConfig conf = confsByName.get(name);
         if (conf == null) {
-            String statLog = "conf is Null: " + name;
-
             StatRecorder.getInstance().recordFunctionUse("conf_null_" + name);
         }
         return (T) conf;
@@ -222,8 +211,6 @@ public final class ConfigManager {
             if (newConfig.containsKey(key)) {
                 JSONObject data = newConfig.getJSONObject(key);
                 if (data != null && data.size() > 0) {
-                    String log = "new config for:" + key + ",data:" + data;
-
                     BaseConfig conf = confsByName.get(key);
                     nothingChanged = false;
                     try {

@@ -23,7 +23,6 @@ final class ConfigResponseHandler extends TextHttpResponseHandler {
 
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers, String responseString) {
-		String log = "config:" + responseString;
 		try {
 			JSONObject json = JSON.parseObject(responseString);
 			if (json != null && UrlParamHelper.isSuccess(json)) {
@@ -38,7 +37,6 @@ final class ConfigResponseHandler extends TextHttpResponseHandler {
 				StatRecorder.getInstance().recordFunctionUse("conf_fe");
 			}
 		} catch (Exception e) {
-			String failLog = "parse json data error,response:" + responseString;
 			StatRecorder.getInstance().recordFunctionUse("conf_fe");
 		} finally {
 			center.updating = false;

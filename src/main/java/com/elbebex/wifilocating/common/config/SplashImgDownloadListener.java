@@ -42,8 +42,6 @@ final class SplashImgDownloadListener implements DownloadListener2 {
 			if (serverMd5.equalsIgnoreCase(fileMd5)) {
 				// 下载成功
 				conf.setImgPath(task.getFile().getAbsolutePath());
-			} else {
-				String failMsg = "the md5 verify failed;fileMd5:" + fileMd5 + "-----" + "serverMd5:" + serverMd5;
 			}
 
 		}

@@ -34,7 +34,6 @@ public class DatabaseBase extends OrmLiteSqliteOpenHelper{
                 Class<?> tableClass = tableClasses.get(i);
                 TableUtils.createTableIfNotExists(connectionSource, tableClass);
             } catch (SQLException e) {
-                String tag = logTag + " onCreate exception: " + e.getMessage();
             }
         }
     }
@@ -69,7 +68,6 @@ public class DatabaseBase extends OrmLiteSqliteOpenHelper{
             }
             onCreate(database, connectionSource);
         } catch (SQLException e) {
-            String tag = logTag + " onDowngrade exception: " + e.getMessage();
         } finally {
             if (clearSpecial) {
                 connectionSource.clearSpecialConnection(connection);
