@@ -13,7 +13,7 @@ final class ClearGeolocationListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         GeolocationPermissions.getInstance().clear(adapter.currentSite.getOrigin());
-        adapter.currentSite.removeFeature(1);
+        adapter.currentSite.removeFeature(SiteAdapter.FEATURE_GEOLOCATION);
         if (adapter.currentSite.getFeatureCount() == 0) {
             WebsiteSettingsFragment.closeSite(adapter.fragment);
         }

@@ -13,7 +13,7 @@ final class ClearStorageListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         WebStorage.getInstance().deleteOrigin(adapter.currentSite.getOrigin());
-        adapter.currentSite.removeFeature(0);
+        adapter.currentSite.removeFeature(SiteAdapter.FEATURE_WEB_STORAGE);
         if (adapter.currentSite.getFeatureCount() == 0) {
             WebsiteSettingsFragment.closeSite(adapter.fragment);
         }
