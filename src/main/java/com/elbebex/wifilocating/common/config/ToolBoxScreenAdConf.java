@@ -400,15 +400,15 @@ public class ToolBoxScreenAdConf extends BaseConfig {
         
         //收集已安装的非系统应用包名
         PackageManager pm = GlobalApplication.getInstance().getPackageManager();
-        List<PackageInfo> pi = pm.getInstalledPackages(PackageManager.PERMISSION_GRANTED);
-        List<String> packageSet = new ArrayList<String>();
-        for(PackageInfo p : pi){
+        List<PackageInfo> packages = pm.getInstalledPackages(0);
+        List<String> installedPackages = new ArrayList<String>();
+        for(PackageInfo p : packages){
             // System packages are left out, so an app ad for a preinstalled system package still
             // counts as not installed.
             if((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0){
                 continue;
             }
-            packageSet.add(p.packageName);
+            installedPackages.add(p.packageName);
         }
         
         mPreferIndex = -1;
@@ -425,7 +425,7 @@ public class ToolBoxScreenAdConf extends BaseConfig {
                 break;
             }
             if(AD_TYPE_APP.equals(app.getAdType())){
-                if(!packageSet.contains(app.getPackageName())){
+                if(!installedPackages.contains(app.getPackageName())){
                     mPreferIndex = i;
                     break;
                 }
