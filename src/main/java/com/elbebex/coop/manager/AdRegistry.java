@@ -79,7 +79,7 @@ public final class AdRegistry extends AdManager {
 
    /**
     * Not synchronized; the first call builds the instance and also makes it the current
-    * BannerManager.
+    * AdManager.
     */
    public static void initialize() {
       if(instance == null) {

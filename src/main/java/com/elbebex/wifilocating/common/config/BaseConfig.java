@@ -25,7 +25,7 @@ public abstract class BaseConfig {
 	private final String getPrefName() {
 		ConfigDefinition conf = getClass().getAnnotation(ConfigDefinition.class);
 		if (conf == null) {
-			throw new RuntimeException("must have annotation ConfNode");
+			throw new RuntimeException("must have annotation ConfigDefinition");
 		}
 		return conf.prefName().length() > 0 ? conf.prefName() : conf.name();
 	}
