@@ -30,7 +30,7 @@ public final class AppWallConfig {
 	private String adShowToUser;
 
 	protected AppWallConfig(Context context) {
-		SharedPreferences store = context.getSharedPreferences("adconfig", 0);
+		SharedPreferences store = context.getSharedPreferences("adconfig", Context.MODE_PRIVATE);
 		confUrl = store.getString(CONFIG_KEYS[0], "http://config.example/sdk/version.js");
 		jsVer = store.getString(CONFIG_KEYS[1], "");
 		noDetectDownload = store.getString(CONFIG_KEYS[2], "");

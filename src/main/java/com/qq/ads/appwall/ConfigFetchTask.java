@@ -1,5 +1,6 @@
 package com.qq.ads.appwall;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -63,7 +64,7 @@ final class ConfigFetchTask extends AsyncTask {
 		if (result != null) {
 			try {
 				JSONObject json = new JSONObject(result).getJSONObject("appwall");
-				SharedPreferences store = owner.context.getSharedPreferences("adconfig", 0);
+				SharedPreferences store = owner.context.getSharedPreferences("adconfig", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = store.edit();
 				for (String key : AppWallConfig.CONFIG_KEYS) {
 					if (json.has(key)) {
