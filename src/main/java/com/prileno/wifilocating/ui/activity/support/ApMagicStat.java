@@ -28,10 +28,7 @@ import org.json.JSONObject;
  * Records and uploads run on one named background handler thread.
  */
 public final class ApMagicStat {
-    /**
-     * Despite its name, this is the on/off switch read by isEnabled, not the query id itself.
-     */
-    private static boolean qid = false;
+    private static boolean enabled = false;
     private static String qidValue = "";
     private static final Object qidLock = new Object();
     private static String lastBssid = "";
@@ -62,12 +59,12 @@ public final class ApMagicStat {
         lastSsid = ssid;
     }
 
-    public static void setEnabled(boolean z) {
-        qid = z;
+    public static void setEnabled(boolean enabled) {
+        ApMagicStat.enabled = enabled;
     }
 
     public static boolean isEnabled() {
-        return qid;
+        return enabled;
     }
 
     public static void clearQid() {
@@ -92,35 +89,35 @@ public final class ApMagicStat {
     public static void recordStat(String bssid, String ssid, boolean connected, String errType) {
         if (!TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(bssid)) {
             String processedSsid = AccessPoint.normalizeSsid(ssid);
-            String cbssid = "";
-            String cssid = "";
-            String errCode2 = errType;
-            boolean isconnected2 = connected;
+            String connectedBssid = "";
+            String normalizedConnectedSsid = "";
+            String storedErrType = errType;
+            boolean storedConnected = connected;
             // A success report is checked against the network the device is actually on before it
             // is trusted.
-            if (isconnected2) {
-                String connectedSsid = "";
+            if (storedConnected) {
+                String rawConnectedSsid = "";
                 try {
                     WifiManager wifiManager = (WifiManager) GlobalApplication.getInstance().getApplicationContext()
                             .getSystemService("wifi");
                     if (wifiManager != null) {
                         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                         if (connectionInfo != null) {
-                            cbssid = connectionInfo.getBSSID();
-                            connectedSsid = connectionInfo.getSSID();
+                            connectedBssid = connectionInfo.getBSSID();
+                            rawConnectedSsid = connectionInfo.getSSID();
                         }
                     }
                 } catch (Exception e) {
                 }
                 // The connected SSID is normalized the same way as the requested one, so the quote
                 // or format differences that normalizeSsid handles do not cause a false mismatch.
-                cssid = AccessPoint.normalizeSsid(connectedSsid);
+                normalizedConnectedSsid = AccessPoint.normalizeSsid(rawConnectedSsid);
                 // the device ended up on a different network than the one requested
-                if (!cssid.equalsIgnoreCase(processedSsid)) {
+                if (!normalizedConnectedSsid.equalsIgnoreCase(processedSsid)) {
                     // A mismatch is stored as a failure with error code "99", whatever the caller
                     // passed in.
-                    errCode2 = "99";
-                    isconnected2 = false;
+                    storedErrType = "99";
+                    storedConnected = false;
                 }
             }
             try {
@@ -136,7 +133,7 @@ public final class ApMagicStat {
                     synchronized (qidLock) {
                         usedQid = qidValue;
                     }
-                    write.execSQL("INSERT INTO stat_ap_magic (id, bssid, ssid, conbssid, conssid, connFlg, qid, errType, ts, flag) values(null,?,?,?,?,?,?,?,'" + ts + "',0)", new String[]{bssid, processedSsid, cbssid, cssid, isconnected2 ? "true" : "false", usedQid, errCode2});
+                    write.execSQL("INSERT INTO stat_ap_magic (id, bssid, ssid, conbssid, conssid, connFlg, qid, errType, ts, flag) values(null,?,?,?,?,?,?,?,'" + ts + "',0)", new String[]{bssid, processedSsid, connectedBssid, normalizedConnectedSsid, storedConnected ? "true" : "false", usedQid, storedErrType});
                     // The query id is attached to a single row only. It is cleared once that row
                     // has been inserted, unless a new id was set in the meantime.
                     synchronized (qidLock) {
