@@ -15,6 +15,6 @@ final class ShareCancelListener implements android.content.DialogInterface.OnCan
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        owner.sharing = true;
+        owner.cancelled = true;
     }
 }

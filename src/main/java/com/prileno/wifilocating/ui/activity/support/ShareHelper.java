@@ -32,7 +32,7 @@ public final class ShareHelper {
     /**
      * Set to true by the dialog's cancel listener; a pending result is then dropped.
      */
-    boolean 			sharing 			= false;
+    boolean 			cancelled 			= false;
     /**
      * Counts 1..999 and wraps to 1; only the callback whose id matches the latest request is used.
      */
@@ -105,7 +105,7 @@ public final class ShareHelper {
     private void startShortUrlFetch(String mPendingUrl, String mPendingTitle) {
         pendingUrl = mPendingUrl;
         pendingTitle = mPendingTitle;
-        sharing = false;
+        cancelled = false;
         loadingDialog.setTitleText(activity.getString(R.string.browser_share_other_title)).
                 setMessage(activity.getString(R.string.browser_share_other_message)).show();
         loadingDialog.setCancelable(true);

@@ -30,7 +30,7 @@ final class ShortUrlCallback implements Runnable {
     public final void run() {
         Log.d("debug", (new StringBuilder()).append("url: ").append(shortUrl).toString());
         // Ignore results of cancelled or superseded requests
-        if (fetchThread.owner.sharing) return;
+        if (fetchThread.owner.cancelled) return;
         // Results from requests older than the latest one are ignored.
         if (fetchThread.requestId != fetchThread.owner.requestId) {
             return;
