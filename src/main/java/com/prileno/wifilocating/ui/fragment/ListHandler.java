@@ -23,8 +23,8 @@ final class ListHandler extends Handler {
      * 展示一个对话框
      */
     protected final void showDialog(int id) {
-        if (id == 9) {
-            // 对话框 9 已在显示时不重复弹出
+        if (id == WifiListFragment.DIALOG_PORTAL) {
+            // 对话框 DIALOG_PORTAL 已在显示时不重复弹出
             if (owner.running) {
                 return;
             }

@@ -40,7 +40,7 @@ final class WifiListEventHandler extends com.prileno.wifilocating.service.wifi.W
         if (com.prileno.wifilocating.adwords.ApJsConfig.isShanghaiNetwork()) {
             owner.messageHandler.post(new ShowDialogRunnable(this));
         } else {
-            owner.messageHandler.showDialog(9);
+            owner.messageHandler.showDialog(WifiListFragment.DIALOG_PORTAL);
         }
     }
 
