@@ -99,13 +99,13 @@ final class UhidFixRetryTask implements Runnable {
         owner.retMsg = retMsg;
 
         if (TextUtils.isEmpty(uhid)) {
-            owner.mainHandler.sendEmptyMessage(5);
+            owner.mainHandler.sendEmptyMessage(WifiPortalManager.msgFixUhid);
         } else {
             String info = "fixUhid: " + uhid + ", " + mobile + ", " + nickname;
             owner.userInfo.setUhid(uhid);
             owner.userInfo.setMobileNum(mobile);
             owner.userInfo.setNickName(nickname);
-            owner.mainHandler.sendEmptyMessage(6);
+            owner.mainHandler.sendEmptyMessage(WifiPortalManager.msgSessionReady);
         }
 
     }

@@ -95,13 +95,13 @@ final class UhidFixTask implements Runnable {
         }
         this.owner.retMsg = retMsg;
         if (TextUtils.isEmpty(uhid)) {
-            this.owner.mainHandler.sendEmptyMessage(5);
+            this.owner.mainHandler.sendEmptyMessage(WifiPortalManager.msgFixUhid);
         } else {
             String info = "fixUhid: " + uhid + ", " + mobile + ", " + nickname;
             this.owner.userInfo.setUhid(uhid);
             this.owner.userInfo.setMobileNum(mobile);
             this.owner.userInfo.setNickName(nickname);
-            this.owner.mainHandler.sendEmptyMessage(6);
+            this.owner.mainHandler.sendEmptyMessage(WifiPortalManager.msgSessionReady);
         }
     }
 }

@@ -29,15 +29,14 @@ public final class WifiPortalManager {
     private static WifiPortalManager instance = null;
 
     /**
-     * Codes are shared by mainHandler and worker. UhidFixTask and UhidFixRetryTask send 5 and 6 as
-     * literals, so renumbering msgFixUhid or msgSessionReady breaks them.
+     * Codes are shared by mainHandler and worker.
      */
     private static final int msgSimDhid = 1;
     private static final int msgVcdDhid = 2;
     private static final int msgSimUhid = 3;
     private static final int msgVcdUhid = 4;
-    private static final int msgFixUhid = 5;
-    private static final int msgSessionReady = 6;
+    static final int msgFixUhid = 5;
+    static final int msgSessionReady = 6;
     private static final int msgLoginOk = 7;
     private static final int msgLoginFail = 8;
 
