@@ -293,7 +293,7 @@ public class NewsFragment extends Fragment implements ItemActionHandlerProvider 
 
 			now /= 1000L;
 			// Reload after 300 seconds, on the first show, or when the service asked for it
-			boolean shouldLoad = now - this.lastLoadTime >= 300L;
+			boolean shouldLoad = now - this.lastLoadTime >= this.refreshInterval;
 			if (shouldLoad) {
 				// Only the timed path moves the clock; first-show and service-requested reloads
 				// leave it alone. Example: with lastLoadTime 1000, now 1299 does not reload on
