@@ -26,13 +26,6 @@ final class WifiListEventHandler extends com.prileno.wifilocating.service.wifi.W
     @Override
     public final void onConnectionStateChanged(final String ssid, final NetworkInfo.DetailedState state) {
         WifiListFragment.recordDisconnectSsid(owner, ssid);
-
-        NetworkInfo.DetailedState displayState;
-        if (state != NetworkInfo.DetailedState.AUTHENTICATING && state != NetworkInfo.DetailedState.CONNECTING
-            && state != NetworkInfo.DetailedState.OBTAINING_IPADDR) {
-            displayState = NetworkInfo.DetailedState.SCANNING;
-        }
-        displayState = NetworkInfo.DetailedState.CONNECTED;
     }
 
     @Override
