@@ -50,22 +50,22 @@ public final class ConnectResult
   private TextView ssidView;
   private Spinner userCertSpinner;
 
-  public ConnectResult(PasswordDialogView paramPasswordDialogView, View paramView, AccessPoint paramAccessPoint, boolean paramBoolean1, boolean paramBoolean2)
+  public ConnectResult(PasswordDialogView dialog, View view, AccessPoint accessPoint, boolean editing, boolean showSharePrompt)
   {
-    this.dialog = paramPasswordDialogView;
-    this.dialogView = paramView;
-    this.accessPoint = paramAccessPoint;
+    this.dialog = dialog;
+    this.dialogView = view;
+    this.accessPoint = accessPoint;
     // A null access point means a network added by hand. It starts as type 0 until the security
     // spinner picks another.
     int securityType=0;
-    if (paramAccessPoint != null)
-    	securityType = paramAccessPoint.security;
+    if (accessPoint != null)
+    	securityType = accessPoint.security;
     this.securityType = securityType;
-    this.editing = paramBoolean1;
-    this.showSharePrompt = paramBoolean2;
+    this.editing = editing;
+    this.showSharePrompt = showSharePrompt;
     this.handler = new Handler();
-    Context localContext = this.dialog.getContext();
-    Resources localResources = localContext.getResources();
+    Context context = this.dialog.getContext();
+    Resources resources = context.getResources();
     // Add mode wires only the SSID and security spinner. passwordView stays null until a secured
     // type is chosen.
     if (this.accessPoint == null)
@@ -76,29 +76,29 @@ public final class ConnectResult
       this.securitySpinner = ((Spinner)this.dialogView.findViewById(R.id.security));
       this.securitySpinner.setOnItemSelectedListener(this);
       this.dialogView.findViewById(R.id.type).setVisibility(0);
-      this.dialog.setPositiveText(localContext.getString(R.string.wifi_save));
-      this.dialog.setNegativeText(localContext.getString(R.string.wifi_cancel));
+      this.dialog.setPositiveText(context.getString(R.string.wifi_save));
+      this.dialog.setNegativeText(context.getString(R.string.wifi_cancel));
       // The positive button may not exist yet. The check then waits for a later text or selection
       // change.
       if (this.dialog.getPositiveButton() != null)
         updateSaveButton();
       return;
     }
-    ViewGroup localViewGroup = (ViewGroup)this.dialogView.findViewById(R.id.info);
-    addInfoRow(localViewGroup, R.string.subject_ap_name, this.accessPoint.ssid);
-    NetworkInfo.DetailedState localDetailedState = this.accessPoint.getDetailedState();
-    if (localDetailedState != null)
-      addInfoRow(localViewGroup, R.string.wifi_status, SignalStateTextProvider.getWifiStatusText(this.dialog.getContext(), null, localDetailedState));
-    int i = this.accessPoint.getSignalLevel();
+    ViewGroup infoGroup = (ViewGroup)this.dialogView.findViewById(R.id.info);
+    addInfoRow(infoGroup, R.string.subject_ap_name, this.accessPoint.ssid);
+    NetworkInfo.DetailedState detailedState = this.accessPoint.getDetailedState();
+    if (detailedState != null)
+      addInfoRow(infoGroup, R.string.wifi_status, SignalStateTextProvider.getWifiStatusText(this.dialog.getContext(), null, detailedState));
+    int signalLevel = this.accessPoint.getSignalLevel();
     // -1 means no level. Any other value indexes R.array.wifi_signal, so that array must cover
     // every level returned.
-    if (i != -1)
-      addInfoRow(localViewGroup, R.string.wifi_signal, localResources.getStringArray(R.array.wifi_signal)[i]);
-    WifiInfo localWifiInfo = this.accessPoint.getWifiInfo();
+    if (signalLevel != -1)
+      addInfoRow(infoGroup, R.string.wifi_signal, resources.getStringArray(R.array.wifi_signal)[signalLevel]);
+    WifiInfo wifiInfo = this.accessPoint.getWifiInfo();
     // A link speed of -1 is unknown, so the row is omitted.
-    if ((localWifiInfo != null) && (localWifiInfo.getLinkSpeed() != -1))
-      addInfoRow(localViewGroup, R.string.wifi_speed, localWifiInfo.getLinkSpeed() + "Mbps");
-    addInfoRow(localViewGroup, R.string.wifi_security, this.accessPoint.getSecurityName());
+    if ((wifiInfo != null) && (wifiInfo.getLinkSpeed() != -1))
+      addInfoRow(infoGroup, R.string.wifi_speed, wifiInfo.getLinkSpeed() + "Mbps");
+    addInfoRow(infoGroup, R.string.wifi_security, this.accessPoint.getSecurityName());
     // Editable fields appear only for unsaved networks (networkId -1) or in edit mode.
     if ((this.accessPoint.networkId == -1) || (this.editing))
       updateSecurityFields();
@@ -117,18 +117,18 @@ public final class ConnectResult
     ((CheckBox)this.dialogView.findViewById(R.id.share_password)).setOnClickListener(this);
     ((CheckBox)this.dialogView.findViewById(R.id.backup_password)).setOnClickListener(this);
     if (this.editing)
-      this.dialog.setPositiveText(localContext.getString(R.string.wifi_save));
+      this.dialog.setPositiveText(context.getString(R.string.wifi_save));
     else
     {
       // "Connect" is set only when there is no detailed state and the signal level is known.
       // Otherwise no positive text is set here.
-      if ((localDetailedState == null) && (i != -1))
-        this.dialog.setPositiveText(localContext.getString(R.string.wifi_connect));
+      if ((detailedState == null) && (signalLevel != -1))
+        this.dialog.setPositiveText(context.getString(R.string.wifi_connect));
       // Only saved networks get a Forget action.
       if (this.accessPoint.networkId != -1)
-        this.dialog.setNeutralText(localContext.getString(R.string.wifi_forget));
+        this.dialog.setNeutralText(context.getString(R.string.wifi_forget));
     }
-    this.dialog.setNegativeText(localContext.getString(R.string.wifi_cancel));
+    this.dialog.setNegativeText(context.getString(R.string.wifi_cancel));
     if (this.dialog.getPositiveButton() != null)
       updateSaveButton();
   }
@@ -137,49 +137,49 @@ public final class ConnectResult
    * Adds one horizontal, left-aligned row: label plus colon, then the value, both grey at 14 (unit
    * 1 is dip).
    */
-  private void addInfoRow(ViewGroup paramViewGroup, int paramInt, String paramString)
+  private void addInfoRow(ViewGroup group, int labelRes, String value)
   {
     Context localContext = this.dialog.getContext();
-    String str = localContext.getString(paramInt);
+    String label = localContext.getString(labelRes);
     String colon = localContext.getString(R.string.subject_colon);
-    LinearLayout localLinearLayout = new LinearLayout(this.dialog.getContext());
-    localLinearLayout.setOrientation(0);
-    localLinearLayout.setGravity(3);
-    TextView localTextView1 = new TextView(this.dialog.getContext());
-    localTextView1.setTextColor(Color.parseColor("#666666"));
-    localTextView1.setTextSize(1, 14.0F);
-    localTextView1.setText(str + colon);
-    TextView localTextView2 = new TextView(this.dialog.getContext());
-    localTextView2.setText(paramString);
-    localTextView2.setTextColor(Color.parseColor("#666666"));
-    localTextView2.setTextSize(1, 14.0F);
-    localLinearLayout.addView(localTextView1);
-    localLinearLayout.addView(localTextView2);
-    paramViewGroup.addView(localLinearLayout);
+    LinearLayout row = new LinearLayout(this.dialog.getContext());
+    row.setOrientation(0);
+    row.setGravity(3);
+    TextView labelView = new TextView(this.dialog.getContext());
+    labelView.setTextColor(Color.parseColor("#666666"));
+    labelView.setTextSize(1, 14.0F);
+    labelView.setText(label + colon);
+    TextView valueView = new TextView(this.dialog.getContext());
+    valueView.setText(value);
+    valueView.setTextColor(Color.parseColor("#666666"));
+    valueView.setTextSize(1, 14.0F);
+    row.addView(labelView);
+    row.addView(valueView);
+    group.addView(row);
   }
 
   /**
    * Position 0 is always the "unspecified" entry, even when listKeys returns null or nothing. For
    * example, two stored keys give three entries.
    */
-  private void populateCertSpinner(Spinner paramSpinner, String paramString)
+  private void populateCertSpinner(Spinner spinner, String prefix)
   {
     Context localContext = this.dialog.getContext();
-    String str = localContext.getString(R.string.wifi_unspecified);
-    String[] arrayOfString = KeystoreClient.getInstance().listKeys(paramString);
-    String[] arrayOfString2;
-    if ((arrayOfString != null) && (arrayOfString.length != 0))
+    String unspecified = localContext.getString(R.string.wifi_unspecified);
+    String[] keys = KeystoreClient.getInstance().listKeys(prefix);
+    String[] entries;
+    if ((keys != null) && (keys.length != 0))
     {
       // first entry is the "unspecified" choice, followed by the stored keys
-      arrayOfString2 = new String[1 + arrayOfString.length];
-      arrayOfString2[0] = str;
-      System.arraycopy(arrayOfString, 0, arrayOfString2, 1, arrayOfString.length);
+      entries = new String[1 + keys.length];
+      entries[0] = unspecified;
+      System.arraycopy(keys, 0, entries, 1, keys.length);
     }
     else
-      arrayOfString2 = new String[] { str };
-    ArrayAdapter localArrayAdapter = new ArrayAdapter(localContext, android.R.layout.simple_spinner_item, arrayOfString2);
-    localArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-    paramSpinner.setAdapter(localArrayAdapter);
+      entries = new String[] { unspecified };
+    ArrayAdapter adapter = new ArrayAdapter(localContext, android.R.layout.simple_spinner_item, entries);
+    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+    spinner.setAdapter(adapter);
   }
 
   public static boolean checkConfiguration(WifiConfiguration paramWifiConfiguration)
@@ -260,61 +260,61 @@ public final class ConnectResult
   {
     if ((this.accessPoint == null) || (this.accessPoint.networkId == -1) || (this.editing))
     {
-      WifiConfiguration localWifiConfiguration = new WifiConfiguration();
+      WifiConfiguration config = new WifiConfiguration();
       if (this.accessPoint == null)
       {
-        localWifiConfiguration.SSID = AccessPoint.encodeSsid(this.ssidView.getText().toString());
-        localWifiConfiguration.hiddenSSID = true;
+        config.SSID = AccessPoint.encodeSsid(this.ssidView.getText().toString());
+        config.hiddenSSID = true;
       }
       else if (this.accessPoint.networkId == -1)
-        localWifiConfiguration.SSID = AccessPoint.encodeSsid(this.accessPoint.ssid);
+        config.SSID = AccessPoint.encodeSsid(this.accessPoint.ssid);
       else
-        localWifiConfiguration.networkId = this.accessPoint.networkId;
+        config.networkId = this.accessPoint.networkId;
       switch (this.securityType)
       {
       // Bit indices follow WifiConfiguration: key management 0 NONE, 1 WPA_PSK, 2 WPA_EAP, 3
       // IEEE8021X; auth 0 OPEN, 1 SHARED.
       case 0:
-        localWifiConfiguration.allowedKeyManagement.set(0);
+        config.allowedKeyManagement.set(0);
         break;
       case 1:
-        localWifiConfiguration.allowedKeyManagement.set(0);
-        localWifiConfiguration.allowedAuthAlgorithms.set(0);
-        localWifiConfiguration.allowedAuthAlgorithms.set(1);
+        config.allowedKeyManagement.set(0);
+        config.allowedAuthAlgorithms.set(0);
+        config.allowedAuthAlgorithms.set(1);
         // An empty field leaves the key unset. 10, 26 and 58 hex digits are 40-, 104- and 232-bit
         // keys. A 10-character non-hex entry such as "abcdefghij" is quoted.
         if (this.passwordView.length() != 0)
         {
-          int i = this.passwordView.length();
-          String str3 = this.passwordView.getText().toString();
+          int keyLength = this.passwordView.length();
+          String password = this.passwordView.getText().toString();
           // hex WEP keys are stored raw, anything else as a quoted ASCII key
-          if (((i == 10) || (i == 26) || (i == 58)) && (str3.matches("[0-9A-Fa-f]*")))
-            localWifiConfiguration.wepKeys[0] = str3;
+          if (((keyLength == 10) || (keyLength == 26) || (keyLength == 58)) && (password.matches("[0-9A-Fa-f]*")))
+            config.wepKeys[0] = password;
           else
-            localWifiConfiguration.wepKeys[0] = ("\"" + str3 + "\"");
+            config.wepKeys[0] = ("\"" + password + "\"");
         }
         break;
       case 2:
-        localWifiConfiguration.allowedKeyManagement.set(1);
+        config.allowedKeyManagement.set(1);
         if (this.passwordView.length() != 0)
         {
-          String str3 = this.passwordView.getText().toString();
+          String password = this.passwordView.getText().toString();
           // Only exactly 64 hex digits count as a raw 256-bit key. Anything else, for example 63
           // hex digits, is quoted as a passphrase.
-          if (str3.matches("[0-9A-Fa-f]{64}"))
-            localWifiConfiguration.preSharedKey = str3;
+          if (password.matches("[0-9A-Fa-f]{64}"))
+            config.preSharedKey = password;
           else
-            localWifiConfiguration.preSharedKey = ("\"" + str3 + "\"");
+            config.preSharedKey = ("\"" + password + "\"");
         }
         break;
       case 3:
-        localWifiConfiguration.allowedKeyManagement.set(2);
-        localWifiConfiguration.allowedKeyManagement.set(3);
+        config.allowedKeyManagement.set(2);
+        config.allowedKeyManagement.set(3);
         break;
       default:
         return null;
       }
-      return localWifiConfiguration;
+      return config;
     }
     return null;
   }
@@ -330,37 +330,36 @@ public final class ConnectResult
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     // 144 and 128 are the visible and hidden password variations, OR'd with the text class 1.
     // Changing the input type can move the cursor, so the old selection end is restored. A
     // negative value means there was no selection.
     case R.id.show_password:
     {
-      int i = this.passwordView.getSelectionEnd();
-      TextView localTextView4 = this.passwordView;
-      int m;
-      if (((CheckBox)paramView).isChecked())
-        m = 144;
+      int selectionEnd = this.passwordView.getSelectionEnd();
+      int variation;
+      if (((CheckBox)view).isChecked())
+        variation = 144;
       else
-        m = 128;
-      localTextView4.setInputType(m | 0x1);
-      if (i >= 0)
-        ((EditText)this.passwordView).setSelection(i);
+        variation = 128;
+      this.passwordView.setInputType(variation | 0x1);
+      if (selectionEnd >= 0)
+        ((EditText)this.passwordView).setSelection(selectionEnd);
       break;
     }
     // These checkboxes get listeners only when an access point exists, so accessPoint is non-null
     // here.
     case R.id.share_password:
-      if (!((CheckBox)paramView).isChecked())
+      if (!((CheckBox)view).isChecked())
         AppState.getInstance().removeConnectedKey(this.accessPoint.ssid);
       else
         AppState.getInstance().addConnectedKey(this.accessPoint.ssid);
       break;
     case R.id.backup_password:
-      if (!((CheckBox)paramView).isChecked())
+      if (!((CheckBox)view).isChecked())
         AppState.getInstance().removeLockedKey(this.accessPoint.ssid);
       else
         AppState.getInstance().addLockedKey(this.accessPoint.ssid);
@@ -371,16 +370,16 @@ public final class ConnectResult
   }
 
   @Override
-  public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemSelected(AdapterView<?> parent, View paramView, int position, long paramLong)
   {
     // The spinner position becomes the security type directly, so its entries must stay ordered
     // open, WEP, PSK, EAP. Any selection re-runs the button check.
-    if (paramAdapterView == this.securitySpinner)
+    if (parent == this.securitySpinner)
     {
-      this.securityType = paramInt;
+      this.securityType = position;
       updateSecurityFields();
     }
-    else if (paramAdapterView == this.eapMethodSpinner)
+    else if (parent == this.eapMethodSpinner)
       updateSecurityFields();
     updateSaveButton();
   }
@@ -412,12 +411,12 @@ public final class ConnectResult
    */
   public final void updateSaveButton()
   {
-    Button localButton = this.dialog.getPositiveButton();
-    if (localButton != null)
+    Button positiveButton = this.dialog.getPositiveButton();
+    if (positiveButton != null)
     {
       // WEP needs a non-empty key, WPA at least 8 characters
-      boolean bool2 = (this.passwordView != null) && (((this.securityType == 1) && (this.passwordView.length() == 0)) || ((this.securityType == 2) && (this.passwordView.length() < 8)));
-      localButton.setEnabled(((this.ssidView == null) || (this.ssidView.length() != 0)) && (!bool2));
+      boolean passwordInvalid = (this.passwordView != null) && (((this.securityType == 1) && (this.passwordView.length() == 0)) || ((this.securityType == 2) && (this.passwordView.length() < 8)));
+      positiveButton.setEnabled(((this.ssidView == null) || (this.ssidView.length() != 0)) && (!passwordInvalid));
     }
   }
 }

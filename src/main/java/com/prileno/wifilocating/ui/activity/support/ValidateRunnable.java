@@ -8,9 +8,9 @@ final class ValidateRunnable
 {
   final ConnectResult controller;
 
-  ValidateRunnable(ConnectResult paramConnectResult)
+  ValidateRunnable(ConnectResult controller)
   {
-    this.controller = paramConnectResult;
+    this.controller = controller;
   }
 
   @Override
