@@ -8,7 +8,10 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -75,7 +78,7 @@ public final class ConnectResult
       this.ssidView.addTextChangedListener(this);
       this.securitySpinner = ((Spinner)this.dialogView.findViewById(R.id.security));
       this.securitySpinner.setOnItemSelectedListener(this);
-      this.dialogView.findViewById(R.id.type).setVisibility(0);
+      this.dialogView.findViewById(R.id.type).setVisibility(View.VISIBLE);
       this.dialog.setPositiveText(context.getString(R.string.wifi_save));
       this.dialog.setNegativeText(context.getString(R.string.wifi_cancel));
       // The positive button may not exist yet. The check then waits for a later text or selection
@@ -103,17 +106,17 @@ public final class ConnectResult
     if ((this.accessPoint.networkId == -1) || (this.editing))
       updateSecurityFields();
     if (this.showSharePrompt)
-      this.dialogView.findViewById(R.id.shareap_prompt).setVisibility(0);
+      this.dialogView.findViewById(R.id.shareap_prompt).setVisibility(View.VISIBLE);
     // Either condition here, or the switch below, hides the share checkbox.
     if ((!GlobalApplication.getInstance().getAppPreferences().isShareApAuto()) || (AppState.getInstance().isConnectedKey(this.accessPoint.ssid)))
-      this.dialogView.findViewById(R.id.share_password).setVisibility(8);
+      this.dialogView.findViewById(R.id.share_password).setVisibility(View.GONE);
     if (!SwitchConfig.isEnabled())
-      this.dialogView.findViewById(R.id.share_password).setVisibility(8);
+      this.dialogView.findViewById(R.id.share_password).setVisibility(View.GONE);
     // A default uhid turns the share prompt off in settings and hides the backup checkbox.
     if (UserUtils.isUhidDefault())
       GlobalApplication.getInstance().getAppPreferences().setShareApAuto(false);
     if ((UserUtils.isUhidDefault()) || (!GlobalApplication.getInstance().getAppPreferences().isBackupApAuto()) || (AppState.getInstance().isLockedKey(this.accessPoint.ssid)))
-      this.dialogView.findViewById(R.id.backup_password).setVisibility(8);
+      this.dialogView.findViewById(R.id.backup_password).setVisibility(View.GONE);
     ((CheckBox)this.dialogView.findViewById(R.id.share_password)).setOnClickListener(this);
     ((CheckBox)this.dialogView.findViewById(R.id.backup_password)).setOnClickListener(this);
     if (this.editing)
@@ -134,8 +137,7 @@ public final class ConnectResult
   }
 
   /**
-   * Adds one horizontal, left-aligned row: label plus colon, then the value, both grey at 14 (unit
-   * 1 is dip).
+   * Adds one horizontal, left-aligned row: label plus colon, then the value, both grey at 14 dip.
    */
   private void addInfoRow(ViewGroup group, int labelRes, String value)
   {
@@ -143,16 +145,16 @@ public final class ConnectResult
     String label = localContext.getString(labelRes);
     String colon = localContext.getString(R.string.subject_colon);
     LinearLayout row = new LinearLayout(this.dialog.getContext());
-    row.setOrientation(0);
-    row.setGravity(3);
+    row.setOrientation(LinearLayout.HORIZONTAL);
+    row.setGravity(Gravity.LEFT);
     TextView labelView = new TextView(this.dialog.getContext());
     labelView.setTextColor(Color.parseColor("#666666"));
-    labelView.setTextSize(1, 14.0F);
+    labelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
     labelView.setText(label + colon);
     TextView valueView = new TextView(this.dialog.getContext());
     valueView.setText(value);
     valueView.setTextColor(Color.parseColor("#666666"));
-    valueView.setTextSize(1, 14.0F);
+    valueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
     row.addView(labelView);
     row.addView(valueView);
     group.addView(row);
@@ -195,10 +197,10 @@ public final class ConnectResult
   {
     if (this.securityType == 0)
     {
-      this.dialogView.findViewById(R.id.security_fields).setVisibility(8);
+      this.dialogView.findViewById(R.id.security_fields).setVisibility(View.GONE);
       return;
     }
-    this.dialogView.findViewById(R.id.security_fields).setVisibility(0);
+    this.dialogView.findViewById(R.id.security_fields).setVisibility(View.VISIBLE);
     if (this.passwordView == null)
     {
       this.passwordView = ((TextView)this.dialogView.findViewById(R.id.password));
@@ -207,10 +209,10 @@ public final class ConnectResult
     }
     if (this.securityType != 3)
     {
-      this.dialogView.findViewById(R.id.eap).setVisibility(8);
+      this.dialogView.findViewById(R.id.eap).setVisibility(View.GONE);
       return;
     }
-    this.dialogView.findViewById(R.id.eap).setVisibility(0);
+    this.dialogView.findViewById(R.id.eap).setVisibility(View.VISIBLE);
     if (this.eapMethodSpinner == null)
     {
       this.eapMethodSpinner = ((Spinner)this.dialogView.findViewById(R.id.method));
@@ -226,22 +228,22 @@ public final class ConnectResult
       if ((this.accessPoint != null) && (this.accessPoint.networkId != -1))
         this.accessPoint.refreshCertificates();
     }
-    this.dialogView.findViewById(R.id.l_method).setVisibility(0);
-    this.dialogView.findViewById(R.id.l_identity).setVisibility(0);
+    this.dialogView.findViewById(R.id.l_method).setVisibility(View.VISIBLE);
+    this.dialogView.findViewById(R.id.l_identity).setVisibility(View.VISIBLE);
     // Position 3 of the EAP method spinner hides the phase 2, certificate and anonymous rows.
     // Every other position shows them.
     if (this.eapMethodSpinner.getSelectedItemPosition() == 3)
     {
-      this.dialogView.findViewById(R.id.l_phase2).setVisibility(8);
-      this.dialogView.findViewById(R.id.l_ca_cert).setVisibility(8);
-      this.dialogView.findViewById(R.id.l_user_cert).setVisibility(8);
-      this.dialogView.findViewById(R.id.l_anonymous).setVisibility(8);
+      this.dialogView.findViewById(R.id.l_phase2).setVisibility(View.GONE);
+      this.dialogView.findViewById(R.id.l_ca_cert).setVisibility(View.GONE);
+      this.dialogView.findViewById(R.id.l_user_cert).setVisibility(View.GONE);
+      this.dialogView.findViewById(R.id.l_anonymous).setVisibility(View.GONE);
       return;
     }
-    this.dialogView.findViewById(R.id.l_phase2).setVisibility(0);
-    this.dialogView.findViewById(R.id.l_ca_cert).setVisibility(0);
-    this.dialogView.findViewById(R.id.l_user_cert).setVisibility(0);
-    this.dialogView.findViewById(R.id.l_anonymous).setVisibility(0);
+    this.dialogView.findViewById(R.id.l_phase2).setVisibility(View.VISIBLE);
+    this.dialogView.findViewById(R.id.l_ca_cert).setVisibility(View.VISIBLE);
+    this.dialogView.findViewById(R.id.l_user_cert).setVisibility(View.VISIBLE);
+    this.dialogView.findViewById(R.id.l_anonymous).setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -272,15 +274,13 @@ public final class ConnectResult
         config.networkId = this.accessPoint.networkId;
       switch (this.securityType)
       {
-      // Bit indices follow WifiConfiguration: key management 0 NONE, 1 WPA_PSK, 2 WPA_EAP, 3
-      // IEEE8021X; auth 0 OPEN, 1 SHARED.
       case 0:
-        config.allowedKeyManagement.set(0);
+        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         break;
       case 1:
-        config.allowedKeyManagement.set(0);
-        config.allowedAuthAlgorithms.set(0);
-        config.allowedAuthAlgorithms.set(1);
+        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+        config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
         // An empty field leaves the key unset. 10, 26 and 58 hex digits are 40-, 104- and 232-bit
         // keys. A 10-character non-hex entry such as "abcdefghij" is quoted.
         if (this.passwordView.length() != 0)
@@ -295,7 +295,7 @@ public final class ConnectResult
         }
         break;
       case 2:
-        config.allowedKeyManagement.set(1);
+        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
         if (this.passwordView.length() != 0)
         {
           String password = this.passwordView.getText().toString();
@@ -308,8 +308,8 @@ public final class ConnectResult
         }
         break;
       case 3:
-        config.allowedKeyManagement.set(2);
-        config.allowedKeyManagement.set(3);
+        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
+        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
         break;
       default:
         return null;
@@ -334,7 +334,6 @@ public final class ConnectResult
   {
     switch (view.getId())
     {
-    // 144 and 128 are the visible and hidden password variations, OR'd with the text class 1.
     // Changing the input type can move the cursor, so the old selection end is restored. A
     // negative value means there was no selection.
     case R.id.show_password:
@@ -342,10 +341,10 @@ public final class ConnectResult
       int selectionEnd = this.passwordView.getSelectionEnd();
       int variation;
       if (((CheckBox)view).isChecked())
-        variation = 144;
+        variation = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
       else
-        variation = 128;
-      this.passwordView.setInputType(variation | 0x1);
+        variation = InputType.TYPE_TEXT_VARIATION_PASSWORD;
+      this.passwordView.setInputType(variation | InputType.TYPE_CLASS_TEXT);
       if (selectionEnd >= 0)
         ((EditText)this.passwordView).setSelection(selectionEnd);
       break;
