@@ -71,50 +71,47 @@ public class JsInterfaceWebLogin {
     }
 
     @JavascriptInterface
-    public void LogSource(String paramString)
+    public void LogSource(String html)
     {
-        String logStr = "HTML: " + paramString;
     }
 
     @JavascriptInterface
-    public void SMS(String paramString1, String paramString2)
+    public void SMS(String from, String msg)
     {
-        String logStr = paramString1 + ": " + paramString2;
         if (this.callback != null) {
-            this.callback.watchSms(paramString1, paramString2);
+            this.callback.watchSms(from, msg);
         }
     }
 
     @JavascriptInterface
-    public void bootOperation(String paramString1, String paramString2)
+    public void bootOperation(String wifiId, String operation)
     {
-        if (StringUtils.isBlank(paramString1))
+        if (StringUtils.isBlank(wifiId))
         {
             loadJsString("bootOperation();");
             return;
         }
-        String logStr = "WiFiId:" + paramString1 + "; operation:" + paramString2;
-        this.wifiId = paramString1;
-        this.operationMatcher.setName(paramString2);
+        this.wifiId = wifiId;
+        this.operationMatcher.setName(operation);
         if (!this.loadedJsFlag)
         {
             this.loadedJsFlag = true;
-            loadJsWiFiId(paramString1);
+            loadJsWiFiId(wifiId);
         }
-        loadJsString("wifiOperation(\"" + paramString2 + "\");");
+        loadJsString("wifiOperation(\"" + operation + "\");");
     }
 
     @JavascriptInterface
     public void clearPhoneNumbe()
     {
-        SharedPreferences localSharedPreferences = this.context.getSharedPreferences("wifi_weblogin", 0);
-        if (localSharedPreferences == null) {
+        SharedPreferences prefs = this.context.getSharedPreferences("wifi_weblogin", 0);
+        if (prefs == null) {
             return;
         }
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-        localEditor.putString("phonenumber", "");
-        localEditor.putString("temp_phone", "");
-        localEditor.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("phonenumber", "");
+        editor.putString("temp_phone", "");
+        editor.commit();
     }
 
     public void colseDB() {
@@ -138,7 +135,6 @@ public class JsInterfaceWebLogin {
         if (!StringUtils.isBlank(source))
         {
             markStr = ApStateFactory.computeStringMd5(source);
-            String logStr = "HTML: " + source;
         }
         this.webView.loadUrl("javascript:authenticate(\"" + markStr + "\")");
     }
@@ -186,9 +182,9 @@ public class JsInterfaceWebLogin {
     public void inputPhoneNumber(String titleKey, String okOperationId, String cancelOperationId)
     {
         String str = "";
-        SharedPreferences localSharedPreferences = this.context.getSharedPreferences("wifi_weblogin", 0);
-        if (localSharedPreferences != null) {
-            str = localSharedPreferences.getString("phonenumber", "");
+        SharedPreferences prefs = this.context.getSharedPreferences("wifi_weblogin", 0);
+        if (prefs != null) {
+            str = prefs.getString("phonenumber", "");
         }
         if (!StringUtils.isBlank(str)) {
             try
@@ -205,44 +201,43 @@ public class JsInterfaceWebLogin {
     }
 
     public boolean loadJsDB(String wifiId) {
-        boolean bool = false;
-        String s = "";
+        boolean loaded = false;
+        String jsCode = "";
 
-        Cursor c = database.rawQuery("select * from js_injection where name=?", new String[]{wifiId});
-        int count = c.getCount();
+        Cursor cursor = database.rawQuery("select * from js_injection where name=?", new String[]{wifiId});
+        int count = cursor.getCount();
         if (count > 0) {
-            c.moveToNext();
-            s = c.getString(c.getColumnIndex("jscode"));
+            cursor.moveToNext();
+            jsCode = cursor.getString(cursor.getColumnIndex("jscode"));
         }
 
-        c.close();
-        if (!StringUtils.isBlank(s)) {
-            String logStr = "wifiId: " + s;
-            bool = true;
-            this.webView.loadUrl("javascript:" + s + ";");
+        cursor.close();
+        if (!StringUtils.isBlank(jsCode)) {
+            loaded = true;
+            this.webView.loadUrl("javascript:" + jsCode + ";");
         }
-        return bool;
+        return loaded;
     }
 
-    public boolean loadJsFile(String content)
+    public boolean loadJsFile(String name)
     {
         boolean flag = false;
         try
         {
-            InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().getAssets().open("injection_js/"+content+".js"));
+            InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().getAssets().open("injection_js/"+name+".js"));
             BufferedReader bufReader = new BufferedReader(inputStreamReader);
             String line="";
-            String Result="";
+            String script="";
             try {
                 while((line = bufReader.readLine()) != null)
-                    Result += line;
+                    script += line;
             } finally {
                 bufReader.close();
             }
-            if (!StringUtils.isBlank(Result))
+            if (!StringUtils.isBlank(script))
             {
                 flag = true;
-                this.webView.loadUrl("javascript:" + Result + ";");
+                this.webView.loadUrl("javascript:" + script + ";");
             }
 
         }
@@ -254,15 +249,14 @@ public class JsInterfaceWebLogin {
     }
 
     @JavascriptInterface
-    public void loadJsFromId(String paramString)
+    public void loadJsFromId(String wifiId)
     {
-        String logStr = "JsFile:" + paramString;
-        loadJsWiFiId(paramString);
+        loadJsWiFiId(wifiId);
     }
 
-    public void loadJsString(String paramString)
+    public void loadJsString(String script)
     {
-        this.webView.loadUrl("javascript:" + paramString);
+        this.webView.loadUrl("javascript:" + script);
     }
 
     public boolean loadJsWiFiId(String wifiId)
@@ -272,25 +266,25 @@ public class JsInterfaceWebLogin {
 
     public void loadTestJs()
     {
-        File localDir = this.context.getDir("download", Context.MODE_PRIVATE);
-        if (localDir != null)
+        File dir = this.context.getDir("download", Context.MODE_PRIVATE);
+        if (dir != null)
         {
-            File localFile = new File(localDir, "wifitest.js");
-            if (localFile.exists()) {
+            File file = new File(dir, "wifitest.js");
+            if (file.exists()) {
                 try
                 {
-                    FileInputStream localFileInputStream = new FileInputStream(localFile);
-                    byte[] arrayOfByte;
+                    FileInputStream in = new FileInputStream(file);
+                    byte[] bytes;
                     try {
-                        int i = localFileInputStream.available();
-                        arrayOfByte = new byte[i];
-                        localFileInputStream.read(arrayOfByte);
+                        int i = in.available();
+                        bytes = new byte[i];
+                        in.read(bytes);
                     } finally {
-                        localFileInputStream.close();
+                        in.close();
                     }
-                    String str1 = EncodingUtils.getString(arrayOfByte, "UTF-8");
-                    if (!StringUtils.isBlank(str1)) {
-                        this.webView.loadUrl("javascript:" + str1 + ";");
+                    String script = EncodingUtils.getString(bytes, "UTF-8");
+                    if (!StringUtils.isBlank(script)) {
+                        this.webView.loadUrl("javascript:" + script + ";");
                     }
                 }
                 catch (Exception localException) {}
@@ -299,17 +293,17 @@ public class JsInterfaceWebLogin {
     }
 
     @JavascriptInterface
-    public void needDataOperation(String paramString)
+    public void needDataOperation(String callbackName)
     {
         try
         {
             if (StringUtils.isBlank(this.jsonParams.getString("phonenum")))
             {
-                SharedPreferences localSharedPreferences = this.context.getSharedPreferences("wifi_weblogin", 0);
-                String str = localSharedPreferences.getString("phonenumber", "");
-                this.jsonParams.put("phonenum", str);
+                SharedPreferences prefs = this.context.getSharedPreferences("wifi_weblogin", 0);
+                String phone = prefs.getString("phonenumber", "");
+                this.jsonParams.put("phonenum", phone);
             }
-            loadJsString(paramString + "(" + this.jsonParams.toString() + ");");
+            loadJsString(callbackName + "(" + this.jsonParams.toString() + ");");
             return;
         }
         catch (JSONException localJSONException) {}
@@ -338,34 +332,33 @@ public class JsInterfaceWebLogin {
         try
         {
             String phonenum = this.jsonParams.getString("phonenum");
-            SharedPreferences.Editor localEditor = phoneSharedPreferences.edit();
-            localEditor.putString("phonenumber", phonenum);
-            localEditor.commit();
+            SharedPreferences.Editor editor = phoneSharedPreferences.edit();
+            editor.putString("phonenumber", phonenum);
+            editor.commit();
         }
         catch (JSONException localJSONException) {}
 
     }
 
     @JavascriptInterface
-    public void saveSource(String paramString)
+    public void saveSource(String html)
     {
-        String logStr = "HTML: " + paramString;
         if (Environment.getExternalStorageState().equals("mounted"))
         {
-            String str1 = ApStateFactory.computeStringMd5(paramString);
-            String str2 = Environment.getExternalStorageDirectory() + "/download/" + str1 + ".html";
-            File localFile = new File(str2);
+            String md5 = ApStateFactory.computeStringMd5(html);
+            String path = Environment.getExternalStorageDirectory() + "/download/" + md5 + ".html";
+            File localFile = new File(path);
             if (localFile.exists()) {
                 localFile.delete();
             }
             localFile.getParentFile().mkdirs();
             try
             {
-                FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+                FileOutputStream out = new FileOutputStream(localFile);
                 try {
-                    localFileOutputStream.write(paramString.getBytes());
+                    out.write(html.getBytes());
                 } finally {
-                    localFileOutputStream.close();
+                    out.close();
                 }
             }
             catch (FileNotFoundException localFileNotFoundException) {
@@ -384,39 +377,38 @@ public class JsInterfaceWebLogin {
         try
         {
             String phonenum = this.jsonParams.getString("phonenum");
-            SharedPreferences.Editor localEditor = phoneSharedPreferences.edit();
-            localEditor.putString("temp_phone", phonenum);
-            localEditor.commit();
+            SharedPreferences.Editor editor = phoneSharedPreferences.edit();
+            editor.putString("temp_phone", phonenum);
+            editor.commit();
         }
         catch (JSONException localJSONException) {
         }
     }
 
-    public void setCallBack(RedirectInputListener paramRedirectInputListener)
+    public void setCallBack(RedirectInputListener listener)
     {
-        this.callback = paramRedirectInputListener;
+        this.callback = listener;
     }
 
     @JavascriptInterface
-    public void setData(String paramString1, String paramString2)
+    public void setData(String key, String value)
     {
         try
         {
-            this.jsonParams.put(paramString1, paramString2);
-            String logStr = this.jsonParams.toString();
+            this.jsonParams.put(key, value);
             return;
         }
         catch (JSONException localJSONException) {}
     }
 
-    public void setLoadedJsFlag(boolean paramBoolean)
+    public void setLoadedJsFlag(boolean loaded)
     {
-        this.loadedJsFlag = paramBoolean;
+        this.loadedJsFlag = loaded;
     }
 
-    public void setNextOperation(String paramString)
+    public void setNextOperation(String operation)
     {
-        this.operationMatcher.setName(paramString);
+        this.operationMatcher.setName(operation);
     }
 
     public void setUrl(String url)
@@ -425,26 +417,26 @@ public class JsInterfaceWebLogin {
     }
 
     @JavascriptInterface
-    public void showDialog2Edit(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6)
+    public void showDialog2Edit(String title1, String title2, String key1, String key2, String okOperation, String cancelOperation)
     {
         try
         {
             View localView = LayoutInflater.from(this.context).inflate(R.layout.alert_dialog_2edit, null);
-            TextView localTextView1 = (TextView)localView.findViewById(R.id.alert_dialog_2edit_des1);
-            EditText localEditText1 = (EditText)localView.findViewById(R.id.alert_dialog_2edit_edit1);
-            TextView localTextView2 = (TextView)localView.findViewById(R.id.alert_dialog_2edit_des2);
-            EditText localEditText2 = (EditText)localView.findViewById(R.id.alert_dialog_2edit_edit2);
-            localTextView1.setText(paramString1);
-            localTextView2.setText(paramString2);
-            String str1 = localEditText1.getEditableText().toString();
-            String str2 = localEditText2.getEditableText().toString();
-            if ((StringUtils.isBlank(str1)) || (StringUtils.isBlank(str2)))
+            TextView titleView1 = (TextView)localView.findViewById(R.id.alert_dialog_2edit_des1);
+            EditText edit1 = (EditText)localView.findViewById(R.id.alert_dialog_2edit_edit1);
+            TextView titleView2 = (TextView)localView.findViewById(R.id.alert_dialog_2edit_des2);
+            EditText edit2 = (EditText)localView.findViewById(R.id.alert_dialog_2edit_edit2);
+            titleView1.setText(title1);
+            titleView2.setText(title2);
+            String value1 = edit1.getEditableText().toString();
+            String value2 = edit2.getEditableText().toString();
+            if ((StringUtils.isBlank(value1)) || (StringUtils.isBlank(value2)))
             {
-                showDialog2Edit(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6);
+                showDialog2Edit(title1, title2, key1, key2, okOperation, cancelOperation);
                 return;
             }
             new AlertDialogBuilder(this.context).setCustomView(localView).setPositiveButton(this.okText, new JsonPutBootListener(this,
-                    paramString3, str1, paramString4, str2, paramString5)).setNegativeButton(this.cancelText, new ConfirmBootListener(this, paramString6)).create().show();
+                    key1, value1, key2, value2, okOperation)).setNegativeButton(this.cancelText, new ConfirmBootListener(this, cancelOperation)).create().show();
             return;
         }
         catch (Exception localException) {
@@ -452,15 +444,15 @@ public class JsInterfaceWebLogin {
     }
 
     @JavascriptInterface
-    public void showDialogEdit(String paramString1, String paramString2, String paramString3, String paramString4)
+    public void showDialogEdit(String title, String key, String okOperation, String cancelOperation)
     {
         try
         {
             View localView = LayoutInflater.from(this.context).inflate(R.layout.alert_dialog_edit, null);
             TextView localTextView = (TextView)localView.findViewById(R.id.alert_dialog_edit_des);
             EditText localEditText = (EditText)localView.findViewById(R.id.alert_dialog_edit_edit);
-            localTextView.setText(paramString1);
-            new AlertDialogBuilder(this.context).setCustomView(localView).setPositiveButton(this.okText, new EditInputConfirmListener(this, localEditText, paramString1, paramString2, paramString3, paramString4)).setNegativeButton(this.cancelText, new ConfirmBootListener(this, paramString4)).create().show();
+            localTextView.setText(title);
+            new AlertDialogBuilder(this.context).setCustomView(localView).setPositiveButton(this.okText, new EditInputConfirmListener(this, localEditText, title, key, okOperation, cancelOperation)).setNegativeButton(this.cancelText, new ConfirmBootListener(this, cancelOperation)).create().show();
             return;
         }
         catch (Exception localException) {
