@@ -12,14 +12,14 @@ final class ApMenuItemClickListener
   final ToolButtonFactory builder;
   final AccessPointAction item;
 
-  ApMenuItemClickListener(ToolButtonFactory paramToolButtonFactory, AccessPointAction paramAccessPointAction)
+  ApMenuItemClickListener(ToolButtonFactory factory, AccessPointAction action)
   {
-    this.builder = paramToolButtonFactory;
-    this.item = paramAccessPointAction;
+    this.builder = factory;
+    this.item = action;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.builder.listener.onMenuItemClick(this.item);
   }

@@ -2,6 +2,7 @@ package com.prileno.wifilocating.ui.activity.support;
 
 import android.app.Activity;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,10 +15,10 @@ public final class ToolButtonFactory
   private Activity activity;
   ApSelectCallback listener;
 
-  public ToolButtonFactory(Activity paramActivity, ApSelectCallback paramApSelectCallback)
+  public ToolButtonFactory(Activity activity, ApSelectCallback listener)
   {
-    this.activity = paramActivity;
-    this.listener = paramApSelectCallback;
+    this.activity = activity;
+    this.listener = listener;
   }
 
   /**
@@ -25,25 +26,25 @@ public final class ToolButtonFactory
    * padding top and bottom. Children duplicate the parent's state, so a press switches the icon
    * and the colour-state title with the cell. Clicks report this action to the callback.
    */
-  public final ViewGroup createMenuItemView(AccessPointAction paramAccessPointAction, int paramInt)
+  public final ViewGroup createMenuItemView(AccessPointAction action, int width)
   {
-    int i = (int)TypedValue.applyDimension(1, 10.0F, this.activity.getResources().getDisplayMetrics());
-    LinearLayout localLinearLayout = new LinearLayout(this.activity);
-    localLinearLayout.setOrientation(1);
-    localLinearLayout.setGravity(17);
-    localLinearLayout.setPadding(0, i, 0, i);
-    localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(paramInt, -2));
-    ImageView localImageView = new ImageView(this.activity);
-    localImageView.setImageResource(paramAccessPointAction.getIconRes());
-    localImageView.setDuplicateParentStateEnabled(true);
-    TextView localTextView = new TextView(this.activity);
-    localTextView.setTextColor(this.activity.getResources().getColorStateList(R.color.wifilist_ap_menu));
-    localTextView.setGravity(17);
-    localTextView.setText(paramAccessPointAction.getTitle(this.activity));
-    localTextView.setDuplicateParentStateEnabled(true);
-    localLinearLayout.addView(localImageView);
-    localLinearLayout.addView(localTextView);
-    localLinearLayout.setOnClickListener(new ApMenuItemClickListener(this, paramAccessPointAction));
-    return localLinearLayout;
+    int padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, this.activity.getResources().getDisplayMetrics());
+    LinearLayout cell = new LinearLayout(this.activity);
+    cell.setOrientation(LinearLayout.VERTICAL);
+    cell.setGravity(Gravity.CENTER);
+    cell.setPadding(0, padding, 0, padding);
+    cell.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+    ImageView icon = new ImageView(this.activity);
+    icon.setImageResource(action.getIconRes());
+    icon.setDuplicateParentStateEnabled(true);
+    TextView title = new TextView(this.activity);
+    title.setTextColor(this.activity.getResources().getColorStateList(R.color.wifilist_ap_menu));
+    title.setGravity(Gravity.CENTER);
+    title.setText(action.getTitle(this.activity));
+    title.setDuplicateParentStateEnabled(true);
+    cell.addView(icon);
+    cell.addView(title);
+    cell.setOnClickListener(new ApMenuItemClickListener(this, action));
+    return cell;
   }
 }

@@ -11,14 +11,14 @@ final class ToolMenuItemClickListener
   final WifiToolButtonFactory builder;
   final TabType item;
 
-  ToolMenuItemClickListener(WifiToolButtonFactory paramWifiToolButtonFactory, TabType paramTabType)
+  ToolMenuItemClickListener(WifiToolButtonFactory factory, TabType type)
   {
-    this.builder = paramWifiToolButtonFactory;
-    this.item = paramTabType;
+    this.builder = factory;
+    this.item = type;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.builder.listener.onToolItemClick(this.item);
   }

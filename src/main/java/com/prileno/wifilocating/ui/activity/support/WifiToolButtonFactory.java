@@ -3,6 +3,7 @@ package com.prileno.wifilocating.ui.activity.support;
 import android.app.Activity;
 import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,48 +14,48 @@ public final class WifiToolButtonFactory
   private Activity activity;
   TabSelectListener listener;
 
-  public WifiToolButtonFactory(Activity paramActivity, TabSelectListener paramTabSelectListener)
+  public WifiToolButtonFactory(Activity activity, TabSelectListener listener)
   {
-    this.activity = paramActivity;
-    this.listener = paramTabSelectListener;
+    this.activity = activity;
+    this.listener = listener;
   }
 
   /**
-   * Unit 1 is dip, and the cast truncates. For example, 6dp at density 1.5 gives 9px, and 1dp at
+   * The cast truncates. For example, 6dp at density 1.5 gives 9px, and 1dp at
    * density 0.75 gives 0.
    */
-  private int dipToPx(int paramInt)
+  private int dipToPx(int dp)
   {
-    return (int)TypedValue.applyDimension(1, paramInt, this.activity.getResources().getDisplayMetrics());
+    return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.activity.getResources().getDisplayMetrics());
   }
 
   /**
    * Builds a centred vertical cell of the given width and wrapped height with 6dp padding above
-   * and below. The title is single-line, grey at 12sp (unit 2), with a 1dp gap under the icon.
+   * and below. The title is single-line, grey at 12sp, with a 1dp gap under the icon.
    * Children duplicate the parent's state, so the icon follows the cell's pressed state.
    */
-  public final ViewGroup createToolItemView(TabType paramTabType, int paramInt)
+  public final ViewGroup createToolItemView(TabType type, int width)
   {
-    LinearLayout localLinearLayout = new LinearLayout(this.activity);
-    localLinearLayout.setOrientation(1);
-    localLinearLayout.setGravity(17);
-    int i = dipToPx(6);
-    localLinearLayout.setPadding(0, i, 0, i);
-    localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(paramInt, -2));
-    ImageView localImageView = new ImageView(this.activity);
-    localImageView.setImageResource(paramTabType.getIconRes());
-    localImageView.setDuplicateParentStateEnabled(true);
-    TextView localTextView = new TextView(this.activity);
-    localTextView.setSingleLine(true);
-    localTextView.setGravity(17);
-    localTextView.setText(paramTabType.getTitle(this.activity));
-    localTextView.setTextColor(Color.parseColor("#666666"));
-    localTextView.setTextSize(2, 12.0F);
-    localTextView.setPadding(0, dipToPx(1), 0, 0);
-    localTextView.setDuplicateParentStateEnabled(true);
-    localLinearLayout.addView(localImageView);
-    localLinearLayout.addView(localTextView);
-    localLinearLayout.setOnClickListener(new ToolMenuItemClickListener(this, paramTabType));
-    return localLinearLayout;
+    LinearLayout cell = new LinearLayout(this.activity);
+    cell.setOrientation(LinearLayout.VERTICAL);
+    cell.setGravity(Gravity.CENTER);
+    int padding = dipToPx(6);
+    cell.setPadding(0, padding, 0, padding);
+    cell.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+    ImageView icon = new ImageView(this.activity);
+    icon.setImageResource(type.getIconRes());
+    icon.setDuplicateParentStateEnabled(true);
+    TextView title = new TextView(this.activity);
+    title.setSingleLine(true);
+    title.setGravity(Gravity.CENTER);
+    title.setText(type.getTitle(this.activity));
+    title.setTextColor(Color.parseColor("#666666"));
+    title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+    title.setPadding(0, dipToPx(1), 0, 0);
+    title.setDuplicateParentStateEnabled(true);
+    cell.addView(icon);
+    cell.addView(title);
+    cell.setOnClickListener(new ToolMenuItemClickListener(this, type));
+    return cell;
   }
 }
