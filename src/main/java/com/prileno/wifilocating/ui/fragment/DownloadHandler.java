@@ -39,7 +39,7 @@ public final class DownloadHandler extends Handler {
                 String fileFullPath = WifiListFragment.DOWNLOAD_PATH + String.valueOf(System.currentTimeMillis()) + ".apk";
 
                 // 在通知上显示内容名称
-                owner.receiverHelper.setContentName(contentName);
+                owner.downloadNotification.setContentName(contentName);
 
                 try {
                     URL url = new URL(downloadUri);
@@ -75,8 +75,8 @@ public final class DownloadHandler extends Handler {
 
                         // 如果距离上次更新进度已经超过 5%,重新设置界面
                         if (increment - previous >= 5) {
-                            owner.receiverHelper.setProgress(increment);
-                            owner.receiverHelper.postNotify();
+                            owner.downloadNotification.setProgress(increment);
+                            owner.downloadNotification.postNotify();
 
                             // 更新以前的百分比
                             previous = increment;
@@ -94,18 +94,18 @@ public final class DownloadHandler extends Handler {
                     }
 
                     // 将下载完成的资源，从活动下载资源列表中删除
-                    owner.extraParams.remove(contentName);
+                    owner.activeDownloads.remove(contentName);
                     // 下载结束后，直接开始安装
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(new File(fileFullPath)), "application/vnd.android.package-archive");
                     owner.startActivity(intent);
                     // 成功后取消下载通知
-                    owner.receiverHelper.cancel();
+                    owner.downloadNotification.cancel();
                 } catch (Exception e) {
                     String dialogContent = "Error while Download file [" + fileFullPath + "].";
                     owner.messageHandler.showToast(owner.getString(R.string.msg_filedownload_error));
-                    owner.receiverHelper.cancel();
-                    owner.extraParams.remove(contentName);
+                    owner.downloadNotification.cancel();
+                    owner.activeDownloads.remove(contentName);
                 }
                 break;
         }

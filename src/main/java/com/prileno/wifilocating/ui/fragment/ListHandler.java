@@ -25,11 +25,11 @@ final class ListHandler extends Handler {
     protected final void showDialog(int id) {
         if (id == WifiListFragment.DIALOG_PORTAL) {
             // 对话框 DIALOG_PORTAL 已在显示时不重复弹出
-            if (owner.running) {
+            if (owner.portalPromptShowing) {
                 return;
             }
 
-            owner.running = true;
+            owner.portalPromptShowing = true;
         }
 
         post(new DialogRunnable(this, id));

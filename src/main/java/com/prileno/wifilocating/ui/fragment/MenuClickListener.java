@@ -18,7 +18,7 @@ final class MenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-	    long currentTime;
+	    long sinceMenuDismissed;
         int viewId = view.getId();
         switch (viewId) {
             case R.id.menu_layout_wifilist_map:
@@ -28,10 +28,10 @@ final class MenuClickListener implements View.OnClickListener {
                 StatRecorder.getInstance().recordFunctionUse("menumore");
                 // Elapsed time since the popup was last dismissed; a tap within 500 ms is taken as
                 // the same tap that closed it.
-                currentTime = System.currentTimeMillis() - fragment.lastResumeTime;
+                sinceMenuDismissed = System.currentTimeMillis() - fragment.lastMenuDismissTime;
                 // Reset to zero so the next tap measures against the epoch and always passes.
-                fragment.lastResumeTime = 0;
-                if (currentTime > 500) {
+                fragment.lastMenuDismissTime = 0;
+                if (sinceMenuDismissed > 500) {
                     fragment.showMoreMenu();
                 }
                 break;

@@ -16,7 +16,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 	@Override
 	public final void onDismiss() {
         fragment.dimWindow.dismiss();
-        fragment.lastResumeTime = System.currentTimeMillis();
+        fragment.lastMenuDismissTime = System.currentTimeMillis();
     }
 
 }

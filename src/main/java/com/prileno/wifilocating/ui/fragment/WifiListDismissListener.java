@@ -3,7 +3,7 @@ package com.prileno.wifilocating.ui.fragment;
 import android.content.DialogInterface;
 
 /**
- * Clears the running flag when the dialog closes, however it was closed.
+ * Clears the portalPromptShowing flag when the dialog closes, however it was closed.
  */
 final class WifiListDismissListener implements DialogInterface.OnDismissListener {
 
@@ -16,6 +16,6 @@ final class WifiListDismissListener implements DialogInterface.OnDismissListener
 
 	@Override
 	public final void onDismiss(DialogInterface dialoginterface) {
-		fragment.running = false;
+		fragment.portalPromptShowing = false;
 	}
 }

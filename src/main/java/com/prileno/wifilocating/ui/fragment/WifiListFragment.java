@@ -145,19 +145,19 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 	ScanStateHelper scanStateHelper;
 	NotificationManager notificationManager;
 	/** Notification of the in-app downloader; set by whoever starts a DownloadHandler. */
-	DownloadNotification receiverHelper;
+	DownloadNotification downloadNotification;
 	/** Titles of the downloads in progress. */
-	final List<String> extraParams = new ArrayList<String>();
+	final List<String> activeDownloads = new ArrayList<String>();
 
 	AccessPoint selectedAp;
 	/** True while the portal prompt (dialog 9) is up. */
-	boolean running;
+	boolean portalPromptShowing;
 	/** True while the tab is paused; list refreshes wait for the resume. */
 	boolean pendingRefresh;
 	private boolean receiverRegistered;
 	boolean drawerOpen;
 	/** When the more menu was last dismissed; 0 after a tap has consumed it. */
-	long lastResumeTime;
+	long lastMenuDismissTime;
 	ProgressDialog progressDialog;
 	/** The network being joined and the password typed for it, until the join ends. */
 	private AccessPoint connectingAp;
@@ -268,7 +268,7 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 
 	/** Lets the portal prompt be shown again after it failed to open. */
 	static void resetDialogState(WifiListFragment f) {
-		f.running = false;
+		f.portalPromptShowing = false;
 	}
 
 	/** A state change of another network clears the portal-prompt mark, so it may prompt again. */
