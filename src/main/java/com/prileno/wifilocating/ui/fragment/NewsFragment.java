@@ -59,7 +59,7 @@ public class NewsFragment extends Fragment implements ItemActionHandlerProvider 
 		this.refreshInterval = 300L;
 		this.receiverRegistered = false;
 		this.skipReceiver = false;
-		this.pendingState = 0;
+		this.simulatedProgress = 0;
 		this.wifiIntentFilter = new IntentFilter();
 		this.wifiIntentFilter.addAction("android.net.wifi.STATE_CHANGE");
 		this.wifiStateReceiver = new NewsReceiver(this);
@@ -84,7 +84,7 @@ public class NewsFragment extends Fragment implements ItemActionHandlerProvider 
 	private boolean receiverRegistered;
 	private boolean skipReceiver;
 	private final BroadcastReceiver wifiStateReceiver;
-	int pendingState;
+	int simulatedProgress;
 	private final IntentFilter wifiIntentFilter;
 	HttpFetcher requestLoader;
 	String loadErrorUrl;
@@ -119,14 +119,14 @@ public class NewsFragment extends Fragment implements ItemActionHandlerProvider 
 
 	final void loadNews() {
 		// The progress UI is reset only when the fetcher accepts the request. When startFetch
-		// returns false, the bar and pendingState keep their previous values.
+		// returns false, the bar and simulatedProgress keep their previous values.
 		if (this.requestLoader.startFetch(getNewsUrl(),
 				new NewsWebViewClient(this))) {
 			this.progressBar.setProgress(0);
 			this.progressBar.setVisibility(View.VISIBLE);
 			ProgressSimulator.bind(this.progressBar, this.loadingCallback);
 			// Reset before the simulator starts, so callbacks from this load begin from state 0.
-			this.pendingState = 0;
+			this.simulatedProgress = 0;
 			ProgressSimulator.start();
 		}
 	}

@@ -3,7 +3,7 @@ package com.prileno.wifilocating.ui.fragment;
 import com.prileno.wifilocating.ui.support.ProgressListener;
 
 /**
- * Stores the latest progress value on the fragment as pendingState.
+ * Stores the latest progress value on the fragment as simulatedProgress.
  */
 final class NewsPageListener extends ProgressListener {
 	final NewsFragment fragment;
@@ -14,7 +14,7 @@ final class NewsPageListener extends ProgressListener {
 	}
 
 	@Override
-	public final void onProgress(int i) {
-		fragment.pendingState = i;
+	public final void onProgress(int progress) {
+		fragment.simulatedProgress = progress;
 	}
 }

@@ -15,7 +15,7 @@ final class NewsWebChromeClient extends BaseWebChromeClient {
 
   @Override
   public final void onProgressChanged(int newProgress) {
-    if (newProgress > fragment.pendingState) {
+    if (newProgress > fragment.simulatedProgress) {
       fragment.progressBar.setProgress(newProgress);
     }
     if (newProgress == 100) {
