@@ -115,14 +115,14 @@ public final class AppGridAdapter extends BaseAppAdapter {
             if (this.itemWidth == 0.0f && this.iconSize == 0.0f) {
                 float itemPadding = dpToPx(this.context, 8.0f);
                 float additionWidth = 0.0f;
-                int itemSpace = this.bannerSlots - 1;
+                int itemSpace = this.columnCount - 1;
                 // The cast assumes the grid sits inside a LinearLayout.
                 LinearLayout.LayoutParams gridParams = (LinearLayout.LayoutParams) this.gridView.getLayoutParams();
                 // The grid width minus its side margins is split by column count; additionWidth is
                 // 0, so there is no column spacing. Example: 1080 px screen, 16 px margins each
                 // side, 4 columns gives 262 px per item; with 8 dp padding at density 2 the icon
                 // is 262 - 32 = 230 px.
-                this.itemWidth = (((float) (this.screenWidth - (gridParams.leftMargin + gridParams.rightMargin))) - (((float) itemSpace) * additionWidth)) / ((float) this.bannerSlots);
+                this.itemWidth = (((float) (this.screenWidth - (gridParams.leftMargin + gridParams.rightMargin))) - (((float) itemSpace) * additionWidth)) / ((float) this.columnCount);
                 this.iconSize = this.itemWidth - (2.0f * itemPadding);
             }
             // The inflated item must have layout params, which inflating with a parent supplies.

@@ -24,17 +24,17 @@ final class AutoLoopTask implements Runnable {
 
     @Override
     public final void run() {
-        if (banner.stopped) {
+        if (banner.paused) {
             // While touched, keep polling every 3000 ms instead of advancing.
             pager.postDelayed(this, 3000);
-        } else if (banner.lastDismissTime != 0) {
+        } else if (banner.lastResumeTime != 0) {
             // After a touch ends, wait only the rest of the 3000 ms interval: released 1200 ms ago
             // gives a 1800 ms delay, 3000 ms or more gives 0.
-            long pauseTime = System.currentTimeMillis() - banner.lastDismissTime;
+            long pauseTime = System.currentTimeMillis() - banner.lastResumeTime;
             long delayTime = pauseTime < 3000 ? 3000 - pauseTime : 0;
             pager.postDelayed(this, delayTime);
             // Clears the pause timestamp so the next run takes the normal advance branch.
-            banner.lastDismissTime = 0;
+            banner.lastResumeTime = 0;
         } else if (pager != null) {
             if (pager.isShown() && container.isShown()) {
                 StringBuilder sb = new StringBuilder();

@@ -34,7 +34,7 @@ public abstract class BaseAppAdapter extends BaseAdapter {
 	protected Context context;
 	protected GridView gridView;
 	private ArrayList<AppInfo> appList;
-	protected int bannerSlots;
+	protected int columnCount;
 	private AppFilter[] banners;
 	private FrameLayout bannerView;
 	protected LayoutInflater inflater;
@@ -43,14 +43,14 @@ public abstract class BaseAppAdapter extends BaseAdapter {
 	private float displayDensity;
 	protected String readableId = "";
 	private boolean hasBanner = false;
-	boolean stopped = false;
-	long lastDismissTime;
+	boolean paused = false;
+	long lastResumeTime;
 
-	public BaseAppAdapter(Context context, GridView gridView, ArrayList<AppInfo> appList, int bannerSlots, AppFilter[] banners, String readableId) {
+	public BaseAppAdapter(Context context, GridView gridView, ArrayList<AppInfo> appList, int columnCount, AppFilter[] banners, String readableId) {
 		this.context = context;
 		this.gridView = gridView;
 		this.appList = appList;
-		this.bannerSlots = bannerSlots;
+		this.columnCount = columnCount;
 		this.banners = banners;
 		this.hasBanner = (this.banners == null || this.banners.length <= 0) ? false : true;
 		this.readableId = readableId;
@@ -113,10 +113,10 @@ public abstract class BaseAppAdapter extends BaseAdapter {
 		}
 	}
 
-	public final void setPaused(boolean paramBoolean) {
-		this.stopped = paramBoolean;
-		if (!this.stopped) {
-			this.lastDismissTime = System.currentTimeMillis();
+	public final void setPaused(boolean paused) {
+		this.paused = paused;
+		if (!this.paused) {
+			this.lastResumeTime = System.currentTimeMillis();
 		}
 	}
 
@@ -124,14 +124,14 @@ public abstract class BaseAppAdapter extends BaseAdapter {
 	public int getCount() {
 		int itemCount = appList.size();
 		if (hasBanner)
-			itemCount += bannerSlots;
+			itemCount += columnCount;
 
 		return itemCount;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return getAppInfo(hasBanner ? position - bannerSlots : position);
+		return getAppInfo(hasBanner ? position - columnCount : position);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public abstract class BaseAppAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (hasBanner) {
-			if ((position -= bannerSlots) == -bannerSlots) {
+			if ((position -= columnCount) == -columnCount) {
 				if (bannerView == null || bannerView != convertView) {
 					bannerView = (FrameLayout) inflater.inflate(R.layout.act_apps_store_banner, parent, false);
 
@@ -151,7 +151,6 @@ public abstract class BaseAppAdapter extends BaseAdapter {
 					int bannerHeight = dpToPx(context, 140);
 
 					bannerView.getLayoutParams().height = bannerHeight;
-					String logStr = "initBannerView set mBannerHeight:" + bannerHeight;
 
 					ChildViewPager pager = (ChildViewPager) bannerView.findViewById(R.id.guidePages);
 					ArrayList<View> pages = new ArrayList<View>();
@@ -171,36 +170,36 @@ public abstract class BaseAppAdapter extends BaseAdapter {
 						}
 					}
 					// banner selected dot
-					ImageView index[] = null;
+					ImageView indicators[] = null;
 					if (banners.length > 1) {
 						LinearLayout viewPoints = (LinearLayout) bannerView.findViewById(R.id.viewPoints);
 						pages.add(0, tailView);
 						pages.add(headView);
 
-						index = new ImageView[(pages.size() - 2)];
-						for (i = 0; i < index.length; i++) {
-							index[i] = new ImageView(context);
+						indicators = new ImageView[(pages.size() - 2)];
+						for (i = 0; i < indicators.length; i++) {
+							indicators[i] = new ImageView(context);
 
 							if (i == 0) {
-								index[i].setBackgroundResource(R.drawable.page_indicator_focused);
+								indicators[i].setBackgroundResource(R.drawable.page_indicator_focused);
 							} else {
-								index[i].setBackgroundResource(R.drawable.page_indicator);
+								indicators[i].setBackgroundResource(R.drawable.page_indicator);
 							}
 							LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 							layoutParams.setMargins(10, 0, 0, 0);
-							index[i].setLayoutParams(layoutParams);
+							indicators[i].setLayoutParams(layoutParams);
 
-							viewPoints.addView(index[i]);
+							viewPoints.addView(indicators[i]);
 						}
 					} else {
-						index = new ImageView[0];
+						indicators = new ImageView[0];
 					}
 					BannerPagerAdapter adapter = new BannerPagerAdapter(pages);
 					pager.setAdapter(adapter);
 
 					pager.setOnSingleTouchListener(new BannerClickListener(this, pages));
 					if (this.banners.length > 1) {
-						pager.setOnPageChangeListener(new BannerPageChangeListener(this, pager, pages.size(), index));
+						pager.setOnPageChangeListener(new BannerPageChangeListener(this, pager, pages.size(), indicators));
 
 						pager.postDelayed(new BannerAutoScrollRunnable(this, pager), 100);
 						pager.setOnTouchListener(new BannerTouchListener(this));
