@@ -28,12 +28,11 @@ final class BoundDownloadThread extends Thread {
         if (!WifiUtils.isNetworkConnected()) {
             AdLoader.suppress();
         } else {
-            long startTime = System.currentTimeMillis();
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("pid", "bounddownload");
             SharedPreferences prefs = owner.getPrefs();
             String lastId = prefs.getString("last_id", "");
-            String requestId = prefs.getString("last_time", "");
+            String lastTime = prefs.getString("last_time", "");
             // With no saved last_id, this falls back to the first ";;"-separated part of "id", but
             // only if that part is 1 or 2. For example, "2;;x" gives "2" and "5;;x" leaves lastId
             // empty.
@@ -47,7 +46,7 @@ final class BoundDownloadThread extends Thread {
                 }
             }
             params.put("lastId", lastId);
-            params.put("lastTime", requestId);
+            params.put("lastTime", lastTime);
             // The caller's flag picks cfgType 1 or 2.
             if (this.cfgFlag) {
                 params.put("cfgType", "1");
@@ -64,7 +63,6 @@ final class BoundDownloadThread extends Thread {
                 owner.handleServerResponse(response);
             }
             AdLoader.suppress();
-            String str2 = "read bound download app cost:" + (System.currentTimeMillis() - startTime);
         }
     }
 }
