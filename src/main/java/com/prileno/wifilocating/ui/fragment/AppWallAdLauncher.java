@@ -8,17 +8,16 @@ import com.prileno.wifilocating.ui.activity.AppWallAdActivity;
  * Opens AppWallAdActivity from the fragment's context when posted or run.
  */
 final class AppWallAdLauncher implements Runnable {
-    final AppWallFragment a;
+    final AppWallFragment fragment;
     
-    AppWallAdLauncher(AppWallFragment paramAppWallFragment)
+    AppWallAdLauncher(AppWallFragment fragment)
     {
-        this.a = paramAppWallFragment;
+        this.fragment = fragment;
     }
     
     @Override
     public final void run()
     {
-        Intent localIntent = new Intent(this.a.context, AppWallAdActivity.class);
-        this.a.startActivity(localIntent);
+        this.fragment.startActivity(new Intent(this.fragment.context, AppWallAdActivity.class));
     }
 }
