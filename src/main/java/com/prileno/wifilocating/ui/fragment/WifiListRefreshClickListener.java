@@ -14,11 +14,10 @@ final class WifiListRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// 0 is VISIBLE and 8 is GONE: the progress is shown while empty and refresh views are
-		// hidden.
-		fragment.scanProgress.setVisibility(0);
-		fragment.emptyView.setVisibility(8);
-		fragment.refreshView.setVisibility(8);
+		// The progress is shown while empty and refresh views are hidden.
+		fragment.scanProgress.setVisibility(View.VISIBLE);
+		fragment.emptyView.setVisibility(View.GONE);
+		fragment.refreshView.setVisibility(View.GONE);
 		fragment.scanStateHelper.resetScanAttempts();
 		fragment.scanStateHelper.forceScan();
 		StatRecorder.getInstance().recordFunctionUse("refwifilist");

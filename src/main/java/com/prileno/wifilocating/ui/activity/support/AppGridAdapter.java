@@ -75,27 +75,27 @@ public final class AppGridAdapter extends BaseAppAdapter {
      * recycled view.
      */
     static void setDownIcon(AppItemViewHolder holder) {
-        holder.actionView.setVisibility(0);
+        holder.actionView.setVisibility(View.VISIBLE);
         holder.actionView.setImageResource(R.drawable.app_item_v_down_start);
     }
 
     static void setResumeIcon(AppItemViewHolder holder) {
-        holder.actionView.setVisibility(0);
+        holder.actionView.setVisibility(View.VISIBLE);
         holder.actionView.setImageResource(R.drawable.app_item_v_down_resume);
     }
 
     static void setPauseIcon(AppItemViewHolder holder) {
-        holder.actionView.setVisibility(0);
+        holder.actionView.setVisibility(View.VISIBLE);
         holder.actionView.setImageResource(R.drawable.app_item_v_down_pause);
     }
 
     static void setInstallIcon(AppItemViewHolder holder) {
-        holder.actionView.setVisibility(0);
+        holder.actionView.setVisibility(View.VISIBLE);
         holder.actionView.setImageResource(R.drawable.app_item_v_down_install);
     }
 
     static void setInstalledIcon(AppItemViewHolder holder) {
-        holder.actionView.setVisibility(0);
+        holder.actionView.setVisibility(View.VISIBLE);
         holder.actionView.setImageResource(R.drawable.app_item_v_down_installed);
     }
 
@@ -135,7 +135,7 @@ public final class AppGridAdapter extends BaseAppAdapter {
             imageView.setLayoutParams(iconParams);
             view.setTag(R.id.app_item_view_holder, holder);
         } else {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         AppInfo appInfo = getAppInfo(position);
         if (appInfo != null) {
@@ -146,7 +146,7 @@ public final class AppGridAdapter extends BaseAppAdapter {
             this.imageLoader.displayImage(appInfo.getIconUrl(), holder2.iconView);
             // Type "2" items have no download state, so the icon is hidden and no listener is set.
             if ("2".equals(appInfo.getType())) {
-                holder2.actionView.setVisibility(8);
+                holder2.actionView.setVisibility(View.GONE);
             } else if (this.downloadManager.findInstalled(appInfo.getPackageName()) != null) {
                 setInstalledIcon(holder2);
             } else if (this.downloadManager.getDownloadedTask(appInfo) != null) {
@@ -165,21 +165,21 @@ public final class AppGridAdapter extends BaseAppAdapter {
             }
             // getSize and getDownloadTimes must not be null; an empty string hides the field.
             if (appInfo.getSize().equals("")) {
-                holder2.sizeView.setVisibility(8);
+                holder2.sizeView.setVisibility(View.GONE);
             } else {
-                holder2.sizeView.setVisibility(0);
+                holder2.sizeView.setVisibility(View.VISIBLE);
                 holder2.sizeView.setText(appInfo.getSize());
             }
             if (appInfo.getStarLevel() == -1.0d) {
-                holder2.starLevel.setVisibility(8);
+                holder2.starLevel.setVisibility(View.GONE);
             } else {
-                holder2.starLevel.setVisibility(0);
+                holder2.starLevel.setVisibility(View.VISIBLE);
                 holder2.starLevel.setStar((float) appInfo.getStarLevel());
             }
             if (appInfo.getDownloadTimes().equals("")) {
-                holder2.statusView.setVisibility(8);
+                holder2.statusView.setVisibility(View.GONE);
             } else {
-                holder2.statusView.setVisibility(0);
+                holder2.statusView.setVisibility(View.VISIBLE);
                 holder2.statusView.setText(appInfo.getDownloadTimes());
             }
             // The click listener is bound only for downloadable items; a recycled row keeps its

@@ -105,8 +105,8 @@ public class AppListAdapter extends BaseAppAdapter {
             holder.downloadTimesText = (TextView) view.findViewById(R.id.appDlTimes);
             view.setTag(R.id.app_item_view_holder, holder);
         } else {
-            // 0 is View.VISIBLE; a recycled row may have been hidden.
-            view.setVisibility(0);
+            // A recycled row may have been hidden.
+            view.setVisibility(View.VISIBLE);
         }
         AppInfo appInfo = getAppInfo(position);
         if (appInfo != null) {
@@ -143,24 +143,24 @@ public class AppListAdapter extends BaseAppAdapter {
                     setButtonDown(holder2);
                 }
             }
-            // 8 is View.GONE. getSlogan and getDownloadTimes must not return null or this throws.
+            // getSlogan and getDownloadTimes must not return null or this throws.
             if (appInfo.getSlogan().equals("")) {
-                holder2.sloganText.setVisibility(8);
+                holder2.sloganText.setVisibility(View.GONE);
             } else {
-                holder2.sloganText.setVisibility(0);
+                holder2.sloganText.setVisibility(View.VISIBLE);
                 holder2.sloganText.setText(appInfo.getSlogan());
             }
             // A star level of -1 means no rating and hides the bar.
             if (appInfo.getStarLevel() == -1.0d) {
-                holder2.starBar.setVisibility(8);
+                holder2.starBar.setVisibility(View.GONE);
             } else {
-                holder2.starBar.setVisibility(0);
+                holder2.starBar.setVisibility(View.VISIBLE);
                 holder2.starBar.setStar((float) appInfo.getStarLevel());
             }
             if (appInfo.getDownloadTimes().equals("")) {
-                holder2.downloadTimesText.setVisibility(8);
+                holder2.downloadTimesText.setVisibility(View.GONE);
             } else {
-                holder2.downloadTimesText.setVisibility(0);
+                holder2.downloadTimesText.setVisibility(View.VISIBLE);
                 holder2.downloadTimesText.setText(appInfo.getDownloadTimes());
             }
             // The false tag arms the click guard in DownloadClickListener, whose cast needs a
