@@ -63,9 +63,8 @@ public class AppWallFragment extends Fragment {
     final void openDownloadManager() {
         String tag = this.TAG;
         Intent intent = new Intent(this.context, DownloadManagerActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It reuses an existing
-        // DownloadManagerActivity instead of stacking a new one.
-        intent.setFlags(67108864);
+        // Reuses an existing DownloadManagerActivity instead of stacking a new one.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 

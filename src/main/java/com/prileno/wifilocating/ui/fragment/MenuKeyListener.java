@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Key listener where key code 82 toggles the more menu and consumes the event; other keys pass
+ * Key listener where KEYCODE_MENU toggles the more menu and consumes the event; other keys pass
  * through.
  */
 final class MenuKeyListener implements View.OnKeyListener {
@@ -17,7 +17,7 @@ final class MenuKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean result = false;
-        if (keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             fragment.toggleMoreMenu();
             result = true;
         }

@@ -60,8 +60,7 @@ final class PopupMenuClickListener implements View.OnClickListener {
                     } else {
                         intent.setClass(GlobalApplication.getInstance(), BrowserActivity.class);
                     }
-                    // This flag value is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     fragment.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                 }

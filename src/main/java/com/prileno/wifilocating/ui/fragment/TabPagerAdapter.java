@@ -82,7 +82,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter implements ViewP
     public final void onPageSelected(int position) {
         TabWidget tabWidget = this.tabHost.getTabWidget();
         int oldFlags = tabWidget.getDescendantFocusability();
-        tabWidget.setDescendantFocusability(393216);
+        tabWidget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         tabHost.setCurrentTab(position);
         tabWidget.setDescendantFocusability(oldFlags);
         TabInfo tabInfo = tabs.get(position);

@@ -13,8 +13,7 @@ final class WifiListKeyListener extends ItemActionHandler {
 	@Override
 	public final boolean onOptionSelected(int i) {
 		switch (i) {
-		// Key code 82 is KEYCODE_MENU.
-		case 82: // menu key
+		case KeyEvent.KEYCODE_MENU:
 			fragment.toggleMoreMenu();
 			break;
 

@@ -26,8 +26,7 @@ final class WifiListUrlClickListener implements View.OnClickListener {
 		Uri uri = Uri.parse(url + "?" + new RequestParams(UrlParamHelper.buildCommonParams("")).toString());
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
 		intent.setClass(GlobalApplication.getAppContext(), WkBrowserActivity.class);
-		// FLAG_ACTIVITY_NEW_TASK
-		intent.addFlags(0x10000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		fragment.getActivity().startActivity(intent);
 		StatRecorder.getInstance().recordFunctionUse("tschntclk");
 	}
