@@ -3,6 +3,7 @@ package com.prileno.wifilocating.ui.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.NetworkInfo;
@@ -200,7 +201,7 @@ public class NewsFragment extends Fragment implements ItemActionHandlerProvider 
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_news, container, false);
 		// Must be set before the address banner is constructed, because the banner receives it.
-		this.wifiManager = ((WifiManager) getActivity().getSystemService("wifi"));
+		this.wifiManager = ((WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE));
 		this.progressBar = ((ProgressBar) v
 				.findViewById(R.id.frag_news_progressbar));
 		ViewGroup containerLayout = (ViewGroup) v

@@ -19,7 +19,7 @@ final class OneKeyQueryClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// On API 21 and up, with no connection problem and no mobile data, the DIALOG_QUERY_CONNECTED dialog is shown
 		// instead of running a query.
-		if (Build.VERSION.SDK_INT >= 21 && !WifiUtils.isCurrentConnectionProblem() && !WifiUtils.isMobileConnected()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !WifiUtils.isCurrentConnectionProblem() && !WifiUtils.isMobileConnected()) {
 			fragment.messageHandler.showDialog(WifiListFragment.DIALOG_QUERY_CONNECTED);
 		} else if (fragment.apCategory.getPreferenceCount() <= 0) {
 			Toast.makeText(fragment.getActivity(), R.string.act_wifilist_one_key_query_click_tip_if_no_ap,

@@ -55,7 +55,7 @@ final class PopupMenuClickListener implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(presentBoxConf.getTUrl()));
                     // API level 14 and above opens the link in the custom browser activity, older
                     // levels in the built-in one.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         intent.setClass(GlobalApplication.getInstance(), CustomActivity.class);
                     } else {
                         intent.setClass(GlobalApplication.getInstance(), BrowserActivity.class);

@@ -1,5 +1,6 @@
 package com.prileno.wifilocating.ui.fragment;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
@@ -36,7 +37,7 @@ final class UpdateConnectionStatusRunnable implements Runnable {
                 }
             }
             NetworkInfo networkInfo = ((ConnectivityManager) fragment.getActivity().getSystemService(
-                    "connectivity")).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                    Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (networkInfo != null) {
                 DetailedState detailedState = networkInfo.getDetailedState();
                 WifiInfo connectionInfo = fragment.wifiManager.getConnectionInfo();

@@ -1,5 +1,6 @@
 package com.prileno.wifilocating.ui.fragment;
 
+import android.net.wifi.WifiManager;
 import android.view.View;
 
 import com.prileno.wifilocating.adwords.StatRecorder;
@@ -14,28 +15,27 @@ final class WifiToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		boolean flag;
-		// The cases are WifiManager states: 0 disabling, 1 disabled, 2 enabling, 3 enabled. While
-		// a change is in progress, a tap does nothing.
+		boolean requestAccepted;
+		// While a change is in progress, a tap does nothing.
 		switch (fragment.wifiManager.getWifiState()) {
-		case 0:
-		case 2:
+		case WifiManager.WIFI_STATE_DISABLING:
+		case WifiManager.WIFI_STATE_ENABLING:
 		default:
-			flag = false;
+			requestAccepted = false;
 			break;
 
-		case 1: // disabled
-			flag = fragment.wifiManager.setWifiEnabled(true);
+		case WifiManager.WIFI_STATE_DISABLED:
+			requestAccepted = fragment.wifiManager.setWifiEnabled(true);
 			StatRecorder.getInstance().recordFunctionUse("wlanon");
 			break;
 
-		case 3: // enabled
-			flag = fragment.wifiManager.setWifiEnabled(false);
+		case WifiManager.WIFI_STATE_ENABLED:
+			requestAccepted = fragment.wifiManager.setWifiEnabled(false);
 			StatRecorder.getInstance().recordFunctionUse("wlanoff");
 			break;
 		}
 		// The switch is locked only when the system accepted the request.
-		if (flag) {
+		if (requestAccepted) {
 			fragment.wifiSwitch.setEnabled(false);
 		}
 	}

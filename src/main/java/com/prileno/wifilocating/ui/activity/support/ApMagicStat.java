@@ -1,5 +1,6 @@
 package com.prileno.wifilocating.ui.activity.support;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -99,7 +100,7 @@ public final class ApMagicStat {
                 String rawConnectedSsid = "";
                 try {
                     WifiManager wifiManager = (WifiManager) GlobalApplication.getInstance().getApplicationContext()
-                            .getSystemService("wifi");
+                            .getSystemService(Context.WIFI_SERVICE);
                     if (wifiManager != null) {
                         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                         if (connectionInfo != null) {
@@ -160,7 +161,7 @@ public final class ApMagicStat {
     static void disableMobileData() {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) GlobalApplication.getInstance()
-                    .getApplicationContext().getSystemService("connectivity");
+                    .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             Method method = ReflectionHelper.getMethod(ConnectivityManager.class, "setMobileDataEnabled",
                     boolean.class);
             if (method != null) {
@@ -176,7 +177,7 @@ public final class ApMagicStat {
      */
     private static boolean isNetworkConnected() {
         NetworkInfo ni = ((ConnectivityManager) GlobalApplication.getInstance().getApplicationContext()
-                .getSystemService("connectivity")).getActiveNetworkInfo();
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return (ni == null || !ni.isConnected()) ? false : true;
     }
 

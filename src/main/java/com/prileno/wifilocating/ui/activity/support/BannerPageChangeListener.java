@@ -30,9 +30,9 @@ final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
         sb.append("onPageScrollStateChanged,state:");
         sb.append(state);
         sb.toString();
-        // State 0 is idle; the jump waits until the swipe settles so the scroll animation is not
+        // The jump waits until the swipe settles so the scroll animation is not
         // cut short.
-        if (state == 0 && needsReset) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && needsReset) {
             needsReset = false;
             pager.setCurrentItem(targetPosition, false);
             StringBuilder sb2 = new StringBuilder();

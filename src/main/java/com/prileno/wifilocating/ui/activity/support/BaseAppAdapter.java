@@ -88,7 +88,7 @@ public abstract class BaseAppAdapter extends BaseAdapter {
 
 		try {
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				i.setClass(GlobalApplication.getInstance(), CustomActivity.class);
 			} else {
 				i.setClass(GlobalApplication.getInstance(), BrowserActivity.class);

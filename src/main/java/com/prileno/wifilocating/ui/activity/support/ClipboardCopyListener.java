@@ -27,10 +27,10 @@ final class ClipboardCopyListener
   @Override
   public final void onClick(View paramView)
   {
-    ClipboardManager localClipboardManager = (ClipboardManager)this.context.getSystemService("clipboard");
+    ClipboardManager localClipboardManager = (ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE);
     // ClipData and setPrimaryClip exist only from API 11. Older devices fall back to the text-only
     // setText.
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     {
       ClipData localClipData = ClipData.newPlainText("", this.context.getString(R.string.weixin_wifikey_account));
       localClipboardManager.setPrimaryClip(localClipData);

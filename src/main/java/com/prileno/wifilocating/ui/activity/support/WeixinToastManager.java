@@ -62,7 +62,7 @@ public final class WeixinToastManager {
     	if (shown)
     		return;
     	
-        WindowManager wm = (WindowManager) context.getSystemService("window");  
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);  
         LayoutParams wmParams = new LayoutParams();  
         // 实例化一个布局类，总视图  
         DragFloatView flatView = new DragFloatView(this, context, wm, wmParams);

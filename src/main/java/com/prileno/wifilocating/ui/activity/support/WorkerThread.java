@@ -15,7 +15,7 @@ public final class WorkerThread
   public WorkerThread(String paramString)
   {
     Thread localThread = new Thread(null, this, paramString);
-    localThread.setPriority(1);
+    localThread.setPriority(Thread.MIN_PRIORITY);
     localThread.start();
     // block until the new thread has prepared its looper
     synchronized (this.lock)
