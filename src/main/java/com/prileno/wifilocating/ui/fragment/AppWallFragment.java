@@ -61,7 +61,6 @@ public class AppWallFragment extends Fragment {
     private ProgressListener downloadListener = new AppWallProgressListener(this);
 
     final void openDownloadManager() {
-        String tag = this.TAG;
         Intent intent = new Intent(this.context, DownloadManagerActivity.class);
         // Reuses an existing DownloadManagerActivity instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -99,13 +98,11 @@ public class AppWallFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle bundle) {
-        String tag = this.TAG;
         super.onActivityCreated(bundle);
     }
 
     @Override
     public void onAttach(Activity activity) {
-        String tag = this.TAG;
         super.onAttach(activity);
         // The application context is kept rather than the Activity, so the retained fragment does
         // not hold onto a destroyed Activity.
@@ -114,7 +111,6 @@ public class AppWallFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle bundle) {
-        String tag = this.TAG;
         super.onCreate(bundle);
         // Retaining the instance keeps downloadManager and its listener across configuration
         // changes, so they are not registered twice.
@@ -126,7 +122,6 @@ public class AppWallFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.clear();
-        String tag = this.TAG;
         menuInflater.inflate(R.menu.menu_appwall, menu);
         super.onCreateOptionsMenu(menu, menuInflater);
         this.downloadMenuView = MenuItemCompat.getActionView(menu.findItem(R.id.menu_down_manager));
@@ -139,7 +134,6 @@ public class AppWallFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        String tag = this.TAG;
         this.rootView = layoutInflater.inflate(R.layout.fragment_appwall, viewGroup, false);
         this.adBanner = new BannerAdController(getActivity(), this.rootView.findViewById(R.id.ll_ad), AdIds.banner_bbx);
         ToolBoxScreenAdConf toolBoxScreenAdConf = ConfigHolder.getInstance(this.context).getManager().getConf(ToolBoxScreenAdConf.class);
@@ -161,13 +155,7 @@ public class AppWallFragment extends Fragment {
         addTab(storeId, "games", R.string.app_wall_tit_game);
         addTab(storeId, "apps", R.string.app_wall_tit_apps);
         ToolboxTabRandomConf toolboxTabRandomConf = ConfigHolder.getInstance(getActivity().getApplicationContext()).getManager().getConf(ToolboxTabRandomConf.class);
-        // The two timestamps measure incrementShowCount; costMessage is built but not used
-        // afterwards.
-        long currentTimeMillis = System.currentTimeMillis();
         toolboxTabRandomConf.incrementShowCount();
-        long currentTimeMillis2 = System.currentTimeMillis();
-        String costTag = this.TAG;
-        String costMessage = "cost:" + (currentTimeMillis2 - currentTimeMillis);
         if (toolboxTabRandomConf.needRandom()) {
             // Tab indices are 0 for recommend, 1 for games and 2 for apps. With isBorder the
             // choice is 1 or 2, otherwise any of 0 to 2.
@@ -179,7 +167,6 @@ public class AppWallFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        String tag = this.TAG;
         super.onDestroy();
         // adBanner is created in onCreateView. This assumes a view was created before the fragment
         // is destroyed.
@@ -205,13 +192,11 @@ public class AppWallFragment extends Fragment {
 
     @Override
     public void onPause() {
-        String tag = this.TAG;
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        String tag = this.TAG;
         // Only takes over the action bar and options menu when this fragment's tab is the one
         // shown in HomeActivity.
         if (((HomeActivity) getActivity()).getCurrentTabIndex() == HomeActivity.tabTools) {

@@ -29,7 +29,6 @@ final class CheckVersionTask extends AsyncTask {
 
     @Override
     protected final void onCancelled() {
-    	String str = this.owner.TAG;
 		MoreFragment.enableCheckButton(owner);
     }
 
@@ -45,13 +44,10 @@ final class CheckVersionTask extends AsyncTask {
             
             // 获取升级信息失败
             if (-1 == info.versionCode) {
-                String str2 = this.owner.TAG;
                 Toast.makeText(this.owner.getActivity(), R.string.activity_more_msg_new_version_network_anomaly, Toast.LENGTH_SHORT).show();
             } else {
                 // 获取当前版本号
                 int currentVersionCode = DownloadPaths.getVersionCode();
-                String tag = this.owner.TAG;
-                String msg = "check new version:current[" + currentVersionCode + "] remote:[" + info.versionCode + "].";
 
                 // 有新版本
                 if (currentVersionCode < info.versionCode) {
@@ -75,8 +71,6 @@ final class CheckVersionTask extends AsyncTask {
                 }
             }
         } catch (Exception e) {
-            String tag = this.owner.TAG;
-            String str2 = "Error while dismiss the DIALOG_CHECK_NEW_VERSION dialog!" + e.getMessage();
         }
     }
 

@@ -17,7 +17,6 @@ final class DialogRunnable implements Runnable {
         try {
             WifiListFragment.showDialog(parent.owner, dialogId);
         } catch (Exception e) {
-            String toastContent = "Error while showing the dialog:" + dialogId + " " + e.getMessage();
             WifiListFragment.resetDialogState(parent.owner);
         }
     }

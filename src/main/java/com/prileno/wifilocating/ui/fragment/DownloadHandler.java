@@ -50,7 +50,6 @@ public final class DownloadHandler extends Handler {
 
                     // 获取文件大小
                     int filesize = conn.getContentLength();
-                    String dialogContent = "Length of file: " + filesize;
 
                     // 将该文件保存到下载目录中
                     InputStream stream = conn.getInputStream();
@@ -102,7 +101,6 @@ public final class DownloadHandler extends Handler {
                     // 成功后取消下载通知
                     owner.downloadNotification.cancel();
                 } catch (Exception e) {
-                    String dialogContent = "Error while Download file [" + fileFullPath + "].";
                     owner.messageHandler.showToast(owner.getString(R.string.msg_filedownload_error));
                     owner.downloadNotification.cancel();
                     owner.activeDownloads.remove(contentName);

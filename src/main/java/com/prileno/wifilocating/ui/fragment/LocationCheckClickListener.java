@@ -23,7 +23,6 @@ final class LocationCheckClickListener implements DialogInterface.OnClickListene
     			fragment.apRecordStore.getLocation().getString("lati");
     			fragment.apRecordStore.getLocation().getString("longi");
     		} catch (JSONException e) {
-    			String str = "error:" + e.getMessage();
     		}
     	}
     }

@@ -146,7 +146,6 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Item
                     startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    String tag = this.TAG;
                     return;
                 }
             case R.id.act_more_pref_sendto:
@@ -191,7 +190,6 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Item
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
-        String tag = this.TAG;
         inflater.inflate(R.menu.menu_wifilist_more, menu);
         super.onCreateOptionsMenu(menu, inflater);
         this.menuView = MenuItemCompat.getActionView(menu.findItem(R.id.wifilist_recommend));
@@ -249,13 +247,11 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Item
 
     @Override
     public void onPause() {
-        String tag = this.TAG;
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        String tag = this.TAG;
         // It reuses the existing custom view, so one must already be set.
         if (((HomeActivity) getActivity()).getCurrentTabIndex() == HomeActivity.tabMore) {
             this.actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();

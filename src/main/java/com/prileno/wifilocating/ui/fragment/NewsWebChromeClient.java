@@ -28,8 +28,6 @@ final class NewsWebChromeClient extends BaseWebChromeClient {
 
   @Override
   public final void onPageFinished(String url) {
-    String msg = String.format("onPageFinished: %s, %s", url,
-        fragment.newsWebView.getUrl());
     if (url != null && url.contains(".example-news.")) {
       StatRecorder.getInstance().recordFunctionUse("newsloadsuc");
     }

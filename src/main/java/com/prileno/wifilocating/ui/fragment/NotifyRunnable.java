@@ -13,7 +13,6 @@ final class NotifyRunnable implements Runnable {
         try {
             parent.owner.notificationManager.notify(parent.notificationId, parent.notification);
         } catch (Exception e) {
-            String toastContent = "Error while show the notification:" + e.getMessage();
         }
     }
 

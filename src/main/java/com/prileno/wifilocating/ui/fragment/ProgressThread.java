@@ -24,8 +24,6 @@ final class ProgressThread extends Thread {
 
             this.owner.handler.post(new DismissRunnable(this));
         } catch (Exception e) {
-            String str = this.owner.TAG;
-            String str1 = "" + e.getMessage();
         }
     }
 
