@@ -197,7 +197,6 @@ public final class AdTickerView {
 			res.addAll(default_res);
 
 			try {
-				res.toString();
 				return res.toArray(new String[res.size()]);
 			} catch (Exception e) {
 			}

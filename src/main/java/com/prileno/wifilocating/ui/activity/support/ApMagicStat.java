@@ -54,8 +54,6 @@ public final class ApMagicStat {
      * bssid alongside the old ssid.
      */
     public static void setLastNetwork(String bssid, String ssid) {
-        lastBssid = "";
-        lastSsid = "";
         lastBssid = bssid;
         lastSsid = ssid;
     }

@@ -37,12 +37,6 @@ final class AutoLoopTask implements Runnable {
             banner.lastResumeTime = 0;
         } else if (pager != null) {
             if (pager.isShown() && container.isShown()) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("isShown:");
-                String sb2 = sb.append(pager.isShown()).toString();
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("mBanner.isShown:");
-                String sb4 = sb3.append(container.isShown()).toString();
                 // The page list holds wrap-around copies at both ends, so stepping onto the last
                 // index means the loop has run past the final real page.
                 int position = pager.getCurrentItem() + 1;
@@ -52,10 +46,6 @@ final class AutoLoopTask implements Runnable {
                     pager.setCurrentItem(1, false);
                     pager.setCurrentItem(2, true);
                 } else {
-                    StringBuilder sb5 = new StringBuilder();
-                    sb5.append("--------auto loop, change item to--");
-                    sb5.append(position);
-                    sb5.toString();
                     pager.setCurrentItem(position, true);
                 }
                 pager.postDelayed(this, 3000);

@@ -27,10 +27,6 @@ final class BannerImageSetter implements Runnable {
                 float h = (((float) bitmap.getHeight()) / ((float) bitmap.getWidth())) * ((float) owner.view.getMeasuredWidth());
                 owner.bannerHeight = h;
                 owner.view.getLayoutParams().height = (int) h;
-                StringBuilder sb = new StringBuilder();
-                sb.append("onLoadingComplete set mBannerHeight:");
-                sb.append(owner.bannerHeight);
-                sb.toString();
                 BannerImageLoadingListener.clearFirstLoad(owner);
             }
             // Every page gets the height from the first image, so banners of other aspect ratios

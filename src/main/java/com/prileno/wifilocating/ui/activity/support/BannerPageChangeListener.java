@@ -26,38 +26,20 @@ final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("onPageScrollStateChanged,state:");
-        sb.append(state);
-        sb.toString();
         // The jump waits until the swipe settles so the scroll animation is not
         // cut short.
         if (state == ViewPager.SCROLL_STATE_IDLE && needsReset) {
             needsReset = false;
             pager.setCurrentItem(targetPosition, false);
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("change currentItem to,position:");
-            sb2.append(targetPosition);
-            sb2.toString();
         }
     }
 
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("onPageScrolled,position:");
-        sb.append(position);
-        sb.append(" positionOffset:;");
-        sb.append(positionOffset);
-        sb.toString();
     }
 
     @Override
     public final void onPageSelected(int position) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("onPageSelected,position:");
-        sb.append(position);
-        sb.toString();
         // the first and last pages wrap around; jump to the matching real page once scrolling stops
         targetPosition = position;
         if (position == 0) {

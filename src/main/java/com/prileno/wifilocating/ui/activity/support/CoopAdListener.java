@@ -32,13 +32,11 @@ final class CoopAdListener extends AdEventListener {
 
 	@Override
 	public final void onEvent(AdEvent showtype) {
-		String primary = "primary:" + showtype.name();
 		RecommendConf recommendConf = ConfigHolder.getInstance(GlobalApplication.getInstance().getApplicationContext())
 				.getManager().getConf(RecommendConf.class);
 		// Show type 4 opens the configured URL in the in-app browser; any other value falls back
 		// to the app wall.
 		if (recommendConf.getShowType() == 4) {
-			String positionName = "position:" + this.position.name();
 			String url = recommendConf.getUrl();
 			String stat = recommendConf.getStat();
 			// The stat key gets a prefix per slot: "wjxl_" for the wifi list, "wjxm_" for more,
@@ -61,7 +59,6 @@ final class CoopAdListener extends AdEventListener {
 
 	@Override
 	public final void onEventDetail(AdEvent ytype, String adType) {
-		String callback = "callback:" + ytype.name();
 		CoopFeatureFlags.reportEvent(adType);
 	}
 	

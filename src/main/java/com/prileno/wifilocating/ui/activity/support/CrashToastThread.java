@@ -18,9 +18,6 @@ final class CrashToastThread extends Thread {
             Looper.prepare();
 			Looper.loop();
 		} catch (Exception e) {
-			String s = (new StringBuilder()).append(
-					"Error while toast the crash message:").append(
-					e.getMessage()).toString();
 		}
 	}
 }

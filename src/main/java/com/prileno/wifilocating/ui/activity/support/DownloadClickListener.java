@@ -30,7 +30,6 @@ final class DownloadClickListener implements View.OnClickListener {
             adapter.handler.postDelayed(new ResetClickTagTask(this), 360L);
             if ("2".equals(this.appInfo.getType())) {
                 if (this.appInfo.getUrl() == null || this.appInfo.getUrl().equals("")) {
-                    String tag = AppListAdapter.TAG;
                 } else {
                     this.adapter.openUrl(this.appInfo.getUrl());
                     // Stats token is JSON built by concatenation; id or package text with quotes

@@ -23,7 +23,6 @@ final class FakeRedirectChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsAlert(WebView webview, String url,
                                    String message, JsResult result) {
-        String logger = (new StringBuilder()).append("jsAlert:").append(url).append("==").append(message).toString();
         // Alerts are confirmed at once so the page goes on running.
         result.confirm();
         return true;
@@ -32,7 +31,6 @@ final class FakeRedirectChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsConfirm(WebView webview, String url,
                                      String message, JsResult result) {
-        String logger = (new StringBuilder()).append("jsAlert:").append(url).append("==").append(message).toString();
         // Returning true without confirm or cancel leaves the confirm pending.
         return true;
     }
@@ -40,7 +38,6 @@ final class FakeRedirectChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsPrompt(WebView webview, String url,
                                     String message, String defaultValue, JsPromptResult result) {
-        String logger = (new StringBuilder()).append("jsAlert:").append(url).append("==").append(message).toString();
         // The prompt result is likewise never completed.
         return true;
     }

@@ -23,7 +23,6 @@ final class FakeRedirectWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webview, String url) {
-        String logger = (new StringBuilder()).append("onPageFinished: ").append(url).toString();
         if (url.startsWith(RemoteCalls.serverUrl() + "portal/check.html")) {
             // The check page is handled only while a check is pending; it sends message 0 and
             // removes pending message 2.
@@ -36,7 +35,6 @@ final class FakeRedirectWebViewClient extends WebViewClient {
                 owner.finishLoading();
             }
         } else if (!url.equals("about:blank")) {
-            logger = (new StringBuilder()).append("mJsTryTimes:").append(owner.jsTryTimes).toString();
             // Retry the auto-login script a limited number of times
             if (StringUtils.isNotEmpty(owner.autoLoginScript) && owner.jsTryTimes < 3) {
                 owner.jsTryTimes++;

@@ -20,7 +20,6 @@ public class NotifyIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		String action = intent.getAction();
-		String logStr = "action:" + action;
 		if (action != null) {
 			if (action.equalsIgnoreCase("com.prileno.wifilocating.notify.towelcome")) {
 				Intent intentGoTo = new Intent(this, WelcomeActivity.class);

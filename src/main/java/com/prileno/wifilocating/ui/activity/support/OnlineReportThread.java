@@ -37,15 +37,6 @@ final class OnlineReportThread extends Thread {
 				&& (response.optInt("retCd", -1) == 0)) {
 			return;
 		}
-		StringBuilder message = new StringBuilder();
-		message.append("-----------online report failed;retCd:");
-		if (response == null) {
-			message.append("json is null");
-		} else {
-			message.append(response.optInt("retCd", -1));
-		}
-		message.append("----------");
-		message.toString();
 		StatRecorder.getInstance().recordFunctionUse(funcId);
 	}
 }

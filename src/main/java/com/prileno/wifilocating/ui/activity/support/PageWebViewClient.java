@@ -21,7 +21,6 @@ final class PageWebViewClient extends WebViewClient
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
 
-        String msg = "onPageFinished:" + url;
         // A page that failed still fires onPageFinished, so success is reported only when no error
         // was recorded since the last finish.
         if (backstage.reporter.isState("onReceivedError") == false)
@@ -45,7 +44,6 @@ final class PageWebViewClient extends WebViewClient
 		// Recorded before messaging so the following onPageFinished skips its success message.
 		backstage.reporter.setState("onReceivedError");
         
-        String msg = "onReceivedError: " + errorCode + ", " + description + ";" + failingUrl;
         
         if (backstage.handler != null)
         {

@@ -32,8 +32,6 @@ public final class SignalStateTextProvider {
 			mSsid = context.getString(R.string.summary_ssid_unknown);
 		}
 		
-		String mSummary="Summary index=" + statusIndex
-            +";String.format(formats[index]=" + String.format( wifiStatusPatterns[statusIndex], mSsid);
 		
 		 wifiStatusText = String.format( wifiStatusPatterns[statusIndex], mSsid);
 		return wifiStatusText;

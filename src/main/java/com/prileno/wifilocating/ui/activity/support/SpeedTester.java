@@ -101,9 +101,6 @@ public final class SpeedTester {
 		if (method >= 0 && method <= 2)
 			this.method = method;
 		
-		String msg = "Thread number: " + this.threadCount
-		    + ", Method No: " + this.method
-		    + ", download url: " + this.downloadUrl;
 	}
 	
 	/**

@@ -101,7 +101,6 @@ final class UhidFixRetryTask implements Runnable {
         if (TextUtils.isEmpty(uhid)) {
             owner.mainHandler.sendEmptyMessage(WifiPortalManager.msgFixUhid);
         } else {
-            String info = "fixUhid: " + uhid + ", " + mobile + ", " + nickname;
             owner.userInfo.setUhid(uhid);
             owner.userInfo.setMobileNum(mobile);
             owner.userInfo.setNickName(nickname);

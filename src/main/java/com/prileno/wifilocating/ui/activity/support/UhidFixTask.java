@@ -97,7 +97,6 @@ final class UhidFixTask implements Runnable {
         if (TextUtils.isEmpty(uhid)) {
             this.owner.mainHandler.sendEmptyMessage(WifiPortalManager.msgFixUhid);
         } else {
-            String info = "fixUhid: " + uhid + ", " + mobile + ", " + nickname;
             this.owner.userInfo.setUhid(uhid);
             this.owner.userInfo.setMobileNum(mobile);
             this.owner.userInfo.setNickName(nickname);

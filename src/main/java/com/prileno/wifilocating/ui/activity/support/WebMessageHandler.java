@@ -19,7 +19,6 @@ final class WebMessageHandler extends Handler {
 	public final void handleMessage(Message msg)
 	{
 		String url = (String)msg.obj;
-		String msgStr = "handleMessage:" + msg.what + ", " + url;
 		switch (msg.what)
 		{
 		case 0:

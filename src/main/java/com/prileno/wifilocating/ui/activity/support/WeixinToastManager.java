@@ -72,14 +72,12 @@ public final class WeixinToastManager {
         wmParams.flags |= LayoutParams.FLAG_NOT_FOCUSABLE;  
         
         wmParams.type = LayoutParams.TYPE_PHONE;   
-        wmParams.format=1;  
         wmParams.gravity = Gravity.TOP;
         wmParams.x=0;
         // Starting y at screen height places the window at the bottom edge under TOP gravity.
         wmParams.y=screenHeight;
         wmParams.width = LayoutParams.FILL_PARENT;
         wmParams.height = LayoutParams.WRAP_CONTENT;
-        // Overrides the earlier format value set above.
         wmParams.format=PixelFormat.RGBA_8888;
         
         if (showedByPush)
