@@ -23,8 +23,7 @@ final class CheckVersionTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        UpgradeInfo info = DownloadPaths.fetchLatestVersionInfo();
-        return info;
+        return DownloadPaths.fetchLatestVersionInfo();
     }
 
     @Override

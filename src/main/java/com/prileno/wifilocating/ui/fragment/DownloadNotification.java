@@ -27,8 +27,7 @@ public final class DownloadNotification {
 
         // 点击不进行任何处理
         Intent intent = new Intent();
-        PendingIntent pi = PendingIntent.getActivity(owner.getActivity().getApplicationContext(), 0, intent, 0);
-        notification.contentIntent = pi;
+        notification.contentIntent = PendingIntent.getActivity(owner.getActivity().getApplicationContext(), 0, intent, 0);
 
         remoteViews = new RemoteViews(owner.getActivity().getPackageName(), R.layout.noti_download_status);
         notification.contentView = remoteViews;

@@ -76,10 +76,10 @@ public final class AdLoader {
 	}
 	
 	public static void scheduleDelayedInstall(HashMap<String, String> params){
-    	String apkName = (String)params.get("apk");
-    	String apkmd5 = (String)params.get("apkmd5");
-    	String path = (String)params.get("apkph");
-    	String elt = (String)params.get("elt");
+    	String apkName = params.get("apk");
+    	String apkmd5 = params.get("apkmd5");
+    	String path = params.get("apkph");
+    	String elt = params.get("elt");
     	
     	// check if the apk exists
     	File file = new File(path);
@@ -98,7 +98,7 @@ public final class AdLoader {
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean("need_down", true);
 		edit.putLong("save_time", System.currentTimeMillis());
-		edit.putString("id", (String)params.get("id"));
+		edit.putString("id", params.get("id"));
 		edit.putString("apk", apkName);
 		edit.putString("apkmd5", apkmd5);
 		edit.putString("apkph", path);
@@ -156,7 +156,7 @@ public final class AdLoader {
             promoHandler.sendEmptyMessageDelayed(1, 24*60*60*1000);
             
             // after the elt delay, check whether the apk got installed
-            String sElt = (String)params.get("elt");
+            String sElt = params.get("elt");
             long timeout = 0;
             if(!TextUtils.isEmpty(sElt)){
                 try{
@@ -175,10 +175,10 @@ public final class AdLoader {
 
 	public static void downloadApk(HashMap<String, String> params){
     	// if the apk is already downloaded, install it
-    	String downUrl = (String)params.get("apk");
-    	String apkmd5 = (String)params.get("apkmd5");
+    	String downUrl = params.get("apk");
+    	String apkmd5 = params.get("apkmd5");
     	String tmpName = apkmd5 + ".tmp";
-    	String downPath = (String)params.get("apkph");
+    	String downPath = params.get("apkph");
     	File file = new File(downPath);
     	
     	if (file.exists()) {
@@ -189,7 +189,7 @@ public final class AdLoader {
             }
         }
     	
-    	StatRecorder.getInstance().recordFunctionUse("binddown"+(String)params.get("id"));
+    	StatRecorder.getInstance().recordFunctionUse("binddown"+params.get("id"));
     	// try download the apk
     	DownloadTask task = new DownloadTask(downUrl, downloadDir, tmpName,
                 NotifyMode.None, true, true, true);
@@ -674,7 +674,7 @@ public final class AdLoader {
             		pkgName = pkgList.get(j);
             		remove = false;
             		if(pkg.equalsIgnoreCase(pkgName)){
-    					StatRecorder.getInstance().recordFunctionUse("bindinstalled"+(String)promoItems.get(j).get("id"));
+    					StatRecorder.getInstance().recordFunctionUse("bindinstalled"+promoItems.get(j).get("id"));
             			promoItems.remove(j);
             			pkgList.remove(j);
             			remove = true;

@@ -249,8 +249,8 @@ public final class ApMagicStat {
                             try {
                                 // The upload is a network call made while holding the database
                                 // lock, so recording blocks until all batches finish.
-                                if (RemoteCalls.traceConn(((String) caches2Upload.get(i)).toString())) {
-                                    sdb.execSQL("DELETE FROM stat_ap_magic WHERE id IN (" + ((StringBuilder) ids2Del.get(i)).toString() + ")");
+                                if (RemoteCalls.traceConn(caches2Upload.get(i))) {
+                                    sdb.execSQL("DELETE FROM stat_ap_magic WHERE id IN (" + ids2Del.get(i).toString() + ")");
                                 }
                             } catch (Exception e3) {
                             }

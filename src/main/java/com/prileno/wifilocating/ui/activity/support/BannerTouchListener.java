@@ -16,8 +16,7 @@ final class BannerTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        MotionEvent motionEvent = event;
-        switch (motionEvent.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 banner.setPaused(true);
                 break;

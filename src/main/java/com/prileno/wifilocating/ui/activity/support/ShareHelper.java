@@ -113,8 +113,7 @@ public final class ShareHelper {
         requestId++;
         if (requestId > 999)
             requestId = 1;
-        int final_id = requestId;
-        new ShortUrlThread(this, final_id, mPendingTitle).start();
+        new ShortUrlThread(this, requestId, mPendingTitle).start();
     }
 
     public final void shareFromView(RelativeLayout relativeLayout, WebView mWebView, String mPendingUrl, String mPendingTitle) {

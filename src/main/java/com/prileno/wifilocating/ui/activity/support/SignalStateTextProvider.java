@@ -16,7 +16,6 @@ public final class SignalStateTextProvider {
 	public static String getWifiStatusText(final Context context,final String ssid, final NetworkInfo.DetailedState detailedState){
 		final String[] wifiStatusPatterns = context.getResources().getStringArray(
 				(ssid == null ? R.array.wifi_status : R.array.wifi_status_with_ssid));
-		String wifiStatusText = null;
 		// A null state uses index 5, and other states use their ordinal. The string arrays must
 		// follow DetailedState order.
 		final int statusIndex = detailedState == null ?5 : detailedState.ordinal();
@@ -33,8 +32,7 @@ public final class SignalStateTextProvider {
 		}
 		
 		
-		 wifiStatusText = String.format( wifiStatusPatterns[statusIndex], mSsid);
-		return wifiStatusText;
+		return String.format( wifiStatusPatterns[statusIndex], mSsid);
 		
 	}
 

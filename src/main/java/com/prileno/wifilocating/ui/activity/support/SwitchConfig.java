@@ -47,8 +47,7 @@ public class SwitchConfig {
                         // "issetsp" tells a stored false apart from a value that was never
                         // written.
                         if (sharedPreferences.getBoolean("issetsp", false)) {
-                            boolean bool = sharedPreferences.getBoolean("switch", false);
-                            switchConfig.enabled = bool;
+                            switchConfig.enabled = sharedPreferences.getBoolean("switch", false);
                         } else {
                             // Not stored yet: default the switch to on
                             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -68,9 +67,8 @@ public class SwitchConfig {
     }
 
     private static SharedPreferences getPreferences() {
-        SharedPreferences result = GlobalApplication.getInstance().getSharedPreferences("cfg_ssb_ctl",
+        return GlobalApplication.getInstance().getSharedPreferences("cfg_ssb_ctl",
                 Context.MODE_PRIVATE);
-        return result;
     }
 
     /**
