@@ -56,12 +56,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			cause.printStackTrace(printWriter);
 		}
 
-		String limit = writer.toString();
+		String stackTrace = writer.toString();
 		printWriter.close();
 		// This put throws on a null message; uncaughtException only calls it for exceptions that
 		// have one.
 		reportProps.put("EXEPTION", throwable.getLocalizedMessage());
-		reportProps.put("STACK_TRACE", limit);
+		reportProps.put("STACK_TRACE", stackTrace);
 
 		try {
 			String fileName = "crash-" + DateFormatter.formatTimestamp(new java.util.Date()) + ".cr";
@@ -115,14 +115,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public final void uncaughtException(Thread thread, Throwable ex) {
-		boolean bool;
+		boolean handled;
 		// A null exception still ends in kill, but ex.printStackTrace() below then throws.
 		if (ex == null) {
 			Log.w("CrashHandler", "handleException --- ex==null");
-			bool = true;
+			handled = true;
 		} else if (ex.getLocalizedMessage() == null) {
 			// Leave exceptions without a message to the previous handler
-			bool = false;
+			handled = false;
 		} else {
 			new CrashToastThread(this).start();
 
@@ -165,11 +165,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			saveCrashReport(ex);
 			// Upload happens on the crashing thread before the process dies.
 			removeOldReports(this.context);
-			bool = true;
+			handled = true;
 		}
 		// Handled crashes wait 3 s and then kill the process; the previous handler gets only
 		// exceptions without a message, when there is one.
-		if (bool || this.defaultHandler == null) {
+		if (handled || this.defaultHandler == null) {
 			try {
                 Thread.sleep(3000L);
 			} catch (InterruptedException e) {
