@@ -40,8 +40,8 @@ public final class ApAddressBanner {
 
 	private WifiManager wifiManager;
 
-	public ApAddressBanner(Fragment frag, WifiManager wiMgr, ViewGroup bannerContainer) {
-		this.fragment = frag;
+	public ApAddressBanner(Fragment fragment, WifiManager wifiManager, ViewGroup bannerContainer) {
+		this.fragment = fragment;
 
 		this.container = bannerContainer;
 		this.context = fragment.getActivity();
@@ -52,14 +52,14 @@ public final class ApAddressBanner {
 		this.icon = (ImageView) subLayer.getChildAt(0);
 		this.addressText = (TextView) subLayer.getChildAt(1);
 
-		this.wifiManager = wiMgr;
+		this.wifiManager = wifiManager;
 		this.container.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 点击广告头显示AP位置
-				AccessPoint wifiInfo = AppState.getInstance().getAccessPoint();
-				if (wifiInfo != null) {
-					ApAddrManager.getInstance().showAddressPage(wifiInfo.bssid, wifiInfo.ssid, fragment);
+				AccessPoint accessPoint = AppState.getInstance().getAccessPoint();
+				if (accessPoint != null) {
+					ApAddrManager.getInstance().showAddressPage(accessPoint.bssid, accessPoint.ssid, fragment);
 				}
 			}
 		});
@@ -72,17 +72,16 @@ public final class ApAddressBanner {
 			requestSeq = 0;
 		}
 
-		AccessPoint wifiInfo = AppState.getInstance().getAccessPoint();
+		AccessPoint accessPoint = AppState.getInstance().getAccessPoint();
 		// With no current access point there is nothing to look up, so the banner is hidden.
-		if (wifiInfo == null) {
+		if (accessPoint == null) {
 			container.setVisibility(View.GONE);
 		} else {
-			final int mRequestSeq = requestSeq;
-			ApAddrManager apaddr = ApAddrManager.getInstance();
-			apaddr.requestAddress(wifiInfo.bssid, wifiInfo.ssid, new ApCallback() {
+			final int seq = requestSeq;
+			ApAddrManager.getInstance().requestAddress(accessPoint.bssid, accessPoint.ssid, new ApCallback() {
 				@Override
 				public void onAddressFound(AddressEntity e) {
-					if (mRequestSeq == requestSeq) {
+					if (seq == requestSeq) {
 						hasAddress = true;
 						apLocation = e;
 						// State is copied into finals before posting; the posted runnable runs on
@@ -114,7 +113,7 @@ public final class ApAddressBanner {
 
 				@Override
 				public void onFailure() {
-					if (mRequestSeq == requestSeq) {
+					if (seq == requestSeq) {
 						// A failure still shows the banner, in its "no address" form.
 						hasAddress = false;
 						apLocation = null;

@@ -43,8 +43,8 @@ public final class ApAddressBannerLite {
 
 	private WifiManager wifiManager;
 
-	public ApAddressBannerLite(Fragment frag, WifiManager wiMgr, ViewGroup bannerContainer) {
-		this.fragment = frag;
+	public ApAddressBannerLite(Fragment fragment, WifiManager wifiManager, ViewGroup bannerContainer) {
+		this.fragment = fragment;
 
 		this.container = bannerContainer;
 		this.context = fragment.getActivity();
@@ -55,14 +55,14 @@ public final class ApAddressBannerLite {
 		this.icon = (ImageView) subLayer.getChildAt(0);
 		this.addressText = (TextView) subLayer.getChildAt(1);
 
-		this.wifiManager = wiMgr;
+		this.wifiManager = wifiManager;
 		this.container.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 点击广告头显示AP位置
-				AccessPoint wifiInfo = AppState.getInstance().getAccessPoint();
-				if (wifiInfo != null) {
-					ApAddrManager.getInstance().showAddressPage(wifiInfo.bssid, wifiInfo.ssid, fragment);
+				AccessPoint accessPoint = AppState.getInstance().getAccessPoint();
+				if (accessPoint != null) {
+					ApAddrManager.getInstance().showAddressPage(accessPoint.bssid, accessPoint.ssid, fragment);
 				}
 			}
 		});
@@ -76,18 +76,17 @@ public final class ApAddressBannerLite {
 			requestSeq = 0;
 		}
 
-		AccessPoint wifiInfo = AppState.getInstance().getAccessPoint();
+		AccessPoint accessPoint = AppState.getInstance().getAccessPoint();
 		// With no current access point the banner is hidden.
-		if (wifiInfo == null) {
+		if (accessPoint == null) {
 			container.setVisibility(View.GONE);
 		} else {
-			final int mRequestSeq = requestSeq;
-			ApAddrManager apaddr = ApAddrManager.getInstance();
-			apaddr.requestAddress(wifiInfo.bssid, wifiInfo.ssid, new ApCallback() {
+			final int seq = requestSeq;
+			ApAddrManager.getInstance().requestAddress(accessPoint.bssid, accessPoint.ssid, new ApCallback() {
 				@Override
 				public void onAddressFound(AddressEntity e) {
 					// Responses from an older refresh are dropped here.
-					if (mRequestSeq == requestSeq) {
+					if (seq == requestSeq) {
 						hasAddress = true;
 						apLocation = e;
 						final boolean found = hasAddress;
@@ -113,7 +112,7 @@ public final class ApAddressBannerLite {
 
 				@Override
 				public void onFailure() {
-					if (mRequestSeq == requestSeq) {
+					if (seq == requestSeq) {
 						hasAddress = false;
 						apLocation = null;
 						// found is always false here, so a failure always shows the "no address"
