@@ -935,7 +935,7 @@ public class WifiListFragment extends PreferenceFragment implements ItemActionHa
 			}
 		}, chart);
 		tester[0].configure(RemoteCalls.serverUrl() + "speedtest", 2, 1);
-		tester[0].start2();
+		tester[0].start();
 		new AlertDialogBuilder(getActivity()).setTitle(R.string.frg_wifilist_menu_title_netspeed).setCustomView(chart)
 				.setPositiveButton(R.string.btn_cancel, null).setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override

@@ -47,14 +47,14 @@ final class DownloadThread extends Thread
 	              	fileStream = new FileOutputStream(file);
 
 	                  byte[] bytes = new byte[1024];
-	                  int legnth;
+	                  int length;
 	                  //用户没有取消并且还在读取数据的时候
 	                  while (SpeedTester.stopped == false
-	                  		&& (legnth = inputStream.read(bytes)) > 0) 
+	                  		&& (length = inputStream.read(bytes)) > 0) 
 	                  {  
-	                  	fileStream.write(bytes, 0, legnth);
+	                  	fileStream.write(bytes, 0, length);
 	                    //因为这是每条线程下载资源大小，多条线程下载同一资源，所以要用到统计下载大小。
-	                      owner.bytesPerThread[index] += legnth;
+	                      owner.bytesPerThread[index] += length;
 	                  }
 	                  fileStream.close();
 	                  inputStream.close();

@@ -106,7 +106,7 @@ public final class SpeedTester {
 	/**
 	 * 开始测试
 	 */
-	public final void start2() {
+	public final void start() {
 		// The sample task stops the test once this counter passes 21, so it must be cleared before
 		// a new run.
 		SpeedTester.tickCount = 0;
