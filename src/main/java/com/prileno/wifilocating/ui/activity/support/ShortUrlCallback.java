@@ -21,10 +21,10 @@ final class ShortUrlCallback implements Runnable {
     final ShortUrlThread fetchThread;
     final String shortUrl;
 
-    ShortUrlCallback(ShortUrlThread shorturlthread, String s) {
+    ShortUrlCallback(ShortUrlThread fetchThread, String shortUrl) {
         super();
-        fetchThread = shorturlthread;
-        shortUrl = s;
+        this.fetchThread = fetchThread;
+        this.shortUrl = shortUrl;
     }
 
     public final void run() {
@@ -36,50 +36,50 @@ final class ShortUrlCallback implements Runnable {
             return;
         }
         fetchThread.owner.loadingDialog.dismiss();
-        ShareHelper sharehelper = fetchThread.owner;
-        String s = shortUrl;
-        String s1 = fetchThread.title;
-        Intent intent = new Intent("android.intent.action.SEND");
+        ShareHelper helper = fetchThread.owner;
+        String url = shortUrl;
+        String title = fetchThread.title;
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         // Shortens the URL a second time, on the main thread, this time to read "adMsg".
-        JSONObject jsonobject = RemoteCalls.shortUrl(s);
-        if (jsonobject != null)
-            s = jsonobject.optString("shorturl", s);
-        if (jsonobject != null && jsonobject.has("adMsg")) {
-            String adMsg = jsonobject.optString("adMsg", "");
+        JSONObject json = RemoteCalls.shortUrl(url);
+        if (json != null)
+            url = json.optString("shorturl", url);
+        if (json != null && json.has("adMsg")) {
+            String adMsg = json.optString("adMsg", "");
             // "{title}" in the server message is replaced with the page title.
-            adMsg = adMsg.replace("{title}", s1 == null ? "" : s1);
+            adMsg = adMsg.replace("{title}", title == null ? "" : title);
             if (!TextUtils.isEmpty(adMsg))
-                intent.putExtra("android.intent.extra.TEXT", adMsg);
+                intent.putExtra(Intent.EXTRA_TEXT, adMsg);
             else
-                intent.putExtra("android.intent.extra.TEXT", (new StringBuilder()).append(sharehelper.activity.getString(R.string.browser_share_title_append))
-                        .append(" ").append(s).toString());
+                intent.putExtra(Intent.EXTRA_TEXT, (new StringBuilder()).append(helper.activity.getString(R.string.browser_share_title_append))
+                        .append(" ").append(url).toString());
         } else {
-            if (!TextUtils.isEmpty(s1)) {
-                intent.putExtra("android.intent.extra.TEXT", (new StringBuilder()).append("[").append(s1).append("]").
-                                append(sharehelper.activity.getString(R.string.browser_share_title_append)).append(" ").append(s).toString());
+            if (!TextUtils.isEmpty(title)) {
+                intent.putExtra(Intent.EXTRA_TEXT, (new StringBuilder()).append("[").append(title).append("]").
+                                append(helper.activity.getString(R.string.browser_share_title_append)).append(" ").append(url).toString());
             } else {
-                intent.putExtra("android.intent.extra.TEXT", (new StringBuilder()).append(sharehelper.activity.getString(R.string.browser_share_title_append))
-                        .append(" ").append(s).toString());
+                intent.putExtra(Intent.EXTRA_TEXT, (new StringBuilder()).append(helper.activity.getString(R.string.browser_share_title_append))
+                        .append(" ").append(url).toString());
             }
         }
         // Attach a screenshot of the page when one can be taken
         File file;
         // Browser pages are captured only when hasCustomView is set; web views only after they
         // have fully loaded and are shown.
-        if (sharehelper.fromBrowser) {
-            if (sharehelper.hasCustomView && sharehelper.captureAndSave()) {
+        if (helper.fromBrowser) {
+            if (helper.hasCustomView && helper.captureAndSave()) {
                 file = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).
                         append("/").append("thumbnail.png").toString());
                 if (file.exists())
-                    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             }
-        } else if (sharehelper.webView.getProgress() == 100 && sharehelper.webView.isShown() && sharehelper.captureAndSave()) {
+        } else if (helper.webView.getProgress() == 100 && helper.webView.isShown() && helper.captureAndSave()) {
             file = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).
                     append("/").append("thumbnail.png").toString());
             if (file.exists())
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         }
-        DensityUtils.startChooser(sharehelper.activity, intent, sharehelper.activity.getString(R.string.browser_choosertitle_sharevia));
+        DensityUtils.startChooser(helper.activity, intent, helper.activity.getString(R.string.browser_choosertitle_sharevia));
     }
 }
