@@ -23,7 +23,7 @@ final class DeviceHeaderAgent extends HeaderAgent {
 		putString(json, "channelId", channelId != null ? channelId : DeviceInfo.loadChannelId(context));
 		putString(json, "productId", productId != null ? productId : DeviceInfo.loadProductId(context));
 		putString(json, "sdkVersion", sdkVersion);
-		putString(json, "appVersion", DeviceInfo.loadImsi(context));
+		putString(json, "appVersion", DeviceInfo.loadVersionName(context));
 		putString(json, "userId", DeviceInfo.getUserId());
 		putString(json, "os", ReportKeys.androidValue);
 		putString(json, "osVersion", Build.VERSION.RELEASE);

@@ -11,11 +11,11 @@ import java.io.File;
  * the value is not blank.
  */
 public final class DeviceInfo {
-	private static String deviceId;
+	private static String versionCode;
 	private static String channelId;
 	private static String userId = null;
 
-	private static String imsi;
+	private static String versionName;
 
 	private static String apiVersion = "1";
 
@@ -25,32 +25,26 @@ public final class DeviceInfo {
 
 	private static int logLevel = 0;
 
-	public static String getDeviceId() {
-		return deviceId;
+	public static String getVersionCode() {
+		return versionCode;
 	}
 
-	/**
-	 * Filled from AppInfo.getVersionCode, not from a device identifier.
-	 */
-	public static String loadDeviceId(Context ctx) {
-		if (StringUtil.isBlank(deviceId)) {
-			deviceId = AppInfo.getVersionCode(ctx);
+	public static String loadVersionCode(Context ctx) {
+		if (StringUtil.isBlank(versionCode)) {
+			versionCode = AppInfo.getVersionCode(ctx);
 		}
-		return deviceId;
+		return versionCode;
 	}
 
-	public static String getImsi() {
-		return imsi;
+	public static String getVersionName() {
+		return versionName;
 	}
 
-	/**
-	 * Filled from AppInfo.getVersionName.
-	 */
-	public static String loadImsi(Context ctx) {
-		if (StringUtil.isBlank(imsi)) {
-			imsi = AppInfo.getVersionName(ctx);
+	public static String loadVersionName(Context ctx) {
+		if (StringUtil.isBlank(versionName)) {
+			versionName = AppInfo.getVersionName(ctx);
 		}
-		return imsi;
+		return versionName;
 	}
 
 	public static String getUserId() {

@@ -19,8 +19,8 @@ public final class InitTask extends AsyncTask {
         LoginState.setState(10);
         ReportRecord r = new ReportRecord(this.context, 10, "0");
         LogUploader.sendReportForced(this.context, r);
-        AppLog.info("InitTask", "versioncode: " + DeviceInfo.loadDeviceId(this.context));
-        AppLog.info("InitTask", "versionname: " + DeviceInfo.loadImsi(this.context));
+        AppLog.info("InitTask", "versioncode: " + DeviceInfo.loadVersionCode(this.context));
+        AppLog.info("InitTask", "versionname: " + DeviceInfo.loadVersionName(this.context));
         AppLog.info("InitTask", "appid: " + DeviceInfo.loadAppId(this.context));
         AppLog.info("InitTask", "productid: " + DeviceInfo.loadProductId(this.context));
         AppLog.info("InitTask", "channelid: " + DeviceInfo.loadChannelId(this.context));

@@ -13,7 +13,7 @@ public final class ReportRecord {
 	private String tag;
 	private long startTime;
 	private long duration;
-	private String deviceId;
+	private String versionCode;
 	private String sessionId;
 	private String appVersion;
 	private String errorInfo;
@@ -72,7 +72,7 @@ public final class ReportRecord {
 			this.sessionId = account.getSessionId();
 		}
 		this.source = mark2;
-		this.deviceId = DeviceInfo.loadDeviceId(context);
+		this.versionCode = DeviceInfo.loadVersionCode(context);
 		this.appVersion = methodHash1;
 		if (errorInfo == null) {
 			this.errorInfo = (AppConfig.getErrorInfo(context));
@@ -151,8 +151,8 @@ public final class ReportRecord {
 		sf.append("|");
 		sf.append(System.currentTimeMillis() + timeOffset);
 		sf.append("|");
-		if (deviceId != null) {
-			sf.append(deviceId);
+		if (versionCode != null) {
+			sf.append(versionCode);
 		}
 		sf.append("|");
 		sf.append("0");
