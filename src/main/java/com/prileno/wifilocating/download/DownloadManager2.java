@@ -122,7 +122,7 @@ public class DownloadManager2 {
             startTask(task);
         }
     }
-    public final void addListener(DownloadListener2 listener) {
+    public final void removeListener(DownloadListener2 listener) {
         if(listener != null) {
             listenerRegistry.removeListener(listener);
         }

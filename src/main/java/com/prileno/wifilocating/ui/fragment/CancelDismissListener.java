@@ -19,6 +19,6 @@ final class CancelDismissListener implements DialogInterface.OnCancelListener {
 
   @Override
   public final void onCancel(DialogInterface dialog) {
-    controller.addListener(callback);
+    controller.removeListener(callback);
   }
 }
