@@ -11,7 +11,7 @@ public final class DownloadTask {
     private NotifyMode notifyMode;
     private boolean onlyWifi;
     private boolean pauseable;
-    private int progress;
+    private int totalSize;
     private boolean resumable;
     private int threadCount;
     private String url;
@@ -44,8 +44,8 @@ public final class DownloadTask {
         return this.url;
     }
 
-    public final void setProgress(int progress) {
-        this.progress = progress;
+    public final void setTotalSize(int totalSize) {
+        this.totalSize = totalSize;
     }
 
     public final void setFile(File file) {
@@ -84,8 +84,8 @@ public final class DownloadTask {
         return this.file;
     }
 
-    public final int getProgress() {
-        return this.progress;
+    public final int getTotalSize() {
+        return this.totalSize;
     }
 
     public final boolean isOnlyWifi() {

@@ -130,7 +130,7 @@ final class DownloadThread extends Thread
             {
                 File file = mDownloader.getFile();
                 mTask.setFile(file);
-                mTask.setProgress(mDownloader.getTotalSize());
+                mTask.setTotalSize(mDownloader.getTotalSize());
                 mTask.setFileName(file.getName());
                 String s = file.getName();
                 mTaskName = s;

@@ -37,7 +37,7 @@ final class UpgradeDownloadCallback implements DownloadListener2, Runnable {
 	@Override
 	public final void onSuccess(DownloadTask task) {
 		// Started: the task holds the file size, which the progress counts up to.
-		activity.progressDialog.setMax(task.getProgress());
+		activity.progressDialog.setMax(task.getTotalSize());
 	}
 
 	@Override

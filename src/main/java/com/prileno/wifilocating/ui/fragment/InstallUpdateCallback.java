@@ -41,7 +41,7 @@ final class InstallUpdateCallback extends BaseAction {
                 downloadManager.removeListeners(versionInfo.downloadUrl);
 
                 // 已有下载任务，从任务中取当前进度
-                progressDialog.setMax(remoteFile.getProgress());
+                progressDialog.setMax(remoteFile.getTotalSize());
                 downloadManager.addUrlListener(versionInfo.downloadUrl, moreDialogCallback);
             } else {
                 // 重新下载文件

@@ -37,7 +37,7 @@ final class MoreDialogCallback implements DownloadListener2 {
 
   @Override
   public final void onSuccess(DownloadTask task) {
-    dialog.setMax(task.getProgress());
+    dialog.setMax(task.getTotalSize());
   }
 
   @Override
