@@ -31,12 +31,12 @@ public class ChinaNetDemoActivity extends Activity implements View.OnClickListen
      */
     public static String formatDuration(long val) {
         int hour = (int) (val / 60 / 60);
-        long minute = val - hour * 3600;
-        int second = (int) (minute / 60);
-        long millis = minute % 60;
+        long rest = val - hour * 3600;
+        int minutes = (int) (rest / 60);
+        long seconds = rest % 60;
         String time = null;
         try {
-            time = String.format("%02d:%02d:%02d", hour, second, millis);
+            time = String.format("%02d:%02d:%02d", hour, minutes, seconds);
         } catch (Exception e) {
         }
         return time;
