@@ -1,8 +1,10 @@
 package com.prileno.wifilocating.adwords;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.prileno.wifilocating.application.GlobalApplication;
@@ -44,7 +46,7 @@ public final class LogManager {
 			instances.put(key_, new LogManager(key_));
 		}
 		
-		return (LogManager) instances.get(key_);
+		return instances.get(key_);
 	}
 	
 	/**
@@ -62,13 +64,12 @@ public final class LogManager {
 	    	// instance from the map.
 	    	this.logWindow.setOnEventListener(new LogCloseListener(this));
 	    	this.logWindow.setTitle(text);
-	    	wl.flags |= 8;
+	    	wl.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 	    	// TYPE_SYSTEM_ALERT needs the system-alert-window permission, otherwise addView
 	    	// throws.
 	    	wl.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-	    	wl.format = 1;
-	    	wl.gravity = 51;
-	    	wl.format = 1;
+	    	wl.format = PixelFormat.RGBA_8888;
+	    	wl.gravity = Gravity.TOP | Gravity.LEFT;
 	    	try {
 	    		wm.addView(this.logWindow, wl);
 	    	} catch (RuntimeException e) {
