@@ -20,13 +20,13 @@ public final class NetworkUtil {
 			if (ni == null) {
 				return showEmptyOnNoNet ? "" : "NONET";
 			}
-			if (ni.getType() == 1)
+			if (ni.getType() == ConnectivityManager.TYPE_WIFI)
 				return "WIFI";
-			if (ni.getType() == 0) {
+			if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
 				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
 				int netType = telephonyManager.getNetworkType();
 				// Any mobile subtype other than 1, 2 or 3 is reported as "UIM".
-				return netType == 3 ? "UMTS" : netType == 1 ? "GPRS" : netType == 2 ? "EDGE" : "UIM";
+				return netType == TelephonyManager.NETWORK_TYPE_UMTS ? "UMTS" : netType == TelephonyManager.NETWORK_TYPE_GPRS ? "GPRS" : netType == TelephonyManager.NETWORK_TYPE_EDGE ? "EDGE" : "UIM";
 			}
 		} catch (Exception e) {
 			AppLog.errorWithThrowable("MobileNetworkUtil", "获取网络类型出错: ", e);
