@@ -86,7 +86,6 @@ public class ChinaNetAutoConnectActivity extends Activity {
      * hidden.
      */
     void updateCdCount(int total, int remain) {
-        String msg = "updateCdCount: total:" + total + ";remain:" + remain;
         if (total == 0) {
             logoImage.setImageResource(R.drawable.cnet_logo_loading);
             cdTotalText.setVisibility(View.GONE);
@@ -167,7 +166,6 @@ public class ChinaNetAutoConnectActivity extends Activity {
     }
 
     void updateStatusMsg(String msg, boolean isFinished) {
-        String log = "updateStatusMsg:" + msg;
         statusText.setText(msg);
         statusText.setVisibility(View.VISIBLE);
         if (isFinished) {
@@ -228,9 +226,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
             wifiManager.reconnect();
         }
 
-        // Message 12 fires after 20 s to handle the case where the connection has not come up by
-        // then.
-        handler.sendMessageDelayed(Message.obtain(handler, 12), 20000L);
+        handler.sendMessageDelayed(Message.obtain(handler, ChinaNetStatusHandler.MSG_PENDING_CONNECT_TIMEOUT), 20000L);
     }
 
     final void hideViews() {
@@ -311,7 +307,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                handler.sendEmptyMessage(18);
+                handler.sendEmptyMessage(ChinaNetStatusHandler.MSG_STARTED_MOBILE);
                 break;
         }
     }
@@ -394,7 +390,6 @@ public class ChinaNetAutoConnectActivity extends Activity {
     public static final class LogoutBroadcastReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            String log = "action:" + intent.getAction();
             if ("com.prileno.wifilocating.chinanet.LOGOUT".equals(intent.getAction())) {
                 final Handler hd = new Handler();
                 try {
