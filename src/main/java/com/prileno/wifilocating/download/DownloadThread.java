@@ -14,20 +14,20 @@ import java.util.concurrent.locks.ReentrantLock;
 final class DownloadThread extends Thread
 {
 
-    public DownloadThread(Context context, DownloadManager2 downloadmanager, ListenerRegistry listenerregistry, DownloadTask downloadtask)
+    public DownloadThread(Context context, DownloadManager2 manager, ListenerRegistry registry, DownloadTask task)
     {
         cancelled = false;
         mLock = new ReentrantLock();
         mTaskName = "";
         mContext = context;
-        mTask = downloadtask;
-        manager = downloadmanager;
-        listenerRegistry = listenerregistry;
-        mNotifyId = manager.notificationId(downloadtask.getUrl());
+        mTask = task;
+        this.manager = manager;
+        listenerRegistry = registry;
+        mNotifyId = manager.notificationId(task.getUrl());
         if(isNotificationMode())
         {
             mNotificationManager = (NotificationManager)mContext.getSystemService("notification");
-            PendingIntent pendingintent = PendingIntent.getActivity(mContext, 0, new Intent(), 0x10000000);
+            PendingIntent pendingintent = PendingIntent.getActivity(mContext, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
             mNotificationBuilder = new android.support.v4.app.NotificationCompat.Builder(mContext);
             mNotificationBuilder.setContentIntent(pendingintent);
             mNotificationBuilder.setSmallIcon(R.drawable.down_notify_icon);
@@ -39,7 +39,7 @@ final class DownloadThread extends Thread
     {
         Uri uri = Uri.fromFile(mTask.getFile());
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String name = mDownloader.getFile().getName();
         String extension = name.substring(1 + name.lastIndexOf("."));
         String mimeType = "";
@@ -48,7 +48,7 @@ final class DownloadThread extends Thread
         else
             mimeType = mDownloader.getFileInfo().getContentType();
         intent.setDataAndType(uri, mimeType);
-        PendingIntent pendingintent = PendingIntent.getActivity(mContext, mNotifyId, intent, 0x8000000);
+        PendingIntent pendingintent = PendingIntent.getActivity(mContext, mNotifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mNotificationBuilder.setContentIntent(pendingintent);
         mNotificationBuilder.setTicker(mContext.getString(R.string.act_down_notify_ticker_finish, new Object[] {
             taskName
@@ -93,21 +93,13 @@ final class DownloadThread extends Thread
         {
             mLock.unlock();
         }
-        String s = "";
-        boolean flag;
-        if(mDownloader == null)
-            flag = true;
-        else
-            flag = false;
-        s = s + "mLoader is null?---at task exit-----" + flag + ":" + mDownloader;
         if(mDownloader != null)
             mDownloader.cancel();
         mTask.setDownloading(false);
         if(isNotificationMode())
         {
-            String s1 = mTaskName;
             mNotificationBuilder.setTicker(mContext.getString(R.string.act_down_notify_ticker_cancel, new Object[] {
-                s1
+                mTaskName
             }));
             mNotificationBuilder.setContentText(mContext.getString(R.string.act_down_notify_cancel));
             mNotificationBuilder.setOngoing(false);
@@ -121,25 +113,23 @@ final class DownloadThread extends Thread
     {
         try
         {
-            download = new File(mTask.getDirectory());
-            if(!download.exists())
-                download.mkdirs();
-            int i = Math.min(Math.max(mTask.getThreadCount(), 1), 5);
-            mDownloader = new FileDownloader(mContext, mTask.getUrl(), download, mTask.getMd5(), i, mTask.isResumable(), false);
+            downloadDir = new File(mTask.getDirectory());
+            if(!downloadDir.exists())
+                downloadDir.mkdirs();
+            int threadCount = Math.min(Math.max(mTask.getThreadCount(), 1), 5);
+            mDownloader = new FileDownloader(mContext, mTask.getUrl(), downloadDir, mTask.getMd5(), threadCount, mTask.isResumable(), false);
             if(!isCancelled())
             {
                 File file = mDownloader.getFile();
                 mTask.setFile(file);
                 mTask.setTotalSize(mDownloader.getTotalSize());
                 mTask.setFileName(file.getName());
-                String s = file.getName();
-                mTaskName = s;
+                mTaskName = file.getName();
                 if(isNotificationMode())
                 {
-                    String s1 = mTaskName;
-                    mNotificationBuilder.setContentTitle(s1);
+                    mNotificationBuilder.setContentTitle(mTaskName);
                     mNotificationBuilder.setTicker(mContext.getString(R.string.act_down_notify_ticker_start, new Object[] {
-                        s1
+                        mTaskName
                     }));
                     mNotificationBuilder.setContentText(mContext.getString(R.string.act_down_notify_downloading));
                     mNotificationBuilder.setProgress(0, 0, true);
@@ -163,17 +153,15 @@ final class DownloadThread extends Thread
         }
         catch(Exception exception)
         {
-            String s2 = "" + exception.getMessage();
             manager.threads.remove(this);
             manager.tasks.remove(mTask.getUrl());
             listenerRegistry.dispatchError(mTask, exception);
             mTask.setDownloading(false);
             if(isNotificationMode())
             {
-                String s3 = mTaskName;
                 mNotificationBuilder.setOngoing(false);
                 mNotificationBuilder.setTicker(mContext.getString(R.string.act_down_notify_ticker_failed, new Object[] {
-                    s3
+                    mTaskName
                 }));
                 mNotificationBuilder.setProgress(0, 0, false);
                 mNotificationBuilder.setContentText(mContext.getString(R.string.act_down_notify_failed));
@@ -189,7 +177,7 @@ final class DownloadThread extends Thread
     NotificationManager mNotificationManager;
     DownloadTask mTask;
     private boolean cancelled;
-    private File download;
+    private File downloadDir;
     DownloadManager2 manager;
     private ReentrantLock mLock;
     ListenerRegistry listenerRegistry;
