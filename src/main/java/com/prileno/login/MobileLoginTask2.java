@@ -42,7 +42,7 @@ public final class MobileLoginTask2 extends AsyncTask {
 	}
 
 	// Clears the retry flag so the retry timer may be scheduled again.
-	static boolean access$3300(MobileLoginTask2 task) {
+	static boolean clearRetryScheduled(MobileLoginTask2 task) {
 		task.retryScheduled = false;
 		return false;
 	}
@@ -142,12 +142,10 @@ public final class MobileLoginTask2 extends AsyncTask {
 		}
 		try {
 			if (resultValue.intValue() == -10801102) {
-				String token = this.token;
-				String extraInfo = this.extraInfo;
 				this.listener.onResult(
 						resultValue,
 						this.errorMsg,
-						token + "|" + extraInfo,
+						this.token + "|" + this.extraInfo,
 						null);
 
 				if ((RetryPolicy.shouldRetry(this.context))
