@@ -3,19 +3,19 @@ package com.prileno.login;
 import org.json.JSONObject;
 
 final class UploadTask implements Runnable {
-	final String tag;
-	final String label;
-	final boolean retry;
+	final String opName;
+	final String eventName;
+	final boolean needUI;
 	final JSONObject payload;
 	
-	UploadTask(String tag, String label, boolean retry, JSONObject payload) {
-		this.tag = tag;
-		this.label = label;
-		this.retry = retry;
+	UploadTask(String opName, String eventName, boolean needUI, JSONObject payload) {
+		this.opName = opName;
+		this.eventName = eventName;
+		this.needUI = needUI;
 		this.payload = payload;
 	}
 	@Override
 	public final void run() {
-		AutoTestSender.send(tag, label, retry, payload);
+		AutoTestSender.send(opName, eventName, needUI, payload);
 	}
 }
