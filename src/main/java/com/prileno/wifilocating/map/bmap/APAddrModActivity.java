@@ -56,7 +56,7 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
     ProgressDialog progressDialog = null;
     private ApAddrManager submitService;
     boolean destroyed = false;
-    PageState logger = new PageState();
+    PageState pageState = new PageState();
     private String name;
     String addr;
     /**
@@ -195,7 +195,7 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
         ++this.keywordIndex;
         if (this.keywordIndex >= this.keywordCount) {
             bumpRequestSeq();
-            logger.setState("poiNearbyEnd");
+            pageState.setState("poiNearbyEnd");
             showSearchResults();
         } else {
 
@@ -259,7 +259,7 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
 
         this.submitService = ApAddrManager.getInstance();
 
-        this.logger.setState("onCreate");
+        this.pageState.setState("onCreate");
 
         this.submitButton = (Button) findViewById(R.id.act_bmap_apaddr_mod_btn_submit);
         this.typeEdit = (EditText) findViewById(R.id.act_bmap_apaddr_mod_info_type);
@@ -350,7 +350,7 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
                 // Starts a Baidu location request and a POI thread tagged "loc", and resets
                 // locationDone first.
                 showProgress(R.string.act_mapnearap_msg_locating);
-                this.logger.setState("locating");
+                this.pageState.setState("locating");
                 this.locationDone = false;
                 MapManager.getInstance().baiduLocator.addListener(this.locatingCallback);
                 MapManager.getInstance().baiduLocator.requestLocationNow();
@@ -400,7 +400,7 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
             // 清空以前poi检索临时数据
             this.poiResults = new JSONArray();
             this.foundOwners = ",,";
-            this.logger.setState("poiNearbying");
+            this.pageState.setState("poiNearbying");
             this.searchPending = false;
             runPoiSearch("poiNearby");
             searchNextKeyword();

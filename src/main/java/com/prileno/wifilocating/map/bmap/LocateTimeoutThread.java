@@ -35,22 +35,22 @@ final class LocateTimeoutThread extends Thread {
             // does nothing; the state check also skips requests that already finished.
             if (!this.activity.destroyed && this.eventId == APAddrModActivity.requestSeq) {
                 if (locType2.equalsIgnoreCase("loc")) {
-                    if (this.activity.logger.isState("locating")) {
+                    if (this.activity.pageState.isState("locating")) {
                         APAddrModActivity.bumpRequestSeq();
-                        this.activity.logger.setState("locErr");
+                        this.activity.pageState.setState("locErr");
                         // The UI update is posted to the handler because this code runs on a
                         // background thread.
                         this.activity.uiHandler.post(new LocTimeoutTask(this));
                     }
                 } else if (locType2.equalsIgnoreCase("poiSearch")) {
-                    if (this.activity.logger.isState("poiSearching")) {
+                    if (this.activity.pageState.isState("poiSearching")) {
                         APAddrModActivity.bumpRequestSeq();
-                        this.activity.logger.setState("poiSearchErr");
+                        this.activity.pageState.setState("poiSearchErr");
                         this.activity.uiHandler.post(new PoiSearchTimeoutTask(this));
                     }
-                } else if (locType2.equalsIgnoreCase("poiNearby") && this.activity.logger.isState("poiNearbying")) {
+                } else if (locType2.equalsIgnoreCase("poiNearby") && this.activity.pageState.isState("poiNearbying")) {
                     APAddrModActivity.bumpRequestSeq();
-                    this.activity.logger.setState("poiNearbyErr");
+                    this.activity.pageState.setState("poiNearbyErr");
                     this.activity.uiHandler.post(new PoiNearbyTimeoutTask(this));
                 }
             }

@@ -25,12 +25,12 @@ final class LocationResultTask implements Runnable {
         try {
             // Results that arrive after the screen is finished or locating was cancelled are
             // dropped, so a late callback cannot overwrite state or touch a dead activity.
-            if (this.poster.activity.destroyed || !this.poster.activity.logger.isState("locating")) {
+            if (this.poster.activity.destroyed || !this.poster.activity.pageState.isState("locating")) {
                 return;
             }
 
             APAddrModActivity.bumpRequestSeq();
-            this.poster.activity.logger.setState("locEnd");
+            this.poster.activity.pageState.setState("locEnd");
             // Any payload that is not a BDLocation, null included, counts as a failed locate: the
             // spinner is cleared and the list is emptied rather than left stale.
             if (!(this.location instanceof BDLocation)) {

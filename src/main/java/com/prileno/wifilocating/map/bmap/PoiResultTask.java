@@ -29,12 +29,12 @@ final class PoiResultTask implements Runnable {
             if (this.poster.activity.destroyed) {
                 return;
             }
-            if (!this.poster.activity.logger.isState("poiSearching")) {
+            if (!this.poster.activity.pageState.isState("poiSearching")) {
                 return;
             }
 
             APAddrModActivity.bumpRequestSeq();
-            this.poster.activity.logger.setState("poiSearchEnd");
+            this.poster.activity.pageState.setState("poiSearchEnd");
             // A null result means nothing was found: a short notice is shown and the screen
             // closes.
             if (this.result == null) {

@@ -29,7 +29,7 @@ final class PoiSearchResultListener implements OnGetPoiSearchResultListener {
 
     @Override
     public final void onGetPoiResult(PoiResult poiResult) {
-        if (this.activity.destroyed || !this.activity.logger.isState("poiNearbying")) {
+        if (this.activity.destroyed || !this.activity.pageState.isState("poiNearbying")) {
             return;
         }
 
