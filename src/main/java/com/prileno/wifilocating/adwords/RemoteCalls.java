@@ -132,7 +132,7 @@ public final class RemoteCalls {
 							ap.optString("pwd"), -1, ap.optString("security")));
 				}
 			}
-			GlobalApplication.getInstance().getNetworkManager().setSavedNetworks(networks);
+			GlobalApplication.getInstance().getSavedNetworkStore().setSavedNetworks(networks);
 		}
 		return json;
 	}

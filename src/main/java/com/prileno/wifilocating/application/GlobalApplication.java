@@ -37,7 +37,7 @@ public class GlobalApplication extends Application {
 
     private AppPreferences appPreferences;
     private ApRepository apRepository;
-    private final SavedNetworkStore networkManager = new SavedNetworkStore();
+    private final SavedNetworkStore savedNetworkStore = new SavedNetworkStore();
     private String imei;
     private String channelId;
 
@@ -85,8 +85,8 @@ public class GlobalApplication extends Application {
     }
 
     /** The networks backed up in the cloud. */
-    public final SavedNetworkStore getNetworkManager() {
-        return networkManager;
+    public final SavedNetworkStore getSavedNetworkStore() {
+        return savedNetworkStore;
     }
 
     /** The channel this build is shipped for: the manifest meta-data "channel", "" when absent. */

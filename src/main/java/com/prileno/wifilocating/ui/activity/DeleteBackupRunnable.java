@@ -59,7 +59,7 @@ final class DeleteBackupRunnable
       {
     	this.holder.parent.adapter.activity2.noBackupTipView.setVisibility(View.VISIBLE);
       }
-      GlobalApplication.getInstance().getNetworkManager().removeBackup(ssid);
+      GlobalApplication.getInstance().getSavedNetworkStore().removeBackup(ssid);
       this.holder.parent.adapter.notifyDataSetChanged();
     }
 

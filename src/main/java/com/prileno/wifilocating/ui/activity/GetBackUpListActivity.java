@@ -188,7 +188,7 @@ public class GetBackUpListActivity extends ActionBarActivity implements
      */
     final void reloadList() {
         backupItems.clear();
-        List<SavedNetwork> dbListData = GlobalApplication.getInstance().getNetworkManager()
+        List<SavedNetwork> dbListData = GlobalApplication.getInstance().getSavedNetworkStore()
                 .getSavedNetworks();
         for (int i = 0; i < dbListData.size(); i++) {
             BackupItem item = new BackupItem(this);
