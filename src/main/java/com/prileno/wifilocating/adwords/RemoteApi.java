@@ -89,7 +89,7 @@ public final class RemoteApi {
 	 */
 	@SuppressWarnings("resource")
 	public static final boolean uploadCrashLog(File logFile) {
-		boolean rlt = false;
+		boolean result = false;
 		String crashURL = RemoteCalls.serverUrl() + "crash";
 		FormFile formFile = new FormFile(logFile.getAbsolutePath(), logFile,
 				"file");
@@ -126,19 +126,19 @@ public final class RemoteApi {
 				}
 			}
 			StringBuilder textEntity = new StringBuilder();
-			Iterator<Map.Entry<String, String>> localIterator = params
+			Iterator<Map.Entry<String, String>> it = params
 					.entrySet().iterator();
-			while (localIterator.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry) localIterator
+			while (it.hasNext()) {
+				Map.Entry<String, String> entry = it
 						.next();
 				textEntity.append(PREFIX);
 				textEntity.append(boundary);
 				textEntity.append(LINEND);
 				textEntity
 						.append("Content-Disposition: form-data; name=\""
-								+ (String) entry.getKey() + "\""
+								+ entry.getKey() + "\""
 								+ LINEND + LINEND);
-				textEntity.append((String) entry.getValue());
+				textEntity.append(entry.getValue());
 				textEntity.append(LINEND);
 			}
 
@@ -218,13 +218,13 @@ public final class RemoteApi {
 			// Success only when the status line contains "200"; the socket and file stream are
 			// closed on every path.
 			if (head.indexOf("200") == -1) {
-				rlt = false;
+				result = false;
 			} else {
 				outStream.flush();
 				outStream.close();
 				reader.close();
 				socket.close();
-				rlt = true;
+				result = true;
 			}
 		} catch (Exception e) {
 		} finally {
@@ -242,7 +242,7 @@ public final class RemoteApi {
 			}
 		}
 
-		return rlt;
+		return result;
 	}
 	
 	public static final boolean submitFeedback(String msg, String contact) {
@@ -255,14 +255,14 @@ public final class RemoteApi {
 		feedQueries.put("model", Build.MODEL);
 		// The signature covers message and contact joined by "|".
 		feedQueries.put("sign", ApStateFactory.sign(msg + "|" + contact));
-		boolean rlt = false;
+		boolean result = false;
 		try {
 			JSONObject rltJson = RemoteApi.request(RemoteCalls.serverUrl() + "feedback",feedQueries);
-			rlt = isRemoteCallSuccessful(rltJson);
+			result = isRemoteCallSuccessful(rltJson);
 		} catch (Exception e) {
 		}
 
-		return rlt;
+		return result;
 	}
 
 	/**
