@@ -65,8 +65,6 @@ public class DownloadManager2 {
             int threadSize = threads.size();
             if(threadSize <= 0) {
                 DownloadThread thread;
-                String url = task.getUrl();
-                String s = "" + "---start download---" + url;
                 thread = new DownloadThread(context,this,listenerRegistry,task);
                 thread.start();
                 threads.add(thread);
@@ -86,16 +84,16 @@ public class DownloadManager2 {
         if(notificationIds.containsKey(key)) notificationIds.remove(key);
     }
     private DownloadThread findThread(final String url) {
-        Iterator thread = threads.iterator();
-        DownloadThread thread1;
+        Iterator it = threads.iterator();
+        DownloadThread thread;
         do {
-            if(!thread.hasNext()) {
-                thread1 = null;
+            if(!it.hasNext()) {
+                thread = null;
                 break;
             }
-            thread1 = (DownloadThread)thread.next();
-        } while(!thread1.getTask().getUrl().equals(url));
-        return thread1;
+            thread = (DownloadThread)it.next();
+        } while(!thread.getTask().getUrl().equals(url));
+        return thread;
     }
     public final DownloadTask getTask(String url) {
         return this.tasks.get(url);
@@ -113,9 +111,7 @@ public class DownloadManager2 {
                 handler.post(new SdcardUnavailableToast(this));
             }
         } else if(task.isDownloading()) {
-            String s = "---this url---" + task.getUrl() + " has been downloading!";
         } else if(this.tasks.containsKey(task.getUrl())) {
-            String s1 = "---this url---" + task.getUrl() + " has in the download queue!";
         } else if(!task.isOnlyWifi() || WifiUtils.isWifiConnected()) {
             tasks.put(task.getUrl(),task);
             addUrlListener(task.getUrl(),listener);
@@ -138,7 +134,6 @@ public class DownloadManager2 {
         }
     }
     public final void stopDownload(String url) {
-        String s = "" + "---stopDownload---" + url;
         DownloadThread thread = findThread(url);
         tasks.remove(url);
         if(thread != null) {

@@ -17,22 +17,19 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        String s = "onReceive: " + action;
         if (action.equalsIgnoreCase("android.net.wifi.WIFI_STATE_CHANGED") || action.equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
             if (!WifiUtils.isWifiConnected()) {
                 if (this.manager.threads.size() != 0) {
                     int threadCount = this.manager.threads.size();
                     for (int i = threadCount - 1; i >= 0; i--) {
-                        DownloadThread thread = (DownloadThread) this.manager.threads.get(i);
+                        DownloadThread thread = this.manager.threads.get(i);
                         DownloadTask task = thread.getTask();
                         if (task.isOnlyWifi()) {
                             task.setDownloading(false);
                             if (task.isPauseable()) {
-                                String s1 = task.getUrl() + "pause! only use wifi download!";
                                 thread.cancel();
                                 this.manager.threads.remove(thread);
                             } else {
-                                String s2 = task.getUrl() + "stoped! only use wifi download!";
                                 thread.cancel();
                                 this.manager.threads.remove(thread);
                                 this.manager.tasks.remove(task.getUrl());
@@ -43,8 +40,8 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
             } else if (this.manager.tasks.size() != 0) {
                 Iterator<DownloadTask> it = this.manager.tasks.values().iterator();
                 while (it.hasNext()) {
-                    DownloadTask task2 = (DownloadTask) it.next();
-                    if (!task2.isDownloading() && this.manager.startTask(task2)) {
+                    DownloadTask task = it.next();
+                    if (!task.isDownloading() && this.manager.startTask(task)) {
                         return;
                     }
                 }
