@@ -77,25 +77,24 @@ public final class DownloadThread2 extends Thread {
                     http.setRequestProperty("Range", "bytes=" + startPos + "-"
                             + endPos);
                 }
-                String info = "Thread " + this.threadId + " http.getResponseCode()："
-                        + http.getResponseCode();
+                http.getResponseCode();
 
                 boolean responseFlag = false;
                 if (!downloader.isRangeSupported()
                         && downloader.getThreadCount() == 1) {
-                    if (http.getResponseCode() == 200) {
+                    if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         responseFlag = true;
                     } else {
                         responseFlag = false;
                     }
                 } else if (downloader.isRangeSupported()) {
-                    if (http.getResponseCode() == 206) {
+                    if (http.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                         responseFlag = true;
                     } else {
                         responseFlag = false;
                     }
                 } else {
-                    if (http.getResponseCode() == 200) {
+                    if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         responseFlag = true;
                     } else {
                         responseFlag = false;
@@ -110,7 +109,7 @@ public final class DownloadThread2 extends Thread {
                     try {
                         BufferedInputStream buffereInputStream = new BufferedInputStream(inStream);
                         byte[] buffer = new byte[8 * 1024]; // 每次读取byte数组为8k
-                        int offset = 0;
+                        int count = 0;
                         // 本地访问文件
                         int skipLength = blockSize * (threadId - 1) + downloaded;
                         randomAccessFile = new RandomAccessFile(
@@ -119,13 +118,13 @@ public final class DownloadThread2 extends Thread {
                         channelOut.position(skipLength);
 
                         while (!downloader.isCancelled()) {
-                            offset = buffereInputStream.read(buffer);
-                            if (offset == -1) {
+                            count = buffereInputStream.read(buffer);
+                            if (count == -1) {
                                 break;
                             }
-                            channelOut.write(ByteBuffer.wrap(buffer, 0, offset));
-                            downloaded += offset;
-                            downloader.addDownloaded(offset);
+                            channelOut.write(ByteBuffer.wrap(buffer, 0, count));
+                            downloaded += count;
+                            downloader.addDownloaded(count);
                         }
                     } finally {
                         try {
@@ -143,10 +142,9 @@ public final class DownloadThread2 extends Thread {
                             }
                         }
                     }
-                    info = "Thread " + this.threadId + " download finish";
                     this.finished = true;
                 } else if (downloader.isRangeSupported()
-                        && http.getResponseCode() == 200) {
+                        && http.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // the server ignored the Range header; the downloader restarts with one thread
                     downloaded = -2;
                 } else {
@@ -156,7 +154,6 @@ public final class DownloadThread2 extends Thread {
             } catch (Exception e) {
                 downloader.updateThreadProgress(this.threadId, downloaded);
                 this.downloaded = -1;
-                String info = "Thread " + this.threadId + ":" + e;
             }
     }
 }

@@ -39,7 +39,7 @@ public final class FileDownloader {
 
     private UnknownSizeDownloadThread unknownSizeThread;
 
-    private String urlstr;
+    private String url;
 
     private Context context;
 
@@ -72,17 +72,17 @@ public final class FileDownloader {
         HttpURLConnection conn = null;
         try {
             this.context = context;
-            this.urlstr = downloadUrl;
+            this.url = downloadUrl;
             this.db = AppRecordStore.getInstance(this.context);
             this.threadCount = threadNum;
             if (!fileSaveDir.exists()) {
                 fileSaveDir.mkdirs();
             }
-            conn = openConnection2(true, needIncrCount);
+            conn = openConnection(true, needIncrCount);
             conn.connect();
 
             logHeaders(conn);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String transEncodingHeader = conn
                         .getHeaderField("Transfer-Encoding");
                 if (transEncodingHeader != null
@@ -108,7 +108,7 @@ public final class FileDownloader {
                 if (totalSize <= 0) {
                     // 后面根据再次setRequestProperty("Accept-Encoding", "identity")获取
                     conn.disconnect();
-                    conn = openConnection2(false, false);
+                    conn = openConnection(false, false);
                     conn.connect();
                     logHeaders(conn);
                     totalSize = conn.getContentLength();
@@ -135,7 +135,7 @@ public final class FileDownloader {
                 }
 
                 this.fileInfo = tmpInfo;
-                this.fileInfo.setDownPath(this.urlstr);
+                this.fileInfo.setDownPath(this.url);
 
                 if (filename == null || TextUtils.isEmpty(filename)) {
                     filename = toBaseName(getFileName(conn));
@@ -190,16 +190,13 @@ public final class FileDownloader {
                             filePathUrlStr.getBytes("iso-8859-1"), "utf-8");
                     filePathUrlStr = filePathUrlStr
                             .replaceAll("\"", "").replace("'", "").trim();
-                    String info = "-----found file name " + filePathUrlStr
-                            + " from Content-Disposition";
                     return filePathUrlStr;
                 }
             }
         }
         String realUrlStr = conn.getURL().toString();
 
-        String info = "final url:" + realUrlStr;
-        if (!this.urlstr.equals(realUrlStr)) {
+        if (!this.url.equals(realUrlStr)) {
             String lastPathSegment = realUrlStr.substring(realUrlStr
                     .lastIndexOf('/') + 1);
             if (!TextUtils.isEmpty(lastPathSegment)) {
@@ -214,35 +211,29 @@ public final class FileDownloader {
             }
         }
 
-        String decodedUrl = URLDecoder.decode(this.urlstr, "utf-8");
+        String decodedUrl = URLDecoder.decode(this.url, "utf-8");
 
         filePathUrlStr = decodedUrl
                 .substring(decodedUrl.lastIndexOf('/') + 1);
 
         if (null == filePathUrlStr || "".equals(filePathUrlStr.trim())) {// 如果获取不到文件名称
             filePathUrlStr = UUID.randomUUID().toString();// 默认取一个文件名
-            info = "-----random file name " + filePathUrlStr;
         } else {
             int lastIndex = filePathUrlStr.indexOf("?");
             if (lastIndex != -1) {
                 filePathUrlStr = filePathUrlStr.substring(0, lastIndex);
             }
             filePathUrlStr = filePathUrlStr.trim();
-            info = "-----found file name " + filePathUrlStr + " from url "
-                    + this.urlstr;
             if (filePathUrlStr.equals("")) {
-                info = "-----file name \"" + filePathUrlStr
-                        + "\" is invalidate,do random UUID----";
                 filePathUrlStr = UUID.randomUUID().toString();
-                info = "-----random file name " + filePathUrlStr;
             }
         }
         return filePathUrlStr;
     }
 
-    private HttpURLConnection openConnection2(boolean enableEcnoding,
+    private HttpURLConnection openConnection(boolean enableEncoding,
                                               boolean needIncrCount) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(this.urlstr)
+        HttpURLConnection conn = (HttpURLConnection) new URL(this.url)
                 .openConnection();
         conn.setConnectTimeout(5 * 1000);
         conn.setReadTimeout(8 * 1000);
@@ -253,11 +244,11 @@ public final class FileDownloader {
                 "image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
         conn.setRequestProperty("Accept-Language", Locale.getDefault()
                 .toString());
-        conn.setRequestProperty("Referer", this.urlstr);
+        conn.setRequestProperty("Referer", this.url);
         conn.setRequestProperty("Accept-Charset", "UTF-8");
         conn.setRequestProperty("Cache-Control", "no-cache");
 
-        if (!enableEcnoding)
+        if (!enableEncoding)
             conn.setRequestProperty("Accept-Encoding", "identity");
 
         if (needIncrCount)
@@ -273,12 +264,11 @@ public final class FileDownloader {
     private void loadLastProgress(boolean goOnLast) {
         // 查询出已经下载过的数据长度
         SparseIntArray infos = this.db.queryThreadProgress(
-                this.urlstr);
+                this.url);
 
         FileDownloadInfo info = this.db.queryFileInfo(
-                this.urlstr);
+                this.url);
         FileDownloadInfo tmpInfo = this.fileInfo;
-        String info1 = "--------goOnLast:" + goOnLast;
         boolean goOnLastConfirm = goOnLast && infos.size() > 0
                 && supportsRange
                 && targetFile.exists()
@@ -308,13 +298,11 @@ public final class FileDownloader {
                     this.downloadedSize += threadProgress.get(i + 1);
                 }
             }
-            String info2 = "已经下载的长度" + this.downloadedSize;
         }
     }
 
     private void initThreads(int threadNum) {
 
-        String info = "init download thread num: " + threadNum;
         this.blockSize = (totalSize % threadNum) == 0 ? totalSize / threadNum
                 : totalSize / threadNum + 1;
         this.threads = new DownloadThread2[threadNum];
@@ -366,14 +354,13 @@ public final class FileDownloader {
                         threads[i].interrupt();
                 }
 
-                this.db.deleteFileTasks(this.urlstr);
+                this.db.deleteFileTasks(this.url);
 
                 threadCount = 1;
                 initThreads(threadCount);
                 loadLastProgress(false);
                 startThreads();
             } catch (Exception e) {
-                String log = "" + e.getMessage();
                 saveThreadProgress();
                 throw new Exception("file download error");
             }
@@ -381,14 +368,14 @@ public final class FileDownloader {
     }
 
     private void startThreads() throws MalformedURLException {
-        URL URL = new URL(this.urlstr);
+        URL url = new URL(this.url);
         int len = threads.length;
         for (int i = 0; i < len; i++) {
             if (!(this.threadProgress.get(i + 1) < blockSize && downloadedSize < totalSize))
                 threads[i] = null;
             else {
                 // 启动线程，分别下载自己需要下载的部分
-                this.threads[i] = new DownloadThread2(this, URL, targetFile,
+                this.threads[i] = new DownloadThread2(this, url, targetFile,
                         blockSize, this.threadProgress.get(i + 1), i + 1);
                 this.threads[i].setPriority(7);
                 this.threads[i].start();
@@ -397,7 +384,7 @@ public final class FileDownloader {
     }
 
     private void monitorThreads() throws Exception {
-        URL URL = new URL(this.urlstr);
+        URL url = new URL(this.url);
         while (hasUnfinished && !cancelled) {
             hasUnfinished = false;
             // 循环判断所有线程是否完成下载
@@ -418,8 +405,7 @@ public final class FileDownloader {
                         if (!hasConnectedThread()) {
                             retryCount++;
                         }
-                        String info = "Thread " + (i + 1) + " retry!";
-                        threads[i] = new DownloadThread2(this, URL, targetFile,
+                        threads[i] = new DownloadThread2(this, url, targetFile,
                                 blockSize, this.threadProgress.get(i + 1), i + 1);
                         threads[i].setPriority(7);
                         threads[i].start();
@@ -432,9 +418,6 @@ public final class FileDownloader {
                 }
             }
             if (listener != null) {
-                String info = "------onDownloadSize---size:" + downloadedSize
-                        + "; toalSize:" + totalSize + "; notFinish:"
-                        + hasUnfinished;
                 listener.onProgress(downloadedSize);
             }
 
@@ -454,9 +437,6 @@ public final class FileDownloader {
                 hasUnfinished = true;
 
             if (listener != null) {
-                String info = "-----Unkown file size--onDownloadSize---size:"
-                        + downloadedSize + "; toalSize:" + totalSize
-                        + "; notFinish:" + hasUnfinished;
                 listener.onProgress(downloadedSize);
             }
         }
@@ -496,25 +476,25 @@ public final class FileDownloader {
             }
 
             // 删除下载信息
-            this.db.deleteFileTasks(this.urlstr);
+            this.db.deleteFileTasks(this.url);
             // 保存使用多线程下载时，每个线程的启始位置
             this.db.insertThreadProgress(
-                    this.urlstr, threadProgress);
+                    this.url, threadProgress);
             // 保存响应消息头
             long id = this.db.insertFileInfo(this.fileInfo);
             this.fileInfo.setId(id);
 
             if (unknownSize) {
-                URL url = new URL(this.urlstr);
+                URL url = new URL(this.url);
                 this.unknownSizeThread = new UnknownSizeDownloadThread(
                         this, url, this.targetFile);
-                unknownSizeThread.setPriority(5);
+                unknownSizeThread.setPriority(Thread.NORM_PRIORITY);
                 unknownSizeThread.start();
 
                 monitorUnknownSize();
                 if (!hasUnfinished) {
                     // 下载完成删除下载信息
-                    this.db.deleteFileTasks(this.urlstr);
+                    this.db.deleteFileTasks(this.url);
                 }
 
                 return downloadedSize;
@@ -525,13 +505,12 @@ public final class FileDownloader {
                 monitorThreads();
                 if (downloadedSize == totalSize) {
                     // 下载完成删除下载信息
-                    this.db.deleteFileTasks(this.urlstr);
+                    this.db.deleteFileTasks(this.url);
                 }
 
                 return downloadedSize;
             }
         } catch (Exception e) {
-            String log = "" + e.getMessage();
             saveThreadProgress();
             throw new Exception("file download error");
         }
@@ -542,9 +521,9 @@ public final class FileDownloader {
         saveThreadProgress();
     }
 
-    protected final synchronized void addDownloaded(int downloadedSize) {
-        if (downloadedSize >= 0) {
-            this.downloadedSize += downloadedSize;
+    protected final synchronized void addDownloaded(int count) {
+        if (count >= 0) {
+            this.downloadedSize += count;
         }
     }
 
@@ -553,10 +532,8 @@ public final class FileDownloader {
         if (progress < 0)
             progress = 0;
         this.threadProgress.put(threadId, progress);
-        this.db.updateThreadDownLength(this.urlstr,
+        this.db.updateThreadDownLength(this.url,
                 threadId, progress);
-        String info = "update threadId:" + threadId
-                + " has been download length:" + progress + " to db";
     }
 
     public final boolean isCancelled() {

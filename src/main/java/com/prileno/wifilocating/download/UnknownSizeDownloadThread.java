@@ -48,7 +48,7 @@ public final class UnknownSizeDownloadThread extends Thread {
                     "User-Agent",
                     "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
             http.setRequestProperty("Connection", "Keep-Alive");
-            if (http.getResponseCode() != 200) {
+            if (http.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new RuntimeException("error,response code:" + http.getResponseCode());
             }
             InputStream inStream = http.getInputStream();
@@ -58,14 +58,14 @@ public final class UnknownSizeDownloadThread extends Thread {
                 try {
                     randomAccessFile.setLength(0);
                     byte[] buffer = new byte[8 * 1024];
-                    int offset;
+                    int count;
                     while (!downloader.isCancelled()) {
-                        offset = bufferedInputStream.read(buffer);
-                        if (offset == -1) {
+                        count = bufferedInputStream.read(buffer);
+                        if (count == -1) {
                             break;
                         }
-                        randomAccessFile.write(buffer, 0, offset);
-                        downloader.addDownloaded(offset);
+                        randomAccessFile.write(buffer, 0, count);
+                        downloader.addDownloaded(count);
                     }
                 } finally {
                     randomAccessFile.close();
@@ -74,7 +74,6 @@ public final class UnknownSizeDownloadThread extends Thread {
                 inStream.close();
             }
         } catch (Exception e) {
-            String info = "unknown size download:" + e;
         } finally {
             this.finished = true;
         }
