@@ -32,7 +32,6 @@ final class TaskProgressListener implements DownloadProgressCallback {
             boolean isPkgValid = false;
 
             String md5 = this.task.info.getMd5();
-            String info = "server md5:" + md5;
 
             if (md5 == null || md5.equals("")) {
                 // without a server md5, the file counts as valid if it parses as an apk
@@ -46,11 +45,6 @@ final class TaskProgressListener implements DownloadProgressCallback {
 
                     if (appInfo != null) {
                         String packageName = appInfo.packageName;
-                        info = "the package name from server:"
-                                + this.task.info
-                                .getPackageName();
-                        info = "the truth package name:"
-                                + packageName;
                         if (!this.task.info.getPackageName().equals(
                                 packageName)) {
                             this.task.info
@@ -73,11 +67,10 @@ final class TaskProgressListener implements DownloadProgressCallback {
                 }
 
             } else {
-                String md5_truth = ApStateFactory
+                String fileMd5 = ApStateFactory
                         .computeFileMd5(this.task.downloader
                                 .getFile());
-                String string = "file md5:" + md5_truth;
-                if (md5_truth.equalsIgnoreCase(md5)) {
+                if (fileMd5.equalsIgnoreCase(md5)) {
                     this.task.onComplete();
                     DownloadManagerService.onWorkerCompleted(this.task.manager, this.task);
                 } else {
