@@ -125,7 +125,6 @@ public class AdPackageRegistry {
             Toast.makeText(this.context, R.string.act_down_sdcard_unavailable_toast, Toast.LENGTH_SHORT).show();
             downloadQueue.notifyResumed(task);
         } else if (task.isDownloading()) {
-            String tag = "---this app---" + task.getName() + " has been downloading!";
         } else {
             if (!this.queuedTasks.containsKey(task.getAppId())) {
                 this.queuedTasks.put(task.getAppId(), task);

@@ -110,7 +110,6 @@ public class DownloadManagerService {
         } else {
             if (task.getStatus() == 1) {
                 if (task.isDownloading()) {
-                    String tag = "---this app---" + task.getName() + " has been downloading!";
                 } else {
                     if (!this.queuedTasks.containsKey(task.getAppId())) {
                         this.queuedTasks.put(task.getAppId(), task);
@@ -140,11 +139,11 @@ public class DownloadManagerService {
         service.removeWorker(worker);
     }
 
-    private void startWorker(DownloadTask downloadtask) {
+    private void startWorker(DownloadTask task) {
         //执行下载任务 线程
         workersLock.lock();
         try {
-            String appId = downloadtask.getAppId();
+            String appId = task.getAppId();
             //缓存的线程 查找同一应用
             Iterator<DownloadWorker> iterator = workers.iterator();
             DownloadWorker downloadworker;
@@ -160,14 +159,11 @@ public class DownloadManagerService {
                     .equals(appId));
             if (downloadworker != null) {
                 //线程已在执行
-                String tag = "---has been in task queue---" + downloadtask.getName();
             } else {
                 if (workers.size() < 3) {
-                    String tag = "---start download---" + downloadtask.getName();
-                    String tag1 = "---app url---" + downloadtask.getUrl();
-                    DownloadWorker downloadState = new DownloadWorker(context, this, downloadQueue, downloadtask, downloadDir);
-                    downloadState.start();
-                    workers.add(downloadState);
+                    DownloadWorker worker = new DownloadWorker(context, this, downloadQueue, task, downloadDir);
+                    worker.start();
+                    workers.add(worker);
                 }
             }
         } finally {
@@ -180,7 +176,6 @@ public class DownloadManagerService {
         task.setStatus(2);
         service.database.markHonlyAppFinished(task.getId());
         service.tasksByPackage.remove(task.getAppId());
-        service.tasksByPackage.size();
         service.notifyObservers();
         service.queuedTasks.remove(task.getAppId());
         task.setInQueue(false);
@@ -201,14 +196,14 @@ public class DownloadManagerService {
      * 加载应用
      */
     private void loadTasks() {
-        ArrayList<DownloadTask> installTask = database.getDownloadingHonlyApps();
+        ArrayList<DownloadTask> downloadingTasks = database.getDownloadingHonlyApps();
         this.tasksByPackage = new ConcurrentHashMap<String, DownloadTask>();
-        for (DownloadTask task : installTask) {
+        for (DownloadTask task : downloadingTasks) {
             this.tasksByPackage.put(task.getAppId(), task);
         }
-        installTask.clear();
-        ArrayList<DownloadTask> downloadTasks = database.getFinishedHonlyApps();
-        this.completedTasks = new CopyOnWriteArrayList<DownloadTask>(downloadTasks);
+        downloadingTasks.clear();
+        ArrayList<DownloadTask> finishedTasks = database.getFinishedHonlyApps();
+        this.completedTasks = new CopyOnWriteArrayList<DownloadTask>(finishedTasks);
     }
 
     static void onWorkerVerifyFailed(DownloadManagerService service, DownloadWorker worker) {
@@ -286,29 +281,28 @@ public class DownloadManagerService {
         if (tasksByPackage.containsKey(appInfo.getAppId())) {
             downloadTask = tasksByPackage.get(appInfo.getAppId());
         } else {
-            DownloadTask downloadTask_ = database.queryHonlyAppByHid(appInfo.getAppId());
-            if (downloadTask_ == null) {
-                DownloadTask downloadTask1 = new DownloadTask();
-                downloadTask1.setId(0L);
-                downloadTask1.setAppId(appInfo.getAppId());
-                downloadTask1.setFilePath(null);
-                downloadTask1.setDownloadedSize(0);
-                downloadTask1.setTotalSize(0);
-                downloadTask1.setIcon((Drawable) null);
-                downloadTask1.setStatus(1);
-                downloadTask1.setName(appInfo.getName());
-                downloadTask1.setIconUrl(appInfo.getIconUrl());
-                downloadTask1.setVersionName(appInfo.getVersion());
-                downloadTask1.setPackageName(appInfo.getPackageName());
-                String resourceTitle = "";
-                downloadTask1.setResourceTitle(resourceTitle);
-                downloadTask1.setMd5(appInfo.getMd5());
-                downloadTask1.setUrl(appInfo.getUrl());
-                long taskId = database.insertHonlyAppDownloadInfo(downloadTask1);
-                downloadTask1.setId(taskId);
-                downloadTask = downloadTask1;
+            DownloadTask stored = database.queryHonlyAppByHid(appInfo.getAppId());
+            if (stored == null) {
+                DownloadTask newTask = new DownloadTask();
+                newTask.setId(0L);
+                newTask.setAppId(appInfo.getAppId());
+                newTask.setFilePath(null);
+                newTask.setDownloadedSize(0);
+                newTask.setTotalSize(0);
+                newTask.setIcon((Drawable) null);
+                newTask.setStatus(1);
+                newTask.setName(appInfo.getName());
+                newTask.setIconUrl(appInfo.getIconUrl());
+                newTask.setVersionName(appInfo.getVersion());
+                newTask.setPackageName(appInfo.getPackageName());
+                newTask.setResourceTitle("");
+                newTask.setMd5(appInfo.getMd5());
+                newTask.setUrl(appInfo.getUrl());
+                long taskId = database.insertHonlyAppDownloadInfo(newTask);
+                newTask.setId(taskId);
+                downloadTask = newTask;
             } else {
-                downloadTask = downloadTask_;
+                downloadTask = stored;
                 boolean valid = appInfo.getUrl().equals(downloadTask.getUrl()) && appInfo.getMd5() != null
                         && appInfo.getMd5().equals(downloadTask.getMd5());
                 if (!valid) {
@@ -318,36 +312,35 @@ public class DownloadManagerService {
                 }
             }
             tasksByPackage.put(appInfo.getAppId(), downloadTask);
-            tasksByPackage.size();
             notifyObservers();
         }
         queueDownload(downloadTask);
     }
 
-    public final void removeObserver(DownloadListener3 persistentappdownlistener) {
-        if (persistentappdownlistener != null) {
-            downloadQueue.removeListener(persistentappdownlistener);
+    public final void removeObserver(DownloadListener3 listener) {
+        if (listener != null) {
+            downloadQueue.removeListener(listener);
         }
     }
 
     /**
      * 添加下载监听
      *
-     * @param order
-     * @param persistentappdownlistener
+     * @param appId
+     * @param listener
      */
-    public final void addObserver(String order, DownloadListener3 persistentappdownlistener) {
-        if (persistentappdownlistener != null) {
-            downloadQueue.addListener(order, persistentappdownlistener);
+    public final void addObserver(String appId, DownloadListener3 listener) {
+        if (listener != null) {
+            downloadQueue.addListener(appId, listener);
         }
     }
 
     /**
      * 获取已安装应用信息
      *
-     * @param pName 包名
+     * @param packageName 包名
      */
-    public final PackageInfo getInstalledPackage(String pName) {
+    public final PackageInfo getInstalledPackage(String packageName) {
         if (installedPackages == null) {
             installedPackages = packageManager.getInstalledPackages(0);
         }
@@ -355,7 +348,7 @@ public class DownloadManagerService {
         Iterator<PackageInfo> iterator = installedPackages.iterator();
         while (iterator.hasNext()) {
             PackageInfo packageInfo = iterator.next();
-            if ((packageInfo.packageName).equals(pName)) {
+            if ((packageInfo.packageName).equals(packageName)) {
                 return packageInfo;
             }
         }

@@ -153,8 +153,6 @@ final class DownloadWorker extends Thread {
             downloader.download(new TaskProgressListener(this));
 
         } catch (Exception e) {
-            String log = "" + e.getMessage();
-
             if (this.info.isNotificationEnabled()) {
                 notificationBuilder.setTicker(this.context.getString(R.string.act_down_notify_ticker_failed,
                         this.info.getName()));

@@ -120,8 +120,6 @@ final class DownloadWorkerThread extends Thread {
         } finally {
             stateLock.unlock();
         }
-        String tag = "---stopDownload---" + this.task.getName();
-        String description = "mLoader is null?---at task exit-----" + (loader == null) + ":" + loader;
         if (loader != null) {
             loader.cancel();
         }
@@ -155,7 +153,6 @@ final class DownloadWorkerThread extends Thread {
                 loader.cancel();
             }
         } catch (Exception exception) {
-            String error = "" + exception.getMessage();
             if (this.task.isDownloading()) {
                 this.notificationBuilder.setTicker(this.context.getString(R.string.act_down_notify_ticker_failed, this.task.getName()));
                 this.notificationBuilder.setOngoing(false);
