@@ -2,6 +2,7 @@ package com.prileno.login;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -47,7 +48,7 @@ final class AnalyzeAgent {
 				AppLog.error("SDOAnalyzeAgent", "unexpected null context");
 			}
 			instance.postFlush(context);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			AppLog.error("SDOAnalyzeAgent",
 					"Exception occurred in SDO.flush(). ");
 		}
@@ -65,24 +66,24 @@ final class AnalyzeAgent {
 	}
 
 	private synchronized boolean send(Context context, JSONObject data,
-			String mURI) {
+			String url) {
 		boolean success = false;
 		try {
 			{
 				String postString = data.toString();
 				AppLog.info("SDOAnalyzeAgent", "Log is " + postString);
 
-				byte[] Data = GzipUtils.compress(postString).getBytes(
+				byte[] compressed = GzipUtils.compress(postString).getBytes(
 						"ISO-8859-1");
 
 				HttpResponse resp = HttpUtil
 						.sendHttpRequest(context,
 								SdkConfig.pendingSlots[SdkConfig.primaryEnvSlot],
-								mURI,
+								url,
 								"msg="
 										+ URLEncoder.encode(
-												Base64Util.encode(Data,
-														Data.length), "UTF-8"),
+												Base64Util.encode(compressed,
+														compressed.length), "UTF-8"),
 								"GB2312");
 
 				AppLog.info("SDOAnalyzeAgent", "数据采集 resp：" + resp);
@@ -109,7 +110,7 @@ final class AnalyzeAgent {
 				+ " event type=" + tag);
 		if ((context.getPackageManager().checkPermission(
 				"android.permission.ACCESS_NETWORK_STATE",
-				context.getPackageName()) != 0)
+				context.getPackageName()) != PackageManager.PERMISSION_GRANTED)
 				|| (DeviceUtils.isNetworkConnected(context))) {
 			if ((messageLength < DEFAULT_THRESHOLD)
 					&& (!(ReportKeys.code4.equals(tag)))
@@ -153,7 +154,7 @@ final class AnalyzeAgent {
 	private synchronized void postState(Context c, String eventType,
 			String content) {
 		SharedPreferences prefs = c.getSharedPreferences("SDO_agent_state_"
-				+ c.getPackageName(), 0);
+				+ c.getPackageName(), Context.MODE_PRIVATE);
 		if (prefs == null)
 			return;
 		JSONObject data = new JSONObject();

@@ -11,9 +11,9 @@ public final class DeviceIdProvider {
 	 */
 	public static String generateUuid() {
 		StringBuilder uuid = new StringBuilder();
-		Date one = new Date();
+		Date now = new Date();
 		uuid.append("And");
-		uuid.append(DateFormatter.formatTimestamp(one));
+		uuid.append(DateFormatter.formatTimestamp(now));
 		try {
 			uuid.append(DeviceInfo.getAppId());
 		} catch (Exception e) {
@@ -27,7 +27,7 @@ public final class DeviceIdProvider {
 		// the tail; e.g. 40 characters drop the first 8.
 		str = len >= 0 ? str + RandomUtil.randomString(len) : str.substring(len * -1);
 
-		return str.toString();
+		return str;
 	}
 
 	public static String generateUuidWithContext(Context context) {
@@ -40,8 +40,8 @@ public final class DeviceIdProvider {
 			tmp = tmp == null ? "" : tmp;
 			tmp = tmp.length() > 16 ? tmp.substring(0, 16) : tmp;
 			uuid.append(tmp);
-		} catch (Exception localException) {
-			AppLog.errorWithThrowable("E", "uuid error", localException);
+		} catch (Exception e) {
+			AppLog.errorWithThrowable("E", "uuid error", e);
 		}
 
 		uuid.append(System.currentTimeMillis());
@@ -50,6 +50,6 @@ public final class DeviceIdProvider {
 		int len = 32 - str.length();
 		str = len >= 0 ? str + RandomUtil.randomString(len) : str.substring(len * -1);
 
-		return str.toString();
+		return str;
 	}
 }

@@ -29,11 +29,11 @@ public final class SmsSender {
 			}
 			// If nothing arrived in time, 100 is returned instead of -1.
 			status = status == -1 ? 100 : status;
-		} catch (Exception localException) {
-			if (localException instanceof InterruptedException) {
+		} catch (Exception e) {
+			if (e instanceof InterruptedException) {
 				Thread.currentThread().interrupt();
 			}
-			AppLog.info("SmsSendUtil", "send error: " + localException);
+			AppLog.info("SmsSendUtil", "send error: " + e);
 			status = -10801006;
 		}
 
