@@ -30,48 +30,48 @@ public final class ReportRecord {
 
 	private static long timeOffset = 0L;
 
-	public ReportRecord(Context context, int type, String code) {
-		this(context, type, code, 0L, 0, 0L);
+	public ReportRecord(Context context, int state, String label) {
+		this(context, state, label, 0L, 0, 0L);
 	}
 
-	private ReportRecord(Context c, int code, String result, long st, int type,
+	private ReportRecord(Context c, int state, String label, long startTime, int kind,
 			long duration) {
-		this(c, code, result, st, type, duration, 1, (String) null, (byte) 0);
+		this(c, state, label, startTime, kind, duration, 1, null, (byte) 0);
 	}
 
-	public ReportRecord(Context context, int type, String code, long st,
-			int extra, long duration, int mode, String methodHash1) {
-		this(context, type, code, st, extra, duration, mode, methodHash1,
+	public ReportRecord(Context context, int state, String label, long startTime,
+			int kind, long duration, int network, String methodHash1) {
+		this(context, state, label, startTime, kind, duration, network, methodHash1,
 				(byte) 0);
 	}
 
-	private ReportRecord(Context context, int type, String code, long st,
-			int extra, long duration, int mode, String methodHash1, byte b) {
-		this(context, type, code, st, extra, duration, mode, methodHash1, null, null);
+	private ReportRecord(Context context, int state, String label, long startTime,
+			int kind, long duration, int network, String methodHash1, byte b) {
+		this(context, state, label, startTime, kind, duration, network, methodHash1, null, null);
 	}
 
-	private ReportRecord(Context context, int type, String code, long st,
-			int extra, long duration, int mode, String methodHash1,
-			String remark, String data) {
-		this(context, type, code, st, extra, duration, mode, new ArrayList(0),
-				null, methodHash1, null, remark, data, null);
+	private ReportRecord(Context context, int state, String label, long startTime,
+			int kind, long duration, int network, String methodHash1,
+			String remark, String extraInfo) {
+		this(context, state, label, startTime, kind, duration, network, new ArrayList(0),
+				null, methodHash1, null, remark, extraInfo, null);
 	}
 
-	public ReportRecord(Context context, int type, String code, long st,
-			int extra, long duration, int mode, List items, String mark2,
-			String methodHash1, String mark4, String remark,
-			String data, String errorInfo) {
-		this.state = type;
-		this.label = code;
-		this.startTime = st;
-		this.kind = extra;
+	public ReportRecord(Context context, int state, String label, long startTime,
+			int kind, long duration, int network, List items, String source,
+			String methodHash1, String userId, String remark,
+			String extraInfo, String errorInfo) {
+		this.state = state;
+		this.label = label;
+		this.startTime = startTime;
+		this.kind = kind;
 		this.duration = duration;
-		this.network = mode;
+		this.network = network;
 		Account account = AppConfig.getAccount();
 		if (account != null) {
 			this.sessionId = account.getSessionId();
 		}
-		this.source = mark2;
+		this.source = source;
 		this.versionCode = DeviceInfo.loadVersionCode(context);
 		this.appVersion = methodHash1;
 		if (errorInfo == null) {
@@ -79,7 +79,7 @@ public final class ReportRecord {
 		} else {
 			this.errorInfo = errorInfo;
 		}
-		this.userId = mark4;
+		this.userId = userId;
 		this.imsi = (AppConfig.getSharedString(context, "imsi"));
 		this.imei = (AppConfig.getImei(context));
 		this.networkState = "";
@@ -92,23 +92,23 @@ public final class ReportRecord {
 		}
 		this.items = items;
 		this.remark = remark;
-		this.extraInfo = data;
+		this.extraInfo = extraInfo;
 	}
 
-	public ReportRecord(Context context, int type, String code, long st,
-			int extra, long duration, String methodHash1) {
-		this(context, type, code, st, extra, duration, 1, null, methodHash1,
+	public ReportRecord(Context context, int state, String label, long startTime,
+			int kind, long duration, String methodHash1) {
+		this(context, state, label, startTime, kind, duration, 1, null, methodHash1,
 				null);
 	}
 
-	public ReportRecord(Context c, String result, long st, int type,
+	public ReportRecord(Context c, String label, long startTime, int kind,
 			long duration) {
-		this(c, 30, result, st, type, duration);
+		this(c, 30, label, startTime, kind, duration);
 	}
 
-	public ReportRecord(Context c, String result, long st, int type,
-			long duration, int net, String in5) {
-		this(c, 30, result, st, type, duration, net, null, in5, null);
+	public ReportRecord(Context c, String label, long startTime, int kind,
+			long duration, int network, String in5) {
+		this(c, 30, label, startTime, kind, duration, network, null, in5, null);
 	}
 
 	public static ReportRecord create(Context context, int state, String code,
@@ -228,6 +228,6 @@ public final class ReportRecord {
 		sf.append(tag);
 		sf.append("|");
 		sf.append(DeviceInfo.getSdkMajor() + "." + DeviceInfo.getSdkMinor());
-		return ((String) sf.toString());
+		return sf.toString();
 	}
 }
