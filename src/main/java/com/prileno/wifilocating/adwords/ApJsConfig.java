@@ -79,13 +79,12 @@ public final class ApJsConfig
     public final String getJsFilePath(String name)
     {
         String fileName = (new StringBuilder()).append(name).append(".js").toString();
-        Context appContext = context;
-        String filePath = (new StringBuilder()).append(appContext.getFilesDir()).append("/").append(fileName).toString();
+        String filePath = (new StringBuilder()).append(context.getFilesDir()).append("/").append(fileName).toString();
         File file = new File(filePath);
         boolean available = true;
         if (!file.exists())
         {
-            available = DensityUtils.copyAssetFile(appContext, (new StringBuilder("js/")).append(fileName).toString(), filePath);
+            available = DensityUtils.copyAssetFile(context, (new StringBuilder("js/")).append(fileName).toString(), filePath);
         }
         if (available)
         {
@@ -135,8 +134,7 @@ public final class ApJsConfig
                     // The version is saved even if a JSON error stopped the file loop part way, so
                     // files that were skipped are not retried for this version.
                     android.content.SharedPreferences.Editor editor = prefs.edit();
-                    String obj = (new StringBuilder()).append(remoteVercode).toString();
-                    editor.putString("vercode", obj);
+                    editor.putString("vercode", (new StringBuilder()).append(remoteVercode).toString());
                     editor.putString("ssids", ssids);
                     editor.commit();
                 }

@@ -42,16 +42,14 @@ final class ApQueryThread extends Thread {
                 
                 ApAddrManager.saveAddressInfo(ssid, bssid, address, lati, longi, siteType, owner, phoneNum);
 
-                String remoteLog = "--address-remote-----" + address;
-                AddressEntity context = AppState.getInstance().getRecent(ssid);
-                String contextLog = "--address-context-----" + address;
+                AddressEntity recent = AppState.getInstance().getRecent(ssid);
                 
-                if (context != null) {
+                if (recent != null) {
                     if (apLocator.callback != null) {
                         if (TextUtils.isEmpty(address)) {
                             apLocator.mainHandler.post(new NoAddressNotifier(this));
                         } else {
-                            apLocator.mainHandler.post(new AddressFoundNotifier(this, context));
+                            apLocator.mainHandler.post(new AddressFoundNotifier(this, recent));
                         }
                     }
                 } else {

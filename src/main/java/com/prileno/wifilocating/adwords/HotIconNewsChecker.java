@@ -30,7 +30,6 @@ final class HotIconNewsChecker implements Runnable {
     @Override
     public final void run() {
         try {
-            String tag = owner.manager.tag;
             // Shown only when the user is not on the news page and an access point is present.
             if (!owner.isActive()) {
                 AccessPoint accessPoint = AppState.getInstance().getAccessPoint();

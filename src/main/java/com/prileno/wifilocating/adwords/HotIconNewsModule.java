@@ -64,7 +64,6 @@ public class HotIconNewsModule extends LifecycleModule {
 
     @Override
     public final void onResume() {
-        String tag = manager.tag;
         // Records the time only when returning to the news page after onDestroy hid the icon.
         if (isActive() && hidden) {
             saveLastTime();
@@ -74,7 +73,6 @@ public class HotIconNewsModule extends LifecycleModule {
 
     @Override
     public final void onDestroy() {
-        String tag = manager.tag;
         if (isActive()) {
             hidden = true;
 

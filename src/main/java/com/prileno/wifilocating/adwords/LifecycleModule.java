@@ -37,12 +37,10 @@ public abstract class LifecycleModule {
      * 参与 attach activity 操作
      */
     public void attachActivity(Activity activity) {
-        String tag = manager.tag;
         this.activity = activity;
     }
 
     public void onStart() {
-        String tag = manager.tag;
         started = true;
     }
 
@@ -50,7 +48,6 @@ public abstract class LifecycleModule {
      * final, so subclasses cannot override stop handling.
      */
     public final void onStop() {
-        String tag = manager.tag;
         stopped = true;
     }
 
@@ -65,7 +62,6 @@ public abstract class LifecycleModule {
     }
 
     public void onPause() {
-        String tag = manager.tag;
     }
 
     public void onDestroy() {

@@ -98,9 +98,9 @@ public final class RecommendStore {
 		SharedPreferences sharedPre = getPreferences();
 		try {
 			if (sharedPre != null) {
-				int state = Integer.valueOf(sharedPre.getString("vercode", "0")).intValue();
+				int storedVercode = Integer.valueOf(sharedPre.getString("vercode", "0")).intValue();
 
-				if (item.getInt("vercode") > state) {
+				if (item.getInt("vercode") > storedVercode) {
 					// A missing "bbx_web_pkg" throws JSONException and the whole update is
 					// skipped.
 					String webpkgs = item.getString("bbx_web_pkg");

@@ -40,17 +40,17 @@ final class SpeedDownloadThread extends Thread {
                 conn.connect();
                 is = conn.getInputStream();
                 byte[] buffer = new byte[1024];
-                int r;
+                int count;
                 // 第一次读取只记录开始时间，之后累计字节数并记录最后一次读取的时间
-                long l = 0L;
+                long lastReadTime = 0L;
                 while (!WifiLocateController.sampleDone) {
-                    if ((r = is.read(buffer)) <= 0) {
-                        endTime = l;
+                    if ((count = is.read(buffer)) <= 0) {
+                        endTime = lastReadTime;
                         break;
                     }
                     else if (startTime > 0L) {
-                        byteCount += r;
-                        l = System.currentTimeMillis();
+                        byteCount += count;
+                        lastReadTime = System.currentTimeMillis();
                     }
                     else
                         startTime = System.currentTimeMillis();
@@ -75,7 +75,6 @@ final class SpeedDownloadThread extends Thread {
             speedTester.samples[index] = ((double) byteCount * 1000D) / ((double) ((endTime - startTime) * 1024D));
         }
 
-        String log = index + " :" + Thread.currentThread().getName() + "; " + speedTester.samples[index];
         synchronized (speedTester) {
             speedTester.sampleIndex++;
             if (speedTester.sampleIndex >= speedTester.threadCount) {

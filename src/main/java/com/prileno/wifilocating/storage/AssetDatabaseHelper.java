@@ -102,7 +102,6 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
 			// open as read only to see whether the copied database exists
 			checkDatabase = SQLiteDatabase.openDatabase(dbCompletePath, null, SQLiteDatabase.OPEN_READONLY);
 		} catch(SQLiteException e) {
-			String s = "Error while checkDataBase:" + e.getMessage();
 		}
 		if(checkDatabase != null) {
 			checkDatabase.close();
@@ -125,7 +124,6 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
 				database = SQLiteDatabase.openDatabase(dbCompletePath, null, SQLiteDatabase.OPEN_READWRITE);
 			}		
 		} catch(IOException e) {
-			String s = "Error while create database:" + e.getMessage();
 		}
 		return database;
 	}
