@@ -8,8 +8,8 @@ import android.view.View;
 final class CheckImageClickListener implements View.OnClickListener {
 	final ServerVerifyCodeDialog dialog;
 
-	CheckImageClickListener(ServerVerifyCodeDialog serververifycodedialog) {
-		dialog = serververifycodedialog;
+	CheckImageClickListener(ServerVerifyCodeDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

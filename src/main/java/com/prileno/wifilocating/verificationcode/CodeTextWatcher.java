@@ -10,8 +10,8 @@ import android.text.TextWatcher;
 final class CodeTextWatcher implements TextWatcher {
 	final ServerVerifyCodeDialog dialog;
 
-	CodeTextWatcher(ServerVerifyCodeDialog serververifycodedialog) {
-		dialog = serververifycodedialog;
+	CodeTextWatcher(ServerVerifyCodeDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -20,10 +20,10 @@ final class CodeTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void onTextChanged(CharSequence s, int start, int count, int after) {
 	}
 }

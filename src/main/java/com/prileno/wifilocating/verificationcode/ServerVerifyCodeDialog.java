@@ -54,7 +54,7 @@ public final class ServerVerifyCodeDialog extends AlertDialog {
 	 */
 	private static InputStream fetchCheckImage() {
 		URLConnection conn = null;
-		URL mUrl = null;
+		URL captchaUrl = null;
 		InputStream is = null;
 		InputStream verifyIs = null;
 		String url = RemoteCalls.captchaUrl();
@@ -66,8 +66,8 @@ public final class ServerVerifyCodeDialog extends AlertDialog {
 		}
 
 		try {
-			mUrl = new URL(url);
-			conn = mUrl.openConnection();// 打开URL连接
+			captchaUrl = new URL(url);
+			conn = captchaUrl.openConnection();// 打开URL连接
 			int verifyNetTimeout = 1000;
 			conn.setConnectTimeout(verifyNetTimeout);
 			// Connect timeout is 1 s and read timeout 2 s.
