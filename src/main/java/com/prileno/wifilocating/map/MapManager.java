@@ -57,7 +57,6 @@ public final class MapManager {
                 this.googleLocator = new GoogleLocator(this.context);
                 this.googleLocator.setCallback(this.callback);
             } catch (Exception e) {
-                e.getMessage();
                 this.googleAvailable = false;
             }
         } else {
@@ -74,7 +73,6 @@ public final class MapManager {
     public static String getTempLatitude() {
         String tempLatLng = GlobalApplication.getInstance().getAppPreferences().getLatLng();
         String tempLat = "";
-        String log = "-----tempLatLng---" + tempLatLng;
         if (tempLatLng != null && tempLatLng.contains(",")) {
             tempLat = tempLatLng.split(",")[0];
         }
@@ -88,12 +86,11 @@ public final class MapManager {
      */
     public static String getTempLongitude() {
         String tempLatLng = GlobalApplication.getInstance().getAppPreferences().getLatLng();
-        String tempLat = "";
-        String log = "-----tempLatLng---" + tempLatLng;
+        String tempLng = "";
         if (tempLatLng != null && tempLatLng.contains(",")) {
-            tempLat = tempLatLng.split(",")[1];
+            tempLng = tempLatLng.split(",")[1];
         }
-        return tempLat;
+        return tempLng;
     }
 
     /**
@@ -155,7 +152,6 @@ public final class MapManager {
             double forcedLonEnd = 135D;
             switch (oMapType) {
                 case Baidu: {
-                    String log = "autoSwitchMap Baidu: " + latitude + ", " + longitude;
                     // After an automatic Google switch, the first Baidu fix inside the box is
                     // ignored unless more than 60 seconds have passed.
                     if (this.mapType != MapType.Baidu 
@@ -174,7 +170,6 @@ public final class MapManager {
                     break;
                 }
                 case Google: {
-                    String log = "autoSwitchMap Google: " + latitude + ", " + longitude;
                     if (this.mapType != MapType.Google
                             && (latitude < overseaLatStart
                             || latitude > overseaLatEnd

@@ -151,7 +151,6 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
      * and shows a not-found toast. This expects showProgress to have created the dialog first.
      */
     final void showSearchResults() {
-        String addrTyped = this.nameEdit.getText().toString().trim();
         updateSubmitState();
         if (this.poiResults != null && this.poiResults.length() > 0) {
             int count = this.poiResults.length();
@@ -159,9 +158,8 @@ public class APAddrModActivity extends ActionBarActivity implements TextWatcher 
 
             for (int i = 0; i < count; i ++) {
                 JSONObject jsonObj = this.poiResults.optJSONObject(i);
-                String addr = jsonObj.optString("name");
-                names.add(addr);
-                addrTyped.equalsIgnoreCase(addr);
+                String poiName = jsonObj.optString("name");
+                names.add(poiName);
             }
 
             this.addrSpinner.setItems(names);

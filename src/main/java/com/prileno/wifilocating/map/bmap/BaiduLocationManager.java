@@ -68,15 +68,6 @@ public final class BaiduLocationManager {
             this.forceRefresh = false;
         }
 
-        try {
-            if (loc != null) {
-                String city = loc.getCity();
-                String province = loc.getProvince();
-                String addr = loc.getAddrStr();
-            }
-        } catch (Exception e) {
-        }
-
         // The pending callback is used at most once and is cleared even when loc is null.
         if (this.pendingCallback != null) {
             if (loc != null) {
@@ -95,8 +86,8 @@ public final class BaiduLocationManager {
                     this.listeners.get(i).onEventWithData(null);
                 }
             } else {
-                for (int i2 = 0; i2 < size; i2++) {
-                    this.listeners.get(i2).onEventWithData(loc);
+                for (int i = 0; i < size; i++) {
+                    this.listeners.get(i).onEventWithData(loc);
                 }
             }
             // Listeners are one-shot: the list is replaced after each dispatch, so callers must
@@ -127,15 +118,15 @@ public final class BaiduLocationManager {
         }
     }
 
-    public final void startLocating(String ssid2, String bssid2) {
-        this.ssid = ssid2;
-        this.bssid = bssid2;
+    public final void startLocating(String ssid, String bssid) {
+        this.ssid = ssid;
+        this.bssid = bssid;
         this.requestTime = System.currentTimeMillis();
         this.locating = true;
         // A cached fix less than 30000 ms old is reused and no storing callback is set; otherwise
         // a new locate starts.
         if (this.lastLocation == null || System.currentTimeMillis() - this.lastLocTime >= 30000) {
-            this.pendingCallback = new LocateResultCallback(this, ssid2);
+            this.pendingCallback = new LocateResultCallback(this, ssid);
             this.forceRefresh = true;
             requestLocationNow();
             return;

@@ -26,13 +26,8 @@ final class LocateResultCallback extends NoOpCallback {
     public final void onEventWithData(Object obj) {
         try {
             BDLocation loc = (BDLocation) obj;
-            long timeUse = System.currentTimeMillis();
             AccessPoint ap = AppState.getInstance().getAccessPoint();
             if (loc != null && ap != null) {
-                String info = "baidu location: " + loc.getLatitude() + "," + loc.getLongitude()
-                        + " " + (timeUse - this.manager.requestTime)
-                        + " " + this.ssid + " " + ap.ssid;
-
                 // record location
                 WifiLocationCache.getInstance().saveLocation("b", String.valueOf(loc.getLatitude()),
                         String.valueOf(loc.getLongitude()), loc.getAddrStr());

@@ -19,22 +19,16 @@ final class LocateTimeoutThread extends Thread {
         // Sleeps 20 s for poiNearby and 10 s for every other type, then acts only if this request
         // is still the current one.
         try {
-            String locType2 = this.locType;
-            if (locType2.equalsIgnoreCase("poiNearby")) {
+            if (this.locType.equalsIgnoreCase("poiNearby")) {
                 Thread.sleep(20000);
             } else {
                 Thread.sleep(10000);
             }
 
-            StringBuilder sb = new StringBuilder("EventBegin ");
-            sb.append(this.eventId);
-            sb.append(", ");
-            sb.append(APAddrModActivity.requestSeq);
-
             // A newer request bumps currentEventId, so an old timer whose id no longer matches
             // does nothing; the state check also skips requests that already finished.
             if (!this.activity.destroyed && this.eventId == APAddrModActivity.requestSeq) {
-                if (locType2.equalsIgnoreCase("loc")) {
+                if (this.locType.equalsIgnoreCase("loc")) {
                     if (this.activity.pageState.isState("locating")) {
                         APAddrModActivity.bumpRequestSeq();
                         this.activity.pageState.setState("locErr");
@@ -42,13 +36,13 @@ final class LocateTimeoutThread extends Thread {
                         // background thread.
                         this.activity.uiHandler.post(new LocTimeoutTask(this));
                     }
-                } else if (locType2.equalsIgnoreCase("poiSearch")) {
+                } else if (this.locType.equalsIgnoreCase("poiSearch")) {
                     if (this.activity.pageState.isState("poiSearching")) {
                         APAddrModActivity.bumpRequestSeq();
                         this.activity.pageState.setState("poiSearchErr");
                         this.activity.uiHandler.post(new PoiSearchTimeoutTask(this));
                     }
-                } else if (locType2.equalsIgnoreCase("poiNearby") && this.activity.pageState.isState("poiNearbying")) {
+                } else if (this.locType.equalsIgnoreCase("poiNearby") && this.activity.pageState.isState("poiNearbying")) {
                     APAddrModActivity.bumpRequestSeq();
                     this.activity.pageState.setState("poiNearbyErr");
                     this.activity.uiHandler.post(new PoiNearbyTimeoutTask(this));

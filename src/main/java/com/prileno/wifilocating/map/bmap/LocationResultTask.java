@@ -52,8 +52,7 @@ final class LocationResultTask implements Runnable {
             // failure, although the coordinates were already stored above.
             if (TextUtils.isEmpty(this.poster.activity.addrStr)) {
                 this.poster.activity.locationDone = true;
-                APAddrModActivity apAddrModActivity = this.poster.activity;
-                apAddrModActivity.poiResults = new JSONArray();
+                this.poster.activity.poiResults = new JSONArray();
                 this.poster.activity.showSearchResults();
                 return;
             }

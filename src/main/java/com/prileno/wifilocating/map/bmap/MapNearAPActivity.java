@@ -385,7 +385,6 @@ public class MapNearAPActivity extends ActionBarActivity {
 						textView.setTextColor(Color.argb(255, 51, 51, 51));
 						textView.setMaxWidth((int) getResources().getDimension(R.dimen.max_overlay_wifiname_max));
 						textView.setMinWidth((int) getResources().getDimension(R.dimen.max_overlay_wifiname_min));
-						String infoLog = "---String.format(formats[i], infostr)--" + String.format(formats[i], infoStr);
 						textView.setText(String.format(formats[i], infoStr));
 						dialogContent.addView(textView);
 					}
@@ -426,18 +425,13 @@ public class MapNearAPActivity extends ActionBarActivity {
 						row.addView(subjectView);
 						row.addView(valueView);
 						dialogContent.addView(row);
-						String contactLog = "---subjects[i], jo.getString(contact[i])--" + subjects[i] + "---"
-								+ apInfo.getString(contactKeys[i]);
 					}
 				}
 			} else if (apInfo.has("addr") && !apInfo.getString("addr").equalsIgnoreCase("")) {
 				if (apInfo.has("poi") && !apInfo.getString("poi").equalsIgnoreCase("")) {
 					addAddressInfo(apInfo.getString("addr"), apInfo.getString("poi"));
-					String addrLog = "---jo.getString(addr) -- jo.getString(poi)--" + apInfo.getString("addr")
-							+ "---" + apInfo.getString("poi");
 				} else {
 					addAddressInfo(apInfo.getString("addr"), null);
-					String addrLog = "---jo.getString(addr) ----" + apInfo.getString("addr");
 				}
 			}
 		} catch (Exception ignored) {
@@ -755,7 +749,6 @@ public class MapNearAPActivity extends ActionBarActivity {
 		actionBar.getCustomView().findViewById(R.id.search_close).setOnClickListener(searchCloseListener);
 		searchEdit = (EditText) actionBar.getCustomView().findViewById(R.id.search_edit);
 		searchEdit.setOnEditorActionListener(editorActionListener);
-		String focusLog = "--search_edit.isFocusable() " + searchEdit.isFocusable();
 		searchMenuItem.setVisible(false);
 	}
 	final void geocodeSearch() {
@@ -984,7 +977,6 @@ public class MapNearAPActivity extends ActionBarActivity {
 		// The stored value is "lat,lng"; only the first two parts are used, and a non-number
 		// throws.
 		String tempLatLng = appConfig.getLatLng();
-		String tempLatLngLog = "-----tempLatLng---" + tempLatLng;
         if(tempLatLng != null && tempLatLng.contains(",")){
         	String latArray[] = tempLatLng.split(",");
     		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(Double.parseDouble(latArray[0]), Double.parseDouble(latArray[1]))));

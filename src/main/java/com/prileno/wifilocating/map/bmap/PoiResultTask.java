@@ -48,16 +48,16 @@ final class PoiResultTask implements Runnable {
                 if (loc.hasPoi()) {
                     try {
                         JSONObject poiResult = new JSONObject(loc.getPoi());
-                        JSONArray l = poiResult.getJSONArray("p");
-                        int llen = l.length();
-                        for (int i = 0; i < llen; i++) {
+                        JSONArray pois = poiResult.getJSONArray("p");
+                        int count = pois.length();
+                        for (int i = 0; i < count; i++) {
                             // If an entry is not an object, optJSONObject returns null and the
                             // following call throws; the outer catch then drops the rest silently.
-                            JSONObject loc2 = l.optJSONObject(i);
-                            JSONObject r1 = new JSONObject();
-                            r1.put("name", loc2.optString("name"));
-                            r1.put("addr", loc2.optString("addr"));
-                            this.poster.activity.poiResults.put(r1);
+                            JSONObject poi = pois.optJSONObject(i);
+                            JSONObject entry = new JSONObject();
+                            entry.put("name", poi.optString("name"));
+                            entry.put("addr", poi.optString("addr"));
+                            this.poster.activity.poiResults.put(entry);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -3,7 +3,6 @@ package com.prileno.wifilocating.map.google;
 import android.location.Location;
 
 import com.prileno.wifilocating.util.AppState;
-import com.prileno.wifilocating.map.MapListener;
 
 final class GoogleConnectionFailedListener implements com.google.android.gms.common.d {
     final GoogleLocator locator;
@@ -17,7 +16,6 @@ final class GoogleConnectionFailedListener implements com.google.android.gms.com
         // location is fixed at null, so the only effects are clearing pendingListener and, when
         // listener is set, calling listener.onResult(null).
         Location location = null;
-        final MapListener callback = locator.locatorCallback;
 
         if (locator.awaitingFix && location != null) {
             locator.lastFixTime = System.currentTimeMillis();

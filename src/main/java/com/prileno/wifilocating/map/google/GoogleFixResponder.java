@@ -23,10 +23,6 @@ final class GoogleFixResponder extends LocationCallback {
       Location location = (Location) object;
       long now = System.currentTimeMillis();
       AccessPoint ap = AppState.getInstance().getAccessPoint();
-      if (location != null && ap != null) {
-        String log = "google location: " + location.getLatitude() + "," + location.getLongitude() + " "
-            + (now - locator.requestTime) + " " + locator.ssid + " " + ap.ssid;
-      }
       // 仅在请求未超时且仍是同一热点时记录定位结果
       if (ap != null && location != null && now - locator.requestTime <= locator.timeout
           && locator.ssid.equals(ap.ssid) && locator.bssid.equals(ap.bssid)) {

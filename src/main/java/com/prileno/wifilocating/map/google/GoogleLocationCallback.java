@@ -3,7 +3,6 @@ package com.prileno.wifilocating.map.google;
 import android.location.Location;
 
 import com.prileno.wifilocating.util.AppState;
-import com.prileno.wifilocating.map.MapListener;
 import com.prileno.wifilocating.map.MapManager;
 import com.prileno.wifilocating.map.MapType;
 
@@ -46,7 +45,6 @@ final class GoogleLocationCallback implements com.google.android.gms.location.d 
             AppState.getInstance().setLocation(location);
         }
 
-        final MapListener callback = locator.locatorCallback;
         // pendingListener gets at most one result and is cleared even when the location is null.
         if (locator.pendingListener != null) {
             if (location != null) {
