@@ -12,9 +12,9 @@ final class ChinaNetDialerListener2 implements CtWifiApi.IDialerListener
 {
 	final ChinaNetDemoActivity activity;
 
-	ChinaNetDialerListener2(ChinaNetDemoActivity chinanetdemoactivity)
+	ChinaNetDialerListener2(ChinaNetDemoActivity activity)
 	{
-		activity = chinanetdemoactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -35,10 +35,10 @@ final class ChinaNetDialerListener2 implements CtWifiApi.IDialerListener
 	 * two timers never post at the same time.
 	 */
 	@Override
-	public final void onLoginResult(int i)
+	public final void onLoginResult(int result)
 	{
-		activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, 101, Integer.valueOf(i)));
-		if (i == 0)
+		activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, 101, Integer.valueOf(result)));
+		if (result == 0)
 		{
 			if (activity.pendingTask != null)
 				activity.pendingTask.cancel();
@@ -54,8 +54,8 @@ final class ChinaNetDialerListener2 implements CtWifiApi.IDialerListener
 	}
 
 	@Override
-	public final void onLogoutStatusMessage(int i)
+	public final void onLogoutStatusMessage(int status)
 	{
-		activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, 106, Integer.valueOf(i)));
+		activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, 106, Integer.valueOf(status)));
 	}
 }

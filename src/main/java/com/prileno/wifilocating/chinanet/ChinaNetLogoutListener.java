@@ -23,11 +23,11 @@ final class ChinaNetLogoutListener implements IDialerListener {
     }
 
     @Override
-    public void onLoginResult(int i) {
+    public void onLoginResult(int result) {
     }
 
     @Override
-    public void onLoginStatusMessage(int i, int i2, int i3) {
+    public void onLoginStatusMessage(int status, int curStep, int totalStep) {
     }
 
     @Override

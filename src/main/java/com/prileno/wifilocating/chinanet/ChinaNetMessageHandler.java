@@ -15,9 +15,9 @@ final class ChinaNetMessageHandler extends Handler
 {
 	final ChinaNetDemoActivity activity;
 
-	ChinaNetMessageHandler(ChinaNetDemoActivity chinanetdemoactivity)
+	ChinaNetMessageHandler(ChinaNetDemoActivity activity)
 	{
-		activity = chinanetdemoactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -94,22 +94,22 @@ case 104:
 // obj is an Integer logout state; unknown codes fall back to the default text. The time labels are
 // cleared only on logout success.
 case 106:
-	String s = "\u767b\u51fa\u4e2d";
+	String text = "\u767b\u51fa\u4e2d";
 	switch (((Integer)message.obj).intValue())
 	{
 	case 100:
-		s = "\u767b\u51fa\u4e2d";
+		text = "\u767b\u51fa\u4e2d";
 		break;
 	case 101:
-		s = "\u767b\u51fa\u6210\u529f";
+		text = "\u767b\u51fa\u6210\u529f";
 		((TextView)activity.findViewById(R.id.tvConnTime)).setText("");
 		((TextView)activity.findViewById(R.id.tvTimeLeft)).setText("");
 		break;
 	case 102:
-		s = "\u767b\u51fa\u5931\u8d25";
+		text = "\u767b\u51fa\u5931\u8d25";
 		break;
 	}
-	((TextView)activity.findViewById(R.id.tvMsg)).setText(s);
+	((TextView)activity.findViewById(R.id.tvMsg)).setText(text);
 	break;
 }
 	}

@@ -219,7 +219,7 @@ final class ChinaNetStatusHandler extends Handler implements ScanListener {
     }
 
     @Override
-    public void onConnectionStateChanged(String bssid,
+    public void onConnectionStateChanged(String ssid,
                                NetworkInfo.DetailedState state) {
 
     }

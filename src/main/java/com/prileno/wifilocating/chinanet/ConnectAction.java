@@ -11,10 +11,10 @@ final class ConnectAction extends BaseAction
 	final ChinaNetAutoConnectActivity activity;
 	final String target;
 
-	ConnectAction(ChinaNetStatusHandler chinanetstatushandler, ChinaNetAutoConnectActivity chinanetautoconnectactivity, String target)
+	ConnectAction(ChinaNetStatusHandler owner, ChinaNetAutoConnectActivity activity, String target)
 	{
-		owner = chinanetstatushandler;
-		activity = chinanetautoconnectactivity;
+		this.owner = owner;
+		this.activity = activity;
 		this.target = target;
 	}
 

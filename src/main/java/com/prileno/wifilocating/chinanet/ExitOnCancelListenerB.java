@@ -11,14 +11,14 @@ final class ExitOnCancelListenerB implements DialogInterface.OnCancelListener
 	final ChinaNetStatusHandler owner;
 	final ChinaNetAutoConnectActivity activity;
 
-	ExitOnCancelListenerB(ChinaNetStatusHandler chinanetstatushandler, ChinaNetAutoConnectActivity chinanetautoconnectactivity)
+	ExitOnCancelListenerB(ChinaNetStatusHandler owner, ChinaNetAutoConnectActivity activity)
 	{
-		owner = chinanetstatushandler;
-		activity = chinanetautoconnectactivity;
+		this.owner = owner;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCancel(DialogInterface dialoginterface)
+	public final void onCancel(DialogInterface dialog)
 	{
 		activity.finish();
 	}

@@ -11,14 +11,14 @@ final class ExitOnCancelListenerC implements DialogInterface.OnCancelListener
 	final ChinaNetStatusHandler owner;
 	final ChinaNetAutoConnectActivity activity;
 
-	ExitOnCancelListenerC(ChinaNetStatusHandler chinanetstatushandler, ChinaNetAutoConnectActivity chinanetautoconnectactivity)
+	ExitOnCancelListenerC(ChinaNetStatusHandler owner, ChinaNetAutoConnectActivity activity)
 	{
-		owner = chinanetstatushandler;
-		activity = chinanetautoconnectactivity;
+		this.owner = owner;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCancel(DialogInterface dialoginterface)
+	public final void onCancel(DialogInterface dialog)
 	{
 		activity.finish();
 	}

@@ -11,14 +11,14 @@ final class ExitOnCancelListenerD implements DialogInterface.OnCancelListener
 	final ChinaNetStatusHandler owner;
 	final ChinaNetAutoConnectActivity activity;
 
-	ExitOnCancelListenerD(ChinaNetStatusHandler chinanetstatushandler, ChinaNetAutoConnectActivity chinanetautoconnectactivity)
+	ExitOnCancelListenerD(ChinaNetStatusHandler owner, ChinaNetAutoConnectActivity activity)
 	{
-		owner = chinanetstatushandler;
-		activity = chinanetautoconnectactivity;
+		this.owner = owner;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCancel(DialogInterface dialoginterface)
+	public final void onCancel(DialogInterface dialog)
 	{
 		activity.finish();
 	}

@@ -11,17 +11,17 @@ final class ExitOnClickListener implements DialogInterface.OnClickListener
 	final ChinaNetStatusHandler owner;
 	final ChinaNetAutoConnectActivity activity;
 
-	ExitOnClickListener(ChinaNetStatusHandler chinanetstatushandler, ChinaNetAutoConnectActivity chinanetautoconnectactivity)
+	ExitOnClickListener(ChinaNetStatusHandler owner, ChinaNetAutoConnectActivity activity)
 	{
-		owner = chinanetstatushandler;
-		activity = chinanetautoconnectactivity;
+		this.owner = owner;
+		this.activity = activity;
 	}
 
 	/**
 	 * The button index is ignored, so every button wired to this listener ends the activity.
 	 */
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		activity.finish();
 	}

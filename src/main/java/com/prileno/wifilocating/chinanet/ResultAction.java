@@ -15,13 +15,13 @@ final class ResultAction extends BaseAction
 	final ChinaNetAutoConnectActivity activity;
 	final int resultCode;
 
-	ResultAction(ChinaNetStatusHandler chinanetstatushandler, ChinaNetAutoConnectActivity chinanetautoconnectactivity)
+	ResultAction(ChinaNetStatusHandler owner, ChinaNetAutoConnectActivity activity)
 	{
-		owner = chinanetstatushandler;
+		this.owner = owner;
 		// url is always null here, so the browser branch in onConfirm never runs as this class
 		// stands.
 		url = null;
-		activity = chinanetautoconnectactivity;
+		this.activity = activity;
 		resultCode = 9;
 	}
 

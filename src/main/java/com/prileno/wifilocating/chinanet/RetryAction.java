@@ -12,10 +12,10 @@ final class RetryAction extends BaseAction
 	final ChinaNetStatusHandler owner;
 	final ChinaNetAutoConnectActivity activity;
 
-	RetryAction(ChinaNetStatusHandler chinanetstatushandler, ChinaNetAutoConnectActivity chinanetautoconnectactivity)
+	RetryAction(ChinaNetStatusHandler owner, ChinaNetAutoConnectActivity activity)
 	{
-		owner = chinanetstatushandler;
-		activity = chinanetautoconnectactivity;
+		this.owner = owner;
+		this.activity = activity;
 	}
 
 	/**

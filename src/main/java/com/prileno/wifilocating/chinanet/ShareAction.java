@@ -13,11 +13,11 @@ final class ShareAction extends BaseAction
 	final ChinaNetAutoConnectActivity activity;
 	final ConfirmDialog shareInfo;
 
-	ShareAction(ChinaNetStatusHandler chinanetstatushandler, ChinaNetAutoConnectActivity chinanetautoconnectactivity, ConfirmDialog confirmdialog)
+	ShareAction(ChinaNetStatusHandler owner, ChinaNetAutoConnectActivity activity, ConfirmDialog dialog)
 	{
-		owner = chinanetstatushandler;
-		activity = chinanetautoconnectactivity;
-		shareInfo = confirmdialog;
+		this.owner = owner;
+		this.activity = activity;
+		shareInfo = dialog;
 	}
 
 	/**

@@ -9,9 +9,9 @@ final class StatusTimerTask extends TimerTask
 {
 	final ChinaNetDemoActivity activity;
 
-	StatusTimerTask(ChinaNetDemoActivity chinanetdemoactivity)
+	StatusTimerTask(ChinaNetDemoActivity activity)
 	{
-		activity = chinanetdemoactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,18 +9,18 @@ public final class WifiScanListener implements WifiUtil.IWifiListener
 {
 	final ChinaNetAutoConnectActivity activity;
 
-	public WifiScanListener(ChinaNetAutoConnectActivity chinanetautoconnectactivity)
+	public WifiScanListener(ChinaNetAutoConnectActivity activity)
 	{
-		activity = chinanetautoconnectactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void OnLinkSpeed(int i)
+	public final void OnLinkSpeed(int linkSpeed)
 	{
 	}
 
 	@Override
-	public final void OnSetRSSI(int i)
+	public final void OnSetRSSI(int rssi)
 	{
 	}
 
@@ -33,9 +33,9 @@ public final class WifiScanListener implements WifiUtil.IWifiListener
 	 * Once the state flag turns true, further scanning is stopped.
 	 */
 	@Override
-	public final void onStateChange(boolean flag)
+	public final void onStateChange(boolean isConnectedChinanet)
 	{
-		if (flag)
+		if (isConnectedChinanet)
 			WifiUtil.getInstance().StopScan();
 	}
 
