@@ -68,8 +68,7 @@ public final class SignUtil {
 
             X509EncodedKeySpec x509Spec = new X509EncodedKeySpec(decoded);
             PublicKey key = KeyFactory.getInstance("RSA").generatePublic(x509Spec);
-            // Mode 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, key);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
             return Base64Util.encode(cipher.doFinal(dataBytes));
         }
     }

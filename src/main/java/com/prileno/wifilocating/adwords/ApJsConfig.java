@@ -52,7 +52,7 @@ public final class ApJsConfig
 
     private SharedPreferences getPrefs()
     {
-        return context.getSharedPreferences("Configunion_ap_js", 0);
+        return context.getSharedPreferences("Configunion_ap_js", Context.MODE_PRIVATE);
     }
 
     /**

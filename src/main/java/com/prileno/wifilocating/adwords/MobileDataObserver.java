@@ -20,6 +20,6 @@ public final class MobileDataObserver extends ContentObserver {
 	public final void onChange(boolean selfChange) {
 		super.onChange(selfChange);
 
-		handler.sendEmptyMessage(11);
+		handler.sendEmptyMessage(NetworkMonitor.defaultWhat);
 	}
 }

@@ -35,8 +35,8 @@ public final class NetworkMonitor {
 	/**
 	 * 11 triggers an immediate check and notify; 12 is a single re-check 15 seconds later.
 	 */
-	private final int defaultWhat = 11;
-	private final int delayedWhat = 12;
+	static final int defaultWhat = 11;
+	static final int delayedWhat = 12;
 	boolean	mobileDataEnabled = false;
 	ArrayList<NetworkStateListener>	stateListeners = new ArrayList();
 	ArrayList<LtNetworkManager.WifiListener> wifiListeners = new ArrayList();

@@ -18,9 +18,9 @@ final class NetworkMonitorHandler extends MessageListener {
 		// A change notification sends 11; a second read 15 seconds later catches a setting that
 		// settles late.
 		switch (msg.what) {
-		case 11:
+		case NetworkMonitor.defaultWhat:
 			// Cancels a pending re-check so only the newest one runs.
-			owner.handler.removeMessages(12);
+			owner.handler.removeMessages(NetworkMonitor.delayedWhat);
 			owner.mobileDataEnabled = owner.isMobileDataEnabled();
 			// Listeners are always notified on 11, even when the value is unchanged.
 			if (!owner.stateListeners.isEmpty()) {
@@ -29,10 +29,10 @@ final class NetworkMonitorHandler extends MessageListener {
 					((NetworkStateListener)it.next()).onStateChanged(owner.mobileDataEnabled);
 				}
         	}
-			owner.handler.sendEmptyMessageDelayed(12, 15000L);
+			owner.handler.sendEmptyMessageDelayed(NetworkMonitor.delayedWhat, 15000L);
 			break;
 		// On 12 listeners hear only when the value differs from the last stored one.
-		case 12:
+		case NetworkMonitor.delayedWhat:
 			boolean nowEnabled = owner.isMobileDataEnabled();
 			if (nowEnabled != owner.mobileDataEnabled) {
 				owner.mobileDataEnabled = nowEnabled;

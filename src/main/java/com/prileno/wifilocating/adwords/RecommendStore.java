@@ -26,7 +26,7 @@ public final class RecommendStore {
 	}
 	
 	private SharedPreferences getPreferences() {
-		return this.context.getSharedPreferences("Recommend_notice_new", 0);
+		return this.context.getSharedPreferences("Recommend_notice_new", Context.MODE_PRIVATE);
 	}
 	
 	public final String getVerCode() {

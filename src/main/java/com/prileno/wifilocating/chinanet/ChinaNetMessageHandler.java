@@ -54,9 +54,9 @@ case 101:
 		activity.wifiApi.getStatusMsg(((Integer)message.obj).intValue()), message.obj
 	}));
 	if (activity.wifiApi.isLogined())
-		Toast.makeText(activity, "isLogined called and return success ", 0).show();
+		Toast.makeText(activity, "isLogined called and return success ", Toast.LENGTH_SHORT).show();
 	else
-		Toast.makeText(activity, "isLogined called and return failed ", 0).show();
+		Toast.makeText(activity, "isLogined called and return failed ", Toast.LENGTH_SHORT).show();
 	break;
 case 108:
 	((TextView)activity.findViewById(R.id.tvMsg)).setText("\u8bf7\u5148\u521d\u59cb\u5316API\uff01");
@@ -65,10 +65,10 @@ case 109:
 	((TextView)activity.findViewById(R.id.tvMsg)).setText("\u60a8\u5f53\u524d\u5df2\u7ecf\u53ef\u4ee5\u4e0a\u7f51\uff01");
 	break;
 case 105:
-	Toast.makeText(activity, "\u975e\u65f6\u957f\u5361\u8d26\u53f7\uff0c\u8bf7\u4f7f\u7528\u65f6\u957f\u5361\u8d26\u53f7\u767b\u5f55\uff01", 0).show();
+	Toast.makeText(activity, "\u975e\u65f6\u957f\u5361\u8d26\u53f7\uff0c\u8bf7\u4f7f\u7528\u65f6\u957f\u5361\u8d26\u53f7\u767b\u5f55\uff01", Toast.LENGTH_SHORT).show();
 	break;
 case 107:
-	Toast.makeText(activity, "\u53d6\u6d88\u767b\u5f55", 0).show();
+	Toast.makeText(activity, "\u53d6\u6d88\u767b\u5f55", Toast.LENGTH_SHORT).show();
 	((TextView)activity.findViewById(R.id.tvMsg)).setText("\u53d6\u6d88\u767b\u5f55");
 	break;
 // obj is an Integer licence state; values other than -1, 0, 54 and 55 show nothing.

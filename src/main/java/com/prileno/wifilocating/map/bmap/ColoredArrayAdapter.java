@@ -2,6 +2,7 @@ package com.prileno.wifilocating.map.bmap;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -27,8 +28,7 @@ final class ColoredArrayAdapter extends ArrayAdapter<String> {
         try {
             TextView tv = (TextView) v;
             tv.setTextColor(Color.parseColor("#333333"));
-            // Unit 2 is scaled pixels, so the size follows the user's font setting.
-            tv.setTextSize(2, 18.0f);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         } catch (Exception e) {
         }
         return v;

@@ -27,7 +27,7 @@ final class OpenUrlClickListener implements DialogInterface.OnClickListener {
         try {
             Intent intent;
             // On SDK 14 and up the URL opens in CustomActivity, below that in BrowserActivity.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 intent = new Intent(this.handler.activity, CustomActivity.class);
             } else {
                 intent = new Intent(this.handler.activity, BrowserActivity.class);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Handler;
@@ -79,7 +80,7 @@ public final class NotificationHandler extends Handler {
                 break;
             case MSG_ZERO_AP_CHECK: {
                 if (!heldByCharging(app, settings) && wifiManager.isWifiEnabled()
-                        && !app.getConnectivityManager().getNetworkInfo(1).isConnected()
+                        && !app.getConnectivityManager().getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()
                         && (wifiManager.getScanResults() == null || wifiManager.getScanResults().isEmpty())) {
                     wifiManager.setWifiEnabled(false);
                     if (settings.isCloseWifiPerZeroapRemindNeeded()) {

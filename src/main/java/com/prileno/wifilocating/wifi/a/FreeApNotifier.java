@@ -87,7 +87,7 @@ public final class FreeApNotifier {
 
         Notification notification = builder.build();
         // Older platforms ignore the builder's custom content view
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             notification.contentView = remoteViews;
         }
         notificationManager.notify(notificationId, notification);
