@@ -76,8 +76,6 @@ public class AppWallActivity extends FragmentActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK && requestCode == 1) {
-		}
 	}
 
 	@Override

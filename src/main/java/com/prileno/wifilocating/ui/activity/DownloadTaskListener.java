@@ -59,7 +59,6 @@ final class DownloadTaskListener implements AppStateListener {
                     percent + "%"));
             status.setTextColor(Color
                     .parseColor("#999999"));
-        } else {
         }
     }
 
