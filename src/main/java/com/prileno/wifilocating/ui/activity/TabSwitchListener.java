@@ -24,24 +24,24 @@ final class TabSwitchListener
   private int contentId;
   private SparseArray<Fragment> fragmentCache;
 
-  public TabSwitchListener(FragmentActivity paramFragmentActivity, SparseArray<Class<? extends Fragment>> paramSparseArray, RadioGroup paramRadioGroup)
+  public TabSwitchListener(FragmentActivity activity, SparseArray<Class<? extends Fragment>> fragmentClasses, RadioGroup radioGroup)
   {
-    this.fragmentClasses = paramSparseArray;
-    this.radioGroup = paramRadioGroup;
-    this.activity = paramFragmentActivity;
-    this.fragmentManager = paramFragmentActivity.getSupportFragmentManager();
+    this.fragmentClasses = fragmentClasses;
+    this.radioGroup = radioGroup;
+    this.activity = activity;
+    this.fragmentManager = activity.getSupportFragmentManager();
     this.contentId = R.id.tab_content;
     this.fragmentCache = new SparseArray<Fragment>();
-    int i = paramSparseArray.keyAt(0);
+    int firstKey = fragmentClasses.keyAt(0);
     selectTabView(0);
     HomeActivity.tabIndex = 0;
     StatRecorder.getInstance().recordFunctionUse("08");
-    Fragment localFragment = createFragment(i);
-    this.fragmentCache.put(i, localFragment);
-    FragmentTransaction localFragmentTransaction = this.fragmentManager.beginTransaction();
-    localFragmentTransaction.add(R.id.tab_content, localFragment);
-    localFragmentTransaction.commitAllowingStateLoss();
-    paramRadioGroup.setOnCheckedChangeListener(this);
+    Fragment fragment = createFragment(firstKey);
+    this.fragmentCache.put(firstKey, fragment);
+    FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+    transaction.add(R.id.tab_content, fragment);
+    transaction.commitAllowingStateLoss();
+    radioGroup.setOnCheckedChangeListener(this);
   }
 
   public static int currentTab()
@@ -49,40 +49,40 @@ final class TabSwitchListener
     return HomeActivity.tabIndex;
   }
 
-  private Fragment createFragment(int paramInt)
+  private Fragment createFragment(int key)
   {
-    Class<? extends Fragment> localClass = this.fragmentClasses.get(paramInt);
-    return Fragment.instantiate(this.activity.getApplicationContext(), localClass.getName());
+    Class<? extends Fragment> fragmentClass = this.fragmentClasses.get(key);
+    return Fragment.instantiate(this.activity.getApplicationContext(), fragmentClass.getName());
   }
 
-  private Fragment getFragment(int paramInt)
+  private Fragment getFragment(int index)
   {
-    int i = this.fragmentClasses.keyAt(paramInt);
-    Fragment localFragment = this.fragmentCache.get(i);
-    if (localFragment == null)
+    int key = this.fragmentClasses.keyAt(index);
+    Fragment fragment = this.fragmentCache.get(key);
+    if (fragment == null)
     {
-      localFragment = createFragment(i);
-      this.fragmentCache.put(i, localFragment);
+      fragment = createFragment(key);
+      this.fragmentCache.put(key, fragment);
     }
-    return localFragment;
+    return fragment;
   }
 
-  private void selectTabView(int paramInt)
+  private void selectTabView(int index)
   {
-    RadioButton localRadioButton = (RadioButton)this.radioGroup.getChildAt(paramInt);
-    localRadioButton.setSelected(true);
-    int i = this.activity.getResources().getColor(R.color.tab_font_light);
-    localRadioButton.setTextColor(i);
+    RadioButton button = (RadioButton)this.radioGroup.getChildAt(index);
+    button.setSelected(true);
+    int color = this.activity.getResources().getColor(R.color.tab_font_light);
+    button.setTextColor(color);
   }
 
-  private FragmentTransaction beginTabTransaction(int paramInt)
+  private FragmentTransaction beginTabTransaction(int index)
   {
-    FragmentTransaction localFragmentTransaction = this.fragmentManager.beginTransaction();
-    if (paramInt > this.currentIndex)
-      localFragmentTransaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
+    FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+    if (index > this.currentIndex)
+      transaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
     else
-      localFragmentTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_right_out);
-    return localFragmentTransaction;
+      transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_right_out);
+    return transaction;
   }
 
   public final Fragment getCurrentFragment()
@@ -91,36 +91,36 @@ final class TabSwitchListener
   }
 
   @Override
-  public final void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  public final void onCheckedChanged(RadioGroup group, int checkedId)
   {
     LifecycleDispatcher.getInstance().dispatchPause();
-    int i = this.radioGroup.getChildCount();
-    for (int j = 0; j < i; j++)
+    int childCount = this.radioGroup.getChildCount();
+    for (int index = 0; index < childCount; index++)
     {
-      if (this.radioGroup.getChildAt(j).getId() == paramInt)
+      if (this.radioGroup.getChildAt(index).getId() == checkedId)
       {
-        selectTabView(j);
-        Fragment localFragment1 = getFragment(j);
-        FragmentTransaction localFragmentTransaction1 = beginTabTransaction(j);
+        selectTabView(index);
+        Fragment fragment = getFragment(index);
+        FragmentTransaction transaction = beginTabTransaction(index);
         getCurrentFragment().onPause();
-        HomeActivity.tabIndex = j;
-        if (localFragment1.isAdded())
-          localFragment1.onResume();
+        HomeActivity.tabIndex = index;
+        if (fragment.isAdded())
+          fragment.onResume();
         else
-          localFragmentTransaction1.add(this.contentId, localFragment1);
-        int m = this.radioGroup.getChildCount();
-        for (int k = 0; k < m; k++)
+          transaction.add(this.contentId, fragment);
+        int count = this.radioGroup.getChildCount();
+        for (int other = 0; other < count; other++)
         {
-          Fragment localFragment3 = getFragment(k);
-          FragmentTransaction localFragmentTransaction3 = beginTabTransaction(j);
-          if (j == k)
-            localFragmentTransaction3.show(localFragment3);
+          Fragment otherFragment = getFragment(other);
+          FragmentTransaction otherTransaction = beginTabTransaction(index);
+          if (index == other)
+            otherTransaction.show(otherFragment);
           else
-            localFragmentTransaction3.hide(localFragment3);
-          localFragmentTransaction3.commitAllowingStateLoss();
+            otherTransaction.hide(otherFragment);
+          otherTransaction.commitAllowingStateLoss();
         }
-        this.currentIndex = j;
-        switch (paramInt)
+        this.currentIndex = index;
+        switch (checkedId)
         {
         case R.id.tab_wifilist:
           StatRecorder.getInstance().recordFunctionUse("08");
@@ -141,18 +141,14 @@ final class TabSwitchListener
         default:
           break;
         }
-        localFragmentTransaction1.commitAllowingStateLoss();
-        if (this.listener != null)
-        {
-          OnTabChangeListener tabListener = this.listener;
-        }
+        transaction.commitAllowingStateLoss();
       }
       else
       {
-        RadioButton localRadioButton = (RadioButton)this.radioGroup.getChildAt(j);
+        RadioButton localRadioButton = (RadioButton)this.radioGroup.getChildAt(index);
         localRadioButton.setSelected(false);
-        int n = this.activity.getResources().getColor(R.color.tab_font_dark);
-        localRadioButton.setTextColor(n);
+        int color = this.activity.getResources().getColor(R.color.tab_font_dark);
+        localRadioButton.setTextColor(color);
       }
     }
     LifecycleDispatcher.getInstance().dispatchDestroy();
