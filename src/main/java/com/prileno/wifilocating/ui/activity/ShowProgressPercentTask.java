@@ -6,14 +6,14 @@ final class ShowProgressPercentTask
   implements Runnable
 {
   final ConnectStatusPanel owner;
-  final int current;
-  final int total;
+  final int iconRes;
+  final int textRes;
   
-  ShowProgressPercentTask(ConnectStatusPanel owner, int current, int total)
+  ShowProgressPercentTask(ConnectStatusPanel owner, int iconRes, int textRes)
   {
     this.owner = owner;
-    this.current = current;
-    this.total = total;
+    this.iconRes = iconRes;
+    this.textRes = textRes;
   }
   
   @Override
@@ -29,8 +29,7 @@ final class ShowProgressPercentTask
         this.owner.activity.progressDialog.setCanceledOnTouchOutside(false);
         this.owner.activity.progressDialog.setOnCancelListener(new ShowProgressPercentCancelListener(this));
       }
-      // Despite the field names, the two values are a drawable ID and a string ID.
-      this.owner.activity.progressDialog.showStateRes(this.current, this.total);
+      this.owner.activity.progressDialog.showStateRes(this.iconRes, this.textRes);
       try
       {
         this.owner.activity.progressDialog.show();
