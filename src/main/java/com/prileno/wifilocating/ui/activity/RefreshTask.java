@@ -41,7 +41,7 @@ final class RefreshTask implements AppListCallback {
 					// Filters and orientation are updated only on a refresh. Anything other than
 					// "portrait" counts as landscape.
 					if (refresh) {
-						fragment.attached = (!"portrait"
+						fragment.landscape = (!"portrait"
 								.equals(pageModel.getString("orien")));
 						AppWallTabItemFragment_HOnly.parseBanners(fragment, pageModel);
 					}
