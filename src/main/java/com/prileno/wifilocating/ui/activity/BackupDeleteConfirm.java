@@ -19,7 +19,7 @@ final class BackupDeleteConfirm extends BaseAction
 	@Override
 	public final boolean onConfirm()
 	{
-		parent.adapter.activity2.progressHandler.post(new DeleteBackupRunnable(this));
+		parent.adapter.backupListActivity.progressHandler.post(new DeleteBackupRunnable(this));
 		return super.onConfirm();
 	}
 	

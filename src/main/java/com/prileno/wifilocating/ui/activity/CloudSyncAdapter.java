@@ -11,13 +11,13 @@ import com.prileno.wifilocating.ui.activity.support.ArrayAdapterBase;
 
 final class CloudSyncAdapter extends ArrayAdapterBase<BackupItem> {
 
-    public CloudSyncAdapter(GetBackUpListActivity activity2, Activity activity) {
+    public CloudSyncAdapter(GetBackUpListActivity backupListActivity, Activity activity) {
 
         super(activity);
-        this.activity2 = activity2;
+        this.backupListActivity = backupListActivity;
     }
 
-    final GetBackUpListActivity activity2;
+    final GetBackUpListActivity backupListActivity;
     /*
      * (non-Javadoc)
      * @see android.widget.Adapter#getView(int, android.view.View, android.view.ViewGroup)
@@ -42,7 +42,7 @@ final class CloudSyncAdapter extends ArrayAdapterBase<BackupItem> {
         } else {
             viewHolder = (BackupItemViewHolder) convertView.getTag();
         }
-        if (position < activity2.backupItems.size()) {
+        if (position < backupListActivity.backupItems.size()) {
             BackupItem backup = items.get(position);
             viewHolder.icon.setVisibility(backup.valid ? View.VISIBLE : View.INVISIBLE);
             viewHolder.title.setText(backup.ssid);

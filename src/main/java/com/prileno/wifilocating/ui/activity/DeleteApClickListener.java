@@ -15,20 +15,20 @@ final class DeleteApClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {  
         if (view != null && view.getTag() != null) {  
-            BackupItem backup = adapter.activity2  
+            BackupItem backup = adapter.backupListActivity  
                     .findBackupBySsid(view.getTag().toString());
             if (backup.ssid == null) {  
                 return;  
             }  
 
             ConfirmDialog confirmDialog = new ConfirmDialog(  
-                    adapter.activity2.context).setCallback(  
+                    adapter.backupListActivity.context).setCallback(  
                     new BackupDeleteConfirm(DeleteApClickListener.this, view));  
             confirmDialog.showWithMessage(
-                    adapter.activity2
+                    adapter.backupListActivity
                             .getString(R.string.act_wifi_cloud_sync_dlg_del_ap_title), 
-                    adapter.activity2.getString(R.string.act_wifi_cloud_sync_dlg_del_ap_msg)
-                            + adapter.activity2.findBackupBySsid(view.getTag().toString()).ssid); 
+                    adapter.backupListActivity.getString(R.string.act_wifi_cloud_sync_dlg_del_ap_msg)
+                            + adapter.backupListActivity.findBackupBySsid(view.getTag().toString()).ssid); 
         }  
     }  
 }

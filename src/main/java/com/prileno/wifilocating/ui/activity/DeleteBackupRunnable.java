@@ -25,18 +25,18 @@ final class DeleteBackupRunnable
     JSONObject json;
     String ssid;
 
-    this.holder.parent.adapter.activity2.progressHandler.showProgress(this.holder.parent.adapter.activity2.getString(R.string.act_wifi_cloud_sync_being_delete_backup));
-    BackupItem backup = this.holder.parent.adapter.activity2.findBackupBySsid(this.holder.view.getTag().toString());
+    this.holder.parent.adapter.backupListActivity.progressHandler.showProgress(this.holder.parent.adapter.backupListActivity.getString(R.string.act_wifi_cloud_sync_being_delete_backup));
+    BackupItem backup = this.holder.parent.adapter.backupListActivity.findBackupBySsid(this.holder.view.getTag().toString());
     if (backup == null)
     {
-      this.holder.parent.adapter.activity2.progressHandler.dismissProgress();
+      this.holder.parent.adapter.backupListActivity.progressHandler.dismissProgress();
       return;
     }
     json = RemoteCalls.dropPrivateAp(backup.ssid);
     boolean deleted = false;
     if (json == null)
     {
-      this.holder.parent.adapter.activity2.progressHandler.showToast(this.holder.parent.adapter.activity2.getString(R.string.act_wifi_cloud_sync_network_error));
+      this.holder.parent.adapter.backupListActivity.progressHandler.showToast(this.holder.parent.adapter.backupListActivity.getString(R.string.act_wifi_cloud_sync_network_error));
     }
     else
     {
@@ -47,17 +47,17 @@ final class DeleteBackupRunnable
       }
       catch (JSONException e)
       {
-        this.holder.parent.adapter.activity2.progressHandler.showToast(this.holder.parent.adapter.activity2.getString(R.string.act_wifi_cloud_sync_network_error));
+        this.holder.parent.adapter.backupListActivity.progressHandler.showToast(this.holder.parent.adapter.backupListActivity.getString(R.string.act_wifi_cloud_sync_network_error));
       }
     }
-    this.holder.parent.adapter.activity2.progressHandler.dismissProgress();
+    this.holder.parent.adapter.backupListActivity.progressHandler.dismissProgress();
     if (deleted)
     {
       ssid = this.holder.view.getTag().toString();
-      GetBackUpListActivity.removeBackupBySsid(this.holder.parent.adapter.activity2, ssid);
-      if (this.holder.parent.adapter.activity2.backupItems.size() <= 0)
+      GetBackUpListActivity.removeBackupBySsid(this.holder.parent.adapter.backupListActivity, ssid);
+      if (this.holder.parent.adapter.backupListActivity.backupItems.size() <= 0)
       {
-    	this.holder.parent.adapter.activity2.noBackupTipView.setVisibility(View.VISIBLE);
+    	this.holder.parent.adapter.backupListActivity.noBackupTipView.setVisibility(View.VISIBLE);
       }
       GlobalApplication.getInstance().getSavedNetworkStore().removeBackup(ssid);
       this.holder.parent.adapter.notifyDataSetChanged();

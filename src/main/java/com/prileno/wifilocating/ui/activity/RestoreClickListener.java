@@ -18,6 +18,6 @@ final class RestoreClickListener
   @Override
   public final void onClick(View paramView)
   {
-    new ConfirmDialog(this.holder.activity).setCallback(new RestoreConfirmTask(this, paramView)).showWithMessage(this.holder.activity2.getString(R.string.act_wifi_cloud_sync_dlg_restore_ap_title), this.holder.activity2.getString(R.string.act_wifi_cloud_sync_dlg_restore_ap_msg) + this.holder.activity2.findBackupBySsid(paramView.getTag().toString()).ssid);
+    new ConfirmDialog(this.holder.activity).setCallback(new RestoreConfirmTask(this, paramView)).showWithMessage(this.holder.backupListActivity.getString(R.string.act_wifi_cloud_sync_dlg_restore_ap_title), this.holder.backupListActivity.getString(R.string.act_wifi_cloud_sync_dlg_restore_ap_msg) + this.holder.backupListActivity.findBackupBySsid(paramView.getTag().toString()).ssid);
   }
 }
