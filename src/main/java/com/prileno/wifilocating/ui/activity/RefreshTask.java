@@ -28,11 +28,11 @@ final class RefreshTask implements AppListCallback {
 	}
 
 	@Override
-	public final void onSuccess(String obj) {
+	public final void onSuccess(String result) {
 		// A null result skips parsing but still dismisses the loading dialog.
-		if (obj != null) {
+		if (result != null) {
 			try {
-				final JSONObject readObject = new JSONObject(obj);
+				final JSONObject readObject = new JSONObject(result);
 				final String retCd = readObject.getString("retCd");
 				// Only retCd "0" counts as success. Other codes and JSON errors go to onError.
 				if ("0".equals(retCd)) {
@@ -68,13 +68,13 @@ final class RefreshTask implements AppListCallback {
 	}
 
 	@Override
-	public final void onResponse(String failMsg) {
+	public final void onResponse(String result) {
 		// A null response posts the failure UI. Anything else is parsed through onSuccess.
-		if (failMsg == null) {
+		if (result == null) {
 			fragment.handler.post(new HOnlyListFailedRunnable(this));
 		} else {
 			fragment.handler.post(new ReloadAfterScrollTask(this));
-			this.onSuccess(failMsg);
+			this.onSuccess(result);
 			AppWallTabItemFragment_HOnly.clearLoadingMore(fragment);
 		}
 	}
