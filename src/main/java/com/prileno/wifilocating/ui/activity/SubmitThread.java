@@ -7,10 +7,10 @@ final class SubmitThread extends Thread {
     final String url;
     final String content;
 
-    SubmitThread(FeedbackActivity a, String s, String s1) {
-        activity = a;  
-        url = s;  
-        content = s1;  
+    SubmitThread(FeedbackActivity activity, String url, String content) {
+        this.activity = activity;  
+        this.url = url;  
+        this.content = content;  
     }
 
     @Override
