@@ -52,9 +52,9 @@ import java.util.Random;
      /**
       * progressIndex is the child index of the newest step row, and -1 means no row yet. Status 0
       * shows a spinner, status 2 shows the failed mark, and any other status shows the ok mark. An
-      * empty lv adds no row; with status 2 it marks the current row as failed.
+      * empty stepText adds no row; with status 2 it marks the current row as failed.
       */
-     public final void addProgressItem(String lv, int status) {
+     public final void addProgressItem(String stepText, int status) {
 
          try {
              // Before anything else, the current row is finished by hiding its spinner (child 1)
@@ -65,15 +65,15 @@ import java.util.Random;
                  linearLayout.getChildAt(1).setVisibility(View.GONE);
                  linearLayout.getChildAt(0).setVisibility(View.VISIBLE);
              }
-             if (TextUtils.isEmpty(lv)) {
+             if (TextUtils.isEmpty(stepText)) {
 
                  if (status == 2) {
-                     LinearLayout lp = (LinearLayout) RedirectAutoLoginActivity.this.progressContainer.getChildAt(this.progressIndex);
+                     LinearLayout lastRow = (LinearLayout) RedirectAutoLoginActivity.this.progressContainer.getChildAt(this.progressIndex);
 
-                     ((ImageView) lp.getChildAt(0)).setImageResource(R.drawable.ic_mark_failed);
+                     ((ImageView) lastRow.getChildAt(0)).setImageResource(R.drawable.ic_mark_failed);
                  }
              } else {
-                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                  LinearLayout linearLayout = new LinearLayout(this);
                  linearLayout.setLayoutParams(layoutParams);
@@ -102,7 +102,7 @@ import java.util.Random;
                  tv.setTextColor(Color.argb(255, 77, 77, 77));
                  tv.setSingleLine(true);
                  tv.setEllipsize(TextUtils.TruncateAt.valueOf("MIDDLE"));
-                 tv.setText(lv);
+                 tv.setText(stepText);
 
                  linearLayout.addView(tv);
 
@@ -111,9 +111,9 @@ import java.util.Random;
                  // 1 and the second row at 2.
                  if (this.progressIndex >= 0) {
                      this.progressIndex += 1;
-                     ImageView slh = new ImageView(this);
-                     slh.setImageResource(R.drawable.ic_slh_v);
-                     this.progressContainer.addView(slh, this.progressIndex);
+                     ImageView separator = new ImageView(this);
+                     separator.setImageResource(R.drawable.ic_slh_v);
+                     this.progressContainer.addView(separator, this.progressIndex);
                  }
                  this.progressIndex += 1;
                  this.progressContainer.addView(linearLayout, this.progressIndex);
