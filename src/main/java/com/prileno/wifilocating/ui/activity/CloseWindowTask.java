@@ -1,13 +1,13 @@
 package com.prileno.wifilocating.ui.activity;
 
 final class CloseWindowTask implements Runnable {
-	final WebBridgeHandler webBridgeRaw;
+	final WebBridgeHandler webBridge;
 
 	CloseWindowTask(WebBridgeHandler webBridge) {
-		webBridgeRaw = webBridge;
+		this.webBridge = webBridge;
 	}
 
 	public final void run() {
-		webBridgeRaw.activity.closeWindow();
+		webBridge.activity.closeWindow();
 	}
 }

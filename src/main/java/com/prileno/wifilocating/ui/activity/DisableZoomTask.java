@@ -3,14 +3,14 @@ package com.prileno.wifilocating.ui.activity;
 import android.webkit.WebSettings;
 
 final class DisableZoomTask implements Runnable {
-	final WebBridgeHandler webBridgeRaw;
+	final WebBridgeHandler webBridge;
 
 	DisableZoomTask(WebBridgeHandler webBridge) {
-		webBridgeRaw = webBridge;
+		this.webBridge = webBridge;
 	}
 	
 	public final void run() {
-		WebSettings webSettings = webBridgeRaw.activity.webView.getSettings();
+		WebSettings webSettings = webBridge.activity.webView.getSettings();
 		webSettings.setBuiltInZoomControls(false);
 		webSettings.setSupportZoom(false);
 	}

@@ -3,14 +3,14 @@ package com.prileno.wifilocating.ui.activity;
 import android.webkit.WebSettings;
 
 final class EnableZoomTask implements Runnable {
-	final WebBridgeHandler webBridgeRaw;
+	final WebBridgeHandler webBridge;
 
 	EnableZoomTask(WebBridgeHandler webBridge) {
-		webBridgeRaw = webBridge;
+		this.webBridge = webBridge;
 	}
 
 	public final void run() {
-		WebSettings webSettings = webBridgeRaw.activity.webView.getSettings();
+		WebSettings webSettings = webBridge.activity.webView.getSettings();
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setSupportZoom(true);
 	}

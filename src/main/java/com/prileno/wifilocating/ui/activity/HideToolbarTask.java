@@ -1,13 +1,13 @@
 package com.prileno.wifilocating.ui.activity;
 
 final class HideToolbarTask implements Runnable {
-	final WebBridgeHandler webBridgeRaw;
+	final WebBridgeHandler webBridge;
 
 	HideToolbarTask(WebBridgeHandler webBridge) {
-		webBridgeRaw = webBridge;
+		this.webBridge = webBridge;
 	}
 
 	public final void run() {
-		webBridgeRaw.activity.setToolbarVisible(false);
+		webBridge.activity.setToolbarVisible(false);
 	}
 }

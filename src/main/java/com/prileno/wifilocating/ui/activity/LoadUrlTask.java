@@ -1,15 +1,15 @@
 package com.prileno.wifilocating.ui.activity;
 
 final class LoadUrlTask implements Runnable {
-	final WebBridgeHandler webBridgeRaw;
+	final WebBridgeHandler webBridge;
 	final String jsUrl;
 
 	LoadUrlTask(WebBridgeHandler webBridge, String str) {
-		webBridgeRaw = webBridge;
+		this.webBridge = webBridge;
 		jsUrl = str;
 	}
 
 	public final void run() {
-		webBridgeRaw.activity.webView.loadUrl(jsUrl);
+		webBridge.activity.webView.loadUrl(jsUrl);
 	}
 }

@@ -7,13 +7,13 @@ import android.content.Intent;
  * content filled in.
  */
 final class SendToTask implements Runnable {
-	final WebBridgeHandler webBridgeRaw;
+	final WebBridgeHandler webBridge;
 	final String subject;
 	final String content;
 	final String title;
 
 	SendToTask(WebBridgeHandler webBridge, String subject, String content, String title) {
-		webBridgeRaw = webBridge;
+		this.webBridge = webBridge;
 		this.subject = subject;
 		this.content = content;
 		this.title = title;
@@ -24,6 +24,6 @@ final class SendToTask implements Runnable {
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		intent.putExtra(Intent.EXTRA_TEXT, content);
-		webBridgeRaw.activity.startActivity(Intent.createChooser(intent, title));
+		webBridge.activity.startActivity(Intent.createChooser(intent, title));
 	}
 }

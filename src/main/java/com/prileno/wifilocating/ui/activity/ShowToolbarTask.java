@@ -1,13 +1,13 @@
 package com.prileno.wifilocating.ui.activity;
 
 final class ShowToolbarTask implements Runnable {
-	final WebBridgeHandler webBridgeRaw;
+	final WebBridgeHandler webBridge;
 
 	ShowToolbarTask(WebBridgeHandler webBridge) {
-		webBridgeRaw = webBridge;
+		this.webBridge = webBridge;
 	}
 
 	public final void run() {
-		webBridgeRaw.activity.setToolbarVisible(true);
+		webBridge.activity.setToolbarVisible(true);
 	}
 }

@@ -3,15 +3,15 @@ package com.prileno.wifilocating.ui.activity;
 import android.content.Intent;
 
 final class StartLoginTask implements Runnable {
-	final WebBridgeHandler webBridgeRaw;
+	final WebBridgeHandler webBridge;
 
 	StartLoginTask(WebBridgeHandler webBridge) {
-		webBridgeRaw= webBridge;
+		this.webBridge= webBridge;
 	}
 
 	public final void run() {
-		Intent swipe = new Intent(webBridgeRaw.activity, LoginWoaActivity.class);
+		Intent swipe = new Intent(webBridge.activity, LoginWoaActivity.class);
 		swipe.putExtra("autofinish", true);
-		webBridgeRaw.activity.startActivityForResult(swipe, 1);
+		webBridge.activity.startActivityForResult(swipe, 1);
 	}
 }
