@@ -14,9 +14,9 @@ final class OpenLoginGuardListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		StatRecorder.getInstance().recordFunctionUse("jhuologin");
-		Intent swipe = new Intent(activity, LoginGuardActivity.class);
-		swipe.putExtra("autofinish", true);
-		activity.startActivity(swipe);
+		Intent intent = new Intent(activity, LoginGuardActivity.class);
+		intent.putExtra("autofinish", true);
+		activity.startActivity(intent);
 		activity.setResult(-1, activity.intent);
 		activity.finish();
 	}

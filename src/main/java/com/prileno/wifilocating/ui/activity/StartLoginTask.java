@@ -10,8 +10,8 @@ final class StartLoginTask implements Runnable {
 	}
 
 	public final void run() {
-		Intent swipe = new Intent(webBridge.activity, LoginWoaActivity.class);
-		swipe.putExtra("autofinish", true);
-		webBridge.activity.startActivityForResult(swipe, 1);
+		Intent intent = new Intent(webBridge.activity, LoginWoaActivity.class);
+		intent.putExtra("autofinish", true);
+		webBridge.activity.startActivityForResult(intent, 1);
 	}
 }
