@@ -7,13 +7,13 @@ final class NoOpClickListener
 {
   final HomeActivity activity;
 
-  NoOpClickListener(HomeActivity paramHomeActivity)
+  NoOpClickListener(HomeActivity activity)
   {
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -9,10 +9,10 @@ final class OpenUrlRunnable
   final LoginCheckThread thread;
   final String url;
 
-  OpenUrlRunnable(LoginCheckThread logincheckthread, String paramString)
+  OpenUrlRunnable(LoginCheckThread thread, String url)
   {
-    this.thread = logincheckthread;
-    this.url = paramString;
+    this.thread = thread;
+    this.url = url;
   }
 
   @Override
@@ -21,8 +21,7 @@ final class OpenUrlRunnable
     LoginForumActivity.hideProgress(this.thread.activity);
     try
     {
-      Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
-      this.thread.activity.startActivity(localIntent);
+      this.thread.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
     }
     catch (Exception localException)
     {

@@ -9,9 +9,9 @@ final class ProgressHandler extends Handler
 {
   final GetBackUpListActivity owner;
 
-  ProgressHandler(GetBackUpListActivity paramGetBackUpListActivity)
+  ProgressHandler(GetBackUpListActivity activity)
   {
-    this.owner = paramGetBackUpListActivity;
+    this.owner = activity;
   }
 
   protected final void dismissProgress()
@@ -19,21 +19,21 @@ final class ProgressHandler extends Handler
     post(new DismissProgressRunnable5(this));
   }
 
-  protected final void showToast(String paramString)
+  protected final void showToast(String message)
   {
-    if (StringUtils.isNotEmpty(paramString))
-      post(new ShowToastRunnable2(this, paramString));
+    if (StringUtils.isNotEmpty(message))
+      post(new ShowToastRunnable2(this, message));
   }
 
-  protected final void showProgress(String paramString)
+  protected final void showProgress(String message)
   {
-    post(new ShowProgressRunnable5(this, paramString));
+    post(new ShowProgressRunnable5(this, message));
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
       this.owner.reloadList();

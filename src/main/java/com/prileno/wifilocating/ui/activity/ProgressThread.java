@@ -12,13 +12,13 @@ final class ProgressThread extends Thread
 
 	final File apkFile;
 
-	ProgressThread(HomeActivity paramHomeActivity,
-			HorizontalProgressDialog paramHorizontalProgressDialog,
-			File paramFile)
+	ProgressThread(HomeActivity activity,
+			HorizontalProgressDialog dialog,
+			File apkFile)
 	{
-		this.activity = paramHomeActivity;
-		this.dialog = paramHorizontalProgressDialog;
-		this.apkFile = paramFile;
+		this.activity = activity;
+		this.dialog = dialog;
+		this.apkFile = apkFile;
 	}
 
 	@Override
@@ -34,10 +34,10 @@ final class ProgressThread extends Thread
 				i++;
 			}
 			this.activity.handler.post(new ProgressFinishRunnable(this));
-		} catch (Exception localException)
+		} catch (Exception e)
 		{
 			String tag = HomeActivity.tag;
-			String msg = "" + localException.getMessage();
+			String msg = "" + e.getMessage();
 		}
 	}
 }

@@ -80,9 +80,9 @@ public class RedirectViewActivity extends ActionBarActivity {
 		handler = new Handler();
 
 		Arrays.fill(WifiListFragment.cachedNames, "");
-		final WifiInfo wi = WifiUtils.getConnectionInfo();
-		ssid = WifiUtils.stripQuotes(wi.getSSID());
-		bssid = wi.getBSSID();
+		final WifiInfo wifiInfo = WifiUtils.getConnectionInfo();
+		ssid = WifiUtils.stripQuotes(wifiInfo.getSSID());
+		bssid = wifiInfo.getBSSID();
 
 		if (!StringUtils.isBlank(ssid)) {
 

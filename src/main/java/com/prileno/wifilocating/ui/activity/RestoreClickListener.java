@@ -10,14 +10,14 @@ final class RestoreClickListener
 {
   final CloudSyncAdapter holder;
 
-  RestoreClickListener(CloudSyncAdapter cloudsyncadapter)
+  RestoreClickListener(CloudSyncAdapter adapter)
   {
-    this.holder = cloudsyncadapter;
+    this.holder = adapter;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    new ConfirmDialog(this.holder.activity).setCallback(new RestoreConfirmTask(this, paramView)).showWithMessage(this.holder.backupListActivity.getString(R.string.act_wifi_cloud_sync_dlg_restore_ap_title), this.holder.backupListActivity.getString(R.string.act_wifi_cloud_sync_dlg_restore_ap_msg) + this.holder.backupListActivity.findBackupBySsid(paramView.getTag().toString()).ssid);
+    new ConfirmDialog(this.holder.activity).setCallback(new RestoreConfirmTask(this, view)).showWithMessage(this.holder.backupListActivity.getString(R.string.act_wifi_cloud_sync_dlg_restore_ap_title), this.holder.backupListActivity.getString(R.string.act_wifi_cloud_sync_dlg_restore_ap_msg) + this.holder.backupListActivity.findBackupBySsid(view.getTag().toString()).ssid);
   }
 }

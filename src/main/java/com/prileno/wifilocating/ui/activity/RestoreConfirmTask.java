@@ -20,10 +20,9 @@ final class RestoreConfirmTask extends BaseAction
 	@Override
 	public final boolean onConfirm()
 	{
-		BackupItem localBackupInfo = this.holder.holder.backupListActivity
-				.findBackupBySsid(this.view.getTag().toString());
 		GetBackUpListActivity.restoreNetwork(this.holder.holder.backupListActivity,
-				localBackupInfo);
+				this.holder.holder.backupListActivity
+						.findBackupBySsid(this.view.getTag().toString()));
 		return super.onConfirm();
 	}
 }

@@ -9,10 +9,10 @@ final class ShowProgressRunnable5
   final ProgressHandler handler;
   final String message;
 
-  ShowProgressRunnable5(ProgressHandler paramProgressHandler, String paramString)
+  ShowProgressRunnable5(ProgressHandler handler, String message)
   {
-    this.handler = paramProgressHandler;
-    this.message = paramString;
+    this.handler = handler;
+    this.message = message;
   }
 
   @Override
@@ -29,9 +29,9 @@ final class ShowProgressRunnable5
         this.handler.owner.dialog.show();
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        String msg = "Error while show the msg on progressDialog!" + localException.getMessage();
+        String msg = "Error while show the msg on progressDialog!" + e.getMessage();
       }
     }
   }

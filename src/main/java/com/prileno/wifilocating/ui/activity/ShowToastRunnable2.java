@@ -8,10 +8,10 @@ final class ShowToastRunnable2
   final ProgressHandler handler;
   final String message;
 
-  ShowToastRunnable2(ProgressHandler paramProgressHandler, String paramString)
+  ShowToastRunnable2(ProgressHandler handler, String message)
   {
-    this.handler = paramProgressHandler;
-    this.message = paramString;
+    this.handler = handler;
+    this.message = message;
   }
 
   @Override

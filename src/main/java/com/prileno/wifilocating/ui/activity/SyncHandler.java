@@ -49,7 +49,7 @@ final class SyncHandler extends Handler
 						this.owner.progressHandler.showToast(json1
 								.getString("retMsg"));
 					}
-				} catch (JSONException localJSONException2)
+				} catch (JSONException e)
 				{
 
 				}
@@ -87,7 +87,7 @@ final class SyncHandler extends Handler
 								.getString("retMsg"));
 					}
 
-				} catch (JSONException localJSONException1)
+				} catch (JSONException e)
 				{
 				}
 			}

@@ -10,9 +10,9 @@ final class WifiCheckRunnable
 {
   final HomeActivity activity;
 
-  WifiCheckRunnable(HomeActivity paramHomeActivity)
+  WifiCheckRunnable(HomeActivity activity)
   {
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
   @Override
