@@ -132,7 +132,7 @@ public class PowerCloseWifiPerScreenOffActivity extends ActionBarActivity implem
 		settings=GlobalApplication.getInstance().getAppPreferences();
 		// Stored as an int but matched against string values; if none matches, selectedIndex stays
 		// 0 and the first option is shown.
-		int capacity=settings.getCloseWifiPerScreenoff();
+		int screenOffDelay=settings.getCloseWifiPerScreenoff();
 		
 		String strTitles[]=this.getResources().getStringArray(R.array.pref_act_power_close_wifi_per_blackscreen_title);
 		String strValues[]=this.getResources().getStringArray(R.array.pref_act_power_close_wifi_per_blackscreen_value);
@@ -140,7 +140,7 @@ public class PowerCloseWifiPerScreenOffActivity extends ActionBarActivity implem
 		int i=0;
 		// If several values match, the last one wins.
 		for(String v: strValues){
-			if(v.equals(String.valueOf(capacity))){
+			if(v.equals(String.valueOf(screenOffDelay))){
 				this.selectedIndex=i;
 			}
 			++i;
