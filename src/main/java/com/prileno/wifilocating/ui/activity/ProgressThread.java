@@ -36,8 +36,6 @@ final class ProgressThread extends Thread
 			this.activity.handler.post(new ProgressFinishRunnable(this));
 		} catch (Exception e)
 		{
-			String tag = HomeActivity.tag;
-			String msg = "" + e.getMessage();
 		}
 	}
 }

@@ -66,7 +66,6 @@ final class RedirectInputWebViewClient extends WebViewClient
 	{
 		// This only records the error; onPageFinished then decides whether to retry.
 		this.inputActivity.pageState.setState("onReceivedError");
-		String msg = "onReceivedError: " + errorCode + ", " + description + ";" + failingUrl;
 	}
 
 	final RedirectInputActivity inputActivity;

@@ -22,8 +22,6 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener {
 	 */
 	public final void onScrollStateChanged(AbsListView readAbsListView,
 			int scrollState) {
-		String m = "gridview#onScrollStateChanged,scrollState:" + scrollState
-				+ ",ScrollY:" + readAbsListView.getScrollY();
 		if (scrollState == 0) {
 			int currentLastPosition = readAbsListView.getLastVisiblePosition();
 			// The threshold is the count minus 1 minus twice columns. For example, a count of

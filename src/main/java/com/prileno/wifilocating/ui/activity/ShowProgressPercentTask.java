@@ -37,7 +37,6 @@ final class ShowProgressPercentTask
       }
       catch (Exception e)
       {
-        new StringBuilder("Error while show the msg on progressDialog!").append(e.getMessage());
       }
     }
   }

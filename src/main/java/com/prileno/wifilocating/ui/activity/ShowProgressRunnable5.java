@@ -31,7 +31,6 @@ final class ShowProgressRunnable5
       }
       catch (Exception e)
       {
-        String msg = "Error while show the msg on progressDialog!" + e.getMessage();
       }
     }
   }

@@ -39,7 +39,6 @@ final class ShowProgressTask
       }
       catch (Exception e)
       {
-        new StringBuilder("Error while show the msg on progressDialog!").append(e.getMessage());
       }
     }
   }

@@ -40,7 +40,6 @@ final class SplashWaitThread extends Thread {
 			} catch (InterruptedException e) {
 			}
 		}
-		String message = "splash done!count time:" + (System.currentTimeMillis() - startTime);
 		activity.splashConf.setHasSplash(true);
 		activity.handler.post(new SplashDoneTask(this));
 	}

@@ -37,7 +37,6 @@ final class UpgradeProgressHandler extends Handler {
 		try {
 			activity.progressDialog.show();
 		} catch (Exception e) {
-			String msg = "Error while show the msg on progressDialog!"+e.getMessage();
 		}
 	}
 

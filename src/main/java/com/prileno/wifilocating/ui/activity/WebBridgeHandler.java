@@ -35,7 +35,6 @@ final class WebBridgeHandler implements UserOperateListener {
 		if (!activity.userOpEnabled) {
 			return;
 		}
-		String log = "userOperate: " + op;
 		if (op.equalsIgnoreCase("paylist")) {
 			String paylist = "alipaym".replace(",", "\",\"");
 			activity.handler.post(new LoadUrlTask(this, "javascript:" + param + "({\"op\":\"paylist\",\"supports\":[\"" + paylist + "\"]});"));
