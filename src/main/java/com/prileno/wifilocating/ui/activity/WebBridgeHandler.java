@@ -131,9 +131,7 @@ final class WebBridgeHandler implements UserOperateListener {
 				}
 				if (found) {
 					url.append("\");");
-					url.toString();
-					String js = url.toString();
-					activity.handler.post(new LoadUrlTask(this, js));
+					activity.handler.post(new LoadUrlTask(this, url.toString()));
 				}
 			} catch (JSONException e) {
 			}
