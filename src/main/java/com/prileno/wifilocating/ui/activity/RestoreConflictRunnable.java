@@ -57,15 +57,11 @@ final class RestoreConflictRunnable implements Runnable {
             activity.progressHandler.dismissProgress();  
             return;  
         }  
-        String[] names = new String[count];  
-        int i = 0;  
         for (BackupItem backup : conflictNetworks) {  
             Map<String, Object> item = new HashMap<String, Object>();  
-            names[i] = backup.ssid;  
             item.put("value", backup.ssid);  
             item.put("boolean", false);  
             list.add(item);  
-            i++;  
         }  
 
         ListDialog dialog = new ListDialog<Map<String, Object>>(  
