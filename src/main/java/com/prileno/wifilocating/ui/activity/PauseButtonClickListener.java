@@ -24,7 +24,7 @@ final class PauseButtonClickListener implements View.OnClickListener {
             return;  
         }  
 
-        DownloadTask info = ((DownloadTask) activity.downloadTasks.get(task.getAppId()));
+        DownloadTask info = activity.downloadTasks.get(task.getAppId());
 
         if (!info.isDownloading() && !info.isWaiting()) {
             String json = "{\"apphid\":\"" + task.getAppId() + "" +

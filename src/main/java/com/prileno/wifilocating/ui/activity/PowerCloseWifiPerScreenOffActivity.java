@@ -148,7 +148,7 @@ public class PowerCloseWifiPerScreenOffActivity extends ActionBarActivity implem
 		
 		this.zeroApDialog=new SpinnerDialog(this);
 		zeroApDialog.setButtonCount(ButtonCount.zero);
-		zeroApDialog.setTitleText(getString(R.string.act_power_pref_dialog_title_close_wifi_per_zeroap)).setAnchorView((RelativeLayout) this.screenOffLayout);
+		zeroApDialog.setTitleText(getString(R.string.act_power_pref_dialog_title_close_wifi_per_zeroap)).setAnchorView(this.screenOffLayout);
 		ArrayList<String> items = new ArrayList<String>();
 		strTitles=getResources().getStringArray(R.array.pref_act_power_close_wifi_per_blackscreen_title);
 		for(int j=0;j<strTitles.length;j++)

@@ -13,7 +13,7 @@ final class StartAdActivityRunnable implements Runnable {
 	}
 
 	public final void run() {
-		Intent intent = new Intent(activity.getApplicationContext(), (Class<?>) AppWallAdActivity.class);
+		Intent intent = new Intent(activity.getApplicationContext(), AppWallAdActivity.class);
 		activity.startActivity(intent);
 	}
 }
