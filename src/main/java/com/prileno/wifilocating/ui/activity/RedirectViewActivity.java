@@ -73,7 +73,7 @@ public class RedirectViewActivity extends ActionBarActivity {
 		 */
 		actionBar = getSupportActionBar();
 		actionBar.setTitle(R.string.act_redirectview_title);
-		actionBar.setDisplayOptions(0x00000008);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
 
 		progressLayout = (RelativeLayout) findViewById(R.id.act_redirectview_prgbar);
 

@@ -55,7 +55,7 @@ WiperSwitchListener {
 		 */
 		actionBar = getSupportActionBar();
 		actionBar.setTitle(R.string.act_setting_title);
-		actionBar.setDisplayOptions(0x00000008);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeAsUpIndicator(R.drawable.btn_back);
 
