@@ -107,7 +107,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter implements
 		TabWidget tabWidget = tabHost.getTabWidget();
 		// The focusability is switched only for the duration of setCurrentTab and then put back.
 		int oldFocusability = tabWidget.getDescendantFocusability();
-		tabWidget.setDescendantFocusability(393216);
+		tabWidget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		tabHost.setCurrentTab(position);
 		tabWidget.setDescendantFocusability(oldFocusability);
 
