@@ -1,5 +1,6 @@
 package com.prileno.wifilocating.ui.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -17,7 +18,7 @@ final class OpenLoginGuardListener implements DialogInterface.OnClickListener {
 		Intent intent = new Intent(activity, LoginGuardActivity.class);
 		intent.putExtra("autofinish", true);
 		activity.startActivity(intent);
-		activity.setResult(-1, activity.intent);
+		activity.setResult(Activity.RESULT_OK, activity.intent);
 		activity.finish();
 	}
 }

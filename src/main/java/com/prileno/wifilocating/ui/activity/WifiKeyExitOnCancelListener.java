@@ -1,5 +1,6 @@
 package com.prileno.wifilocating.ui.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class WifiKeyExitOnCancelListener implements DialogInterface.OnCancelListener {
@@ -11,7 +12,7 @@ final class WifiKeyExitOnCancelListener implements DialogInterface.OnCancelListe
 
 	public final void onCancel(DialogInterface dialog) {
 		activity.statusView.stop();
-		activity.setResult(-1, activity.intent);
+		activity.setResult(Activity.RESULT_OK, activity.intent);
 		activity.finish();
 	}
 }
