@@ -8,6 +8,6 @@ final class ShowErrorDialogTask implements Runnable {
 	}
 
 	public final void run() {
-		activity.showDialog(9);
+		activity.showDialog(WifiKeyQueryActivity.DIALOG_ERROR);
 	}
 }
