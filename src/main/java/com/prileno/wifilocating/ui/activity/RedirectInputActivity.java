@@ -156,7 +156,7 @@ public class RedirectInputActivity extends Activity {
 		if (StringUtils.isEmpty(phonenum)) {
 			Toast.makeText(this,
 					getResources().getString(R.string.act_redir_input_hint_phonenum),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -172,11 +172,11 @@ public class RedirectInputActivity extends Activity {
 		if (StringUtils.isEmpty(phonenum)) {
 			Toast.makeText(this,
 					getResources().getString(R.string.act_redir_input_hint_phonenum),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (StringUtils.isEmpty(psw)) {
-			Toast.makeText(this, getResources().getString(R.string.act_redir_input_hint_psw), 0)
+			Toast.makeText(this, getResources().getString(R.string.act_redir_input_hint_psw), Toast.LENGTH_SHORT)
 			.show();
 			return;
 		}

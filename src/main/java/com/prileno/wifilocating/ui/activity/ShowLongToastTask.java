@@ -17,7 +17,6 @@ final class ShowLongToastTask
   @Override
   public final void run()
   {
-    // Duration 1 is Toast.LENGTH_LONG.
-    Toast.makeText(this.owner.activity, this.message, 1).show();
+    Toast.makeText(this.owner.activity, this.message, Toast.LENGTH_LONG).show();
   }
 }

@@ -17,7 +17,6 @@ final class ShowShortToastTask
   @Override
   public final void run()
   {
-    // Duration 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this.owner.activity, this.message, 0).show();
+    Toast.makeText(this.owner.activity, this.message, Toast.LENGTH_SHORT).show();
   }
 }
