@@ -2,6 +2,7 @@ package com.prileno.wifilocating.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -40,7 +41,7 @@ public class PowerSavingExplainActivity extends ActionBarActivity {
         webView = (WebView) findViewById(R.id.act_powersaving_explain_desc);
         // A color value of 0 is fully transparent, so the layout background shows through the
         // page.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // The page file name is the fourth entry of the html file array; reordering that array
         // changes which page opens.

@@ -2,6 +2,7 @@ package com.prileno.wifilocating.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,7 +85,7 @@ public class RedirectInputActivity extends Activity {
 		jsInterface.setUrl(url);
 
 		// 背景透明
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
 		// 设置WebView的客户端
@@ -198,10 +199,10 @@ public class RedirectInputActivity extends Activity {
 
 	public void btnViewSms(final View view) {
 		try {
-			final Intent it = new Intent("android.intent.action.MAIN");
-			it.setFlags(0x10000000);
-			it.addCategory("android.intent.category.HOME");
-			startActivity(it);
+			final Intent intent = new Intent("android.intent.action.MAIN");
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addCategory("android.intent.category.HOME");
+			startActivity(intent);
 		} catch (final Exception e) {
 		}
 	}
