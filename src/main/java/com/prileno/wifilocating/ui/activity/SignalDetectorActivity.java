@@ -49,8 +49,8 @@ public class SignalDetectorActivity extends ActionBarActivity {
     private int soundId;
     int streamId;
 
-    private static final int SIGNAL_UP = 0X02;
-    private static final int SIGNAL_DOWN = 0X01;
+    static final int SIGNAL_UP = 0X02;
+    static final int SIGNAL_DOWN = 0X01;
     private final int scanIntervalMs = 1500;
     private int lastRssi = Integer.MAX_VALUE;
     private final int weakSignalRssi = -100;

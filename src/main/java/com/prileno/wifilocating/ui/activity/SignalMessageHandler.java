@@ -20,10 +20,10 @@ final class SignalMessageHandler extends Handler {
 			return;
 		}
 		switch (msg.what) {
-		case 1:
+		case SignalDetectorActivity.SIGNAL_DOWN:
 			activity.soundPool.setRate(activity.streamId, 1.0f);
 			break;
-		case 2:
+		case SignalDetectorActivity.SIGNAL_UP:
 			activity.soundPool.setRate(activity.streamId, 2.0f);
 			break;
 		default:
