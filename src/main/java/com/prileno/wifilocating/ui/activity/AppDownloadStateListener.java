@@ -65,7 +65,7 @@ final class AppDownloadStateListener implements DownloadListener3 {
         if (view != null) {
             AppItemViewHolder holder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
             AppWallTabItemFragment_HOnly.showOpenButton(this.fragment, holder);
-            if (this.fragment.landscape) {
+            if (this.fragment.isListMode) {
                 // In horizontal layout, clicking the button after install launches the app instead
                 // of downloading.
                 holder.downloadButton.setOnClickListener(new LaunchAppClickListener(this, task));

@@ -156,7 +156,7 @@ final class AppWallAdapter extends BaseAdapter {
         if ((view == null) || (view.getTag(R.id.app_item_view_holder) == null)) {
             AppItemViewHolder holder = new AppItemViewHolder();
 
-            int layoutId = (this.fragment.landscape) ? R.layout.act_apps_appitem_h_h_only : R.layout.act_apps_appitem_v_h_only;
+            int layoutId = (this.fragment.isListMode) ? R.layout.act_apps_appitem_h_h_only : R.layout.act_apps_appitem_v_h_only;
 
             view = this.inflater.inflate(layoutId, parent, false);
 
@@ -170,7 +170,7 @@ final class AppWallAdapter extends BaseAdapter {
 
             // 动态调整item的宽度为view的宽度的三分之一
 
-            if (!AppWallAdapter.this.fragment.landscape) {
+            if (!AppWallAdapter.this.fragment.isListMode) {
                 // Worked out once and cached on the fragment: 1080 px width less 2x5 padding, over
                 // 3, is about 356.7.
                 if (this.fragment.itemWidth == 0.0F && this.fragment.iconSize == 0.0F) {
@@ -206,7 +206,7 @@ final class AppWallAdapter extends BaseAdapter {
             // 处理按钮事件
             View downButtonView = holder.downloadButton;
 
-            if (AppWallAdapter.this.fragment.landscape) {
+            if (AppWallAdapter.this.fragment.isListMode) {
                 downButtonView = holder.downloadButton;
                 holder.size.setVisibility(View.GONE);
                 holder.slogan.setVisibility(View.VISIBLE);

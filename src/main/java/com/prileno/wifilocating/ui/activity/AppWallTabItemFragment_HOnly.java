@@ -54,7 +54,7 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 	float itemWidth;
 	float iconSize;
 	LoadingView loadingView;
-	boolean landscape;
+	boolean isListMode;
 	boolean loaded;
 	String readableId;
 	int columnCount;
@@ -147,11 +147,11 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 	}
 
 	/**
-	 * These button helpers change the holder only while landscape is true.
+	 * These button helpers change the holder only while isListMode is true.
 	 */
 	static void showDownloadButton(AppWallTabItemFragment_HOnly fragment,
 			AppItemViewHolder holder) {
-		if (fragment.landscape) {
+		if (fragment.isListMode) {
 			holder.downloadButton.setEnabled(true);
 			holder.downloadButton.setText(R.string.app_item_btn_down);
 		}
@@ -272,7 +272,7 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 
 	static void showOpenButton(AppWallTabItemFragment_HOnly fragment,
 			AppItemViewHolder holder) {
-		if (fragment.landscape) {
+		if (fragment.isListMode) {
 			holder.downloadButton.setEnabled(true);
 			holder.downloadButton.setText(R.string.app_item_btn_open);
 		}
@@ -295,7 +295,7 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 
 	static void showInstallButton(AppWallTabItemFragment_HOnly fragment,
 			AppItemViewHolder holder) {
-		if (fragment.landscape) {
+		if (fragment.isListMode) {
 			holder.downloadButton.setEnabled(true);
 			holder.downloadButton.setText(R.string.app_item_btn_install);
 		}
@@ -311,7 +311,7 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 
 	static void showDownloadingButton(AppWallTabItemFragment_HOnly fragment,
 			AppItemViewHolder holder) {
-		if (fragment.landscape) {
+		if (fragment.isListMode) {
 			// Disabled so a download in progress can't be started again by another tap.
 			holder.downloadButton.setEnabled(false);
 			holder.downloadButton.setText(R.string.app_item_btn_down_ing);
@@ -328,7 +328,7 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 	 */
 	static void showResumeButton(AppWallTabItemFragment_HOnly fragment,
 			AppItemViewHolder holder) {
-		if (fragment.landscape) {
+		if (fragment.isListMode) {
 			holder.downloadButton.setText(R.string.app_item_btn_resume);
 		}
 	}
@@ -353,8 +353,8 @@ public class AppWallTabItemFragment_HOnly extends Fragment {
 	}
 
 	static void setupGrid(AppWallTabItemFragment_HOnly fragment) {
-		// One column while landscape is true, three otherwise.
-		fragment.columnCount = fragment.landscape ? 1 : 3;
+		// One column while isListMode is true, three otherwise.
+		fragment.columnCount = fragment.isListMode ? 1 : 3;
 		fragment.gridView.setNumColumns(fragment.columnCount);
 		fragment.gridAdapter = new AppWallAdapter(fragment);
 		fragment.gridView.setAdapter(fragment.gridAdapter);

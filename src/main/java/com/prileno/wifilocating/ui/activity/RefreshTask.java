@@ -41,7 +41,7 @@ final class RefreshTask implements AppListCallback {
 					// Filters and orientation are updated only on a refresh. Anything other than
 					// "portrait" counts as landscape.
 					if (refresh) {
-						fragment.landscape = (!"portrait"
+						fragment.isListMode = (!"portrait"
 								.equals(pageModel.getString("orien")));
 						AppWallTabItemFragment_HOnly.parseBanners(fragment, pageModel);
 					}
