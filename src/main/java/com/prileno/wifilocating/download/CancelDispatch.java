@@ -12,6 +12,6 @@ final class CancelDispatch implements Runnable {
     }
 
     public final void run() {
-        this.listener.onCancel();
+        this.listener.onVerifyFailed();
     }
 }

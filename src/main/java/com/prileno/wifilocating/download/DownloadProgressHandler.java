@@ -22,7 +22,7 @@ final class DownloadProgressHandler implements DownloadProgressCallback {
                         if (this.thread.isNotificationMode()) {
                             this.thread.notifyComplete(this.thread.mTaskName);
                         }
-                        this.thread.listenerRegistry.dispatchPause(this.thread.mTask);
+                        this.thread.listenerRegistry.dispatchCompleted(this.thread.mTask);
                     } else {
                         if (this.thread.isNotificationMode()) {
                             String appName = this.thread.mTaskName;
@@ -32,13 +32,13 @@ final class DownloadProgressHandler implements DownloadProgressCallback {
                             this.thread.mNotificationBuilder.setContentText(this.thread.mContext.getString(R.string.act_down_notify_verify_failed));
                             this.thread.mNotificationManager.notify(this.thread.mNotifyId, this.thread.mNotificationBuilder.build());
                         }
-                        this.thread.listenerRegistry.dispatchCancel(this.thread.mTask);
+                        this.thread.listenerRegistry.dispatchVerifyFailed(this.thread.mTask);
                     }
                 } else {
                     if (this.thread.isNotificationMode()) {
                         this.thread.notifyComplete(this.thread.mTaskName);
                     }
-                    this.thread.listenerRegistry.dispatchPause(this.thread.mTask);
+                    this.thread.listenerRegistry.dispatchCompleted(this.thread.mTask);
                 }
                 this.thread.manager.tasks.remove(this.thread.mTask.getUrl());
                 this.thread.manager.threads.remove(this.thread);

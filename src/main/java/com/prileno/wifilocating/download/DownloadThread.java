@@ -106,7 +106,7 @@ final class DownloadThread extends Thread
             mNotificationBuilder.setAutoCancel(true);
             mNotificationManager.notify(mNotifyId, mNotificationBuilder.build());
         }
-        listenerRegistry.dispatchStart(mTask);
+        listenerRegistry.dispatchCancelled(mTask);
     }
 
     public final void run()
@@ -137,7 +137,7 @@ final class DownloadThread extends Thread
                     mNotificationBuilder.setAutoCancel(true);
                     mNotificationManager.notify(mNotifyId, mNotificationBuilder.build());
                 }
-                listenerRegistry.dispatchSuccess(mTask);
+                listenerRegistry.dispatchStarted(mTask);
                 if(!mDownloader.isUnknownSize())
                 {
                     if(isNotificationMode())

@@ -16,7 +16,7 @@ final class ListenerRegistry {
         this.handler = new Handler(Looper.getMainLooper());
     }
 
-    public final void dispatchSuccess(DownloadTask task) {
+    public final void dispatchStarted(DownloadTask task) {
         ArrayList<DownloadListener2> listeners = this.listeners.get(task.getUrl());
         if (listeners != null) {
             Iterator<DownloadListener2> iterator = listeners.iterator();
@@ -83,7 +83,7 @@ final class ListenerRegistry {
         }
     }
 
-    public final void dispatchStart(DownloadTask task) {
+    public final void dispatchCancelled(DownloadTask task) {
         ArrayList<DownloadListener2> listeners = this.listeners.get(task.getUrl());
         if (listeners != null) {
             Iterator<DownloadListener2> iterator = listeners.iterator();
@@ -94,7 +94,7 @@ final class ListenerRegistry {
     }
 
 
-    public final void dispatchPause(DownloadTask task) {
+    public final void dispatchCompleted(DownloadTask task) {
         ArrayList<DownloadListener2> listeners = this.listeners.get(task.getUrl());
         if (listeners != null) {
             Iterator<DownloadListener2> iterator = listeners.iterator();
@@ -105,7 +105,7 @@ final class ListenerRegistry {
     }
 
 
-    public final void dispatchCancel(DownloadTask task) {
+    public final void dispatchVerifyFailed(DownloadTask task) {
         ArrayList<DownloadListener2> listeners = this.listeners.get(task.getUrl());
         if (listeners != null) {
             Iterator<DownloadListener2> iterator = listeners.iterator();

@@ -12,6 +12,6 @@ final class PauseDispatch implements Runnable {
     }
 
     public final void run() {
-        this.listener.onPause(this.task);
+        this.listener.onCompleted(this.task);
     }
 }

@@ -12,6 +12,6 @@ final class StartDispatch implements Runnable {
     }
 
     public final void run() {
-        this.listener.onStart(this.task);
+        this.listener.onCancelled(this.task);
     }
 }

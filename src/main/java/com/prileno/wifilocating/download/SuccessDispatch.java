@@ -12,6 +12,6 @@ final class SuccessDispatch implements Runnable {
     }
 
     public final void run() {
-        this.listener.onSuccess(this.task);
+        this.listener.onStarted(this.task);
     }
 }

@@ -25,19 +25,19 @@ final class AdImageCallback implements DownloadListener2 {
 	}
 
 	@Override
-	public final void onStart(DownloadTask task) {
+	public final void onCancelled(DownloadTask task) {
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onVerifyFailed() {
 	}
 
 	@Override
-	public final void onSuccess(DownloadTask task) {
+	public final void onStarted(DownloadTask task) {
 	}
 
 	@Override
-	public final void onPause(DownloadTask task) {
+	public final void onCompleted(DownloadTask task) {
 		String serverMd5 = appInfo.getImgMd5();
 		if (serverMd5 == null || serverMd5.equals("")) {
 			conf.setImgPath(task.getFile().getAbsolutePath());

@@ -23,24 +23,24 @@ final class DownloadCallback implements DownloadListener2
 	}
 
 	@Override
-	public final void onStart(DownloadTask task)
+	public final void onCancelled(DownloadTask task)
 	{
 	}
 
 	@Override
-	public final void onSuccess(DownloadTask task)
+	public final void onStarted(DownloadTask task)
 	{
 	}
 
 	@Override
-	public final void onPause(DownloadTask task)
+	public final void onCompleted(DownloadTask task)
 	{
 		this.activity.handler.post(new ApplyDownloadRunnable(this,
 				task));
 	}
 
 	@Override
-	public final void onCancel()
+	public final void onVerifyFailed()
 	{
 
 	}

@@ -7,7 +7,7 @@ import com.prileno.wifilocating.download.DownloadListener2;
 import com.prileno.wifilocating.download.DownloadTask;
 
 /**
- * Progress of the upgrade download goes to the progress dialog; when it is done (onPause) the
+ * Progress of the upgrade download goes to the progress dialog; when it is done (onCompleted) the
  * installer is started for the downloaded file.
  */
 final class UpgradeDownloadCallback implements DownloadListener2, Runnable {
@@ -19,7 +19,7 @@ final class UpgradeDownloadCallback implements DownloadListener2, Runnable {
 	}
 
 	@Override
-	public final void onStart(DownloadTask task) {
+	public final void onCancelled(DownloadTask task) {
 	}
 
 	@Override
@@ -35,8 +35,8 @@ final class UpgradeDownloadCallback implements DownloadListener2, Runnable {
 	}
 
 	@Override
-	public final void onSuccess(DownloadTask task) {
-		// Started: the task holds the file size, which the progress counts up to.
+	public final void onStarted(DownloadTask task) {
+		// The task holds the file size, which the progress counts up to.
 		activity.progressDialog.setMax(task.getTotalSize());
 	}
 
@@ -46,13 +46,13 @@ final class UpgradeDownloadCallback implements DownloadListener2, Runnable {
 	}
 
 	@Override
-	public final void onPause(DownloadTask task) {
+	public final void onCompleted(DownloadTask task) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(task.getFile()), "application/vnd.android.package-archive");
 		activity.startActivityForResult(intent, 123);
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onVerifyFailed() {
 	}
 }

@@ -16,12 +16,12 @@ final class MoreDialogCallback implements DownloadListener2 {
   }
 
   @Override
-  public final void onCancel() {
+  public final void onVerifyFailed() {
     dialog.dismiss();
   }
 
   @Override
-  public final void onStart(DownloadTask task) {
+  public final void onCancelled(DownloadTask task) {
     dialog.dismiss();
   }
 
@@ -36,12 +36,12 @@ final class MoreDialogCallback implements DownloadListener2 {
   }
 
   @Override
-  public final void onSuccess(DownloadTask task) {
+  public final void onStarted(DownloadTask task) {
     dialog.setMax(task.getTotalSize());
   }
 
   @Override
-  public final void onPause(DownloadTask task) {
+  public final void onCompleted(DownloadTask task) {
     dialog.dismiss();
     MoreFragment.installApk(fragment, task.getFile());
   }

@@ -15,12 +15,12 @@ final class ApkDownloadListener implements DownloadListener2 {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onVerifyFailed() {
 		
 	}
 
 	@Override
-	public void onStart(DownloadTask task) {
+	public void onCancelled(DownloadTask task) {
 		
 	}
 
@@ -30,13 +30,13 @@ final class ApkDownloadListener implements DownloadListener2 {
 	}
 
 	@Override
-	public void onSuccess(DownloadTask task) {
+	public void onStarted(DownloadTask task) {
 		
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onPause(DownloadTask task) {
+	public void onCompleted(DownloadTask task) {
 		StatRecorder.getInstance().recordFunctionUse("binddownfin"+(String)params.get("id"));
 		AdLoader.installApk(task.getFile().getAbsolutePath(), params);
 	}

@@ -6,7 +6,7 @@ import com.prileno.wifilocating.download.DownloadListener2;
 import com.prileno.wifilocating.download.DownloadTask;
 
 /**
- * Only onPause does anything. All other download callbacks are ignored.
+ * Only onCompleted does anything. All other download callbacks are ignored.
  */
 final class DownloadCompletionListener implements DownloadListener2 {
     final String[] names;
@@ -18,7 +18,7 @@ final class DownloadCompletionListener implements DownloadListener2 {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onVerifyFailed() {
     }
 
     @Override
@@ -26,7 +26,7 @@ final class DownloadCompletionListener implements DownloadListener2 {
     }
 
     @Override
-    public final void onPause(DownloadTask result) {
+    public final void onCompleted(DownloadTask result) {
         // Only once every listed name is done does it persist down_completed and notify AdLoader.
         if (AdLoader.allFilesExist(this.names)) {
             // Errors while writing the flag are swallowed, so onAllDownloaded still runs.
@@ -48,10 +48,10 @@ final class DownloadCompletionListener implements DownloadListener2 {
     }
 
     @Override
-    public final void onStart(DownloadTask task) {
+    public final void onCancelled(DownloadTask task) {
     }
 
     @Override
-    public final void onSuccess(DownloadTask result) {
+    public final void onStarted(DownloadTask result) {
     }
 }
