@@ -123,13 +123,13 @@ public class AdPackageRegistry {
     private synchronized void queueDownload(DownloadTask task) {
         if (!Environment.getExternalStorageState().equals("mounted")) {
             Toast.makeText(this.context, R.string.act_down_sdcard_unavailable_toast, Toast.LENGTH_SHORT).show();
-            downloadQueue.notifyResumed(task);
+            downloadQueue.notifyPaused(task);
         } else if (task.isDownloading()) {
         } else {
             if (!this.queuedTasks.containsKey(task.getAppId())) {
                 this.queuedTasks.put(task.getAppId(), task);
                 task.setInQueue(true);
-                downloadQueue.notifyStarted(task);
+                downloadQueue.notifyAdded(task);
             }
             startWorker(task);
         }
@@ -279,7 +279,7 @@ public class AdPackageRegistry {
         if (task != null) {
             task.setInQueue(false);
             task.setDownloading(false);
-            downloadQueue.notifyResumed(task);
+            downloadQueue.notifyPaused(task);
         }
         onWorkerFinished();
     }
@@ -296,7 +296,7 @@ public class AdPackageRegistry {
             new File(task.getFilePath()).delete();
         }
         if (task != null) {
-            downloadQueue.notifyDeleted(task);
+            downloadQueue.notifyCancelled(task);
         }
         notifyObservers();
     }
@@ -308,7 +308,7 @@ public class AdPackageRegistry {
         for (DownloadTask task : completedTasks) {
             if (task.getAppId().equals(appId)) {
                 completedTasks.remove(task);
-                downloadQueue.notifyInstalled(task);
+                downloadQueue.notifyRemoved(task);
             }
         }
         database.deleteAppByHid(appId);

@@ -8,20 +8,20 @@ public abstract interface AppStateListener
 
     public abstract void onAppProgress(DownloadTask app, int value);
 
-    public abstract void onAppPaused(DownloadTask app);
+    public abstract void onAppStarted(DownloadTask app);
 
-    public abstract void onAppStopped(DownloadTask app);
+    public abstract void onAppPaused(DownloadTask app);
 
     public abstract void onAppFinished(DownloadTask app);
 
-    public abstract void onAppDeleted(DownloadTask app);
-
-    public abstract void onAppStarted(DownloadTask app);
-
-    public abstract void onAppUpdated(DownloadTask app);
+    public abstract void onAppInstalled(DownloadTask app);
 
     public abstract void onAppFailed(DownloadTask app);
 
-    public abstract void onAppReady(DownloadTask app);
+    public abstract void onAppVerifyFailed(DownloadTask app);
+
+    public abstract void onAppCancelled(DownloadTask app);
+
+    public abstract void onAppRemoved(DownloadTask app);
 
 }

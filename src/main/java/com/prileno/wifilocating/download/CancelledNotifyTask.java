@@ -9,7 +9,7 @@ final class CancelledNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        listener.onAppDeleted(task);
+        listener.onAppInstalled(task);
     }
 
     CancelledNotifyTask(DownloadEventDispatcher dispatcher, AppStateListener listener, DownloadTask task) {

@@ -9,7 +9,7 @@ final class DeletedNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        listener.onAppFailed(task);
+        listener.onAppCancelled(task);
     }
 
     DeletedNotifyTask(DownloadEventDispatcher dispatcher, AppStateListener listener, DownloadTask task) {

@@ -28,7 +28,7 @@ final class DownloadEventDispatcher {
         listeners.clear();
     }
 
-    public final void notifyStarted(DownloadTask task) {
+    public final void notifyAdded(DownloadTask task) {
         ArrayList<AppStateListener> list = listeners.get(task.getAppId());
         if (list != null) {
             for (AppStateListener listener : list) {
@@ -89,7 +89,7 @@ final class DownloadEventDispatcher {
         }
     }
 
-    public final void notifyPaused(DownloadTask task) {
+    public final void notifyStarted(DownloadTask task) {
         ArrayList<AppStateListener> list = listeners.get(task.getAppId());
         if (list != null) {
             for (AppStateListener listener : list) {
@@ -98,7 +98,7 @@ final class DownloadEventDispatcher {
         }
     }
 
-    public final void notifyResumed(DownloadTask task) {
+    public final void notifyPaused(DownloadTask task) {
         ArrayList<AppStateListener> list = listeners.get(task.getAppId());
         if (list != null) {
             for (AppStateListener listener : list) {
@@ -116,7 +116,7 @@ final class DownloadEventDispatcher {
         }
     }
 
-    public final void notifyCancelled(DownloadTask task) {
+    public final void notifyInstalled(DownloadTask task) {
         ArrayList<AppStateListener> list = listeners.get(task.getAppId());
         if (list != null) {
             for (AppStateListener listener : list) {
@@ -134,7 +134,7 @@ final class DownloadEventDispatcher {
         }
     }
 
-    public final void notifyDeleted(DownloadTask task) {
+    public final void notifyCancelled(DownloadTask task) {
         ArrayList<AppStateListener> list = listeners.get(task.getAppId());
         if (list != null) {
             for (AppStateListener listener : list) {
@@ -143,7 +143,7 @@ final class DownloadEventDispatcher {
         }
     }
 
-    public final void notifyInstalled(DownloadTask task) {
+    public final void notifyRemoved(DownloadTask task) {
         ArrayList<AppStateListener> list = listeners.get(task.getAppId());
         if (list != null) {
             for (AppStateListener listener : list) {

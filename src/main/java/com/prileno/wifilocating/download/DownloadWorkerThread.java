@@ -66,7 +66,7 @@ final class DownloadWorkerThread extends Thread {
         notificationBuilder.setProgress(0, 0, true);
         notificationBuilder.setOngoing(false);
         notificationManager.notify(notificationId, notificationBuilder.build());
-        this.dispatcher.notifyPaused(this.task);
+        this.dispatcher.notifyStarted(this.task);
     }
 
     final void onDownloadComplete() {

@@ -11,7 +11,7 @@ final class FailedNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        listener.onAppStarted(task);
+        listener.onAppFailed(task);
     }
 
     FailedNotifyTask(DownloadEventDispatcher dispatcher, AppStateListener listener, DownloadTask task, Exception exception) {

@@ -9,7 +9,7 @@ final class InstalledNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        listener.onAppReady(task);
+        listener.onAppRemoved(task);
     }
 
     InstalledNotifyTask(DownloadEventDispatcher dispatcher, AppStateListener listener, DownloadTask task) {

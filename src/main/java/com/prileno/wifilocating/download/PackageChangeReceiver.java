@@ -32,7 +32,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
                     return;
                 app = (DownloadTask) iterator.next();
             } while (!packageName.equals(app.getPackageName()));
-            this.manager.downloadQueue.notifyCancelled(app);
+            this.manager.downloadQueue.notifyInstalled(app);
             this.manager.downloadQueue.removeListeners(app.getAppId());
             this.manager.completedTasks.remove(app);
             ((NotificationManager) this.manager.context.getSystemService("notification")).cancel(this.manager.getNotificationId(app.getAppId()));

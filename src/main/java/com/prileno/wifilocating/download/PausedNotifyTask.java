@@ -9,7 +9,7 @@ final class PausedNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        listener.onAppPaused(task);
+        listener.onAppStarted(task);
     }
 
     PausedNotifyTask(DownloadEventDispatcher dispatcher, AppStateListener listener, DownloadTask task) {

@@ -9,7 +9,7 @@ final class ResumedNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        listener.onAppStopped(task);
+        listener.onAppPaused(task);
     }
 
     ResumedNotifyTask(DownloadEventDispatcher dispatcher, AppStateListener listener, DownloadTask task) {

@@ -9,7 +9,7 @@ final class VerifyFailedNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        listener.onAppUpdated(task);
+        listener.onAppVerifyFailed(task);
     }
 
     VerifyFailedNotifyTask(DownloadEventDispatcher dispatcher, AppStateListener listener, DownloadTask task) {

@@ -22,19 +22,19 @@ final class DetailStatusListener implements AppStateListener {
 
 	public final void onAppProgress(DownloadTask app, int value) { }
 
-	public final void onAppPaused(DownloadTask app) { refresh(); }
+	public final void onAppStarted(DownloadTask app) { refresh(); }
 
-	public final void onAppStopped(DownloadTask app) { refresh(); }
+	public final void onAppPaused(DownloadTask app) { refresh(); }
 
 	public final void onAppFinished(DownloadTask app) { refresh(); }
 
-	public final void onAppDeleted(DownloadTask app) { refresh(); }
-
-	public final void onAppStarted(DownloadTask app) { refresh(); }
-
-	public final void onAppUpdated(DownloadTask app) { refresh(); }
+	public final void onAppInstalled(DownloadTask app) { refresh(); }
 
 	public final void onAppFailed(DownloadTask app) { refresh(); }
 
-	public final void onAppReady(DownloadTask app) { refresh(); }
+	public final void onAppVerifyFailed(DownloadTask app) { refresh(); }
+
+	public final void onAppCancelled(DownloadTask app) { refresh(); }
+
+	public final void onAppRemoved(DownloadTask app) { refresh(); }
 }

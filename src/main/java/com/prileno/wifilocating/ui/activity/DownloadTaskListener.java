@@ -63,7 +63,7 @@ final class DownloadTaskListener implements AppStateListener {
     }
 
     @Override
-    public final void onAppPaused(DownloadTask info) {
+    public final void onAppStarted(DownloadTask info) {
         View item = activity.downloadPanel.findViewWithTag(info.getAppId());
         if (item != null) {
             ((Button) item.findViewById(R.id.btnDownOrPause)).setText(
@@ -72,7 +72,7 @@ final class DownloadTaskListener implements AppStateListener {
     }
 
     @Override
-    public final void onAppStopped(DownloadTask info) {
+    public final void onAppPaused(DownloadTask info) {
         View item = activity.downloadPanel.findViewWithTag(info.getAppId());
         if (item != null) {
             ((Button) item.findViewById(R.id.btnDownOrPause)).setText(
@@ -103,7 +103,7 @@ final class DownloadTaskListener implements AppStateListener {
     }  
 
     @Override
-    public final void onAppStarted(DownloadTask info) {
+    public final void onAppFailed(DownloadTask info) {
         View item = activity.downloadPanel.findViewWithTag(info.getAppId());
         if (item != null) {
             ((Button) item.findViewById(R.id.btnDownOrPause)).setText(
@@ -116,7 +116,7 @@ final class DownloadTaskListener implements AppStateListener {
     }
 
     @Override
-    public final void onAppUpdated(DownloadTask info) {
+    public final void onAppVerifyFailed(DownloadTask info) {
         View item = activity.downloadPanel.findViewWithTag(info.getAppId());
         if (item != null) {
             ((Button) item.findViewById(R.id.btnDownOrPause)).setText(
@@ -133,7 +133,7 @@ final class DownloadTaskListener implements AppStateListener {
     }
 
     @Override
-    public final void onAppFailed(DownloadTask info) {
+    public final void onAppCancelled(DownloadTask info) {
         View item = activity.downloadPanel.findViewWithTag(info.getAppId());
         if (item != null) {
             activity.downloadPanel.removeView(item);
@@ -143,7 +143,7 @@ final class DownloadTaskListener implements AppStateListener {
     }
 
     @Override
-    public final void onAppReady(DownloadTask info) {
+    public final void onAppRemoved(DownloadTask info) {
         View item = activity.historyPanel.findViewWithTag(info.getAppId());
         if (item != null) {
             activity.historyPanel.removeView(item);
@@ -153,7 +153,7 @@ final class DownloadTaskListener implements AppStateListener {
     }
 
     @Override
-    public final void onAppDeleted(DownloadTask info) {
+    public final void onAppInstalled(DownloadTask info) {
         View item = activity.historyPanel.findViewWithTag(info.getAppId());
         activity.historyPanel.removeView(item);
         activity.setHistoryCount(activity.finishedTasks.size());

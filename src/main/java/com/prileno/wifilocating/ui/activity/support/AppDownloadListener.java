@@ -36,17 +36,17 @@ final class AppDownloadListener implements AppStateListener {
     }
 
     @Override
-    public final void onAppPaused(DownloadTask task) {
+    public final void onAppStarted(DownloadTask task) {
         View view = findItemView(task.getAppId());
         if (view != null) {
             AppListViewHolder holder = (AppListViewHolder) view.getTag(R.id.app_item_view_holder);
-            // Pause shows the pause label, the same as an added task.
+            // A started task shows the pause label, the same as an added task.
             AppListAdapter.setButtonPause(holder);
         }
     }
 
     @Override
-    public final void onAppStopped(DownloadTask task) {
+    public final void onAppPaused(DownloadTask task) {
         View view = findItemView(task.getAppId());
         if (view != null) {
             AppListViewHolder holder = (AppListViewHolder) view.getTag(R.id.app_item_view_holder);
@@ -64,33 +64,14 @@ final class AppDownloadListener implements AppStateListener {
     }
 
     @Override
-    public final void onAppDeleted(DownloadTask task) {
+    public final void onAppInstalled(DownloadTask task) {
         View view = findItemView(task.getAppId());
         if (view != null) {
             AppListViewHolder holder = (AppListViewHolder) view.getTag(R.id.app_item_view_holder);
             AppListAdapter.setButtonOpen(holder);
-            // A deleted download shows open and swaps in a listener that only launches the app
+            // An installed download shows open and swaps in a listener that only launches the app
             // when it is installed.
             holder.downButton.setOnClickListener(new LaunchClickListener(this, task));
-        }
-    }
-
-    @Override
-    public final void onAppStarted(DownloadTask task) {
-        View view = findItemView(task.getAppId());
-        if (view != null) {
-            AppListViewHolder holder = (AppListViewHolder) view.getTag(R.id.app_item_view_holder);
-            // Both started and updated tasks show the resume label.
-            AppListAdapter.setButtonResume(holder);
-        }
-    }
-
-    @Override
-    public final void onAppUpdated(DownloadTask task) {
-        View view = findItemView(task.getAppId());
-        if (view != null) {
-            AppListViewHolder holder = (AppListViewHolder) view.getTag(R.id.app_item_view_holder);
-            AppListAdapter.setButtonResume(holder);
         }
     }
 
@@ -99,12 +80,31 @@ final class AppDownloadListener implements AppStateListener {
         View view = findItemView(task.getAppId());
         if (view != null) {
             AppListViewHolder holder = (AppListViewHolder) view.getTag(R.id.app_item_view_holder);
+            // Both failed and verify-failed tasks show the resume label.
+            AppListAdapter.setButtonResume(holder);
+        }
+    }
+
+    @Override
+    public final void onAppVerifyFailed(DownloadTask task) {
+        View view = findItemView(task.getAppId());
+        if (view != null) {
+            AppListViewHolder holder = (AppListViewHolder) view.getTag(R.id.app_item_view_holder);
+            AppListAdapter.setButtonResume(holder);
+        }
+    }
+
+    @Override
+    public final void onAppCancelled(DownloadTask task) {
+        View view = findItemView(task.getAppId());
+        if (view != null) {
+            AppListViewHolder holder = (AppListViewHolder) view.getTag(R.id.app_item_view_holder);
             AppListAdapter.setButtonDown(holder);
         }
     }
 
     @Override
-    public final void onAppReady(DownloadTask task) {
+    public final void onAppRemoved(DownloadTask task) {
         View view = findItemView(task.getAppId());
         if (view != null) {
             AppListViewHolder holder = (AppListViewHolder) view.getTag(R.id.app_item_view_holder);

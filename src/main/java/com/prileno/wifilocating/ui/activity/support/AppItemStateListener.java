@@ -40,11 +40,11 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
     }
 
     /**
-     * A deleted task is shown as installed, and its action button is rebound so that it launches
+     * An installed task gets the installed icon, and its action button is rebound so that it launches
      * the app.
      */
     @Override
-    public final void onAppDeleted(final DownloadTask app) {
+    public final void onAppInstalled(final DownloadTask app) {
         View view = findItemView(app.getAppId());
         if (view != null) {
             final AppItemViewHolder holder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
@@ -54,7 +54,7 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
     }
 
     @Override
-    public final void onAppFailed(DownloadTask downloadtask) {
+    public final void onAppCancelled(DownloadTask downloadtask) {
         View view = findItemView(downloadtask.getAppId());
         if (view != null) {
             AppItemViewHolder appitemviewholder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
@@ -72,7 +72,7 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
     }
 
     @Override
-    public final void onAppPaused(DownloadTask downloadtask) {
+    public final void onAppStarted(DownloadTask downloadtask) {
         View view = findItemView(downloadtask.getAppId());
         if (view != null) {
             AppItemViewHolder appitemviewholder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
@@ -89,7 +89,7 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
     }
 
     @Override
-    public final void onAppReady(DownloadTask downloadtask) {
+    public final void onAppRemoved(DownloadTask downloadtask) {
         View view = findItemView(downloadtask.getAppId());
         if (view != null) {
             AppItemViewHolder appitemviewholder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
@@ -98,10 +98,10 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
     }
 
     /**
-     * Started, stopped and updated all show the same resume icon.
+     * Failed, paused and verify-failed all show the same resume icon.
      */
     @Override
-    public final void onAppStarted(DownloadTask downloadtask) {
+    public final void onAppFailed(DownloadTask downloadtask) {
         View view = findItemView(downloadtask.getAppId());
         if (view != null) {
             AppItemViewHolder appitemviewholder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
@@ -110,7 +110,7 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
     }
 
     @Override
-    public final void onAppStopped(DownloadTask downloadtask) {
+    public final void onAppPaused(DownloadTask downloadtask) {
         View view = findItemView(downloadtask.getAppId());
         if (view != null) {
             AppItemViewHolder appitemviewholder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);
@@ -119,7 +119,7 @@ final class AppItemStateListener implements com.prileno.wifilocating.download.Ap
     }
 
     @Override
-    public final void onAppUpdated(DownloadTask downloadtask) {
+    public final void onAppVerifyFailed(DownloadTask downloadtask) {
         View view = findItemView(downloadtask.getAppId());
         if (view != null) {
             AppItemViewHolder appitemviewholder = (AppItemViewHolder) view.getTag(R.id.app_item_view_holder);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.prileno.wifilocating.model.DownloadTask;
 
 /**
- * Launches the app for a deleted task's row when its package is installed; otherwise does nothing.
+ * Launches the app for an installed task's row when its package is installed; otherwise does nothing.
  */
 final class LaunchClickListener implements View.OnClickListener {
     final AppDownloadListener listener;
