@@ -36,7 +36,8 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Synchronized so that concurrent first calls share one helper. The application context is kept so no Activity is retained by the static field.
+	 * Synchronized so that concurrent first calls share one helper. The application context is
+	 * kept so no Activity is retained by the static field.
 	 */
 	public static final synchronized AssetDatabaseHelper getInstance(Context context){
 		if(instance == null) {
