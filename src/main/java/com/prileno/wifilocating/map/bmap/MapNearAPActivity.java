@@ -251,8 +251,10 @@ public class MapNearAPActivity extends ActionBarActivity {
 				e.printStackTrace();
 				state = -1;
 			}
-			// While paused, no markers are cleared and no result is posted.
+			// While paused, no markers are cleared and no result is posted; the query ends here, so
+			// the resume's reload can query again.
 			if (paused) {
+				statusFlags.setState("queryEnd");
 				return;
 			}
 			if (state == 0) {

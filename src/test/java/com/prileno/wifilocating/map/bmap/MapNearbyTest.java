@@ -121,6 +121,19 @@ public class MapNearbyTest {
 		assertEquals(String.format(map.getString(R.string.act_mapnearap_ap_total), 1), resultText(map));
 		assertNotNull(markerAt(map, FAR));
 		assertNull(markerAt(map, CAFE));
+
+		// left while the query runs: the screen queries again when the user comes back
+		ActivityController<?> screen = opened.get(opened.size() - 1);
+		map.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(CAFE));
+		map.findViewById(R.id.btn_refresh).performClick();
+		screen.pause();
+		for (int i = 0; i < 5 && !map.statusFlags.isState("queryEnd"); i++) {
+			TestSupport.settle();
+		}
+		screen.resume();
+		waitForResult(map);
+		assertNotNull(markerAt(map, CAFE));
+		assertNull(markerAt(map, FAR));
 	}
 
 	@Test
