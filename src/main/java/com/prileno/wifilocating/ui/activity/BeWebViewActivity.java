@@ -55,10 +55,10 @@ public class BeWebViewActivity extends Activity {
 		if (StringUtils.isBlank(domain)) {
 			domain = RemoteCalls.apiUrl();
 		} else {
-			if (domain.substring(0, 4).equalsIgnoreCase("http")) {
+			if (domain.regionMatches(true, 0, "http", 0, 4)) {
 				domain = domain.substring(7);
 			}
-			if (domain.substring(domain.length() - 1).equalsIgnoreCase("/")) {
+			if (domain.endsWith("/")) {
 				domain = domain.substring(0, domain.length() - 1);
 			}
 			if (domain.indexOf("/") == -1) {

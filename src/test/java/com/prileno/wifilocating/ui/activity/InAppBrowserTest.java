@@ -120,5 +120,10 @@ public class InAppBrowserTest {
 		((EditText) tester.findViewById(R.id.act_bewebview_testdomain)).setText("127.0.0.1:1");
 		tester.findViewById(R.id.act_bewebview_btn_testurl).performClick();
 		assertEquals("<pre>null</pre>", shadowOf(view).getLastLoadDataWithBaseURL().data);
+		// the bare scheme, with no host after it, fails the same way
+		((EditText) tester.findViewById(R.id.act_bewebview_testdomain)).setText("http://");
+		view.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null);
+		tester.findViewById(R.id.act_bewebview_btn_testurl).performClick();
+		assertEquals("<pre>null</pre>", shadowOf(view).getLastLoadDataWithBaseURL().data);
 	}
 }
