@@ -3,10 +3,12 @@ package com.prileno.wifilocating.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -189,6 +192,20 @@ public class PortalLoginTest {
 		assertEquals("javascript:fillPhoneNumber({\"phonenum\":\"" + PHONE + "\",\"psw\":\"482913\"});",
 				web.getLastLoadedUrl());
 
+		// the page asks for two fields: OK with one left blank asks again, then both go to the page
+		screen.jsInterface.showDialog2Edit("Account", "Password", "user", "pwd", "login", "");
+		Dialog fields = ShadowDialog.getLatestDialog();
+		((EditText) fields.findViewById(R.id.alert_dialog_2edit_edit1)).setText("guest");
+		assertTrue(TestSupport.tapText(fields.getWindow().getDecorView(), screen.getString(R.string.btn_ok)));
+		Dialog askedAgain = ShadowDialog.getLatestDialog();
+		assertNotSame(fields, askedAgain);
+		((EditText) askedAgain.findViewById(R.id.alert_dialog_2edit_edit1)).setText("guest");
+		((EditText) askedAgain.findViewById(R.id.alert_dialog_2edit_edit2)).setText("secret");
+		assertTrue(TestSupport.tapText(askedAgain.getWindow().getDecorView(), screen.getString(R.string.btn_ok)));
+		assertEquals("javascript:bootOperation(\"stubportal\",\"login\");", web.getLastLoadedUrl());
+		screen.jsInterface.needDataOperation("login");
+		assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("\"user\":\"guest\",\"pwd\":\"secret\""));
+
 		screen.jsInterface.unknownId();
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(RedirectViewActivity.class.getName(), next.getComponent().getClassName());
@@ -207,6 +224,8 @@ public class PortalLoginTest {
 	@Test
 	public void autoLoginRunsTheSyncedScriptAtPageFinishAndClosesWithoutOne() throws Exception {
 		GlobalApplication.getInstance().getAppPreferences().setMobileNum(PHONE);
+		// the app's start (its map setup, posted to the main thread) ends first
+		TestSupport.settle();
 		// the realtime config brings the portal scripts' version and files
 		new RealtimeConfigThread(null).run();
 		String script = request("cdn/portal1", null)[1];

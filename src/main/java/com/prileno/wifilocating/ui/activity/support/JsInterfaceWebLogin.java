@@ -428,15 +428,8 @@ public class JsInterfaceWebLogin {
             EditText edit2 = (EditText)localView.findViewById(R.id.alert_dialog_2edit_edit2);
             titleView1.setText(title1);
             titleView2.setText(title2);
-            String value1 = edit1.getEditableText().toString();
-            String value2 = edit2.getEditableText().toString();
-            if ((StringUtils.isBlank(value1)) || (StringUtils.isBlank(value2)))
-            {
-                showDialog2Edit(title1, title2, key1, key2, okOperation, cancelOperation);
-                return;
-            }
             new AlertDialogBuilder(this.context).setCustomView(localView).setPositiveButton(this.okText, new JsonPutBootListener(this,
-                    key1, value1, key2, value2, okOperation)).setNegativeButton(this.cancelText, new ConfirmBootListener(this, cancelOperation)).create().show();
+                    title1, title2, key1, edit1, key2, edit2, okOperation, cancelOperation)).setNegativeButton(this.cancelText, new ConfirmBootListener(this, cancelOperation)).create().show();
             return;
         }
         catch (Exception localException) {
