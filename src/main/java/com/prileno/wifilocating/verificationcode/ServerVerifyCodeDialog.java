@@ -37,15 +37,24 @@ public final class ServerVerifyCodeDialog extends AlertDialog {
 	}
 
 	/**
-	 * Runs on the calling thread, the UI thread when called from onCreate or a tap, and blocks for
-	 * up to about 3 seconds of network timeouts.
+	 * Fetches on a worker thread, since the UI thread may not use the network, for up to about 3
+	 * seconds of network timeouts, and shows the image on the UI thread.
 	 */
 	final void loadCheckImage() {
-		InputStream verifyIs = null;
-		Drawable bd = null;
-		verifyIs = fetchCheckImage();
-		bd = Drawable.createFromResourceStream(getContext().getResources(), null, verifyIs, "src", null);
-		checkView.setImageDrawable(bd);
+		new Thread() {
+			@Override
+			public void run() {
+				InputStream verifyIs = fetchCheckImage();
+				final Drawable bd = Drawable.createFromResourceStream(getContext().getResources(), null,
+						verifyIs, "src", null);
+				checkView.post(new Runnable() {
+					@Override
+					public void run() {
+						checkView.setImageDrawable(bd);
+					}
+				});
+			}
+		}.start();
 	}
 
 	/**
