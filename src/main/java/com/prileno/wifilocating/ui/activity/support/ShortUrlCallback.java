@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.prileno.wifilocating.R;
-import com.prileno.wifilocating.adwords.RemoteCalls;
 import com.prileno.wifilocating.util.DensityUtils;
 
 import java.io.File;
@@ -20,11 +19,14 @@ import org.json.JSONObject;
 final class ShortUrlCallback implements Runnable {
     final ShortUrlThread fetchThread;
     final String shortUrl;
+    /** The worker's shortening reply, which may also carry "adMsg"; null when it failed. */
+    final JSONObject json;
 
-    ShortUrlCallback(ShortUrlThread fetchThread, String shortUrl) {
+    ShortUrlCallback(ShortUrlThread fetchThread, String shortUrl, JSONObject json) {
         super();
         this.fetchThread = fetchThread;
         this.shortUrl = shortUrl;
+        this.json = json;
     }
 
     public final void run() {
@@ -41,10 +43,6 @@ final class ShortUrlCallback implements Runnable {
         String title = fetchThread.title;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        // Shortens the URL a second time, on the main thread, this time to read "adMsg".
-        JSONObject json = RemoteCalls.shortUrl(url);
-        if (json != null)
-            url = json.optString("shorturl", url);
         if (json != null && json.has("adMsg")) {
             String adMsg = json.optString("adMsg", "");
             // "{title}" in the server message is replaced with the page title.

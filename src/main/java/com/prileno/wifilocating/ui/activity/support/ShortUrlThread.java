@@ -25,6 +25,6 @@ final class ShortUrlThread extends Thread {
         JSONObject jsonobject = RemoteCalls.shortUrl(url);
         if (jsonobject != null)
             url = jsonobject.optString("shorturl", url);
-        owner.handler.post(new ShortUrlCallback(this, url));
+        owner.handler.post(new ShortUrlCallback(this, url, jsonobject));
     }
 }
