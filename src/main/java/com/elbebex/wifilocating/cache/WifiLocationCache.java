@@ -61,7 +61,7 @@ public class WifiLocationCache {
 
     /**
      * Ignored when there is no access point, either key is empty, or la or lo does not parse or is
-     * below 0.000001; for example "0" or "-33.8" is dropped.
+     * within 0.000001 of 0 (no fix); for example "0" is dropped and "-33.8" is kept.
      */
     public final void saveLocation(final String mapType, final String la, final String lo, final String addr) {
         final AccessPoint ap = AppState.getInstance().getAccessPoint();
@@ -75,10 +75,10 @@ public class WifiLocationCache {
         tbssid = ap.bssid;
 
         try {
-            if (Double.valueOf(la) < 0.000001) {
+            if (Math.abs(Double.valueOf(la)) < 0.000001) {
                 return;
             }
-            if (Double.valueOf(lo) < 0.000001) {
+            if (Math.abs(Double.valueOf(lo)) < 0.000001) {
                 return;
             }
         }
@@ -144,7 +144,7 @@ public class WifiLocationCache {
 
     /**
      * Returns "mapType,latitude,longitude", or "" when there is no access point, no row, or a
-     * stored coordinate is below 0.000001 or unparsable.
+     * stored coordinate is within 0.000001 of 0 or unparsable.
      */
     public final String getCachedLocation() {
         final AccessPoint ap = AppState.getInstance().getAccessPoint();
@@ -190,10 +190,10 @@ public class WifiLocationCache {
             rec = tmp;
 
             try {
-                if (Double.valueOf(rec.getLa()) < 0.000001) {
+                if (Math.abs(Double.valueOf(rec.getLa())) < 0.000001) {
                     return ret;
                 }
-                if (Double.valueOf(rec.getLo()) < 0.000001) {
+                if (Math.abs(Double.valueOf(rec.getLo())) < 0.000001) {
                     return ret;
                 }
 
