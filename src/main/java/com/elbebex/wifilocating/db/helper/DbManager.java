@@ -17,6 +17,7 @@ public class DbManager
             if (initialized == false) {
                 initialized = true;
                 helperClasses.add(LocationDatabase.class);
+                helperClasses.add(CommandDatabase.class);
                 for (int i=0; i<helperClasses.size(); i++) {
                     ReentrantLock lock = new ReentrantLock();
                     locks.put(helperClasses.get(i).getName(), lock);
