@@ -52,8 +52,8 @@ final class ApQueryThread extends Thread {
                             apLocator.mainHandler.post(new AddressFoundNotifier(this, recent));
                         }
                     }
-                } else {
-                    apLocator.callback.onFailure();
+                } else if (apLocator.callback != null) {
+                    apLocator.mainHandler.post(new QueryFailNotifier(this));
                 }
             } else
                 if (apLocator.callback != null)
