@@ -1,8 +1,8 @@
 package com.prileno.wifilocating.ui.activity;
 
 /**
- * Run when a page load ends; an empty first page shows the empty view, a later page takes the
- * other route.
+ * Run when a page load ends with no items; an empty first page shows the error page, a later
+ * page the no-more footer.
  */
 final class ShowEmptyOrLoadTask implements Runnable {
     final RefreshTask holder;
@@ -13,10 +13,10 @@ final class ShowEmptyOrLoadTask implements Runnable {
 
     public final void run() {
         AppWallTabItemFragment_HOnly.hideLoading(this.holder.fragment, this.holder.refresh);
-        // Only the first page may show the empty view, since later pages already have items on
+        // Only the first page may show the error page, since later pages already have items on
         // screen.
         if (this.holder.refresh) {
-            AppWallTabItemFragment_HOnly.showNoMore(this.holder.fragment);
+            this.holder.fragment.showNoInternet();
         } else {
             AppWallTabItemFragment_HOnly.showNoMore(this.holder.fragment);
         }
