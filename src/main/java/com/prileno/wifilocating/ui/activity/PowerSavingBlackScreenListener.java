@@ -8,8 +8,8 @@ import com.prileno.wifilocating.service.notify.NotificationHandler;
 import com.prileno.wifilocating.ui.support.SpinnerSelectListener;
 
 /**
- * Saves the screen-off close delay and tells the notification handler whether the feature is
- * active.
+ * Saves the no-hotspot close delay picked in the zero-AP popup and tells the notification handler
+ * whether the feature is active.
  */
 final class PowerSavingBlackScreenListener extends SpinnerSelectListener
 {
