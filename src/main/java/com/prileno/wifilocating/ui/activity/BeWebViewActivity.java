@@ -50,14 +50,29 @@ public class BeWebViewActivity extends Activity {
 		return j;
 	}
 
+	/** Posts on a worker thread, as the network may not be used on the main one, and shows the reply there. */
+	private void showRequestResult(final String domain) {
+		new Thread() {
+			@Override
+			public void run() {
+				final JSONObject ret = buildRequestResult(domain);
+				webView.post(new Runnable() {
+					@Override
+					public void run() {
+						WebViewBackstage.showResult(ret, webView);
+					}
+				});
+			}
+		}.start();
+	}
+
 	public void btnLoadTestUrl(View v) {
 		String domain = testDomainEdit.getText().toString();
 		if (StringUtils.isBlank(domain)) {
 			domain = RemoteCalls.apiUrl();
 		} else {
-			if (domain.regionMatches(true, 0, "http", 0, 4)) {
-				domain = domain.substring(7);
-			}
+			// An http:// or https:// scheme is dropped; the request itself goes out over http.
+			domain = domain.replaceFirst("(?i)^https?://", "");
 			if (domain.endsWith("/")) {
 				domain = domain.substring(0, domain.length() - 1);
 			}
@@ -68,16 +83,14 @@ public class BeWebViewActivity extends Activity {
 			}
 		}
 
-		JSONObject ret = buildRequestResult(domain);
 		// A null result is passed on as is.
-		WebViewBackstage.showResult(ret, webView);
+		showRequestResult(domain);
 	}
 
 	public void btnLoadUrl(View v) {
 		try {
 			String domain = RemoteCalls.apiUrl();
-			JSONObject ret = buildRequestResult(domain);
-			WebViewBackstage.showResult(ret, webView);
+			showRequestResult(domain);
 		} catch (Exception e) {
 
 		}

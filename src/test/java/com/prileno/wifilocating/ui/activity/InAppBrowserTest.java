@@ -109,21 +109,34 @@ public class InAppBrowserTest {
 	}
 
 	@Test
-	public void serverTesterShowsTheServersReply() {
+	public void serverTesterShowsTheServersReply() throws Exception {
 		BeWebViewActivity tester = Robolectric.buildActivity(BeWebViewActivity.class).setup().get();
 		tester.findViewById(R.id.act_bewebview_btn_url).performClick();
 		WebView view = (WebView) tester.findViewById(R.id.act_bewebview_webview);
-		String shown = shadowOf(view).getLastLoadDataWithBaseURL().data;
+		String shown = shownReply(view);
 		assertTrue(shown, shown.contains("\"retCd\": \"0\""));
 		assertTrue(shown, shown.contains("\"pid\": \"wvq\""));
 		assertTrue(shown, shown.contains("\"test\": \"y\""));
-		((EditText) tester.findViewById(R.id.act_bewebview_testdomain)).setText("127.0.0.1:1");
+		// a secure-scheme address reaches the same server
+		view.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null);
+		((EditText) tester.findViewById(R.id.act_bewebview_testdomain)).setText(RemoteCalls.serverUrl().replace("http://", "https://"));
 		tester.findViewById(R.id.act_bewebview_btn_testurl).performClick();
-		assertEquals("<pre>null</pre>", shadowOf(view).getLastLoadDataWithBaseURL().data);
+		assertTrue(shownReply(view).contains("\"retCd\": \"0\""));
+		((EditText) tester.findViewById(R.id.act_bewebview_testdomain)).setText("127.0.0.1:1");
+		view.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null);
+		tester.findViewById(R.id.act_bewebview_btn_testurl).performClick();
+		assertEquals("<pre>null</pre>", shownReply(view));
 		// the bare scheme, with no host after it, fails the same way
 		((EditText) tester.findViewById(R.id.act_bewebview_testdomain)).setText("http://");
 		view.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null);
 		tester.findViewById(R.id.act_bewebview_btn_testurl).performClick();
-		assertEquals("<pre>null</pre>", shadowOf(view).getLastLoadDataWithBaseURL().data);
+		assertEquals("<pre>null</pre>", shownReply(view));
+	}
+
+	/** The reply the tester shows, once its request on the worker thread has come back. */
+	private static String shownReply(WebView view) throws Exception {
+		ToolsTabTest.waitFor("reply shown", () -> shadowOf(view).getLastLoadDataWithBaseURL() != null
+				&& !shadowOf(view).getLastLoadDataWithBaseURL().data.isEmpty());
+		return shadowOf(view).getLastLoadDataWithBaseURL().data;
 	}
 }
