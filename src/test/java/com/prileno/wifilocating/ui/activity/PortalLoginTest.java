@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.prileno.wifilocating.R;
@@ -165,32 +166,35 @@ public class PortalLoginTest {
 		RedirectInputActivity screen = controller.get();
 		ShadowWebView web = shadowOf(screen.webView);
 		String check = RemoteCalls.serverUrl() + "portal/check.html";
-		assertTrue(web.getLastLoadedUrl().startsWith(check + "?rnd="));
+		assertTrue(lastLoaded(web).startsWith(check + "?rnd="));
 		assertSame(screen.jsInterface, web.getJavascriptInterface("client"));
 
 		web.getWebViewClient().onPageFinished(screen.webView, check);
-		assertEquals("javascript:bootOperation();", web.getLastLoadedUrl());
+		assertEquals("javascript:bootOperation();", lastLoaded(web));
 		// the boot script found the portal's form
 		screen.jsInterface.bootOperation("stubportal", screen.jsInterface.getOperation());
-		assertEquals("javascript:wifiOperation(\"\");", web.getLastLoadedUrl());
+		assertEquals("javascript:wifiOperation(\"\");", lastLoaded(web));
+		// asked for its step's data before any number was stored, the page still gets its answer
+		screen.jsInterface.needDataOperation("fillPhoneNumber");
+		assertEquals("javascript:fillPhoneNumber({\"phonenum\":\"\"});", lastLoaded(web));
 
 		screen.findViewById(R.id.act_redirectinput_btn_getpsw).performClick();
 		assertEquals(screen.getString(R.string.act_redir_input_hint_phonenum), ShadowToast.getTextOfLatestToast());
 		((EditText) screen.findViewById(R.id.act_redirectinput_edit_phone)).setText(PHONE);
 		screen.findViewById(R.id.act_redirectinput_btn_getpsw).performClick();
-		assertTrue(web.getLastLoadedUrl().startsWith(check + "?rnd="));
+		assertTrue(lastLoaded(web).startsWith(check + "?rnd="));
 		web.getWebViewClient().onPageFinished(screen.webView, check);
-		assertEquals("javascript:wifiOperation(\"fillPhoneNumber\");", web.getLastLoadedUrl());
+		assertEquals("javascript:wifiOperation(\"fillPhoneNumber\");", lastLoaded(web));
 		// the portal row asks for the data of its step, then to watch for the code's SMS
 		screen.jsInterface.needDataOperation("fillPhoneNumber");
-		assertEquals("javascript:fillPhoneNumber({\"phonenum\":\"" + PHONE + "\"});", web.getLastLoadedUrl());
+		assertEquals("javascript:fillPhoneNumber({\"phonenum\":\"" + PHONE + "\"});", lastLoaded(web));
 		screen.jsInterface.SMS("10690", "code");
 
 		SmsProvider.newest = new String[] { "+8610690", "Your portal code is 482913" };
 		screen.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
 		TestSupport.settle();
 		assertEquals("javascript:fillPhoneNumber({\"phonenum\":\"" + PHONE + "\",\"psw\":\"482913\"});",
-				web.getLastLoadedUrl());
+				lastLoaded(web));
 
 		// the page asks for two fields: OK with one left blank asks again, then both go to the page
 		screen.jsInterface.showDialog2Edit("Account", "Password", "user", "pwd", "login", "");
@@ -202,9 +206,9 @@ public class PortalLoginTest {
 		((EditText) askedAgain.findViewById(R.id.alert_dialog_2edit_edit1)).setText("guest");
 		((EditText) askedAgain.findViewById(R.id.alert_dialog_2edit_edit2)).setText("secret");
 		assertTrue(TestSupport.tapText(askedAgain.getWindow().getDecorView(), screen.getString(R.string.btn_ok)));
-		assertEquals("javascript:bootOperation(\"stubportal\",\"login\");", web.getLastLoadedUrl());
+		assertEquals("javascript:bootOperation(\"stubportal\",\"login\");", lastLoaded(web));
 		screen.jsInterface.needDataOperation("login");
-		assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("\"user\":\"guest\",\"pwd\":\"secret\""));
+		assertTrue(lastLoaded(web), lastLoaded(web).contains("\"user\":\"guest\",\"pwd\":\"secret\""));
 
 		screen.jsInterface.unknownId();
 		Intent next = shadowOf(screen).getNextStartedActivity();
@@ -218,7 +222,13 @@ public class PortalLoginTest {
 		assertTrue(shadowOf(screen.getContentResolver()).getContentObservers(sms).isEmpty());
 		RedirectInputActivity again = Robolectric.buildActivity(RedirectInputActivity.class).setup().get();
 		shadowOf(again.webView).getWebViewClient().onPageFinished(again.webView, check);
-		assertEquals("javascript:bootOperation();", shadowOf(again.webView).getLastLoadedUrl());
+		assertEquals("javascript:bootOperation();", lastLoaded(shadowOf(again.webView)));
+	}
+
+	/** What the page view loaded last, once the bridge's posted loads have run on the main thread. */
+	private static String lastLoaded(ShadowWebView web) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return web.getLastLoadedUrl();
 	}
 
 	@Test

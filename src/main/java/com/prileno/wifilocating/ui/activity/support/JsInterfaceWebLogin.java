@@ -136,7 +136,7 @@ public class JsInterfaceWebLogin {
         {
             markStr = ApStateFactory.computeStringMd5(source);
         }
-        this.webView.loadUrl("javascript:authenticate(\"" + markStr + "\")");
+        loadOnViewThread("javascript:authenticate(\"" + markStr + "\")");
     }
 
     @JavascriptInterface
@@ -214,7 +214,7 @@ public class JsInterfaceWebLogin {
         cursor.close();
         if (!StringUtils.isBlank(jsCode)) {
             loaded = true;
-            this.webView.loadUrl("javascript:" + jsCode + ";");
+            loadOnViewThread("javascript:" + jsCode + ";");
         }
         return loaded;
     }
@@ -256,7 +256,18 @@ public class JsInterfaceWebLogin {
 
     public void loadJsString(String script)
     {
-        this.webView.loadUrl("javascript:" + script);
+        loadOnViewThread("javascript:" + script);
+    }
+
+    /** Bridge methods run on the bridge's thread, and the WebView takes calls on its own thread only. */
+    private void loadOnViewThread(final String url)
+    {
+        this.webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(url);
+            }
+        });
     }
 
     public boolean loadJsWiFiId(String wifiId)
@@ -297,7 +308,7 @@ public class JsInterfaceWebLogin {
     {
         try
         {
-            if (StringUtils.isBlank(this.jsonParams.getString("phonenum")))
+            if (StringUtils.isBlank(this.jsonParams.optString("phonenum")))
             {
                 SharedPreferences prefs = this.context.getSharedPreferences("wifi_weblogin", 0);
                 String phone = prefs.getString("phonenumber", "");
@@ -315,9 +326,9 @@ public class JsInterfaceWebLogin {
         if (!StringUtils.isBlank(this.url))
         {
             if (this.url.indexOf("?") == -1) {
-                this.webView.loadUrl(url + "?rnd=" + System.currentTimeMillis());
+                loadOnViewThread(url + "?rnd=" + System.currentTimeMillis());
             } else {
-                this.webView.loadUrl( url + "&rnd=" + System.currentTimeMillis());
+                loadOnViewThread(url + "&rnd=" + System.currentTimeMillis());
             }
         }
     }
