@@ -223,6 +223,9 @@ public class AppWallTabItemFragment extends Fragment {
     void initAdapter() {
         columns = isListMode ? 1 : 3;
         gridView.setNumColumns(columns);
+        if (adapter != null) {
+            adapter.removeDownloadListener();
+        }
         if (isListMode) {
             adapter = new AppListAdapter(context, gridView, appList, columns, bannerItems, readableId);
         } else {
@@ -269,6 +272,7 @@ public class AppWallTabItemFragment extends Fragment {
         statsReporter.cancelAll();
         if (adapter != null) {
             adapter.setPaused(false);
+            adapter.removeDownloadListener();
         }
     }
 

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -270,6 +271,19 @@ public class ToolsTabTest {
 	}
 
 	@Test
+	public void gridIconPausesARunningDownload() throws Exception {
+		AppWallTabItemFragment tab = listedTab();
+		AdPackageRegistry registry = AdPackageRegistry.getInstance(app);
+		tapDownload(tab, "a0004");
+		waitFor("running", () -> registry.getTask("a0004").isDownloading());
+		tapDownload(tab, "a0004");
+		TestSupport.settle();
+		assertFalse(registry.getTask("a0004").isDownloading());
+		ImageView icon = (ImageView) tab.gridView.findViewWithTag("a0004").findViewById(R.id.downicon);
+		assertEquals(R.drawable.app_item_v_down_resume, shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void downloadManagerCancelsDeletesAndClearsInstalled() throws Exception {
 		AppWallTabItemFragment tab = listedTab();
 		AdPackageRegistry registry = AdPackageRegistry.getInstance(app);
@@ -289,6 +303,7 @@ public class ToolsTabTest {
 		assertNull("no notification of the cancelled task", notificationText("Compass"));
 
 		waitFor("second finished", () -> registry.getCompletedTasks().size() == 2);
+		TestSupport.settle(); // the finish event is posted to the main thread before the task is counted
 		for (DownloadTask finished : registry.getCompletedTasks()) {
 			assertNotEquals("a0005", finished.getAppId());
 		}

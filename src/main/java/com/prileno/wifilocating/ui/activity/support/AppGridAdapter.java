@@ -191,4 +191,9 @@ public final class AppGridAdapter extends BaseAppAdapter {
         }
         return view;
     }
+
+    @Override
+    public final void removeDownloadListener() {
+        this.downloadManager.removeListener(this.downloadListener);
+    }
 }

@@ -46,9 +46,11 @@ final class AppItemClickListener implements View.OnClickListener {
                     AppGridAdapter.setDownIcon(holder);
             } else {
                 DownloadTask downloadtask1 = owner.downloadManager.findTaskByHid(appinfo.getAppId());
-                // A new download starts when no task exists or the found task is neither paused
-                // nor failed; otherwise it is resumed.
-                if (downloadtask1 == null || !downloadtask1.isPaused() && !downloadtask1.isFailed()) {
+                // A running or waiting task is paused. A new download starts when no task exists
+                // or the found task is neither paused nor failed; otherwise it is resumed.
+                if (downloadtask1 != null && (downloadtask1.isDownloading() || downloadtask1.isWaiting())) {
+                    owner.downloadManager.pause(downloadtask1.getAppId());
+                } else if (downloadtask1 == null || !downloadtask1.isPaused() && !downloadtask1.isFailed()) {
                     // JSON payload for the stats report, e.g. {"apphid":"7","pn":"a.b"}; values
                     // are appended unescaped.
                     String s = (new StringBuilder()).append("{\"apphid\":\"").append(appinfo.getAppId())

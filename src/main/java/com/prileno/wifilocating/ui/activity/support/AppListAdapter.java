@@ -174,4 +174,9 @@ public class AppListAdapter extends BaseAppAdapter {
         }
         return view;
     }
+
+    @Override
+    public final void removeDownloadListener() {
+        this.downloadManager.removeListener(this.downloadListener);
+    }
 }

@@ -113,6 +113,10 @@ public abstract class BaseAppAdapter extends BaseAdapter {
 		}
 	}
 
+	/** Drops the adapter's row listener from the download registry, once its rows are gone. */
+	public void removeDownloadListener() {
+	}
+
 	public final void setPaused(boolean paused) {
 		this.paused = paused;
 		if (!this.paused) {
