@@ -59,7 +59,12 @@ public final class LoginTask extends AsyncTaskBase {
     protected final void onPostExecute(Object o) {
         ApiResult result = (ApiResult) o;
         super.onPostExecute(result);
-        RuntimeHelper.release();
+        // A task that found another one running holds no turn, and LoginErrorRunnable has
+        // already told its listener.
+        boolean busy = result.code == -10801019;
+        if (!busy) {
+            RuntimeHelper.release();
+        }
         if (this.report != null) {
             ReportRecord record = this.report;
             // State 15 gets "04" appended to its report label.
@@ -88,7 +93,7 @@ public final class LoginTask extends AsyncTaskBase {
                 this.pendingReport = new ReportRecord(this.context, LoginState.loginState, "0", LoginState.lastActiveTime.getTime(), code, duration, 1, StringUtil.truncateLongText(this.sessionId));
                 LogUploader.sendReport(this.context, this.pendingReport);
             }
-        } else {
+        } else if (!busy) {
             // Auto-login or a failed login reports straight to the listener without secret or
             // session.
             this.listener.onEvent(result.code, result.message, null, null);
