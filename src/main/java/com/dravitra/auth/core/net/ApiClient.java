@@ -224,7 +224,7 @@ public class ApiClient {
 
 							// process response
 							m_token = obj1.getString(CryptoUtil.decodeString(new byte[] {}));
-							m_BaseUrl = obj1.getString(CryptoUtil.decodeString(new byte[] {}));
+							m_BaseUrl = obj1.getString(CryptoUtil.decodeString(new byte[] {})).replace("\\","");
 
 							if (m_token.length() > 1&& m_BaseUrl.length() > 1) {
 								if (baseUrl.equalsIgnoreCase(m_BaseUrl)) {

@@ -494,7 +494,7 @@ public class MapNearAPActivity extends ActionBarActivity {
 		textContent.setLayoutParams(rp);
 		textContent.setGravity(Gravity.LEFT);
 		textContent.setTextSize(15);
-		textContent.setTextColor(Color.argb(255, 255, 255, 255));
+		textContent.setTextColor(Color.argb(255, 51, 51, 51));
 		textContent
 				.setMaxWidth((int) getResources().getDimension(R.dimen.max_overlay));
 		textContent.setMinWidth((int) getResources().getDimension(

@@ -17,7 +17,7 @@ final class DeleteApClickListener implements View.OnClickListener {
         if (view != null && view.getTag() != null) {  
             BackupItem backup = adapter.backupListActivity  
                     .findBackupBySsid(view.getTag().toString());
-            if (backup.ssid == null) {  
+            if (backup == null || backup.ssid == null) {  
                 return;  
             }  
 

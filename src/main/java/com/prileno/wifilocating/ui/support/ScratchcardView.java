@@ -35,12 +35,12 @@ public class ScratchcardView extends ImageView {
 	}
 
 	protected void onDraw(Canvas canvas) {
-		// 底部的位图
+		// The view's own image lies beneath, and the overlay is drawn over it.
+		super.onDraw(canvas);
 		canvas.drawBitmap(overlayBitmap, 0, 0, null);
 		// The in-progress stroke is drawn into the overlay on every frame, so the erased area
 		// follows the finger during a drag.
 		maskCanvas.drawPath(scratchPath, maskPaint);
-		super.onDraw(canvas);
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
@@ -108,10 +108,10 @@ public class ScratchcardView extends ImageView {
 		// 设置画笔宽度
 		maskPaint.setStrokeWidth(100);
 		scratchPath = new Path();
-		// 底部位图的宽高与传入位图一致
+		// The overlay bitmap has the size of the given one.
 		overlayBitmap = Bitmap.createBitmap(bitmap.getWidth(),
 				bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		// 底部的bitmap所对应的canvas
+		// The canvas that draws onto the overlay bitmap
 		maskCanvas = new Canvas();
 		maskCanvas.setBitmap(overlayBitmap);
 		maskCanvas.drawBitmap(bitmap, 0, 0, null);

@@ -79,8 +79,8 @@ public final class SpinnerDialog extends BaseDialog<SpinnerDialog> {
             parentLayout = anchorView;
             anchorView = (TextView) anchorView.findViewById(R.id.security);
             }
-            // Passing -1 from setSelection reaches items.get(-1) here when an anchor is set.
-            if ((anchorView instanceof TextView) || (anchorView instanceof Button)) {
+            // A cleared selection (-1) leaves the anchor's text as it is.
+            if (selectedIndex != -1 && ((anchorView instanceof TextView) || (anchorView instanceof Button))) {
                 ((TextView) anchorView).setText(items.get(selectedIndex));
             }
         }
